@@ -1,0 +1,27 @@
+package app.catalog;
+
+import java.nio.ByteBuffer;
+import java.util.Arrays;
+
+public final class EventMessageDecoder extends BufferMetadataDecoder {
+
+  @Override
+  public DecodedMetadata decode(MetadataBuffer inputBuffer, ByteBuffer buffer) {
+    // Needs an array-backed buffer. Bytes past limit() are ignored.
+    ByteArrayReader emsgData = new ByteArrayReader(buffer.array(), buffer.limit());
+    return new DecodedMetadata(decodeMessage(emsgData));
+  }
+
+  public EventMessage decodeMessage(ByteArrayReader emsgData) {
+    String schemeIdUri = com.google.android.exoplayer2.util.Assertions.e(emsgData.readNullTerminatedString());
+    String value = com.google.android.exoplayer2.util.Assertions.e(emsgData.readNullTerminatedString());
+    long timescale = emsgData.readUnsignedInt();
+    long presentationTimeDeltaUs = emsgData.readUnsignedInt();
+    // Everything after the two strings and the two unsigned 32-bit fields is the payload, which
+    // may be empty.
+    byte[] messageData =
+        Arrays.copyOfRange(emsgData.getData(), emsgData.getPosition(), emsgData.limit());
+    return new EventMessage(schemeIdUri, value, timescale, presentationTimeDeltaUs, messageData);
+  }
+
+}

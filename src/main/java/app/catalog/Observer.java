@@ -1,0 +1,10 @@
+package app.catalog;
+
+/**
+ * Receives the subscription handle, then error or completion signals.
+ */
+public interface Observer<T> {
+  void onSubscribe(Disposable d);
+  void onError(Throwable e);
+  void onComplete();
+}

@@ -1,0 +1,126 @@
+package com.alrezo.back3d;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+
+import com.google.android.exoplayer2.ui.PlayerView;
+
+import app.catalog.HelpVideoPlayerFactory;
+
+public class ButtonHelpGif extends BaseActivity {
+    public ButtonHelpGif activityInstance;
+
+    /**
+     * Maps a button id to the resource passed to the help video player; 0 means no entry and -1
+     * means reading the config threw.
+     */
+    public static int getDescriptionResId(int i) {
+        try {
+            if (i == R.id.buttonSketchEffect) {
+                return AppConfig.isDoubleOrEmphasis() ? 2131755025 : AppConfig.isSketchEffect() ? 2131755024 : 2131755026;
+            }
+            if (i == R.id.buttonSketchSecondEffect) {
+                return AppConfig.isDoubleOrEmphasis() ? 2131755022 : AppConfig.isSketchEffect() ? 2131755021 : 2131755023;
+            }
+            // Pick-color and color-replacement fall through to the later checks, and finally to 0,
+            // when the effect type rules them out.
+            if (i == R.id.buttonPickColor && AppConfig.effectType != FeatureType.COLOR_UP) {
+                FeatureType featureType = AppConfig.effectType;
+                if (featureType != FeatureType.GRAY_IN_COLOR && !lineOnPic.hasPaidFeatures() && !lineOnPic.isCurrentModeAllowed()) {
+                    return 2131755017;
+                }
+            }
+            if (i == R.id.buttonColorReplacement && AppConfig.effectType != FeatureType.SKETCH && AppConfig.effectType != FeatureType.COLOR_UP && AppConfig.effectType != FeatureType.HIGHLIGHT && AppConfig.effectType != FeatureType.HIPPOPOTAMUS && AppConfig.effectType != FeatureType.CARTOON) {
+                FeatureType featureType2 = AppConfig.effectType;
+                if (featureType2 != FeatureType.GRAY_IN_COLOR) {
+                    return 2131755013;
+                }
+            }
+        } catch (Exception unused) {
+            return -1;
+        }
+        if (i == R.id.buttonEraser) {
+            return 2131755015;
+        }
+        if (i == R.id.buttonAddAccessories) {
+            return 2131755014;
+        }
+        if (i == 2131361997) {
+            return 2131755016;
+        }
+        if (i == R.id.buttonMix) {
+            return 2131755018;
+        }
+        return 0;
+    }
+
+    /**
+     * Returns 0 for an unknown id, which is not a valid string resource.
+     */
+    public static int getTitleResId(int i) {
+        if (i == R.id.buttonSketchEffect) {
+            return R.string.sketch_title;
+        }
+        if (i == R.id.buttonSketchSecondEffect) {
+            return R.string.sketch_title2;
+        }
+        if (i == R.id.buttonPickColor) {
+            return R.string.pick_color_title;
+        }
+        if (i == R.id.buttonColorReplacement) {
+            return R.string.color_replacement_title;
+        }
+        if (i == R.id.buttonEraser) {
+            return R.string.eraser_title;
+        }
+        if (i == R.id.buttonAddAccessories) {
+            return R.string.add_accessories_title;
+        }
+        if (i == 2131361997) {
+            return 2131820981;
+        }
+        if (i == R.id.buttonMix) {
+            return R.string.mix_title;
+        }
+        return 0;
+    }
+
+    @Override
+    public void attachBaseContext(Context context) {
+        super.attachBaseContext(ExtendedApp.localeManager.applyLocale(context));
+    }
+
+    @Override
+    public void onBackPressed() {
+        setResult(0, getIntent());
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.back_button_help_gif);
+        this.activityInstance = this;
+        // With no extra the id is 0, so the description lookup returns 0 and the player gets no
+        // clip.
+        int intExtra = getIntent().getIntExtra("whichButton", 0);
+        try {
+            PlayerView playerView = (PlayerView) findViewById(R.id.video_view);
+            playerView.setResizeMode(0);
+            playerView.setPlayer(HelpVideoPlayerFactory.create(this, getDescriptionResId(intExtra)));
+        } catch (Exception e) {
+            e.printStackTrace();
+            setResult(0, getIntent());
+            finish();
+        }
+        findViewById(R.id.close_help_window_button).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Setting result 0 before going back matches what the back key itself reports.
+                ButtonHelpGif.this.activityInstance.setResult(0);
+                ButtonHelpGif.this.activityInstance.onBackPressed();
+            }
+        });
+    }
+}

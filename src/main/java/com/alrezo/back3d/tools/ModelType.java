@@ -1,0 +1,9 @@
+package com.alrezo.back3d.tools;
+
+/**
+ * Kinds of model.
+ */
+public enum ModelType {
+    OBJECT,
+    BAAL
+}
