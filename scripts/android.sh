@@ -18,13 +18,26 @@ for aar in "$target"/aars/*.aar; do
         mkdir -p "$dir"
         unzip -qo "$aar" -d "$dir"
         [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$target/classes" -x 'META-INF/*' 2>/dev/null || true
-        # this aapt refuses <id name=".."/> in values; the same id as an item it takes
-        [ -d "$dir/res" ] && find "$dir/res" -path '*/values*/*.xml' \
-            -exec sed -i 's/<id name="\([^"]*\)"\s*\/>/<item type="id" name="\1"\/>/g' {} +
+        if [ -d "$dir/res" ]; then
+            # What this aapt refuses in newer libraries, said in a form it takes: <id name=".."/>
+            # as an item; a framework attribute given a format again in a styleable; an attribute
+            # named twice in one styleable; a layout's reference to an id declared further on.
+            for values in $(find "$dir/res" -path '*/values*/*.xml'); do
+                sed -i -e 's/<id name="\([^"]*\)"\s*\/>/<item type="id" name="\1"\/>/g' \
+                    -e 's/<attr format="[^"]*" name="\(android:[^"]*\)"/<attr name="\1"/g' "$values"
+                awk '/<declare-styleable/ { inside = 1; split("", seen) }
+                     /<\/declare-styleable>/ { inside = 0 }
+                     inside && match($0, /<attr name="[^"]+" *\/>/) { k = substr($0, RSTART, RLENGTH); if (k in seen) next; seen[k] = 1 }
+                     { print }' "$values" > "$values.tmp" && mv "$values.tmp" "$values"
+            done
+            find "$dir/res" -path '*/layout*/*.xml' -exec sed -i 's/"@id\//"@+id\//g' {} +
+        fi
     fi
-    if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
-        res+=(-S "$dir/res")
+    if [ -f "$dir/AndroidManifest.xml" ] && [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
         packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
+        # the support library's resources clash with androidx's, which give its R the same names
+        case $(basename "$aar") in com.android.support.*) continue ;; esac
+        res+=(-S "$dir/res")
     fi
 done
 

@@ -79,7 +79,7 @@ public final class Ac4Reader implements StreamReader {
 
   @Override
   public void consume(ByteArrayReader data) {
-    com.google.android.exoplayer2.util.Assertions.h(output); // Asserts output != null;
+    com.google.android.exoplayer2.util.Assertions.checkStateNotNull(output); // Asserts output != null;
     while (data.bytesLeft() > 0) {
       switch (state) {
         case STATE_FINDING_SYNC:
@@ -137,23 +137,23 @@ public final class Ac4Reader implements StreamReader {
     // A new format is built and sent only when the header differs from the current format in these
     // fields.
     if (format == null
-        || header.channelCount != format.D
-        || header.sampleRate != format.E
-        || !"audio/ac4".equals(format.q)) {
+        || header.channelCount != format.channelCount
+        || header.sampleRate != format.sampleRate
+        || !"audio/ac4".equals(format.sampleMimeType)) {
       format =
           new Format.Builder()
-              .S(trackId)
-              .e0("audio/ac4")
-              .H(header.channelCount)
-              .f0(header.sampleRate)
-              .V(language)
-              .E();
+              .setId(trackId)
+              .setSampleMimeType("audio/ac4")
+              .setChannelCount(header.channelCount)
+              .setSampleRate(header.sampleRate)
+              .setLanguage(language)
+              .build();
       output.format(format);
     }
     frameSize = header.frameSize;
     // Truncating integer math. Example: 2048 samples at 48000 gives 2048 * 1000000 / 48000 = 42666
     // µs.
-    sampleDurationUs = (header.sampleCount * 1000000L) / format.E;
+    sampleDurationUs = (header.sampleCount * 1000000L) / format.sampleRate;
   }
 
   /**

@@ -1,5 +1,7 @@
 package app.catalog;
 
+import com.google.android.exoplayer2.metadata.emsg.EventMessage;
+
 import java.nio.ByteBuffer;
 import java.util.Arrays;
 
@@ -13,8 +15,8 @@ public final class EventMessageDecoder extends BufferMetadataDecoder {
   }
 
   public EventMessage decodeMessage(ByteArrayReader emsgData) {
-    String schemeIdUri = com.google.android.exoplayer2.util.Assertions.e(emsgData.readNullTerminatedString());
-    String value = com.google.android.exoplayer2.util.Assertions.e(emsgData.readNullTerminatedString());
+    String schemeIdUri = com.google.android.exoplayer2.util.Assertions.checkNotNull(emsgData.readNullTerminatedString());
+    String value = com.google.android.exoplayer2.util.Assertions.checkNotNull(emsgData.readNullTerminatedString());
     long timescale = emsgData.readUnsignedInt();
     long presentationTimeDeltaUs = emsgData.readUnsignedInt();
     // Everything after the two strings and the two unsigned 32-bit fields is the payload, which

@@ -1,5 +1,7 @@
 package app.catalog;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * Receives the subscription handle, then error or completion signals.
  */

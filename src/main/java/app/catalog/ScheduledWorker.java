@@ -1,5 +1,14 @@
 package app.catalog;
 
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableContainer;
+import io.reactivex.internal.disposables.EmptyDisposable;
+import io.reactivex.internal.schedulers.ScheduledDirectTask;
+import io.reactivex.internal.schedulers.ScheduledRunnable;
+import io.reactivex.internal.schedulers.SchedulerPoolFactory;
+import io.reactivex.plugins.RxJavaPlugins;
+
 import java.util.concurrent.Callable;
 import java.util.concurrent.Future;
 import java.util.concurrent.RejectedExecutionException;
@@ -15,7 +24,7 @@ public class ScheduledWorker extends Scheduler.Worker {
   public final ScheduledExecutorService executor;
   public volatile boolean disposed;
   public ScheduledWorker(ThreadFactory factory) {
-    executor = ExecutorFactory.create(factory);
+    executor = SchedulerPoolFactory.create(factory);
   }
 
   @Override
@@ -27,7 +36,7 @@ public class ScheduledWorker extends Scheduler.Worker {
   }
 
   public ScheduledRunnable scheduleActual(Runnable run, long delayTime, TimeUnit unit, DisposableContainer parent) {
-    run = RxPlugins.onSchedule(run);
+    run = RxJavaPlugins.onSchedule(run);
 
     ScheduledRunnable sr = new ScheduledRunnable(run, parent);
 
@@ -54,7 +63,7 @@ public class ScheduledWorker extends Scheduler.Worker {
       if (parent != null) {
         parent.delete(sr);
       }
-      RxPlugins.onError(ex);
+      RxJavaPlugins.onError(ex);
     }
 
     return sr;
@@ -62,7 +71,7 @@ public class ScheduledWorker extends Scheduler.Worker {
 
   public Disposable scheduleDirect(Runnable run, long delayTime, TimeUnit unit) {
 
-    run = RxPlugins.onSchedule(run);
+    run = RxJavaPlugins.onSchedule(run);
 
     ScheduledDirectTask task = new ScheduledDirectTask(run);
 
@@ -75,7 +84,7 @@ public class ScheduledWorker extends Scheduler.Worker {
       }
       task.setFuture(f);
     } catch (RejectedExecutionException ex) {
-      RxPlugins.onError(ex);
+      RxJavaPlugins.onError(ex);
       return EmptyDisposable.INSTANCE;
     }
 

@@ -1,5 +1,9 @@
 package app.catalog;
 
+import javax.inject.Provider;
+
+import dagger.internal.DoubleCheck;
+
 /**
  * Every get() builds a new PackServiceImpl; nothing is cached here.
  */

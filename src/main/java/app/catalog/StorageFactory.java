@@ -5,6 +5,11 @@ import android.content.Context;
 import java.io.File;
 import java.util.concurrent.Executor;
 
+import javax.inject.Provider;
+
+import dagger.Lazy;
+import dagger.internal.DoubleCheck;
+
 /**
  * Every get() builds a new LocalPackService.
  */

@@ -1,5 +1,7 @@
 package app.catalog;
 
+import com.google.android.exoplayer2.extractor.SeekMap;
+
 public interface TrackOutput {
 
   /**

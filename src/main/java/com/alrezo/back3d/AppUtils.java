@@ -20,7 +20,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import io.adtrace.sdk.R;
+import com.alrezo.back3d.R;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -233,10 +233,10 @@ public class AppUtils {
     }
 
     public static void showUpdateDialog(Context context, DialogCallback callback) {
-        DialogHelper.showConfirmDialog(context, context.getString(2131820587), context.getString(2131820717), context.getString(2131820629),
+        DialogHelper.showTwoButtonDialog(context, context.getString(2131820587), context.getString(2131820717), context.getString(2131820629),
                 v -> {
                     Intent intent = null;
-                    ExtendedApp.logEvent("OpenMarketForUpdateApp", null);
+                    ExtendedApp.logEventWithParams("OpenMarketForUpdateApp", null);
                     try {
                         // prefer the store app, otherwise fall back to the web page
                         if (isAppEnabled() && StoreConfig.getMarketUri() != Uri.EMPTY) {
@@ -259,14 +259,14 @@ public class AppUtils {
                                 activity.finish();
                             }
                             e.printStackTrace();
-                            CrashReporter.getInstance().report(e);
+                            CrashReporter.getInstance().recordException(e);
                         }
                     } catch (ActivityNotFoundException e) {
                         // nothing can open the store link
                     }
                 },
                 v -> {
-                    ExtendedApp.logEvent("IgnoreUpdateApp", null);
+                    ExtendedApp.logEventWithParams("IgnoreUpdateApp", null);
                     if (callback != null) {
                         callback.onClosed();
                     }
@@ -310,7 +310,7 @@ public class AppUtils {
                 secondListener = null;
                 secondButton = "";
             }
-            DialogHelper.showMediaDialog(DialogHelper.DialogType.MEDIA_BTN_3, context, true, false, title, message, firstButton, secondButton, null,
+            DialogHelper.showConfigurableDialog(DialogHelper.DialogType.MEDIA_BTN_3, context, true, false, title, message, firstButton, secondButton, null,
                     0, 2131231682, x, y, firstListener, secondListener, null, null, null, null, null);
         });
     }
@@ -379,7 +379,7 @@ public class AppUtils {
             appEnabled = info.enabled;
         } catch (PackageManager.NameNotFoundException e) {
             appEnabled = false;
-            CrashReporter.getInstance().report(e);
+            CrashReporter.getInstance().recordException(e);
         }
         return appEnabled;
     }
@@ -454,6 +454,21 @@ public class AppUtils {
             return;
 
         dialogBuilder.create().show();
+    }
+
+    /**
+     * Like showAlert, in a dialog window of the given size in pixels.
+     */
+    public static void showMediaAlert(Context context, String msg, float width, float height) {
+        Log.d(logTag, "Showing alert dialog: " + msg);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
+        dialogBuilder.setMessage(msg);
+        dialogBuilder.setNeutralButton(context.getString(R.string.ok), null);
+        if (context instanceof  Activity && ((Activity) context).isFinishing())
+            return;
+        AlertDialog dialog = dialogBuilder.create();
+        dialog.show();
+        dialog.getWindow().setLayout((int) width, (int) height);
     }
 
     public static void showAlertWithButton(Context context, String msg, String btnTxt, DialogInterface.OnClickListener listener) {
@@ -554,7 +569,7 @@ public class AppUtils {
             return fileOrDirectory.delete();
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.getInstance().report(e);
+            CrashReporter.getInstance().recordException(e);
             return false;
         }
     }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.google.android.exoplayer2.ui.PlayerView;
 
-import app.catalog.HelpVideoPlayerFactory;
+import app.catalog.VideoPlayerHelper;
 
 public class ButtonHelpGif extends BaseActivity {
     public ButtonHelpGif activityInstance;
@@ -108,7 +108,7 @@ public class ButtonHelpGif extends BaseActivity {
         try {
             PlayerView playerView = (PlayerView) findViewById(R.id.video_view);
             playerView.setResizeMode(0);
-            playerView.setPlayer(HelpVideoPlayerFactory.create(this, getDescriptionResId(intExtra)));
+            playerView.setPlayer(VideoPlayerHelper.createPlayer(this, getDescriptionResId(intExtra)));
         } catch (Exception e) {
             e.printStackTrace();
             setResult(0, getIntent());

@@ -5,7 +5,7 @@ import java.nio.charset.StandardCharsets;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-import common.ByteCodec;
+import app.catalog.ByteCodec;
 import app.catalog.CrashReporter;
 
 public class Crypto {

@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import app.catalog.CrashReporter;
-import app.catalog.NetworkState;
+import app.catalog.NetworkUtils;
 
 public class DeepJobService extends JobService {
     public JobParameters jobParams;
@@ -30,7 +30,7 @@ public class DeepJobService extends JobService {
             for (; !z && i < this.maxAttempts; i++) {
                 try {
                     Thread.sleep(1000L);
-                    z = NetworkState.isAvailable() && DeepJobService.isReady(DeepJobService.this);
+                    z = NetworkUtils.isNetworkAvailable() && DeepJobService.isReady(DeepJobService.this);
                     if (z) {
                         return Boolean.TRUE;
                     }
@@ -71,7 +71,7 @@ public class DeepJobService extends JobService {
      * Always returns true, so readiness in practice depends only on network availability.
      */
     public final boolean subscribeAndSync() {
-        FirebaseMessaging.getInstance().w("anytopic");
+        FirebaseMessaging.getInstance().subscribeToTopic("anytopic");
         PurchaseManager.getInstance().syncPurchases();
         return true;
     }

@@ -11,7 +11,7 @@ import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 
-import app.catalog.ScreenUtils;
+import app.catalog.DisplayUtils;
 
 /**
  * Round magnifier overlay that draws the image, an overlay, an optional fade layer and a crosshair
@@ -39,7 +39,7 @@ class DrawCanvasCircle extends ViewGroup {
 
     public DrawCanvasCircle(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        ScreenUtils.dpToPx(getResources(), 11.0f);
+        DisplayUtils.dpToPx(getResources(), 11.0f);
         this.circleRadius = 100;
         this.centerX = 100;
         this.centerY = 100;
@@ -122,18 +122,18 @@ class DrawCanvasCircle extends ViewGroup {
 
     public void layoutCircle(float f, float f2) {
         // 0.393701 converts centimetres to inches
-        float f3 = AppConfig.scaleDown * 0.393701f * ScreenUtils.dpi;
-        float scaledX = ScreenUtils.toScreenSize(f, true);
+        float f3 = AppConfig.scaleDown * 0.393701f * DisplayUtils.dpi;
+        float scaledX = DisplayUtils.toScreenSize(f, true);
         // A quarter of the smaller scaled dimension, rescaled by that factor, becomes the radius;
         // the circle's box is 2r square with its centre at (r, r).
-        float f4 = Math.min(ScreenUtils.toScreenSize(f2, false), scaledX) * 0.25f / AppConfig.scaleDown * f3;
+        float f4 = Math.min(DisplayUtils.toScreenSize(f2, false), scaledX) * 0.25f / AppConfig.scaleDown * f3;
         this.radius = f4;
         this.circleRadius = (int) f4;
         this.centerY = (int) f4;
         this.centerX = this.centerY;
         // Places the circle in the top-right corner, margin pixels from the top and the right
         // edge.
-        int displayWidth = (int) (ScreenUtils.displayMetrics.widthPixels - f4 * 2.0f - this.margin);
+        int displayWidth = (int) (DisplayUtils.displayMetrics.widthPixels - f4 * 2.0f - this.margin);
         this.left = displayWidth;
         this.top = this.margin;
         setLeft(displayWidth);
@@ -200,7 +200,7 @@ class DrawCanvasCircle extends ViewGroup {
             this.left = i2;
             this.top = i2;
         } else if (f4 - (2.0f * f7) < i2 && f5 - (2.0f * f7) < i2) {
-            this.left = (int) ((ScreenUtils.displayMetrics.widthPixels - (2.0f * f7)) - i2);
+            this.left = (int) ((DisplayUtils.displayMetrics.widthPixels - (2.0f * f7)) - i2);
             this.top = i2;
         }
         setLeft(this.left);
@@ -237,7 +237,7 @@ class DrawCanvasCircle extends ViewGroup {
 
     public DrawCanvasCircle(Context context, AttributeSet attributeSet, int i) {
         super(context, attributeSet, i);
-        ScreenUtils.dpToPx(getResources(), 11.0f);
+        DisplayUtils.dpToPx(getResources(), 11.0f);
         this.circleRadius = 100;
         this.centerX = 100;
         this.centerY = 100;

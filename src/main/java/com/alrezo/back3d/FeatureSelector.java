@@ -48,13 +48,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import catalog.ConnectivityChecker;
+import app.catalog.ConnectivityChecker;
 import app.catalog.CrashReporter;
-import catalog.DisplayUtils;
-import catalog.PlayerFactory;
+import app.catalog.DisplayUtils;
+import app.catalog.LocaleManager;
+import app.catalog.VideoPlayerHelper;
 import app.catalog.PrefsStore;
-import catalog.PurchaseListener;
-import catalog.SpacingItemDecoration;
+import app.catalog.OptionsListener;
+import app.catalog.SpacingItemDecoration;
 
 import org.apache.commons.lang3.ArrayUtils;
 
@@ -63,7 +64,7 @@ import org.apache.commons.lang3.ArrayUtils;
  * and purchase results, and either opens the main activity or returns the chosen feature to its
  * caller.
  */
-public class FeatureSelector extends BaseAppCompatActivity implements ServiceConnection, PurchaseListener {
+public class FeatureSelector extends BaseAppCompatActivity implements ServiceConnection, OptionsListener {
     /**
      * Set in onCreate and used by static and delayed callbacks; it points at the most recently
      * created instance.
@@ -258,7 +259,7 @@ public class FeatureSelector extends BaseAppCompatActivity implements ServiceCon
         }, 100);
     }
     @Override
-    public void onPurchaseUpdated() {
+    public void refreshOptions() {
         runOnUiThread(this::refreshAfterPurchase);
     }
     @Override
@@ -410,7 +411,7 @@ public class FeatureSelector extends BaseAppCompatActivity implements ServiceCon
         outState.putBoolean("oneTimeCalled_showInteractiveDlg", interactiveDlgShown);
     }
     @Override
-    public void onStateRefresh() {
+    public void refreshPrices() {
         runOnUiThread(this::refreshAfterUpdate);
     }
     @Override
@@ -465,13 +466,13 @@ public class FeatureSelector extends BaseAppCompatActivity implements ServiceCon
         previewImage = (AppCompatImageView) findViewById(R.id.preview_image);
         FrameLayout.LayoutParams vParams = (FrameLayout.LayoutParams) previewImage.getLayoutParams();
         // For example, on a 1080x1920 screen the loading image is 216x384 pixels, centred.
-        vParams.width = (int) (0.2f * DisplayUtils.metrics.widthPixels);
-        vParams.height = (int) (0.2f * DisplayUtils.metrics.heightPixels);
+        vParams.width = (int) (0.2f * DisplayUtils.displayMetrics.widthPixels);
+        vParams.height = (int) (0.2f * DisplayUtils.displayMetrics.heightPixels);
         vParams.gravity = Gravity.CENTER;
         previewImage.setLayoutParams(vParams);
         previewImage.requestLayout();
         previewImage.invalidate();
-        Glide.with(instance).l().load(R.raw.baogx).into(previewImage);
+        Glide.with(instance).asGif().load(R.raw.baogx).into(previewImage);
         previewImage.setVisibility(View.INVISIBLE);
         featureList = (RecyclerView) findViewById(R.id.menu_list);
         featureList.setLayoutManager(new GridLayoutManager(this, 1));
@@ -481,12 +482,12 @@ public class FeatureSelector extends BaseAppCompatActivity implements ServiceCon
         featureList.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
         featureList.setHasFixedSize(true);
         ensureAdapter();
-        featureList.j1(indexOfFeature(AppConfig.effectType.Val()));
+        featureList.scrollToPosition(indexOfFeature(AppConfig.effectType.Val()));
         // On a standard launch, offer result 2 for source 12 opens the purchase dialog with the
         // long and short options.
         if ((isStandardLaunch()) && OfferTracker.getInstance(userData).decideOffer(AppConfig.effectType, (short) 12, 0, unlocked) == 2) {
             EventTracker.lastClickSource = EventTracker.ClickSource.OFFER_ENTER_TO_MENU_FROM_SLIDE;
-            DialogHelper.showPurchaseDialog(instance, false, false, (objects) -> FeatureSelector.onCoinClick(objects), PurchaseManager.buildPurchaseMessage(instance, PurchaseOptions.LifeTime.LONG), (objects) -> FeatureSelector.onMonthlyClick(objects), PurchaseManager.buildPurchaseMessage(instance, PurchaseOptions.LifeTime.SHORT), null, null);
+            DialogHelper.showPurchaseDialog(instance, false, false, (objects) -> FeatureSelector.onCoinClick(objects), PurchaseManager.buildPurchaseMessage(instance, KeyValue.Length.LONG), (objects) -> FeatureSelector.onMonthlyClick(objects), PurchaseManager.buildPurchaseMessage(instance, KeyValue.Length.SHORT), null, null);
         }
 
         Uri appLinkData = getIntent().getData();
@@ -676,14 +677,14 @@ public class FeatureSelector extends BaseAppCompatActivity implements ServiceCon
                 playerView.invalidate();
                 playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
                 // Each bind of a video item builds a new player for that item's video resource.
-                playerView.setPlayer(PlayerFactory.create(instance, getLayoutForItem(FeatureSelector.this, position)));
+                playerView.setPlayer(VideoPlayerHelper.createPlayer(instance, getLayoutForItem(FeatureSelector.this, position)));
                 playerView.setClipToOutline(true);
                 playerView.setUseController(true);
                 playerView.setControllerVisibilityListener(new PlayerControlView.VisibilityListener() {
                     @Override
                     public void onVisibilityChange(int visibility) {
                         if (visibility == View.VISIBLE) {
-                            playerView.u();
+                            playerView.hideController();
                         }
                     }
                 });
@@ -711,7 +712,7 @@ public class FeatureSelector extends BaseAppCompatActivity implements ServiceCon
             // The badge is 40% of the item size, for example 345x345 for an 864-pixel item, and
             // sits at the top corner on the reading-start side.
             vParams = new FrameLayout.LayoutParams((int)(0.4f * (float) itemWidth), (int)(0.4f * (float) itemHeight));
-            vParams.gravity = (DisplayUtils.isRtl() ? Gravity.END : Gravity.START) |  Gravity.TOP;
+            vParams.gravity = (LocaleManager.isRtl() ? Gravity.END : Gravity.START) |  Gravity.TOP;
             badgeView.setLayoutParams(vParams);
             badgeView.requestLayout();
             LinearLayout.LayoutParams vParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, labelHeight);
@@ -770,19 +771,19 @@ public class FeatureSelector extends BaseAppCompatActivity implements ServiceCon
             return position;
         }
         @Override
-        public void q(RecyclerView recyclerView)
+        public void onAttachedToRecyclerView(RecyclerView recyclerView)
         {
-            super.q(recyclerView);
+            super.onAttachedToRecyclerView(recyclerView);
         }
         @Override
-        public void t(RecyclerView.ViewHolder holder)
+        public void onViewAttachedToWindow(RecyclerView.ViewHolder holder)
         {
-            super.t(holder);
+            super.onViewAttachedToWindow(holder);
         }
         @Override
-        public void u(RecyclerView.ViewHolder holder)
+        public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder)
         {
-            super.u(holder);
+            super.onViewDetachedFromWindow(holder);
         }
     }
     /**
@@ -874,7 +875,7 @@ public class FeatureSelector extends BaseAppCompatActivity implements ServiceCon
      * screen; the label height is measured from the first non-ad name.
      */
     public final void computeLayoutSizes() {
-        thumbSize = (int) (0.8f * Math.min(DisplayUtils.metrics.widthPixels, DisplayUtils.metrics.heightPixels));
+        thumbSize = (int) (0.8f * Math.min(DisplayUtils.displayMetrics.widthPixels, DisplayUtils.displayMetrics.heightPixels));
         itemWidth = itemHeight = thumbSize;
         final View featureItem = LayoutInflater.from(this).inflate(R.layout.nckz, null);
         final TextView titleView = (TextView) featureItem.findViewById(R.id.me_textview);

@@ -11,8 +11,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import util.LayoutUtils;
-import util.LocaleUtils;
+import app.catalog.LayoutUtils;
+import app.catalog.LocaleManager;
 
 /**
  * Horizontal scroller with prev/next arrows; children declared in XML are moved into an inner
@@ -186,16 +186,16 @@ public class HScrollIndicator extends LinearLayout {
             ((LayoutParams)contentLayout.getLayoutParams()).gravity = Gravity.END | Gravity.CENTER_VERTICAL;
         else if(scrollMode == 2)
         {
-            ((FrameLayout.LayoutParams)contentLayout.getLayoutParams()).gravity = (LocaleUtils.isLtr() ? Gravity.LEFT : Gravity.RIGHT) | Gravity.CENTER_VERTICAL;
+            ((FrameLayout.LayoutParams)contentLayout.getLayoutParams()).gravity = (!LocaleManager.isRtl() ? Gravity.LEFT : Gravity.RIGHT) | Gravity.CENTER_VERTICAL;
             // Mode 2 is replaced by 0 or 1 here, so this branch runs only on the first attach.
-            scrollMode = LocaleUtils.isLtr() ? 0 : 1;
+            scrollMode = !LocaleManager.isRtl() ? 0 : 1;
 
             // The resolved mode is also used as a layout direction constant, where 0 is left to
             // right and 1 is right to left.
             contentLayout.setLayoutDirection(scrollMode);
             // In right-to-left locales, starts scrolled to the far end so the first item shows at
             // the right.
-            scrollView.scrollTo(LocaleUtils.isLtr() ? 0 : contentLayout.getMeasuredWidth(), LocaleUtils.isLtr() ? 0 : scrollView.getScrollY());
+            scrollView.scrollTo(!LocaleManager.isRtl() ? 0 : contentLayout.getMeasuredWidth(), !LocaleManager.isRtl() ? 0 : scrollView.getScrollY());
         }
         this.setLayoutDirection(LAYOUT_DIRECTION_LTR);
     }

@@ -29,14 +29,14 @@ class MarkerPreviewWidthControl extends RelativeLayout {
         rootView.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         widthSeekbar = rootView.findViewById(R.id.widthseekbar);
         preview = rootView.findViewById(R.id.preview);
-        // The range runs from 0 to EffectSettings.maxPreviewSize in steps of 1, starting at the
+        // The range runs from 0 to AppConfig.maxPreviewSize in steps of 1, starting at the
         // current display width.
-        widthSeekbar.setRange(0, EffectSettings.maxPreviewSize, 1);
+        widthSeekbar.setRange(0, AppConfig.maxPreviewSize, 1);
         widthSeekbar.setLabel("");
         // Hides the label entirely, so it takes no space.
         widthSeekbar.label.setVisibility(GONE);
         widthSeekbar.setValueText("");
-        widthSeekbar.setProgress(EffectSettings.displayWidth);
+        widthSeekbar.setProgress(AppConfig.displayWidth);
     }
 
     /**

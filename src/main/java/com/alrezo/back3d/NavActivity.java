@@ -36,10 +36,10 @@ class NavActivity extends BaseActivity
                 toolbar,
                 R.string.navigation_drawer_open,
                 R.string.navigation_drawer_close);
-        // The drawer toggle listens for drawer events; the single-letter methods are called as
-        // they stand.
-        drawer.a(toggle);
-        toggle.j();
+        // The drawer toggle listens for drawer events; syncState sets its icon to the drawer's
+        // state.
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
         NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
     }
@@ -48,8 +48,8 @@ class NavActivity extends BaseActivity
     public void onBackPressed() {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // While the drawer is open, back closes it instead of leaving the activity.
-        if (drawer.C(GravityCompat.START)) {
-            drawer.d(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
         }
@@ -60,7 +60,7 @@ class NavActivity extends BaseActivity
         // The id is read but never branched on.
         int id = item.getItemId();
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.d(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 }

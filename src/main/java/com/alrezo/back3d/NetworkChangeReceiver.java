@@ -8,7 +8,7 @@ import android.net.NetworkInfo;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import util.NetworkUtils;
+import app.catalog.NetworkUtils;
 
 /**
  * On a connectivity change, re-subscribes to messaging and syncs purchases once a host can be
@@ -28,7 +28,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
             // The availability flags do not prove internet access, so a host is probed first.
             // onReceive runs on the main thread, so a slow probe blocks it.
             if(NetworkUtils.isReachable("216.58.206.4",0)){
-                FirebaseMessaging.f().w("anytopic");
+                FirebaseMessaging.getInstance().subscribeToTopic("anytopic");
                 PurchaseManager.getInstance().syncPurchases();
             }
         }

@@ -141,8 +141,8 @@ public class PerspectiveMaskView extends View {
         strokePath = new Path();
 
         maskPaint = new Paint();
-        maskPaint.setARGB((lineOnPic.markerMode == com.alrezo.back3d.SegmentMode.semantic ? alphaSemantic : alphaMarker), 255, 255, 255);
-        maskPaint.setMaskFilter(lineOnPic.markerMode == com.alrezo.back3d.SegmentMode.semantic ? noMaskFilter : null);
+        maskPaint.setARGB((lineOnPic.markerMode == lineOnPic.SegmentMode.semantic ? alphaSemantic : alphaMarker), 255, 255, 255);
+        maskPaint.setMaskFilter(lineOnPic.markerMode == lineOnPic.SegmentMode.semantic ? noMaskFilter : null);
 
         overlayPaint = createStrokePaint();
 
@@ -318,10 +318,10 @@ public class PerspectiveMaskView extends View {
             lastY = newY;
             res = "";
         } else {
-            if (lineOnPic.instance.currentTool != com.alrezo.back3d.EditTool.crop || lineOnPic.instance.currentTool2 != com.alrezo.back3d.EditTool.move) {
+            if (lineOnPic.instance.currentTool != lineOnPic.EditTool.crop || lineOnPic.instance.currentTool2 != lineOnPic.EditTool.move) {
                 // tryDragDefaultCadre is evaluated for its side effect in both checks
-                if (lineOnPic.instance.currentTool != com.alrezo.back3d.EditTool.merge || tryDragDefaultCadre(newX, newY) || lineOnPic.instance.previousTool != com.alrezo.back3d.EditTool.PicMove) {
-                    if (lineOnPic.instance.currentTool == com.alrezo.back3d.EditTool.merge && !tryDragDefaultCadre(newX, newY) && lineOnPic.instance.previousTool == com.alrezo.back3d.EditTool.objectMove) {
+                if (lineOnPic.instance.currentTool != lineOnPic.EditTool.merge || tryDragDefaultCadre(newX, newY) || lineOnPic.instance.previousTool != lineOnPic.EditTool.PicMove) {
+                    if (lineOnPic.instance.currentTool == lineOnPic.EditTool.merge && !tryDragDefaultCadre(newX, newY) && lineOnPic.instance.previousTool == lineOnPic.EditTool.objectMove) {
                         // firstTouchPending is captured before it is cleared so calcNewPoints is
                         // told that this move starts a new drag.
                         boolean firstMove = firstTouchPending;
@@ -452,7 +452,7 @@ public class PerspectiveMaskView extends View {
 
         // Object rotation uses only the change in the finger-to-finger angle since POINTER_DOWN;
         // scale and pan are not touched.
-        if (lineOnPic.instance.currentTool == com.alrezo.back3d.EditTool.merge && lineOnPic.instance.secondaryTool == com.alrezo.back3d.EditTool.objectRotate) {
+        if (lineOnPic.instance.currentTool == lineOnPic.EditTool.merge && lineOnPic.instance.secondaryTool == lineOnPic.EditTool.objectRotate) {
             currentAngle = angleBetween(event);
             float angleDiff = (float) (currentAngle - startAngle);
             lineOnPic.instance.calcNewPoints(true, hitCadre, ModelType.OBJECT, TransformMode.ROTATE, 1.0f, angleDiff, 0.0f, 0.0f, firstTouchActive, false, false, false, 0.0f, 0.0f, false, false, false, false, false);
@@ -465,8 +465,8 @@ public class PerspectiveMaskView extends View {
         }
         // Only crop, or merge with zoom or object scale, go on to scaling; other tools end here
         // without a transform.
-        if (lineOnPic.instance.currentTool != com.alrezo.back3d.EditTool.crop) {
-            if (lineOnPic.instance.currentTool != com.alrezo.back3d.EditTool.merge || lineOnPic.instance.secondaryTool != com.alrezo.back3d.EditTool.zoom && lineOnPic.instance.secondaryTool != com.alrezo.back3d.EditTool.objectScale) {
+        if (lineOnPic.instance.currentTool != lineOnPic.EditTool.crop) {
+            if (lineOnPic.instance.currentTool != lineOnPic.EditTool.merge || lineOnPic.instance.secondaryTool != lineOnPic.EditTool.zoom && lineOnPic.instance.secondaryTool != lineOnPic.EditTool.objectScale) {
                 return "";
             }
         }
@@ -485,7 +485,7 @@ public class PerspectiveMaskView extends View {
         }
 
         lineOnPic effectView = lineOnPic.instance;
-        if (effectView.currentTool == com.alrezo.back3d.EditTool.merge && effectView.secondaryTool == com.alrezo.back3d.EditTool.objectScale) {
+        if (effectView.currentTool == lineOnPic.EditTool.merge && effectView.secondaryTool == lineOnPic.EditTool.objectScale) {
             // Object scale is absolute against the span captured at POINTER_DOWN, not the clamped
             // zoom value. Example: a span of 300 against a base of 200 gives 1.5.
             float resScale = currentSpan / baseDistance;
@@ -572,25 +572,25 @@ public class PerspectiveMaskView extends View {
         overlayPaint.setStrokeWidth((float) AppConfig.displayWidth);
         overlayPaint.setXfermode(null);
 
-        if (lineOnPic.instance.currentTool2 == com.alrezo.back3d.EditTool.eraser) {
+        if (lineOnPic.instance.currentTool2 == lineOnPic.EditTool.eraser) {
             strokePaint.setARGB(0, 0, 0, 0);
             strokePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
             strokePaint.setMaskFilter(null);
             overlayPaint.setARGB(0, 0, 0, 0);
             overlayPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
-        } else if (lineOnPic.instance.currentTool2 == com.alrezo.back3d.EditTool.backgroundMarker) {
+        } else if (lineOnPic.instance.currentTool2 == lineOnPic.EditTool.backgroundMarker) {
             strokePaint.setARGB(alphaMarker, backgroundColor[0], backgroundColor[1], backgroundColor[2]);
             strokePaint.setMaskFilter(null);
             overlayPaint.setARGB(255, backgroundOverlayColor[0], backgroundOverlayColor[1], backgroundOverlayColor[2]);
-        } else if (lineOnPic.instance.currentTool2 == com.alrezo.back3d.EditTool.foregroundMarker) {
+        } else if (lineOnPic.instance.currentTool2 == lineOnPic.EditTool.foregroundMarker) {
             strokePaint.setARGB(alphaMarker, foregroundColor[0], foregroundColor[1], foregroundColor[2]);
             strokePaint.setMaskFilter(null);
             overlayPaint.setARGB(255, foregroundOverlayColor[0], foregroundOverlayColor[1], foregroundOverlayColor[2]);
-        } else if (lineOnPic.instance.currentTool2 == com.alrezo.back3d.EditTool.outlineMarker) {
+        } else if (lineOnPic.instance.currentTool2 == lineOnPic.EditTool.outlineMarker) {
             strokePaint.setARGB(alphaMarker, outlineColor[0], outlineColor[1], outlineColor[2]);
             strokePaint.setMaskFilter(null);
             overlayPaint.setARGB(255, outlineOverlayColor[0], outlineOverlayColor[1], outlineOverlayColor[2]);
-        } else if (lineOnPic.instance.currentTool2 == com.alrezo.back3d.EditTool.semanticMarker) {
+        } else if (lineOnPic.instance.currentTool2 == lineOnPic.EditTool.semanticMarker) {
             strokePaint.setARGB(alphaSemantic, semanticColor[0], semanticColor[1], semanticColor[2]);
             strokePaint.setMaskFilter(noMaskFilter);
             overlayPaint.setARGB(255, semanticOverlayColor[0], semanticOverlayColor[1], semanticOverlayColor[2]);
@@ -624,7 +624,7 @@ public class PerspectiveMaskView extends View {
      * Painting applies only under crop with a selected target and a marker or eraser tool.
      */
     public boolean isMarkerEditing() {
-        return lineOnPic.instance.currentTool == com.alrezo.back3d.EditTool.crop && lineOnPic.selectedIndex2 != -1 && (lineOnPic.instance.currentTool2 == com.alrezo.back3d.EditTool.foregroundMarker || lineOnPic.instance.currentTool2 == com.alrezo.back3d.EditTool.backgroundMarker || lineOnPic.instance.currentTool2 == com.alrezo.back3d.EditTool.outlineMarker || lineOnPic.instance.currentTool2 == com.alrezo.back3d.EditTool.semanticMarker || lineOnPic.instance.currentTool2 == com.alrezo.back3d.EditTool.eraser);
+        return lineOnPic.instance.currentTool == lineOnPic.EditTool.crop && lineOnPic.selectedIndex2 != -1 && (lineOnPic.instance.currentTool2 == lineOnPic.EditTool.foregroundMarker || lineOnPic.instance.currentTool2 == lineOnPic.EditTool.backgroundMarker || lineOnPic.instance.currentTool2 == lineOnPic.EditTool.outlineMarker || lineOnPic.instance.currentTool2 == lineOnPic.EditTool.semanticMarker || lineOnPic.instance.currentTool2 == lineOnPic.EditTool.eraser);
     }
 
     /**
@@ -876,8 +876,8 @@ public class PerspectiveMaskView extends View {
             Paint maskBitmapPaint = new Paint();
             maskBitmapPaint.setAntiAlias(false);
             maskBitmapPaint.setDither(true);
-            maskBitmapPaint.setARGB((lineOnPic.markerMode == com.alrezo.back3d.SegmentMode.semantic ? alphaSemantic : alphaMarker), 255, 255, 255);
-            maskBitmapPaint.setMaskFilter(lineOnPic.markerMode == com.alrezo.back3d.SegmentMode.semantic ? noMaskFilter : null);
+            maskBitmapPaint.setARGB((lineOnPic.markerMode == lineOnPic.SegmentMode.semantic ? alphaSemantic : alphaMarker), 255, 255, 255);
+            maskBitmapPaint.setMaskFilter(lineOnPic.markerMode == lineOnPic.SegmentMode.semantic ? noMaskFilter : null);
             Paint overlayStrokePaint = createStrokePaint();
             Paint overlayBitmapPaint = new Paint();
             overlayBitmapPaint.setARGB(255, 255, 255, 255);
@@ -895,7 +895,7 @@ public class PerspectiveMaskView extends View {
                 // In a group, only the sublist that matches the active marker, or move/eraser with
                 // the matching marker mode, is drawn.
                 if (historyLayer.isGroup) {
-                    if (lineOnPic.instance.currentTool2 == com.alrezo.back3d.EditTool.outlineMarker || ((lineOnPic.instance.currentTool2 == com.alrezo.back3d.EditTool.move || lineOnPic.instance.currentTool2 == com.alrezo.back3d.EditTool.eraser) && lineOnPic.markerMode == com.alrezo.back3d.SegmentMode.outline)) {
+                    if (lineOnPic.instance.currentTool2 == lineOnPic.EditTool.outlineMarker || ((lineOnPic.instance.currentTool2 == lineOnPic.EditTool.move || lineOnPic.instance.currentTool2 == lineOnPic.EditTool.eraser) && lineOnPic.markerMode == lineOnPic.SegmentMode.outline)) {
                         for (int outlineIndex = 0; outlineIndex < historyLayer.outlineLayers.size(); outlineIndex++) {
                             if (historyLayer.outlineLayers.get(outlineIndex).points != null) {
                                 drawStroke(historyLayer.outlineLayers.get(outlineIndex), maskStrokePaint, overlayStrokePaint, tempPath);
@@ -903,7 +903,7 @@ public class PerspectiveMaskView extends View {
                             }
                         }
                         invalidate();
-                    } else if (lineOnPic.instance.currentTool2 == com.alrezo.back3d.EditTool.foregroundMarker || lineOnPic.instance.currentTool2 == com.alrezo.back3d.EditTool.backgroundMarker || ((lineOnPic.instance.currentTool2 == com.alrezo.back3d.EditTool.move || lineOnPic.instance.currentTool2 == com.alrezo.back3d.EditTool.eraser) && lineOnPic.markerMode == com.alrezo.back3d.SegmentMode.foregroundBackground)) {
+                    } else if (lineOnPic.instance.currentTool2 == lineOnPic.EditTool.foregroundMarker || lineOnPic.instance.currentTool2 == lineOnPic.EditTool.backgroundMarker || ((lineOnPic.instance.currentTool2 == lineOnPic.EditTool.move || lineOnPic.instance.currentTool2 == lineOnPic.EditTool.eraser) && lineOnPic.markerMode == lineOnPic.SegmentMode.foregroundBackground)) {
                         for (int markerIndex = 0; markerIndex < historyLayer.markerLayers.size(); markerIndex++) {
                             if (!historyLayer.markerLayers.get(markerIndex).hasMats) {
                                 drawStroke(historyLayer.markerLayers.get(markerIndex), maskStrokePaint, overlayStrokePaint, tempPath);
@@ -919,7 +919,7 @@ public class PerspectiveMaskView extends View {
                             needsRedraw = true;
                         }
                         invalidate();
-                    } else if (lineOnPic.markerMode == com.alrezo.back3d.SegmentMode.semantic) {
+                    } else if (lineOnPic.markerMode == lineOnPic.SegmentMode.semantic) {
                         for (int semanticIndex = 0; semanticIndex < historyLayer.semanticLayers.size(); semanticIndex++) {
                             if (!historyLayer.semanticLayers.get(semanticIndex).hasMats) {
                                 drawStroke(historyLayer.semanticLayers.get(semanticIndex), maskStrokePaint, overlayStrokePaint, tempPath);
@@ -953,12 +953,12 @@ public class PerspectiveMaskView extends View {
 
             // At most one of these three follow-ups runs, with a clear taking priority over a
             // redraw.
-            if (clearPending && lineOnPic.instance.currentTool == com.alrezo.back3d.EditTool.crop && (lineOnPic.semanticModeCode() == 1 || lineOnPic.instance.isUndoable)) {
+            if (clearPending && lineOnPic.instance.currentTool == lineOnPic.EditTool.crop && (lineOnPic.semanticModeCode() == 1 || lineOnPic.instance.isUndoable)) {
                 lineOnPic.instance.prepareMats(false);
                 if (lineOnPic.instance.isUndoable) {
                     lineOnPic.instance.applyEffect(0, 0, false, 0, false, false);
                 }
-            } else if (redrawPending && lineOnPic.instance.currentTool == com.alrezo.back3d.EditTool.crop && lineOnPic.instance.isDirty) {
+            } else if (redrawPending && lineOnPic.instance.currentTool == lineOnPic.EditTool.crop && lineOnPic.instance.isDirty) {
                 lineOnPic.instance.isDirty = false;
                 if (needsRedraw) {
                     lineOnPic.instance.prepareMatsForMode(false);
@@ -967,7 +967,7 @@ public class PerspectiveMaskView extends View {
                 } else {
                     lineOnPic.instance.setFlagState(false);
                 }
-            } else if (redrawPending && lineOnPic.instance.currentTool == com.alrezo.back3d.EditTool.crop && lineOnPic.instance.accessoriesLoaded) {
+            } else if (redrawPending && lineOnPic.instance.currentTool == lineOnPic.EditTool.crop && lineOnPic.instance.accessoriesLoaded) {
                 lineOnPic.instance.accessoriesLoaded = false;
                 lineOnPic.instance.bottomToolsBar.performClick();
             }
@@ -997,11 +997,11 @@ public class PerspectiveMaskView extends View {
     }
 
     public boolean isCropEditing() {
-        return lineOnPic.instance.currentTool == com.alrezo.back3d.EditTool.crop && lineOnPic.instance.hasCropArea && lineOnPic.selectedIndex2 > 1;
+        return lineOnPic.instance.currentTool == lineOnPic.EditTool.crop && lineOnPic.instance.hasCropArea && lineOnPic.selectedIndex2 > 1;
     }
 
     public boolean isMergeEditing() {
-        return lineOnPic.instance.currentTool == com.alrezo.back3d.EditTool.merge && lineOnPic.instance.autoApplyEnabled;
+        return lineOnPic.instance.currentTool == lineOnPic.EditTool.merge && lineOnPic.instance.autoApplyEnabled;
     }
 
     public final boolean isRotateCadre(CadreType type) {
@@ -1128,10 +1128,10 @@ public class PerspectiveMaskView extends View {
                     if (isMarkerEditing()) {
                         lineOnPic.instance.strokeBuffer = new ArrayList<>();
                     }
-                    if (lineOnPic.instance.currentTool == com.alrezo.back3d.EditTool.crop) {
+                    if (lineOnPic.instance.currentTool == lineOnPic.EditTool.crop) {
                         Bundle params = new Bundle();
-                        String type = lineOnPic.instance.currentTool == com.alrezo.back3d.EditTool.crop ? lineOnPic.instance.currentTool2.toString() : (lineOnPic.instance.previousTool == com.alrezo.back3d.EditTool.PicMove ? "MovePic" : "MoveObject");
-                        String mode = lineOnPic.instance.currentTool == com.alrezo.back3d.EditTool.crop ? "crop" : "merge";
+                        String type = lineOnPic.instance.currentTool == lineOnPic.EditTool.crop ? lineOnPic.instance.currentTool2.toString() : (lineOnPic.instance.previousTool == lineOnPic.EditTool.PicMove ? "MovePic" : "MoveObject");
+                        String mode = lineOnPic.instance.currentTool == lineOnPic.EditTool.crop ? "crop" : "merge";
                         params.putString("type", type);
                         params.putString("state", mode);
                         ExtendedApp.logEventWithParams("one_finger_marker_down", params);
@@ -1155,14 +1155,14 @@ public class PerspectiveMaskView extends View {
                         }
                         hitCadre = lineOnPic.instance.findHitCadre(x, y);
                         activeCadreType = hitCadre.cadre;
-                        if (AppConfig.currentFeature == FeatureType.WING) {
+                        if (AppConfig.effectType == FeatureType.WING) {
                             // Wings keep two layers, so both quads are saved.
                             cadrePoints = new float[2][8];
-                            cadrePoints[0] = new float[]{lineOnPic.instance.layerPoints2[com.alrezo.back3d.WingLayer.WING_LAYER_LEFT.ordinal()][0], lineOnPic.instance.layerPoints2[com.alrezo.back3d.WingLayer.WING_LAYER_LEFT.ordinal()][1], lineOnPic.instance.layerPoints2[com.alrezo.back3d.WingLayer.WING_LAYER_LEFT.ordinal()][2], lineOnPic.instance.layerPoints2[com.alrezo.back3d.WingLayer.WING_LAYER_LEFT.ordinal()][3], lineOnPic.instance.layerPoints2[com.alrezo.back3d.WingLayer.WING_LAYER_LEFT.ordinal()][4], lineOnPic.instance.layerPoints2[com.alrezo.back3d.WingLayer.WING_LAYER_LEFT.ordinal()][5], lineOnPic.instance.layerPoints2[com.alrezo.back3d.WingLayer.WING_LAYER_LEFT.ordinal()][6], lineOnPic.instance.layerPoints2[com.alrezo.back3d.WingLayer.WING_LAYER_LEFT.ordinal()][7]};
-                            cadrePoints[1] = new float[]{lineOnPic.instance.layerPoints2[com.alrezo.back3d.WingLayer.WING_LAYER_RIGHT.ordinal()][0], lineOnPic.instance.layerPoints2[com.alrezo.back3d.WingLayer.WING_LAYER_RIGHT.ordinal()][1], lineOnPic.instance.layerPoints2[com.alrezo.back3d.WingLayer.WING_LAYER_RIGHT.ordinal()][2], lineOnPic.instance.layerPoints2[com.alrezo.back3d.WingLayer.WING_LAYER_RIGHT.ordinal()][3], lineOnPic.instance.layerPoints2[com.alrezo.back3d.WingLayer.WING_LAYER_RIGHT.ordinal()][4], lineOnPic.instance.layerPoints2[com.alrezo.back3d.WingLayer.WING_LAYER_RIGHT.ordinal()][5], lineOnPic.instance.layerPoints2[com.alrezo.back3d.WingLayer.WING_LAYER_RIGHT.ordinal()][6], lineOnPic.instance.layerPoints2[com.alrezo.back3d.WingLayer.WING_LAYER_RIGHT.ordinal()][7]};
-                        } else if (AppConfig.currentFeature == FeatureType.NEON || (AppConfig.currentFeature == FeatureType.DRIP && activeCadreType == CadreType.CADRE_SIMPLE_INSIDE)) {
+                            cadrePoints[0] = new float[]{lineOnPic.instance.layerPoints2[lineOnPic.WingLayer.WING_LAYER_LEFT.ordinal()][0], lineOnPic.instance.layerPoints2[lineOnPic.WingLayer.WING_LAYER_LEFT.ordinal()][1], lineOnPic.instance.layerPoints2[lineOnPic.WingLayer.WING_LAYER_LEFT.ordinal()][2], lineOnPic.instance.layerPoints2[lineOnPic.WingLayer.WING_LAYER_LEFT.ordinal()][3], lineOnPic.instance.layerPoints2[lineOnPic.WingLayer.WING_LAYER_LEFT.ordinal()][4], lineOnPic.instance.layerPoints2[lineOnPic.WingLayer.WING_LAYER_LEFT.ordinal()][5], lineOnPic.instance.layerPoints2[lineOnPic.WingLayer.WING_LAYER_LEFT.ordinal()][6], lineOnPic.instance.layerPoints2[lineOnPic.WingLayer.WING_LAYER_LEFT.ordinal()][7]};
+                            cadrePoints[1] = new float[]{lineOnPic.instance.layerPoints2[lineOnPic.WingLayer.WING_LAYER_RIGHT.ordinal()][0], lineOnPic.instance.layerPoints2[lineOnPic.WingLayer.WING_LAYER_RIGHT.ordinal()][1], lineOnPic.instance.layerPoints2[lineOnPic.WingLayer.WING_LAYER_RIGHT.ordinal()][2], lineOnPic.instance.layerPoints2[lineOnPic.WingLayer.WING_LAYER_RIGHT.ordinal()][3], lineOnPic.instance.layerPoints2[lineOnPic.WingLayer.WING_LAYER_RIGHT.ordinal()][4], lineOnPic.instance.layerPoints2[lineOnPic.WingLayer.WING_LAYER_RIGHT.ordinal()][5], lineOnPic.instance.layerPoints2[lineOnPic.WingLayer.WING_LAYER_RIGHT.ordinal()][6], lineOnPic.instance.layerPoints2[lineOnPic.WingLayer.WING_LAYER_RIGHT.ordinal()][7]};
+                        } else if (AppConfig.effectType == FeatureType.NEON || (AppConfig.effectType == FeatureType.DRIP && activeCadreType == CadreType.CADRE_SIMPLE_INSIDE)) {
                             cadrePoints = new float[1][8];
-                            int layerIndex = AppConfig.currentFeature == FeatureType.DRIP ? com.alrezo.back3d.LayerType.MASK.ordinal() : lineOnPic.instance.getLayerIndex(AppConfig.currentFeature);
+                            int layerIndex = AppConfig.effectType == FeatureType.DRIP ? lineOnPic.LayerType.MASK.ordinal() : lineOnPic.instance.getLayerIndex(AppConfig.effectType);
                             cadrePoints[0] = new float[]{lineOnPic.instance.layerPoints2[layerIndex][0], lineOnPic.instance.layerPoints2[layerIndex][1], lineOnPic.instance.layerPoints2[layerIndex][2], lineOnPic.instance.layerPoints2[layerIndex][3], lineOnPic.instance.layerPoints2[layerIndex][4], lineOnPic.instance.layerPoints2[layerIndex][5], lineOnPic.instance.layerPoints2[layerIndex][6], lineOnPic.instance.layerPoints2[layerIndex][7]};
                         } else if (lineOnPic.instance.isMergeMode()) {
                             cadrePoints = new float[1][8];
@@ -1175,10 +1175,10 @@ public class PerspectiveMaskView extends View {
                     break;
                 case MotionEvent.ACTION_POINTER_DOWN:
                     touchInProgress = false;
-                    if (lineOnPic.instance.currentTool == com.alrezo.back3d.EditTool.crop) {
+                    if (lineOnPic.instance.currentTool == lineOnPic.EditTool.crop) {
                         Bundle params = new Bundle();
-                        params.putString("type", lineOnPic.instance.currentTool != com.alrezo.back3d.EditTool.crop && (lineOnPic.instance.previousTool != com.alrezo.back3d.EditTool.PicMove || lineOnPic.instance.secondaryTool != com.alrezo.back3d.EditTool.zoom) ? "MoveScaleObject" : "MoveScalePic");
-                        params.putString("state", lineOnPic.instance.currentTool == com.alrezo.back3d.EditTool.crop ? "crop" : "merge");
+                        params.putString("type", lineOnPic.instance.currentTool != lineOnPic.EditTool.crop && (lineOnPic.instance.previousTool != lineOnPic.EditTool.PicMove || lineOnPic.instance.secondaryTool != lineOnPic.EditTool.zoom) ? "MoveScaleObject" : "MoveScalePic");
+                        params.putString("state", lineOnPic.instance.currentTool == lineOnPic.EditTool.crop ? "crop" : "merge");
                         ExtendedApp.logEventWithParams("two_fingers_marker_down", params);
                     }
                     if (!twoFingerDown) {
@@ -1241,15 +1241,15 @@ public class PerspectiveMaskView extends View {
                             if (!isTwoTouchActive()) {
                                 // restore the corner points saved on the first touch
                                 if (!cadreInside) {
-                                    if (AppConfig.currentFeature == FeatureType.WING) {
-                                        lineOnPic.instance.layerPoints2[com.alrezo.back3d.WingLayer.WING_LAYER_LEFT.ordinal()] = new float[]{cadrePoints[0][0], cadrePoints[0][1], cadrePoints[0][2], cadrePoints[0][3], cadrePoints[0][4], cadrePoints[0][5], cadrePoints[0][6], cadrePoints[0][7]};
-                                        lineOnPic.instance.layerPoints2[com.alrezo.back3d.WingLayer.WING_LAYER_RIGHT.ordinal()] = new float[]{cadrePoints[1][0], cadrePoints[1][1], cadrePoints[1][2], cadrePoints[1][3], cadrePoints[1][4], cadrePoints[1][5], cadrePoints[1][6], cadrePoints[1][7]};
-                                    } else if (AppConfig.currentFeature != FeatureType.NEON && AppConfig.currentFeature != FeatureType.DRIP) {
+                                    if (AppConfig.effectType == FeatureType.WING) {
+                                        lineOnPic.instance.layerPoints2[lineOnPic.WingLayer.WING_LAYER_LEFT.ordinal()] = new float[]{cadrePoints[0][0], cadrePoints[0][1], cadrePoints[0][2], cadrePoints[0][3], cadrePoints[0][4], cadrePoints[0][5], cadrePoints[0][6], cadrePoints[0][7]};
+                                        lineOnPic.instance.layerPoints2[lineOnPic.WingLayer.WING_LAYER_RIGHT.ordinal()] = new float[]{cadrePoints[1][0], cadrePoints[1][1], cadrePoints[1][2], cadrePoints[1][3], cadrePoints[1][4], cadrePoints[1][5], cadrePoints[1][6], cadrePoints[1][7]};
+                                    } else if (AppConfig.effectType != FeatureType.NEON && AppConfig.effectType != FeatureType.DRIP) {
                                         if (lineOnPic.instance.isMergeMode()) {
                                             lineOnPic.instance.anchorPoints = new float[]{cadrePoints[0][0], cadrePoints[0][1], cadrePoints[0][2], cadrePoints[0][3], cadrePoints[0][4], cadrePoints[0][5], cadrePoints[0][6], cadrePoints[0][7]};
                                         }
-                                    } else if (AppConfig.currentFeature == FeatureType.NEON || (cadre0 == CadreType.CADRE_SIMPLE_INSIDE && cadre1 == CadreType.CADRE_SIMPLE_INSIDE)) {
-                                        int layerIndex = AppConfig.currentFeature == FeatureType.DRIP ? com.alrezo.back3d.LayerType.MASK.ordinal() : lineOnPic.instance.getLayerIndex(AppConfig.currentFeature);
+                                    } else if (AppConfig.effectType == FeatureType.NEON || (cadre0 == CadreType.CADRE_SIMPLE_INSIDE && cadre1 == CadreType.CADRE_SIMPLE_INSIDE)) {
+                                        int layerIndex = AppConfig.effectType == FeatureType.DRIP ? lineOnPic.LayerType.MASK.ordinal() : lineOnPic.instance.getLayerIndex(AppConfig.effectType);
                                         lineOnPic.instance.layerPoints2[layerIndex] = new float[]{cadrePoints[0][0], cadrePoints[0][1], cadrePoints[0][2], cadrePoints[0][3], cadrePoints[0][4], cadrePoints[0][5], cadrePoints[0][6], cadrePoints[0][7]};
                                     }
                                 }
@@ -1288,7 +1288,7 @@ public class PerspectiveMaskView extends View {
                     // A pinch that is not over a cadre is a zoom/pan. A pinch over a cadre falls
                     // through to the transform branch below.
                     if (twoFingerDown && !isTwoTouchActive()) {
-                        if (lineOnPic.instance.currentTool == com.alrezo.back3d.EditTool.crop || lineOnPic.instance.currentTool == com.alrezo.back3d.EditTool.merge && (lineOnPic.instance.secondaryTool == com.alrezo.back3d.EditTool.zoom || lineOnPic.instance.secondaryTool == com.alrezo.back3d.EditTool.objectScale || lineOnPic.instance.secondaryTool == com.alrezo.back3d.EditTool.objectRotate)) {
+                        if (lineOnPic.instance.currentTool == lineOnPic.EditTool.crop || lineOnPic.instance.currentTool == lineOnPic.EditTool.merge && (lineOnPic.instance.secondaryTool == lineOnPic.EditTool.zoom || lineOnPic.instance.secondaryTool == lineOnPic.EditTool.objectScale || lineOnPic.instance.secondaryTool == lineOnPic.EditTool.objectRotate)) {
                             debugText = debugText + handlePointerScale(event);
                         }
                     } else {
@@ -1315,8 +1315,8 @@ public class PerspectiveMaskView extends View {
                                     }
 
                                     if (cadreInside) {
-                                        if (AppConfig.currentFeature != FeatureType.WING && AppConfig.currentFeature != FeatureType.NEON && (AppConfig.currentFeature != FeatureType.DRIP || activeCadreType != CadreType.CADRE_SIMPLE_INSIDE) && !lineOnPic.hasPaidFeatures() && !(lineOnPic.isCurrentModeAllowed() && lineOnPic.instance.hasEffectLayers())) {
-                                            if (AppConfig.currentFeature != FeatureType.DRIP || activeCadreType != CadreType.CADRE_DRIP_INSIDE) {
+                                        if (AppConfig.effectType != FeatureType.WING && AppConfig.effectType != FeatureType.NEON && (AppConfig.effectType != FeatureType.DRIP || activeCadreType != CadreType.CADRE_SIMPLE_INSIDE) && !lineOnPic.hasPaidFeatures() && !(lineOnPic.isCurrentModeAllowed() && lineOnPic.instance.hasEffectLayers())) {
+                                            if (AppConfig.effectType != FeatureType.DRIP || activeCadreType != CadreType.CADRE_DRIP_INSIDE) {
                                                 lineOnPic.instance.calcNewPoints(true, hitCadre, ModelType.OBJECT, TransformMode.GENERAL, scaleFactor, angleDelta, pivotDx, pivotDy, firstTouchActive || firstTouchPending, false, true, firstTouchActive || firstTouchPending, scaleCenter.x, scaleCenter.y, false, false, false, false, false);
                                             } else {
                                                 lineOnPic.instance.calcNewPoints(false, hitCadre, ModelType.OBJECT, TransformMode.GENERAL, scaleFactor, angleDelta, pivotDx, pivotDy, firstTouchActive || firstTouchPending, false, true, firstTouchActive || firstTouchPending, scaleCenter.x, scaleCenter.y, false, false, false, false, false);
@@ -1343,36 +1343,36 @@ public class PerspectiveMaskView extends View {
                                         // down uses 4-7. The edge being dragged is copied here so
                                         // every frame can restore it.
                                         if (activeCadreType == CadreType.CADRE_STRETCH_LEFT) {
-                                            if (AppConfig.currentFeature == FeatureType.WING) {
-                                                stretchStartA = new PointF(lineOnPic.instance.layerPoints2[com.alrezo.back3d.WingLayer.WING_LAYER_LEFT.ordinal()][0], lineOnPic.instance.layerPoints2[com.alrezo.back3d.WingLayer.WING_LAYER_LEFT.ordinal()][1]);
-                                                stretchStartB = new PointF(lineOnPic.instance.layerPoints2[com.alrezo.back3d.WingLayer.WING_LAYER_LEFT.ordinal()][4], lineOnPic.instance.layerPoints2[com.alrezo.back3d.WingLayer.WING_LAYER_LEFT.ordinal()][5]);
+                                            if (AppConfig.effectType == FeatureType.WING) {
+                                                stretchStartA = new PointF(lineOnPic.instance.layerPoints2[lineOnPic.WingLayer.WING_LAYER_LEFT.ordinal()][0], lineOnPic.instance.layerPoints2[lineOnPic.WingLayer.WING_LAYER_LEFT.ordinal()][1]);
+                                                stretchStartB = new PointF(lineOnPic.instance.layerPoints2[lineOnPic.WingLayer.WING_LAYER_LEFT.ordinal()][4], lineOnPic.instance.layerPoints2[lineOnPic.WingLayer.WING_LAYER_LEFT.ordinal()][5]);
                                                 // For wings, the opposite edge is saved as well,
                                                 // because its four values are restored on each frame
                                                 // together with the dragged edge.
-                                                stretchOppositeA = new PointF(lineOnPic.instance.layerPoints2[com.alrezo.back3d.WingLayer.WING_LAYER_LEFT.ordinal()][2], lineOnPic.instance.layerPoints2[com.alrezo.back3d.WingLayer.WING_LAYER_LEFT.ordinal()][3]);
-                                                stretchOppositeB = new PointF(lineOnPic.instance.layerPoints2[com.alrezo.back3d.WingLayer.WING_LAYER_LEFT.ordinal()][6], lineOnPic.instance.layerPoints2[com.alrezo.back3d.WingLayer.WING_LAYER_LEFT.ordinal()][7]);
+                                                stretchOppositeA = new PointF(lineOnPic.instance.layerPoints2[lineOnPic.WingLayer.WING_LAYER_LEFT.ordinal()][2], lineOnPic.instance.layerPoints2[lineOnPic.WingLayer.WING_LAYER_LEFT.ordinal()][3]);
+                                                stretchOppositeB = new PointF(lineOnPic.instance.layerPoints2[lineOnPic.WingLayer.WING_LAYER_LEFT.ordinal()][6], lineOnPic.instance.layerPoints2[lineOnPic.WingLayer.WING_LAYER_LEFT.ordinal()][7]);
                                             } else {
-                                                int layerIndex = AppConfig.currentFeature == FeatureType.DRIP ? com.alrezo.back3d.LayerType.MASK.ordinal() : lineOnPic.instance.getLayerIndex(AppConfig.currentFeature);
+                                                int layerIndex = AppConfig.effectType == FeatureType.DRIP ? lineOnPic.LayerType.MASK.ordinal() : lineOnPic.instance.getLayerIndex(AppConfig.effectType);
                                                 stretchStartA = new PointF(lineOnPic.instance.layerPoints2[layerIndex][0], lineOnPic.instance.layerPoints2[layerIndex][1]);
                                                 stretchStartB = new PointF(lineOnPic.instance.layerPoints2[layerIndex][4], lineOnPic.instance.layerPoints2[layerIndex][5]);
                                             }
                                         } else if (activeCadreType == CadreType.CADRE_STRETCH_RIGHT) {
-                                            if (AppConfig.currentFeature == FeatureType.WING) {
-                                                stretchStartA = new PointF(lineOnPic.instance.layerPoints2[com.alrezo.back3d.WingLayer.WING_LAYER_RIGHT.ordinal()][2], lineOnPic.instance.layerPoints2[com.alrezo.back3d.WingLayer.WING_LAYER_RIGHT.ordinal()][3]);
-                                                stretchStartB = new PointF(lineOnPic.instance.layerPoints2[com.alrezo.back3d.WingLayer.WING_LAYER_RIGHT.ordinal()][6], lineOnPic.instance.layerPoints2[com.alrezo.back3d.WingLayer.WING_LAYER_RIGHT.ordinal()][7]);
-                                                stretchOppositeA = new PointF(lineOnPic.instance.layerPoints2[com.alrezo.back3d.WingLayer.WING_LAYER_RIGHT.ordinal()][0], lineOnPic.instance.layerPoints2[com.alrezo.back3d.WingLayer.WING_LAYER_RIGHT.ordinal()][1]);
-                                                stretchOppositeB = new PointF(lineOnPic.instance.layerPoints2[com.alrezo.back3d.WingLayer.WING_LAYER_RIGHT.ordinal()][4], lineOnPic.instance.layerPoints2[com.alrezo.back3d.WingLayer.WING_LAYER_RIGHT.ordinal()][5]);
+                                            if (AppConfig.effectType == FeatureType.WING) {
+                                                stretchStartA = new PointF(lineOnPic.instance.layerPoints2[lineOnPic.WingLayer.WING_LAYER_RIGHT.ordinal()][2], lineOnPic.instance.layerPoints2[lineOnPic.WingLayer.WING_LAYER_RIGHT.ordinal()][3]);
+                                                stretchStartB = new PointF(lineOnPic.instance.layerPoints2[lineOnPic.WingLayer.WING_LAYER_RIGHT.ordinal()][6], lineOnPic.instance.layerPoints2[lineOnPic.WingLayer.WING_LAYER_RIGHT.ordinal()][7]);
+                                                stretchOppositeA = new PointF(lineOnPic.instance.layerPoints2[lineOnPic.WingLayer.WING_LAYER_RIGHT.ordinal()][0], lineOnPic.instance.layerPoints2[lineOnPic.WingLayer.WING_LAYER_RIGHT.ordinal()][1]);
+                                                stretchOppositeB = new PointF(lineOnPic.instance.layerPoints2[lineOnPic.WingLayer.WING_LAYER_RIGHT.ordinal()][4], lineOnPic.instance.layerPoints2[lineOnPic.WingLayer.WING_LAYER_RIGHT.ordinal()][5]);
                                             } else {
-                                                int layerIndex = AppConfig.currentFeature == FeatureType.DRIP ? com.alrezo.back3d.LayerType.MASK.ordinal() : lineOnPic.instance.getLayerIndex(AppConfig.currentFeature);
+                                                int layerIndex = AppConfig.effectType == FeatureType.DRIP ? lineOnPic.LayerType.MASK.ordinal() : lineOnPic.instance.getLayerIndex(AppConfig.effectType);
                                                 stretchStartA = new PointF(lineOnPic.instance.layerPoints2[layerIndex][2], lineOnPic.instance.layerPoints2[layerIndex][3]);
                                                 stretchStartB = new PointF(lineOnPic.instance.layerPoints2[layerIndex][6], lineOnPic.instance.layerPoints2[layerIndex][7]);
                                             }
                                         } else if (activeCadreType == CadreType.CADRE_STRETCH_UP) {
-                                            int layerIndex = AppConfig.currentFeature == FeatureType.DRIP ? com.alrezo.back3d.LayerType.MASK.ordinal() : lineOnPic.instance.getLayerIndex(AppConfig.currentFeature);
+                                            int layerIndex = AppConfig.effectType == FeatureType.DRIP ? lineOnPic.LayerType.MASK.ordinal() : lineOnPic.instance.getLayerIndex(AppConfig.effectType);
                                             stretchStartA = new PointF(lineOnPic.instance.layerPoints2[layerIndex][0], lineOnPic.instance.layerPoints2[layerIndex][1]);
                                             stretchStartB = new PointF(lineOnPic.instance.layerPoints2[layerIndex][2], lineOnPic.instance.layerPoints2[layerIndex][3]);
                                         } else if (activeCadreType == CadreType.CADRE_STRETCH_DOWN) {
-                                            int layerIndex = AppConfig.currentFeature == FeatureType.DRIP ? com.alrezo.back3d.LayerType.MASK.ordinal() : lineOnPic.instance.getLayerIndex(AppConfig.currentFeature);
+                                            int layerIndex = AppConfig.effectType == FeatureType.DRIP ? lineOnPic.LayerType.MASK.ordinal() : lineOnPic.instance.getLayerIndex(AppConfig.effectType);
                                             stretchStartA = new PointF(lineOnPic.instance.layerPoints2[layerIndex][4], lineOnPic.instance.layerPoints2[layerIndex][5]);
                                             stretchStartB = new PointF(lineOnPic.instance.layerPoints2[layerIndex][6], lineOnPic.instance.layerPoints2[layerIndex][7]);
                                         }
@@ -1392,7 +1392,7 @@ public class PerspectiveMaskView extends View {
                                     } else {
                                         if (isTxtCadre(activeCadreType)) {
                                             if (lineOnPic.instance.dripReady || lineOnPic.instance.countU) {
-                                                lineOnPic.instance.setDeferredState(false, false, DeferredAction.NONE, DeferredAction.NONE);
+                                                lineOnPic.instance.setDeferredState(false, false, LayerId.NONE, LayerId.NONE);
                                                 lineOnPic.instance.renderPreview(2);
                                             }
                                             lineOnPic.instance.enterObjectMode();
@@ -1428,7 +1428,7 @@ public class PerspectiveMaskView extends View {
                                                 startAngle = angleRadians(dragStartPoint.x, dragStartPoint.y, x, y);
                                                 // Drip rotation also tracks its own pivot from the
                                                 // mask layer's centre.
-                                                if (AppConfig.currentFeature == FeatureType.DRIP && activeCadreType == CadreType.CADRE_DRIP_ROTATE) {
+                                                if (AppConfig.effectType == FeatureType.DRIP && activeCadreType == CadreType.CADRE_DRIP_ROTATE) {
                                                     dripPivotPoint = lineOnPic.instance.getCenter(true, hitCadre.layer);
                                                     if (dripPivotPoint == null) {
                                                         dripPivotPoint = new PointF(x, y);
@@ -1443,11 +1443,11 @@ public class PerspectiveMaskView extends View {
                                             float rotationDelta = (float) (currentAngle - startAngle);
                                             if (activeCadreType == CadreType.CADRE_TXT_ROTATE) {
                                                 lineOnPic.instance.rotatePoints(rotationDelta, firstTouchActive, true);
-                                            } else if ((AppConfig.currentFeature == FeatureType.WING || AppConfig.currentFeature == FeatureType.NEON || (AppConfig.currentFeature == FeatureType.DRIP && activeCadreType == CadreType.CADRE_SIMPLE_ROTATE) || lineOnPic.hasPaidFeatures() || (lineOnPic.isCurrentModeAllowed() && lineOnPic.instance.hasEffectLayers()))) {
+                                            } else if ((AppConfig.effectType == FeatureType.WING || AppConfig.effectType == FeatureType.NEON || (AppConfig.effectType == FeatureType.DRIP && activeCadreType == CadreType.CADRE_SIMPLE_ROTATE) || lineOnPic.hasPaidFeatures() || (lineOnPic.isCurrentModeAllowed() && lineOnPic.instance.hasEffectLayers()))) {
                                                 lineOnPic.instance.calcNewPoints(true, hitCadre, ModelType.BAAL, TransformMode.ROTATE, 1.0f, rotationDelta, 0.0f, 0.0f, firstTouchActive, false, true, false, 0, 0, false, false, false, false, false);
                                             } else {
                                                 lineOnPic.instance.calcNewPoints(true, hitCadre, ModelType.OBJECT, TransformMode.ROTATE, 1.0f, rotationDelta, 0.0f, 0.0f, firstTouchActive, false, true, false, 0, 0, false, false, false, false, false);
-                                                if (AppConfig.currentFeature == FeatureType.DRIP && activeCadreType == CadreType.CADRE_DRIP_ROTATE) {
+                                                if (AppConfig.effectType == FeatureType.DRIP && activeCadreType == CadreType.CADRE_DRIP_ROTATE) {
                                                     dripCurrentDegrees = angleDegrees(dripPivotPoint.x, dripPivotPoint.y, x, y);
                                                     dripCurrentAngle = angleRadians(dripPivotPoint.x, dripPivotPoint.y, x, y);
                                                     lineOnPic.instance.calcNewPoints(true, hitCadre, ModelType.BAAL, TransformMode.ROTATE, 1.0f, rotationDelta, 0.0f, 0.0f, firstTouchActive, false, true, false, 0, 0, true, false, false, false, false);
@@ -1469,9 +1469,9 @@ public class PerspectiveMaskView extends View {
                                             float scaleRatio = distance(pivot.x, pivot.y, x, y) / baseDistance;
                                             if (activeCadreType == CadreType.CADRE_TXT_SCALE) {
                                                 lineOnPic.instance.transformTextPoints(scaleRatio, 0.0f, 0.0f, 0.0f, firstTouchActive, true, false, 0, 0);
-                                            } else if ((AppConfig.currentFeature == FeatureType.WING || AppConfig.currentFeature == FeatureType.NEON || (AppConfig.currentFeature == FeatureType.DRIP && activeCadreType == CadreType.CADRE_SIMPLE_SCALE) || (lineOnPic.hasPaidFeatures() || (lineOnPic.isCurrentModeAllowed() && lineOnPic.instance.hasEffectLayers())))) {
+                                            } else if ((AppConfig.effectType == FeatureType.WING || AppConfig.effectType == FeatureType.NEON || (AppConfig.effectType == FeatureType.DRIP && activeCadreType == CadreType.CADRE_SIMPLE_SCALE) || (lineOnPic.hasPaidFeatures() || (lineOnPic.isCurrentModeAllowed() && lineOnPic.instance.hasEffectLayers())))) {
                                                 lineOnPic.instance.calcNewPoints(true, hitCadre, ModelType.BAAL, TransformMode.SCALE, scaleRatio, 0.0f, 0.0f, 0.0f, firstTouchActive, false, true, false, scalePivot.x, scalePivot.y, false, false, false, false, false);
-                                            } else if (AppConfig.currentFeature == FeatureType.DRIP && activeCadreType == CadreType.CADRE_DRIP_SCALE) {
+                                            } else if (AppConfig.effectType == FeatureType.DRIP && activeCadreType == CadreType.CADRE_DRIP_SCALE) {
                                                 lineOnPic.instance.calcNewPoints(false, hitCadre, ModelType.OBJECT, TransformMode.SCALE, scaleRatio, 0.0f, 0.0f, 0.0f, firstTouchActive, false, true, false, 0, 0, false, false, false, false, false);
                                                 lineOnPic.instance.calcNewPoints(true, hitCadre, ModelType.BAAL, TransformMode.SCALE, scaleRatio, 0.0f, 0.0f, 0.0f, firstTouchActive, false, true, false, scalePivot.x, scalePivot.y, true, false, false, false, false);
                                             } else {
@@ -1493,9 +1493,9 @@ public class PerspectiveMaskView extends View {
                                             totalDy = y - downY;
                                             if (activeCadreType == CadreType.CADRE_TXT_INSIDE) {
                                                 lineOnPic.instance.moveObjectPoints(totalDx, totalDy, firstTouchPending, true);
-                                            } else if (AppConfig.currentFeature == FeatureType.WING || AppConfig.currentFeature == FeatureType.NEON || (AppConfig.currentFeature == FeatureType.DRIP && activeCadreType == CadreType.CADRE_SIMPLE_INSIDE) || lineOnPic.hasPaidFeatures() || (lineOnPic.isCurrentModeAllowed() && lineOnPic.instance.hasEffectLayers())) {
+                                            } else if (AppConfig.effectType == FeatureType.WING || AppConfig.effectType == FeatureType.NEON || (AppConfig.effectType == FeatureType.DRIP && activeCadreType == CadreType.CADRE_SIMPLE_INSIDE) || lineOnPic.hasPaidFeatures() || (lineOnPic.isCurrentModeAllowed() && lineOnPic.instance.hasEffectLayers())) {
                                                 lineOnPic.instance.calcNewPoints(true, hitCadre, ModelType.BAAL, TransformMode.MOVE, 1.0f, 0.0f, totalDx, totalDy, firstTouchPending, false, true, false, 0, 0, false, false, false, false, false);
-                                            } else if (AppConfig.currentFeature == FeatureType.DRIP && activeCadreType == CadreType.CADRE_DRIP_INSIDE) {
+                                            } else if (AppConfig.effectType == FeatureType.DRIP && activeCadreType == CadreType.CADRE_DRIP_INSIDE) {
                                                 lineOnPic.instance.calcNewPoints(false, hitCadre, ModelType.OBJECT, TransformMode.MOVE, 1.0f, 0.0f, totalDx, totalDy, firstTouchPending, false, true, false, 0, 0, false, false, false, false, false);
                                                 lineOnPic.instance.calcNewPoints(true, hitCadre, ModelType.BAAL, TransformMode.MOVE, 1.0f, 0.0f, totalDx, totalDy, firstTouchPending, false, true, false, 0, 0, true, false, false, false, false);
                                             } else {
@@ -1521,47 +1521,47 @@ public class PerspectiveMaskView extends View {
                                                 // back into the layer. calcNewPoints therefore
                                                 // always starts from the geometry at the start of
                                                 // the drag, and the delta is a total.
-                                                if (AppConfig.currentFeature == FeatureType.WING) {
-                                                    lineOnPic.instance.layerPoints2[com.alrezo.back3d.WingLayer.WING_LAYER_LEFT.ordinal()][0] = stretchStartA.x;
-                                                    lineOnPic.instance.layerPoints2[com.alrezo.back3d.WingLayer.WING_LAYER_LEFT.ordinal()][1] = stretchStartA.y;
-                                                    lineOnPic.instance.layerPoints2[com.alrezo.back3d.WingLayer.WING_LAYER_LEFT.ordinal()][4] = stretchStartB.x;
-                                                    lineOnPic.instance.layerPoints2[com.alrezo.back3d.WingLayer.WING_LAYER_LEFT.ordinal()][5] = stretchStartB.y;
-                                                    lineOnPic.instance.layerPoints2[com.alrezo.back3d.WingLayer.WING_LAYER_LEFT.ordinal()][2] = stretchOppositeA.x;
-                                                    lineOnPic.instance.layerPoints2[com.alrezo.back3d.WingLayer.WING_LAYER_LEFT.ordinal()][3] = stretchOppositeA.y;
-                                                    lineOnPic.instance.layerPoints2[com.alrezo.back3d.WingLayer.WING_LAYER_LEFT.ordinal()][6] = stretchOppositeB.x;
-                                                    lineOnPic.instance.layerPoints2[com.alrezo.back3d.WingLayer.WING_LAYER_LEFT.ordinal()][7] = stretchOppositeB.y;
+                                                if (AppConfig.effectType == FeatureType.WING) {
+                                                    lineOnPic.instance.layerPoints2[lineOnPic.WingLayer.WING_LAYER_LEFT.ordinal()][0] = stretchStartA.x;
+                                                    lineOnPic.instance.layerPoints2[lineOnPic.WingLayer.WING_LAYER_LEFT.ordinal()][1] = stretchStartA.y;
+                                                    lineOnPic.instance.layerPoints2[lineOnPic.WingLayer.WING_LAYER_LEFT.ordinal()][4] = stretchStartB.x;
+                                                    lineOnPic.instance.layerPoints2[lineOnPic.WingLayer.WING_LAYER_LEFT.ordinal()][5] = stretchStartB.y;
+                                                    lineOnPic.instance.layerPoints2[lineOnPic.WingLayer.WING_LAYER_LEFT.ordinal()][2] = stretchOppositeA.x;
+                                                    lineOnPic.instance.layerPoints2[lineOnPic.WingLayer.WING_LAYER_LEFT.ordinal()][3] = stretchOppositeA.y;
+                                                    lineOnPic.instance.layerPoints2[lineOnPic.WingLayer.WING_LAYER_LEFT.ordinal()][6] = stretchOppositeB.x;
+                                                    lineOnPic.instance.layerPoints2[lineOnPic.WingLayer.WING_LAYER_LEFT.ordinal()][7] = stretchOppositeB.y;
                                                 } else {
-                                                    int layerIndex = AppConfig.currentFeature == FeatureType.DRIP ? com.alrezo.back3d.LayerType.MASK.ordinal() : lineOnPic.instance.getLayerIndex(AppConfig.currentFeature);
+                                                    int layerIndex = AppConfig.effectType == FeatureType.DRIP ? lineOnPic.LayerType.MASK.ordinal() : lineOnPic.instance.getLayerIndex(AppConfig.effectType);
                                                     lineOnPic.instance.layerPoints2[layerIndex][0] = stretchStartA.x;
                                                     lineOnPic.instance.layerPoints2[layerIndex][1] = stretchStartA.y;
                                                     lineOnPic.instance.layerPoints2[layerIndex][4] = stretchStartB.x;
                                                     lineOnPic.instance.layerPoints2[layerIndex][5] = stretchStartB.y;
                                                 }
                                             } else if (activeCadreType == CadreType.CADRE_STRETCH_RIGHT) {
-                                                if (AppConfig.currentFeature == FeatureType.WING) {
-                                                    lineOnPic.instance.layerPoints2[com.alrezo.back3d.WingLayer.WING_LAYER_RIGHT.ordinal()][2] = stretchStartA.x;
-                                                    lineOnPic.instance.layerPoints2[com.alrezo.back3d.WingLayer.WING_LAYER_RIGHT.ordinal()][3] = stretchStartA.y;
-                                                    lineOnPic.instance.layerPoints2[com.alrezo.back3d.WingLayer.WING_LAYER_RIGHT.ordinal()][6] = stretchStartB.x;
-                                                    lineOnPic.instance.layerPoints2[com.alrezo.back3d.WingLayer.WING_LAYER_RIGHT.ordinal()][7] = stretchStartB.y;
-                                                    lineOnPic.instance.layerPoints2[com.alrezo.back3d.WingLayer.WING_LAYER_RIGHT.ordinal()][0] = stretchOppositeA.x;
-                                                    lineOnPic.instance.layerPoints2[com.alrezo.back3d.WingLayer.WING_LAYER_RIGHT.ordinal()][1] = stretchOppositeA.y;
-                                                    lineOnPic.instance.layerPoints2[com.alrezo.back3d.WingLayer.WING_LAYER_RIGHT.ordinal()][4] = stretchOppositeB.x;
-                                                    lineOnPic.instance.layerPoints2[com.alrezo.back3d.WingLayer.WING_LAYER_RIGHT.ordinal()][5] = stretchOppositeB.y;
+                                                if (AppConfig.effectType == FeatureType.WING) {
+                                                    lineOnPic.instance.layerPoints2[lineOnPic.WingLayer.WING_LAYER_RIGHT.ordinal()][2] = stretchStartA.x;
+                                                    lineOnPic.instance.layerPoints2[lineOnPic.WingLayer.WING_LAYER_RIGHT.ordinal()][3] = stretchStartA.y;
+                                                    lineOnPic.instance.layerPoints2[lineOnPic.WingLayer.WING_LAYER_RIGHT.ordinal()][6] = stretchStartB.x;
+                                                    lineOnPic.instance.layerPoints2[lineOnPic.WingLayer.WING_LAYER_RIGHT.ordinal()][7] = stretchStartB.y;
+                                                    lineOnPic.instance.layerPoints2[lineOnPic.WingLayer.WING_LAYER_RIGHT.ordinal()][0] = stretchOppositeA.x;
+                                                    lineOnPic.instance.layerPoints2[lineOnPic.WingLayer.WING_LAYER_RIGHT.ordinal()][1] = stretchOppositeA.y;
+                                                    lineOnPic.instance.layerPoints2[lineOnPic.WingLayer.WING_LAYER_RIGHT.ordinal()][4] = stretchOppositeB.x;
+                                                    lineOnPic.instance.layerPoints2[lineOnPic.WingLayer.WING_LAYER_RIGHT.ordinal()][5] = stretchOppositeB.y;
                                                 } else {
-                                                    int layerIndex = AppConfig.currentFeature == FeatureType.DRIP ? com.alrezo.back3d.LayerType.MASK.ordinal() : lineOnPic.instance.getLayerIndex(AppConfig.currentFeature);
+                                                    int layerIndex = AppConfig.effectType == FeatureType.DRIP ? lineOnPic.LayerType.MASK.ordinal() : lineOnPic.instance.getLayerIndex(AppConfig.effectType);
                                                     lineOnPic.instance.layerPoints2[layerIndex][2] = stretchStartA.x;
                                                     lineOnPic.instance.layerPoints2[layerIndex][3] = stretchStartA.y;
                                                     lineOnPic.instance.layerPoints2[layerIndex][6] = stretchStartB.x;
                                                     lineOnPic.instance.layerPoints2[layerIndex][7] = stretchStartB.y;
                                                 }
                                             } else if (activeCadreType == CadreType.CADRE_STRETCH_UP) {
-                                                int layerIndex = AppConfig.currentFeature == FeatureType.DRIP ? com.alrezo.back3d.LayerType.MASK.ordinal() : lineOnPic.instance.getLayerIndex(AppConfig.currentFeature);
+                                                int layerIndex = AppConfig.effectType == FeatureType.DRIP ? lineOnPic.LayerType.MASK.ordinal() : lineOnPic.instance.getLayerIndex(AppConfig.effectType);
                                                 lineOnPic.instance.layerPoints2[layerIndex][0] = stretchStartA.x;
                                                 lineOnPic.instance.layerPoints2[layerIndex][1] = stretchStartA.y;
                                                 lineOnPic.instance.layerPoints2[layerIndex][2] = stretchStartB.x;
                                                 lineOnPic.instance.layerPoints2[layerIndex][3] = stretchStartB.y;
                                             } else if (activeCadreType == CadreType.CADRE_STRETCH_DOWN) {
-                                                int layerIndex = AppConfig.currentFeature == FeatureType.DRIP ? com.alrezo.back3d.LayerType.MASK.ordinal() : lineOnPic.instance.getLayerIndex(AppConfig.currentFeature);
+                                                int layerIndex = AppConfig.effectType == FeatureType.DRIP ? lineOnPic.LayerType.MASK.ordinal() : lineOnPic.instance.getLayerIndex(AppConfig.effectType);
                                                 lineOnPic.instance.layerPoints2[layerIndex][4] = stretchStartA.x;
                                                 lineOnPic.instance.layerPoints2[layerIndex][5] = stretchStartA.y;
                                                 lineOnPic.instance.layerPoints2[layerIndex][6] = stretchStartB.x;
@@ -1601,7 +1601,7 @@ public class PerspectiveMaskView extends View {
                     touchInProgress = false;
                     // In merge mode, lifting the last finger commits the transform that matches
                     // the gesture.
-                    if (lineOnPic.instance.currentTool == com.alrezo.back3d.EditTool.merge) {
+                    if (lineOnPic.instance.currentTool == lineOnPic.EditTool.merge) {
                         if (twoFingerDown && !isTwoTouchActive()) {
                             // a plain pinch needs no finishing step
                         } else if (twoFingerStarted && isTwoTouchActive()) {
@@ -1609,7 +1609,7 @@ public class PerspectiveMaskView extends View {
                                 lineOnPic.instance.onTextScaleEnd(true);
                             }
                             if (cadreInside) {
-                                if (AppConfig.currentFeature != FeatureType.WING && AppConfig.currentFeature != FeatureType.NEON && (AppConfig.currentFeature != FeatureType.DRIP || activeCadreType != CadreType.CADRE_SIMPLE_INSIDE)) {
+                                if (AppConfig.effectType != FeatureType.WING && AppConfig.effectType != FeatureType.NEON && (AppConfig.effectType != FeatureType.DRIP || activeCadreType != CadreType.CADRE_SIMPLE_INSIDE)) {
                                     if (lineOnPic.hasPaidFeatures() || (lineOnPic.isCurrentModeAllowed() && lineOnPic.instance.hasEffectLayers())) {
                                         lineOnPic.instance.saveLayerPoints(hitCadre, ModelType.BAAL, TransformMode.UNDIFINED, false, true);
                                     } else {
@@ -1631,35 +1631,35 @@ public class PerspectiveMaskView extends View {
                                 if (upCadre != CadreType.CADRE_OUTSIDE) {
                                     handled = true;
                                     if (upCadre == CadreType.CADRE_SIMPLE_ROTATE || upCadre == CadreType.CADRE_DRIP_ROTATE) {
-                                        if (AppConfig.currentFeature == FeatureType.WING || AppConfig.currentFeature == FeatureType.NEON || (AppConfig.currentFeature == FeatureType.DRIP && upCadre == CadreType.CADRE_SIMPLE_ROTATE)) {
+                                        if (AppConfig.effectType == FeatureType.WING || AppConfig.effectType == FeatureType.NEON || (AppConfig.effectType == FeatureType.DRIP && upCadre == CadreType.CADRE_SIMPLE_ROTATE)) {
                                             lineOnPic.instance.saveLayerPoints(upHit, ModelType.BAAL, TransformMode.UNDIFINED, false, true);
                                         } else if (lineOnPic.hasPaidFeatures() || (lineOnPic.isCurrentModeAllowed() && lineOnPic.instance.hasEffectLayers())) {
                                             lineOnPic.instance.saveLayerPoints(upHit, ModelType.BAAL, TransformMode.UNDIFINED, false, true);
                                         } else {
                                             lineOnPic.instance.saveLayerPoints(upHit, ModelType.OBJECT, TransformMode.ROTATE, false, true);
-                                            if (AppConfig.currentFeature == FeatureType.DRIP && activeCadreType == CadreType.CADRE_DRIP_ROTATE) {
+                                            if (AppConfig.effectType == FeatureType.DRIP && activeCadreType == CadreType.CADRE_DRIP_ROTATE) {
                                                 lineOnPic.instance.saveLayerPoints(upHit, ModelType.BAAL, TransformMode.UNDIFINED, false, true);
                                             }
                                         }
                                     } else if (upCadre == CadreType.CADRE_SIMPLE_SCALE || upCadre == CadreType.CADRE_DRIP_SCALE) {
-                                        if (AppConfig.currentFeature == FeatureType.WING || AppConfig.currentFeature == FeatureType.NEON || (AppConfig.currentFeature == FeatureType.DRIP && upCadre == CadreType.CADRE_SIMPLE_SCALE)) {
+                                        if (AppConfig.effectType == FeatureType.WING || AppConfig.effectType == FeatureType.NEON || (AppConfig.effectType == FeatureType.DRIP && upCadre == CadreType.CADRE_SIMPLE_SCALE)) {
                                             lineOnPic.instance.saveLayerPoints(upHit, ModelType.BAAL, TransformMode.UNDIFINED, false, true);
                                         } else if (lineOnPic.hasPaidFeatures() || (lineOnPic.isCurrentModeAllowed() && lineOnPic.instance.hasEffectLayers())) {
                                             lineOnPic.instance.saveLayerPoints(upHit, ModelType.BAAL, TransformMode.UNDIFINED, false, true);
                                         } else {
                                             lineOnPic.instance.saveLayerPoints(upHit, ModelType.OBJECT, TransformMode.SCALE, false, true);
-                                            if (AppConfig.currentFeature == FeatureType.DRIP && activeCadreType == CadreType.CADRE_DRIP_SCALE) {
+                                            if (AppConfig.effectType == FeatureType.DRIP && activeCadreType == CadreType.CADRE_DRIP_SCALE) {
                                                 lineOnPic.instance.saveLayerPoints(upHit, ModelType.BAAL, TransformMode.UNDIFINED, false, true);
                                             }
                                         }
                                     } else if (upCadre == CadreType.CADRE_SIMPLE_INSIDE || upCadre == CadreType.CADRE_DRIP_INSIDE || is4FreeCadre(upCadre)) {
-                                        if (AppConfig.currentFeature == FeatureType.WING || AppConfig.currentFeature == FeatureType.NEON || (AppConfig.currentFeature == FeatureType.DRIP && upCadre == CadreType.CADRE_SIMPLE_INSIDE)) {
+                                        if (AppConfig.effectType == FeatureType.WING || AppConfig.effectType == FeatureType.NEON || (AppConfig.effectType == FeatureType.DRIP && upCadre == CadreType.CADRE_SIMPLE_INSIDE)) {
                                             lineOnPic.instance.saveLayerPoints(upHit, ModelType.BAAL, TransformMode.UNDIFINED, false, true);
                                         } else if (lineOnPic.hasPaidFeatures() || (lineOnPic.isCurrentModeAllowed() && lineOnPic.instance.hasEffectLayers())) {
                                             lineOnPic.instance.saveLayerPoints(upHit, ModelType.BAAL, TransformMode.UNDIFINED, false, true);
                                         } else {
                                             lineOnPic.instance.saveLayerPoints(upHit, ModelType.OBJECT, TransformMode.MOVE, false, true);
-                                            if (AppConfig.currentFeature == FeatureType.DRIP && activeCadreType == CadreType.CADRE_DRIP_INSIDE) {
+                                            if (AppConfig.effectType == FeatureType.DRIP && activeCadreType == CadreType.CADRE_DRIP_INSIDE) {
                                                 lineOnPic.instance.saveLayerPoints(upHit, ModelType.BAAL, TransformMode.UNDIFINED, false, true);
                                             }
                                         }
@@ -1674,7 +1674,7 @@ public class PerspectiveMaskView extends View {
                             }
                             // A plain drag that no cadre claimed is saved as an object move when
                             // the previous tool was object move.
-                            if (!handled && !tryDragDefaultCadre(x, y) && lineOnPic.instance.previousTool == com.alrezo.back3d.EditTool.objectMove) {
+                            if (!handled && !tryDragDefaultCadre(x, y) && lineOnPic.instance.previousTool == lineOnPic.EditTool.objectMove) {
                                 lineOnPic.instance.saveLayerPoints(hitCadre, ModelType.OBJECT, TransformMode.MOVE, false, false);
                                 lineOnPic.instance.onTextMoveEnd(false);
                             }
@@ -1702,12 +1702,12 @@ public class PerspectiveMaskView extends View {
 
                         // A finished stroke or crop edit reruns the effect. The outline flag is
                         // passed only for outline strokes that are not crop points.
-                        if (lineOnPic.instance.currentTool == com.alrezo.back3d.EditTool.crop && lineOnPic.semanticModeCode() != 1 && (isMarkerEditing() || isCropEditing()) && strokePoints.size() > 0) {
+                        if (lineOnPic.instance.currentTool == lineOnPic.EditTool.crop && lineOnPic.semanticModeCode() != 1 && (isMarkerEditing() || isCropEditing()) && strokePoints.size() > 0) {
                             if (lineOnPic.instance.isBusy()) {
                                 lineOnPic.instance.refreshPreview2(true);
                             }
                             lineOnPic.instance.hasCropPoints = isCropEditing();
-                            lineOnPic.instance.applyEffect(0, 0, false, 0, lineOnPic.markerMode == com.alrezo.back3d.SegmentMode.outline && !lineOnPic.instance.hasCropPoints, false);
+                            lineOnPic.instance.applyEffect(0, 0, false, 0, lineOnPic.markerMode == lineOnPic.SegmentMode.outline && !lineOnPic.instance.hasCropPoints, false);
                         }
                     }
                     // Both gates are cleared so the next gesture starts unblocked.

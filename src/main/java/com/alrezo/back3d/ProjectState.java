@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 import app.catalog.CrashReporter;
 import app.catalog.HistoryLayer;
-import app.JsonCodec;
+import com.google.gson.Gson;
 import app.catalog.ProcessingOptions;
 
 /**
@@ -217,7 +217,7 @@ public class ProjectState {
             if (content != "") {
                 // A successful parse swaps the singleton; the object this was called on keeps its
                 // old data.
-                instance = new JsonCodec().fromJson(content, ProjectState.class);
+                instance = new Gson().fromJson(content, ProjectState.class);
                 ok=true;
             }
         } catch (JsonSyntaxException e){
@@ -233,7 +233,7 @@ public class ProjectState {
         // and gives false.
         if (instance != null && AppConfig.isEnabledDefault) {
             try {
-                ProcessingOptions.putString(context,"projLastState", new JsonCodec().toJson(getInstance(context)));
+                ProcessingOptions.putString(context,"projLastState", new Gson().toJson(getInstance(context)));
                 return true;
             }
             catch (Exception e){

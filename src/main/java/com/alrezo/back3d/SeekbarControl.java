@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import util.LocaleUtils;
+import app.catalog.LocaleManager;
 
 /**
  * SeekBar with label, value text and minus/plus buttons that step by step.
@@ -149,7 +149,7 @@ class SeekbarControl extends FrameLayout {
     public void setValueText(String text)
     {
         // Pads with spaces on both sides; the text is localized first.
-        valueText.setText(" " + LocaleUtils.localize(text) + " ");
+        valueText.setText(" " + LocaleManager.localize(text) + " ");
     }
 
     public void setProgress(int prog)

@@ -78,7 +78,7 @@ public class TemplateDatabase extends Crypto implements PermissionManager.Result
         thisRunTemplateIds.clear();
     }
     public boolean isFeatureAvailable(FeatureType featureType){
-        if (EffectSettings.freemiumModeOrdinal == EffectSettings.MonetizationMode.PAY_PER_DOWNLOAD.ordinal() || lineOnPic.isUnlockedItem(featureType)){
+        if (AppConfig.freemiumModeOrdinal == AppConfig.MonetizationMode.PAY_PER_DOWNLOAD.ordinal() || lineOnPic.isUnlockedItem(featureType)){
             return true;
         }
         boolean isGranted = false;
@@ -97,7 +97,7 @@ public class TemplateDatabase extends Crypto implements PermissionManager.Result
         }
     }
     public boolean hasAnyPurchase() {
-        if ((EffectSettings.freemiumModeOrdinal == EffectSettings.MonetizationMode.PAY_PER_DOWNLOAD.ordinal())) return true;
+        if ((AppConfig.freemiumModeOrdinal == AppConfig.MonetizationMode.PAY_PER_DOWNLOAD.ordinal())) return true;
         if (hasFeatureAccess("feature_firstcat_coin") || hasFeatureAccess("crpbz_always_fifty_off") || hasFeatureAccess("feature_grayincolor_coin")
                 || hasFeatureAccess("crpbz_monthly_sub_01") || hasFeatureAccess("crpbz_monthly_fifty_off")
                 || hasFeatureAccess("crpbz_yearly_sub_01") || hasFeatureAccess("crpbz_yearly_sub_01_fifty_off")) {
@@ -117,7 +117,7 @@ public class TemplateDatabase extends Crypto implements PermissionManager.Result
         return false;
     }
     public final boolean hasFeatureAccess(String featureTypeName) {
-        if ((EffectSettings.freemiumModeOrdinal == EffectSettings.MonetizationMode.PAY_PER_DOWNLOAD.ordinal())) {
+        if ((AppConfig.freemiumModeOrdinal == AppConfig.MonetizationMode.PAY_PER_DOWNLOAD.ordinal())) {
             return true;
         }
         // System where everything is premium
@@ -161,7 +161,7 @@ public class TemplateDatabase extends Crypto implements PermissionManager.Result
         return isAvailable;
     }
     public final boolean checkPurchased() {
-        if ((EffectSettings.freemiumModeOrdinal == EffectSettings.MonetizationMode.PAY_PER_DOWNLOAD.ordinal())) {
+        if ((AppConfig.freemiumModeOrdinal == AppConfig.MonetizationMode.PAY_PER_DOWNLOAD.ordinal())) {
             return true;
         }
         LicenseStore.refreshLicense(currentContext());
@@ -283,7 +283,7 @@ public class TemplateDatabase extends Crypto implements PermissionManager.Result
     }
 
     public int getPurchaseCount() {
-        if (EffectSettings.freemiumModeOrdinal == EffectSettings.MonetizationMode.PAY_PER_DOWNLOAD.ordinal()) {
+        if (AppConfig.freemiumModeOrdinal == AppConfig.MonetizationMode.PAY_PER_DOWNLOAD.ordinal()) {
             return FeatureSelector.featureIds.length;
         }
         if (database == null) {

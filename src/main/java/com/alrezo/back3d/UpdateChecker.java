@@ -31,6 +31,11 @@ import org.jsoup.nodes.Element;
 public class UpdateChecker extends AsyncTask<Void, String, String> {
 
     public Context context;
+    /**
+     * The store listing page read in the background, before the package name; a setting (system
+     * property back3d.store.page) so runs and tests read a page on this machine.
+     */
+    public static String storePageUrl = System.getProperty("back3d.store.page", "https://play.google.com/store/apps/details?id=");
 
     /**
      * Queries the in-app update manager and, only on success, hands the result to startUpdateFlow;
@@ -163,7 +168,7 @@ public class UpdateChecker extends AsyncTask<Void, String, String> {
         String version = null;
         try {
             checkForUpdate(context);
-            doc = Jsoup.connect("https://play.google.com/store/apps/details?id=" + ExtendedApp.getPackageNameSafe() + "&hl=en")
+            doc = Jsoup.connect(storePageUrl + ExtendedApp.getPackageNameSafe() + "&hl=en")
                     .timeout(30000)
                     .userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
                     .referrer("http://www.google.com")

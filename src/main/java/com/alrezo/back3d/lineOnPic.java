@@ -29,7 +29,6 @@ import app.catalog.HistoryLayer;
 import app.catalog.ImageInput;
 import app.catalog.OptionsListener;
 import app.catalog.ProcessCallback;
-import common.ProcessResult;
 import common.ReviewTask;
 import common.StoreLinks;
 import common.ViewState;
@@ -52,7 +51,6 @@ import com.flask.colorpicker.ColorPickerView;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.alrezo.back3d.tools.DialogUtils;
 import com.alrezo.back3d.tools.MimeUtils;
-import com.alrezo.back3d.tools.filters.FilterType;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -109,7 +107,6 @@ import org.apache.commons.lang3.mutable.MutableBoolean;
 import org.opencv.core.CvType;
 import android.graphics.drawable.GradientDrawable;
 import android.util.TypedValue;
-import catalog.ClipResult;
 import catalog.ExifOrientation;
 import android.graphics.Path;
 import common.ScreenMetrics;
@@ -117,7 +114,7 @@ import app.catalog.TemplateCoords;
 import app.catalog.FontProvider;
 import app.catalog.TapTargetBuilder;
 import app.catalog.ViewTagUtils;
-import com.alrezo.back3d.tools.EffectType;
+import com.alrezo.back3d.tools.EffectSettings.EffectType;
 import android.util.DisplayMetrics;
 import app.catalog.PreviewPlayerController;
 import com.github.rubensousa.previewseekbar.exoplayer.PreviewTimeBar;
@@ -349,7 +346,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     public TextView statusText;
     public Toolbar toolbar;
     public AccountState accountState;
-    public ProcessResult processResult;
+    public VideoClip processResult;
     public TextView offerCounterText;
     public float scaleFactor;
     public boolean awaitingPermission;
@@ -508,7 +505,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     public class StyleTransfer23Listener implements ProcessCallback {
         @Override
         public void apply(UiAction uiAction) {
-            currentFilter = com.alrezo.back3d.tools.FilterSettings.EffectType.STYLE_TRANSFER_23;
+            currentFilter = EffectSettings.EffectType.STYLE_TRANSFER_23;
             applyStyleEntry(lineOnPic.this, uiAction);
             bindStyleView(styleView23, 23);
             setCallback(lineOnPic.this, uiAction);
@@ -519,10 +516,10 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     public class StyleTransfer16Callback implements ProcessCallback {
         @Override
         public void apply(UiAction uiAction) {
-            currentFilter = com.alrezo.back3d.tools.FilterSettings.EffectType.STYLE_TRANSFER_16;
+            currentFilter = EffectSettings.EffectType.STYLE_TRANSFER_16;
             applyStyleEntry(lineOnPic.this, uiAction);
-            // The field here is style16View; it pairs with index 16.
-            bindStyleView(style16View, 16);
+            // The field here is styleView16; it pairs with index 16.
+            bindStyleView(styleView16, 16);
             setCallback(lineOnPic.this, uiAction);
         }
     }
@@ -531,10 +528,10 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     public class StyleTransfer14Listener implements ProcessCallback {
         @Override
         public void apply(UiAction uiAction) {
-            currentFilter = com.alrezo.back3d.tools.FilterSettings.EffectType.STYLE_TRANSFER_14;
+            currentFilter = EffectSettings.EffectType.STYLE_TRANSFER_14;
             applyStyleEntry(lineOnPic.this, uiAction);
-            // The field here is style14View; it pairs with index 14.
-            bindStyleView(style14View, 14);
+            // The field here is styleView14; it pairs with index 14.
+            bindStyleView(styleView14, 14);
             setCallback(lineOnPic.this, uiAction);
         }
     }
@@ -795,7 +792,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     /**
      * A null result is ignored, so the previous result stays in place.
      */
-    private void setProcessResult(ProcessResult result) {
+    private void setProcessResult(VideoClip result) {
         if (result != null) {
             processResult = result;
         }
@@ -862,13 +859,13 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         // displayed counter already include this save.
         OfferTracker.from(billing).getStats().saveCount++;
         offerCounterText.setText(OfferTracker.from(billing).describe());
-        EventTracker.logFeature(AppConfig.currentFeature.Val());
+        EventTracker.logFeature(AppConfig.effectType.Val());
         // The watermark flag is 1 only when the current feature's offer kind is WATERMARK.
-        int watermark = getOfferKind(AppConfig.currentFeature) != OfferKind.WATERMARK ? 0 : 1;
+        int watermark = getOfferKind(AppConfig.effectType) != OfferKind.WATERMARK ? 0 : 1;
         // Offer codes: 0 saves straight away, 2 opens the purchase screen, an instant offer is
         // applied and then the image is saved, and any other code shows the offer dialog. Every
         // dialog outcome ends in saveImage.
-        short offer = OfferTracker.from(billing).nextOffer(AppConfig.currentFeature, (short) 3, watermark, accountState.getStatus());
+        short offer = OfferTracker.from(billing).nextOffer(AppConfig.effectType, (short) 3, watermark, accountState.getStatus());
         if (offer == 0) {
             saveImage();
         } else if (offer == 2) {
@@ -953,7 +950,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     }
 
     public static boolean isDoubleExposure() {
-        switch (AppConfig.currentFeature) {
+        switch (AppConfig.effectType) {
             case DOUBLE_EXPOSURE:
                 return true;
             default:
@@ -992,7 +989,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     private void onHomeClicked(View view) {
         // This follows the same offer codes as saving, using context code 5. Home is reached on
         // every path except the purchase screen, which goes home only after the screen is closed.
-        short offer = OfferTracker.from(billing).nextOffer(AppConfig.currentFeature, (short) 5, 0, accountState.getStatus());
+        short offer = OfferTracker.from(billing).nextOffer(AppConfig.effectType, (short) 5, 0, accountState.getStatus());
         if (offer == 0) {
             goHome();
         } else if (offer == 2) {
@@ -1019,7 +1016,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     }
 
     public static boolean isCurrentFeatureSegmented() {
-        return isSegmentedFeature(AppConfig.currentFeature);
+        return isSegmentedFeature(AppConfig.effectType);
     }
 
     private void showCropPurchaseOffer() {
@@ -1150,10 +1147,10 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
 
     public class MonochromeCallback implements ProcessCallback {
         @Override
-        public void onResult(ProcessResult result) {
+        public void apply(UiAction result) {
             lineOnPic pic = lineOnPic.this;
-            pic.filterType = FilterType.MONOCHROME;
-            lineOnPic.applyFilter(pic, result);
+            pic.currentFilter = EffectType.MONOCHROME;
+            lineOnPic.applyStyleEntry(pic, result);
         }
     }
 
@@ -1167,11 +1164,9 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     }
 
     /**
-     * FIRST carries 1 and LEVEL_TWO carries 2; getVal returns that number, not the ordinal.
+     * N1 carries 1 and N2 carries 2; getVal returns that number, not the ordinal.
      */
     public enum CountOption {
-        FIRST(1),
-        LEVEL_TWO(2),
         N1(1),
         N2(2);
 
@@ -1201,7 +1196,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             }
             // Pro users and the BACKGROUND3D and WEARABLE modes skip the save prompt and go
             // straight to the same tool panel as the else branch.
-            if (!isProUser() && AppConfig.currentMode != EditMode.BACKGROUND3D && AppConfig.currentMode != EditMode.WEARABLE) {
+            if (!isProUser() && AppConfig.effectType != FeatureType.BACKGROUND3D && AppConfig.effectType != FeatureType.WEARABLE) {
                 if (shouldAskBeforeSave()) {
                     lineOnPic pic = instance;
                     String title = getString(2131820576);
@@ -1236,7 +1231,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     /**
      * True for any mode whose mask level is 1 or 2.
      */
-    public static boolean usesMask(EditMode mode) {
+    public static boolean usesMask(FeatureType mode) {
         return getMaskLevel(mode) > 0;
     }
 
@@ -1266,8 +1261,8 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         startPurchase(true);
     }
 
-    public static boolean isCenterMode(EditMode mode) {
-        return mode == EditMode.KEEP_CENTER || mode == EditMode.CHANGE_VIDEO_BACK;
+    public static boolean isCenterMode(FeatureType mode) {
+        return mode == FeatureType.KEEP_CENTER || mode == FeatureType.CHANGE_VIDEO_BACK;
     }
 
     private void showLimitToast() {
@@ -1282,8 +1277,8 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         handleMonthlyPurchase(true);
     }
 
-    public static boolean isFaceMode(EditMode mode) {
-        return mode == EditMode.FACE_CLIP || mode == EditMode.KEEP_CENTER || mode == EditMode.CHANGE_VIDEO_BACK;
+    public static boolean isFaceMode(FeatureType mode) {
+        return mode == FeatureType.FACE_CLIP || mode == FeatureType.KEEP_CENTER || mode == FeatureType.CHANGE_VIDEO_BACK;
     }
 
     private void pickLineColor(View v) {
@@ -1353,7 +1348,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         this.applyFeather(id);
     }
 
-    public static boolean isFaceOrCenterMode(EditMode mode) {
+    public static boolean isFaceOrCenterMode(FeatureType mode) {
         return isFaceMode(mode) || isCenterMode(mode);
     }
 
@@ -1452,9 +1447,9 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         instance.refreshCounters();
     }
 
-    public static boolean isAdvancedMode(EditMode mode) {
-        // Ignores its argument and checks AppConfig.currentMode.
-        return !isSimpleMode(AppConfig.currentMode);
+    public static boolean isAdvancedMode(FeatureType mode) {
+        // Ignores its argument and checks AppConfig.effectType.
+        return !isSimpleMode(AppConfig.effectType);
     }
 
     private void onSmoothingOffSelected(View v) {
@@ -1539,7 +1534,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     }
 
     // Maps an edit mode to the mask level it needs: 0 none, 1 single, 2 double.
-    public static int getMaskLevel(EditMode mode) {
+    public static int getMaskLevel(FeatureType mode) {
         int ordinal = mode.ordinal();
         switch (ordinal) {
             case 13:
@@ -1598,7 +1593,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
      */
     private void saveToGallery(Bitmap.CompressFormat format, String prefix, Mat mat, Bitmap bitmap) {
         if (format == null) {
-            if (supportsTransparency(AppConfig.currentMode)) {
+            if (supportsTransparency(AppConfig.effectType)) {
                 format = Bitmap.CompressFormat.PNG;
             } else {
                 format = Bitmap.CompressFormat.JPEG;
@@ -1807,7 +1802,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         return markerMode == SegmentMode.semantic && AppConfig.isAutoMode ? 1 : 0;
     }
 
-    public static boolean needsFaceDetection(EditMode mode) {
+    public static boolean needsFaceDetection(FeatureType mode) {
         switch (mode) {
             case FACE_CLIP:
             case KEEP_CENTER:
@@ -1847,7 +1842,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     /**
      * The face and center modes count as simple, so isAdvancedMode is false for them.
      */
-    public static boolean isSimpleMode(EditMode mode) {
+    public static boolean isSimpleMode(FeatureType mode) {
         switch (mode) {
             case SIMPLE_EDIT:
             case SCARF:
@@ -2007,7 +2002,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     private void pickPanelColor(View view) {
         ColorDialogBuilder.with(instance)
                 .setTitle(getString(2131821390))
-                .initialColor(Color.rgb((int) EffectSettings.sketchColor.val[2], (int) EffectSettings.sketchColor.val[1], (int) EffectSettings.sketchColor.val[0]))
+                .initialColor(Color.rgb((int) AppConfig.sketchColor.val[2], (int) AppConfig.sketchColor.val[1], (int) AppConfig.sketchColor.val[0]))
                 .wheelType(ColorPickerView.WHEEL_TYPE.CIRCLE)
                 .density(12)
                 .showAlphaSlider(false)
@@ -2026,7 +2021,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                         int blue = Integer.valueOf(hexString.substring(6, 8), 16).intValue();
                         // OpenCV Scalar takes channels in blue, green, red order, matching how the
                         // initial color is read back from val[2], val[1], val[0].
-                        EffectSettings.sketchColor = new Scalar(blue, green, red);
+                        AppConfig.sketchColor = new Scalar(blue, green, red);
                         // This flag is raised before applyEffect so the effect pass can tell that
                         // the sketch color changed.
                         isBusy2 = true;
@@ -2047,7 +2042,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         // The handler runs on any click, so the effect is applied only when this radio button
         // actually ended up checked.
         if (((RadioButton) contentView2.findViewById(2131362059)).isChecked()) {
-            EffectSettings.sketchThickness = 1;
+            AppConfig.sketchThickness = 1;
             hasSelection = true;
             applyEffect(0, 0, false, 1, false, false);
             refreshControls();
@@ -2067,7 +2062,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
      * 2, 3, 6, 8 to 11 and 21 are unlocked, so reordering that enum changes which features pass.
      */
     public static boolean isUnlockedItem(FeatureType feature) {
-        if (EffectSettings.freemiumModeOrdinal == EffectSettings.MonetizationMode.PAY_PER_DOWNLOAD.ordinal()) {
+        if (AppConfig.freemiumModeOrdinal == AppConfig.MonetizationMode.PAY_PER_DOWNLOAD.ordinal()) {
             return true;
         }
         int ordinal = feature.ordinal();
@@ -2087,7 +2082,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
 
     private void onStyleZeroSelected(View view) {
         if (((RadioButton) contentView2.findViewById(2131362060)).isChecked()) {
-            EffectSettings.sketchThickness = 0;
+            AppConfig.sketchThickness = 0;
             hasSelection = true;
             applyEffect(0, 0, false, 1, false, false);
             refreshControls();
@@ -2106,9 +2101,9 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         // Offset 1 shows a shadow-color preview circle built from the BGR scalar, with channels
         // reordered to RGB for Color.rgb.
         if (((RadioButton) auxViewTwo.findViewById(2131362078)).isChecked()) {
-            EffectSettings.sketchOffset = 1;
+            AppConfig.sketchOffset = 1;
             isBackgroundChanged = true;
-            previewImage2.setBackground(createCircleDrawable(Color.rgb((int) EffectSettings.sketchShadowColor.val[2], (int) EffectSettings.sketchShadowColor.val[1], (int) EffectSettings.sketchShadowColor.val[0])));
+            previewImage2.setBackground(createCircleDrawable(Color.rgb((int) AppConfig.sketchShadowColor.val[2], (int) AppConfig.sketchShadowColor.val[1], (int) AppConfig.sketchShadowColor.val[0])));
             previewImage2.setVisibility(View.VISIBLE);
             applyEffect(0, 0, false, 1, false, false);
         }
@@ -2128,7 +2123,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
 
     private void onBackgroundZeroSelected(View view) {
         if (((RadioButton) auxViewTwo.findViewById(2131362079)).isChecked()) {
-            EffectSettings.sketchOffset = 0;
+            AppConfig.sketchOffset = 0;
             isBackgroundChanged = true;
             // Offset 0 hides the shadow preview that offset 1 shows.
             previewImage2.setVisibility(View.GONE);
@@ -2153,7 +2148,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     private void pickOverlayColor(View view) {
         ColorDialogBuilder.with(instance)
                 .setTitle(getString(2131821390))
-                .initialColor(Color.rgb((int) EffectSettings.sketchShadowColor.val[2], (int) EffectSettings.sketchShadowColor.val[1], (int) EffectSettings.sketchShadowColor.val[0]))
+                .initialColor(Color.rgb((int) AppConfig.sketchShadowColor.val[2], (int) AppConfig.sketchShadowColor.val[1], (int) AppConfig.sketchShadowColor.val[0]))
                 .wheelType(ColorPickerView.WHEEL_TYPE.CIRCLE)
                 .density(12)
                 .showAlphaSlider(false)
@@ -2168,7 +2163,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                         int red = Integer.valueOf(hexString.substring(2, 4), 16).intValue();
                         int green = Integer.valueOf(hexString.substring(4, 6), 16).intValue();
                         int blue = Integer.valueOf(hexString.substring(6, 8), 16).intValue();
-                        EffectSettings.sketchShadowColor = new Scalar(blue, green, red);
+                        AppConfig.sketchShadowColor = new Scalar(blue, green, red);
                         // This flag is set before re-running the effect so the pass knows the
                         // shadow color changed.
                         busy3 = true;
@@ -2202,7 +2197,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     private void pickStrokeColor(View view) {
         ColorDialogBuilder.with(instance)
                 .setTitle(getString(2131821390))
-                .initialColor(Color.rgb((int) EffectSettings.labelColor.val[2], (int) EffectSettings.labelColor.val[1], (int) EffectSettings.labelColor.val[0]))
+                .initialColor(Color.rgb((int) AppConfig.labelColor.val[2], (int) AppConfig.labelColor.val[1], (int) AppConfig.labelColor.val[0]))
                 .wheelType(ColorPickerView.WHEEL_TYPE.CIRCLE)
                 .density(12)
                 .showAlphaSlider(false)
@@ -2223,7 +2218,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                         int red = Integer.valueOf(hexString.substring(2, 4), 16).intValue();
                         int green = Integer.valueOf(hexString.substring(4, 6), 16).intValue();
                         int blue = Integer.valueOf(hexString.substring(6, 8), 16).intValue();
-                        EffectSettings.labelColor = new Scalar(blue, green, red);
+                        AppConfig.labelColor = new Scalar(blue, green, red);
                         redrawText(cornerPoints, true);
                     }
                 })
@@ -2265,7 +2260,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
      * PNG, FOCUS and STICKER return false.
      */
     public static boolean isLockedTool(FeatureType featureType) {
-        if (EffectSettings.freemiumModeOrdinal == EffectSettings.MonetizationMode.PAY_PER_DOWNLOAD.ordinal()) {
+        if (AppConfig.freemiumModeOrdinal == AppConfig.MonetizationMode.PAY_PER_DOWNLOAD.ordinal()) {
             return true;
         }
         switch (featureType) {
@@ -2281,7 +2276,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
 
     private void onToggleOneClicked(View view) {
         invertButton.setSelectedState(!invertButton.isSelected());
-        EffectSettings.isLabelBold = invertButton.isSelected();
+        AppConfig.isLabelBold = invertButton.isSelected();
         redrawText(cornerPoints, true);
     }
 
@@ -2302,7 +2297,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
 
     private void onToggleTwoClicked(View view) {
         desaturateButton.setSelectedState(!desaturateButton.isSelected());
-        EffectSettings.isLabelItalic = desaturateButton.isSelected();
+        AppConfig.isLabelItalic = desaturateButton.isSelected();
         redrawText(cornerPoints, true);
     }
 
@@ -2324,19 +2319,19 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     }
 
     private void cycleTextAlign(View view) {
-        switch (EffectSettings.labelAlignFallback) {
+        switch (AppConfig.labelAlignFallback) {
             // Alignment cycles LEFT, CENTER, RIGHT and back to LEFT; any other value is left as
             // is, but the text is still redrawn.
             case LEFT:
-                EffectSettings.labelAlignFallback = Paint.Align.CENTER;
+                AppConfig.labelAlignFallback = Paint.Align.CENTER;
                 alignButton.setTitleAndIconRes(2131820556, 2131231506);
                 break;
             case CENTER:
-                EffectSettings.labelAlignFallback = Paint.Align.RIGHT;
+                AppConfig.labelAlignFallback = Paint.Align.RIGHT;
                 alignButton.setTitleAndIconRes(2131820556, 2131231508);
                 break;
             case RIGHT:
-                EffectSettings.labelAlignFallback = Paint.Align.LEFT;
+                AppConfig.labelAlignFallback = Paint.Align.LEFT;
                 alignButton.setTitleAndIconRes(2131820556, 2131231507);
                 break;
             default:
@@ -2388,7 +2383,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 public void onProgressChanged2(SeekBar seekBar, int i) {
                     // Progress 0 to 100 maps to labelScale 0.0 to 10.0, e.g. 25 gives 2.5; the
                     // setProgress call below reverses this with a factor of 10.
-                    EffectSettings.labelScale = ((float) i) / 10.0F;
+                    AppConfig.labelScale = ((float) i) / 10.0F;
                     blurSeekbar3.setValueText(String.format("%d", Integer.valueOf(i)));
                     redrawText(cornerPoints, true);
                 }
@@ -2404,7 +2399,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         }
         // The control is reused across toggles, so its progress is reloaded from the current
         // labelScale each time it is shown.
-        blurSeekbar3.setProgress((int) (EffectSettings.labelScale * 10.0F));
+        blurSeekbar3.setProgress((int) (AppConfig.labelScale * 10.0F));
         SeekbarControl seekbarControl3 = blurSeekbar3;
         seekbarControl3.setValueText(String.format("%d", Integer.valueOf(seekbarControl3.getProgress())));
         // Index 0 puts the seekbar at the top of the controls container.
@@ -2448,7 +2443,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 public void onProgressChanged2(SeekBar seekBar, int i) {
                     // The slider shows transparency. Progress 0 gives alpha 255 and 100 gives
                     // alpha 0; 40 gives 255 - 102 = 153.
-                    EffectSettings.labelAlpha = 255 - ((int) ((((double) i) * 255.0d) / 100.0d));
+                    AppConfig.labelAlpha = 255 - ((int) ((((double) i) * 255.0d) / 100.0d));
                     contrastSeekbar.setValueText(String.format("%d", Integer.valueOf(i)));
                     // Opacity changes redraw with false, while the other label edits pass true.
                     redrawText(cornerPoints, false);
@@ -2465,7 +2460,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         }
         // This is the inverse of the slider mapping. Alpha 153 gives 100 - 60 = 40, and integer
         // truncation can shift a value by one step.
-        contrastSeekbar.setProgress(100 - ((int) ((((double) EffectSettings.labelAlpha) * 100.0d) / 255.0d)));
+        contrastSeekbar.setProgress(100 - ((int) ((((double) AppConfig.labelAlpha) * 100.0d) / 255.0d)));
         SeekbarControl seekbarControl3 = contrastSeekbar;
         seekbarControl3.setValueText(String.format("%d", Integer.valueOf(seekbarControl3.getProgress())));
         controlsContainer.addView(contrastSeekbar, 0);
@@ -2590,13 +2585,13 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         // includes this click.
         OfferTracker.getInstance(billing).getRunStats().clickCount++;
         statusText2.setText(OfferTracker.getInstance(billing).getSummary());
-        EventTracker.logSaveOrShareClick(EffectSettings.effectType.Val());
+        EventTracker.logSaveOrShareClick(AppConfig.effectType.Val());
         // Only the WATERMARK mark type maps to index 1; CLEAR and LOGO both map to 0.
-        int markIndex = getWatermarkMode(EffectSettings.effectType) != MarkType.WATERMARK ? 0 : 1;
+        int markIndex = getWatermarkMode(AppConfig.effectType) != MarkType.WATERMARK ? 0 : 1;
         // The offer result picks the path. 0 exits straight away, 2 shows share options behind a
         // storage check, ad offers record template flags and then exit, and any other value opens
         // the offer dialog.
-        short offerResult = OfferTracker.getInstance(billing).decideOffer(EffectSettings.effectType, (short) 4, markIndex, bitmapLoader.isAccessible());
+        short offerResult = OfferTracker.getInstance(billing).decideOffer(AppConfig.effectType, (short) 4, markIndex, bitmapLoader.isAccessible());
         if (offerResult == 0) {
             confirmExit();
         } else if (offerResult == 2) {
@@ -2780,7 +2775,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     public class StyleTransfer25Listener implements ProcessCallback {
         @Override
         public void apply(UiAction uiAction) {
-            currentFilter = com.alrezo.back3d.tools.FilterSettings.EffectType.STYLE_TRANSFER_25;
+            currentFilter = EffectSettings.EffectType.STYLE_TRANSFER_25;
             applyStyleEntry(lineOnPic.this, uiAction);
             bindStyleView(styleView25, 25);
             setCallback(lineOnPic.this, uiAction);
@@ -2791,7 +2786,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     public class StyleTransfer24Callback implements ProcessCallback {
         @Override
         public void apply(UiAction uiAction) {
-            currentFilter = com.alrezo.back3d.tools.FilterSettings.EffectType.STYLE_TRANSFER_24;
+            currentFilter = EffectSettings.EffectType.STYLE_TRANSFER_24;
             applyStyleEntry(lineOnPic.this, uiAction);
             bindStyleView(styleView24, 24);
             setCallback(lineOnPic.this, uiAction);
@@ -2802,7 +2797,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     public class StyleTransfer18Listener implements ProcessCallback {
         @Override
         public void apply(UiAction uiAction) {
-            currentFilter = com.alrezo.back3d.tools.FilterSettings.EffectType.STYLE_TRANSFER_18;
+            currentFilter = EffectSettings.EffectType.STYLE_TRANSFER_18;
             applyStyleEntry(lineOnPic.this, uiAction);
             bindStyleView(styleView18, 18);
             setCallback(lineOnPic.this, uiAction);
@@ -3185,8 +3180,8 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     /**
      * Template indices are counted from IMG2_01, so 0 maps to IMG2_01 itself.
      */
-    public Tile getTemplateByIndex(int i) {
-        return Tile.values()[i + Tile.IMG2_01.ordinal()];
+    public LayerId getTemplateByIndex(int i) {
+        return LayerId.values()[i + LayerId.IMG2_01.ordinal()];
     }
 
     /**
@@ -3333,7 +3328,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             scheduleRender(viewId);
             return;
         }
-        for (Tile layer : layersFor(AppConfig.effectType)) {
+        for (LayerId layer : layersFor(AppConfig.effectType)) {
             applyLayerStage(layer, ProcessMode.BOTH_PROCESS_AND_RENDER);
         }
     }
@@ -3363,7 +3358,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     public class StyleTransfer06Listener implements ProcessCallback {
         @Override
         public void apply(UiAction uiAction) {
-            currentFilter = com.alrezo.back3d.tools.FilterSettings.EffectType.STYLE_TRANSFER_06;
+            currentFilter = EffectSettings.EffectType.STYLE_TRANSFER_06;
             applyStyleEntry(lineOnPic.this, uiAction);
             bindStyleView(styleView06, 6);
             setCallback(lineOnPic.this, uiAction);
@@ -3992,9 +3987,9 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     public SeekbarControl extraSeekbar;
 
     public ImageView imageView;
-    public ClipResult keepCenterResult;
-    public ClipResult changeVideoBackClip;
-    public ClipResult faceClipResult;
+    public VideoClip keepCenterResult;
+    public VideoClip changeVideoBackClip;
+    public VideoClip faceClipResult;
     public DecorItem[] bottomLayers;
 
     public boolean hasLayout;
@@ -4009,7 +4004,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
 
     public class StyleTransfer24Listener implements ProcessCallback {
         @Override
-        public void onResult(UiAction action) {
+        public void apply(UiAction action) {
             currentFilter = EffectSettings.EffectType.STYLE_TRANSFER_24;
             applyStyleEntry(lineOnPic.this, action);
             bindStyleView(styleView24, 24);
@@ -4021,16 +4016,12 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     public class StyleTransfer15Listener implements ProcessCallback {
         @Override
         public void apply(UiAction uiAction) {
-            currentFilter = com.alrezo.back3d.tools.FilterSettings.EffectType.STYLE_TRANSFER_15;
+            currentFilter = EffectSettings.EffectType.STYLE_TRANSFER_15;
             applyStyleEntry(lineOnPic.this, uiAction);
-            // The field here is style15View; it pairs with index 15.
-            bindStyleView(style15View, 15);
+            // The field here is styleView15; it pairs with index 15.
+            bindStyleView(styleView15, 15);
             setCallback(lineOnPic.this, uiAction);
         }
-    }
-
-    public enum WearableLayer {
-        BACKGROUND, OBJECT, ST2D
     }
 
     public enum Background3dLayer {
@@ -4602,7 +4593,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             case 24:
                 return selectBitmap(AppConfig.effectType, Background3dLayer.BACKGROUND.ordinal());
             case 25:
-                return selectBitmap(AppConfig.effectType, WearableLayer.BACKGROUND.ordinal());
+                return selectBitmap(AppConfig.effectType, Background3dLayer.BACKGROUND.ordinal());
             default:
                 bitmap = Bitmap.createBitmap(JniBridge.backgroundMat_Other.cols(),
                         JniBridge.backgroundMat_Other.rows(), Bitmap.Config.ARGB_8888);
@@ -4640,11 +4631,6 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
      * for the layer enums that follow.
      */
     public enum BillboardLayer {IMG2_01, TEMPLATE}
-
-    public enum ScarfLayer {
-        IMG2_01,
-        TEMPLATE
-    }
 
     public enum NeonLayer {
         BACKGROUND,
@@ -4700,27 +4686,27 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     }
 
     public void updateSelectedItems() {
-        if (!hasMarkers(AppConfig.currentFeature)) {
+        if (!hasMarkers(AppConfig.effectType)) {
             return;
         }
-        int[] itemIndexes = getControlIds(AppConfig.currentFeature);
+        int[] itemIndexes = getControlIds(AppConfig.effectType);
         for (int i = 0; i < itemIndexes.length; i++) {
             if (toolAdapter != null && itemIndexes[i] == toolAdapter.selectedId) {
-                int itemIndex = findSelectedIndex(AppConfig.currentFeature, itemIndexes[i]);
+                int itemIndex = findSelectedIndex(AppConfig.effectType, itemIndexes[i]);
                 // Stops at the first control whose item cannot be found, leaving later controls
                 // unprocessed.
                 if (itemIndex == -1) {
                     return;
                 }
-                if (hasMarkers(AppConfig.currentFeature) && recyclerView != null) {
+                if (hasMarkers(AppConfig.effectType) && recyclerView != null) {
                     int listIndex = itemIndex;
                     // For these two features the selected item maps to a different list position
                     // when it matches the slot's point index.
-                    if ((AppConfig.currentFeature == FeatureType.DOUBLE_EXPOSURE || AppConfig.currentFeature == FeatureType.CUT_AND_PASTE)
-                            && itemIndex == getPointIndexes(AppConfig.currentFeature)[getSlotIndex(AppConfig.currentFeature, itemIndexes[i])]) {
-                        listIndex = getPointIndices()[getSlotIndex(AppConfig.currentFeature, itemIndexes[i])];
+                    if ((AppConfig.effectType == FeatureType.DOUBLE_EXPOSURE || AppConfig.effectType == FeatureType.CUT_AND_PASTE)
+                            && itemIndex == getPointIndexes(AppConfig.effectType)[getSlotIndex(AppConfig.effectType, itemIndexes[i])]) {
+                        listIndex = getPointIndices()[getSlotIndex(AppConfig.effectType, itemIndexes[i])];
                     }
-                    int trackingIndex = filterDripValue(AppConfig.currentFeature, itemIndexes[i], listIndex);
+                    int trackingIndex = filterDripValue(AppConfig.effectType, itemIndexes[i], listIndex);
                     // Scrolls the list to the adjusted position before marking the item selected.
                     recyclerView.j1(trackingIndex);
                     toolAdapter.setSelected(itemIndex, false);
@@ -4730,11 +4716,11 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     }
 
     public void showCutPasteHint() {
-        applyEffectMode(AppConfig.currentFeature);
+        applyEffectMode(AppConfig.effectType);
         if (isCurrentModeAllowed()) {
-            saveOrPrompt(AppConfig.currentFeature == FeatureType.CUT_AND_PASTE ? getString(2131821179) : getString(2131821181), 2);
+            saveOrPrompt(AppConfig.effectType == FeatureType.CUT_AND_PASTE ? getString(2131821179) : getString(2131821181), 2);
         } else {
-            saveOrPrompt(AppConfig.currentFeature == FeatureType.CUT_AND_PASTE ? getString(2131821179) : getString(2131821181), 2);
+            saveOrPrompt(AppConfig.effectType == FeatureType.CUT_AND_PASTE ? getString(2131821179) : getString(2131821181), 2);
         }
     }
 
@@ -4760,7 +4746,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     }
 
     public boolean isExposureOrCutMode() {
-        return AppConfig.currentFeature == FeatureType.DOUBLE_EXPOSURE || AppConfig.currentFeature == FeatureType.CUT_AND_PASTE;
+        return AppConfig.effectType == FeatureType.DOUBLE_EXPOSURE || AppConfig.effectType == FeatureType.CUT_AND_PASTE;
     }
 
     public void showOptionRadios() {
@@ -4812,7 +4798,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             case BACKGROUND3D:
                 return new int[] {Background3dLayer.OBJECT.ordinal()};
             case WEARABLE:
-                return new int[] {WearableLayer.OBJECT.ordinal()};
+                return new int[] {Background3dLayer.OBJECT.ordinal()};
             case WING:
                 return new int[] {WingLayer.WING_LAYER_LEFT.ordinal(), WingLayer.WING_LAYER_RIGHT.ordinal()};
             case DOUBLE_EXPOSURE:
@@ -4820,7 +4806,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             case SMOKY:
                 return new int[] {SmokyLayer.IMG2_01.ordinal()};
             case SCARF:
-                return new int[] {ScarfLayer.IMG2_01.ordinal()};
+                return new int[] {BillboardLayer.IMG2_01.ordinal()};
             case BILLBOARD:
                 return new int[] {BillboardLayer.IMG2_01.ordinal()};
             // Unhandled features are reported with their name and give null, like the early return
@@ -4888,11 +4874,11 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     }
 
     public final void applyDefaultLayer() {
-        int[] defaultSlots = getControlIds(AppConfig.currentFeature);
-        int slotIndex = getPointSlots(AppConfig.currentFeature)[0];
+        int[] defaultSlots = getControlIds(AppConfig.effectType);
+        int slotIndex = getPointSlots(AppConfig.effectType)[0];
         // Uses the first control and the first point slot of the current feature as the default.
-        storeModeCount(getPixelParams(AppConfig.currentFeature, defaultSlots[0])[slotIndex], AppConfig.currentFeature, defaultSlots[0]);
-        prepareTemplate(AppConfig.currentFeature, selectBitmapSet(AppConfig.currentFeature, getBitmapSetIndices(AppConfig.currentFeature)[0]));
+        storeModeCount(getPixelParams(AppConfig.effectType, defaultSlots[0])[slotIndex], AppConfig.effectType, defaultSlots[0]);
+        prepareTemplate(AppConfig.effectType, selectBitmapSet(AppConfig.effectType, getBitmapSetIndices(AppConfig.effectType)[0]));
     }
 
     public final void resetToForeground() {
@@ -4904,7 +4890,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         setMarkerMode(SegmentMode.semantic);
         // Merge softness is reset to the feature default unless exactly four layers are active.
         if (countActiveLayers() != 4) {
-            AppConfig.mergeSoftness = AppConfig.getDefaultMergeSoftness(AppConfig.currentFeature);
+            AppConfig.mergeSoftness = AppConfig.getDefaultMergeSoftness(AppConfig.effectType);
         }
         onConfirm();
     }
@@ -4989,7 +4975,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             layers = new ImageInput[1];
         } else {
             for(int i = 0; i < layers.length; ++i) {
-                setLayerUri(i, null, CountOption.getVal(CountOption.LEVEL_TWO));
+                setLayerUri(i, null, CountOption.getVal(CountOption.N2));
                 setLayerBitmap(i, null);
                 setLayerBitmap2(i, null);
             }
@@ -5002,9 +4988,9 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         // Everything below runs only when the saved project loads; otherwise the failure is logged
         // and false is returned.
         if(ProjectState.getInstance(instance).load(instance)) {
-            AppConfig.currentFeature = ProjectState.getInstance(instance).getMode();
-            if(isSimpleStyle(AppConfig.currentFeature)) {
-                ensureSlots(AppConfig.currentFeature);
+            AppConfig.effectType = ProjectState.getInstance(instance).getMode();
+            if(isSimpleStyle(AppConfig.effectType)) {
+                ensureSlots(AppConfig.effectType);
             }
             // Saved entries are looked up in group 1.
             selectedIndex2 = 1;
@@ -5027,11 +5013,11 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                         // With no stored URI the image falls back to the feature's default
                         // resource, and Uri.EMPTY marks that the source is not a user file.
                         sourceUri = Uri.EMPTY;
-                        setFinalBitmap(scaleToFit(BitmapFactory.decodeResource(getResources(), getDefaultImageResId(AppConfig.currentFeature))), false);
+                        setFinalBitmap(scaleToFit(BitmapFactory.decodeResource(getResources(), getDefaultImageResId(AppConfig.effectType))), false);
                     }
                 } else if(isAutoSave()) {
                     sourceUri = Uri.EMPTY;
-                    setFinalBitmap(scaleToFit(BitmapFactory.decodeResource(getResources(), getDefaultImageResId(AppConfig.currentFeature))), false);
+                    setFinalBitmap(scaleToFit(BitmapFactory.decodeResource(getResources(), getDefaultImageResId(AppConfig.effectType))), false);
                 }
 
                 autoOpenCrop = false;
@@ -5073,7 +5059,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             applyProcessedBitmap(true, false, getLayerBitmap(0), false, 0, 0, isBusy(), 5, selectedIndex2);
             prepareMatsForMode(false);
             prepareMats(false);
-            applyEffectMode(AppConfig.currentFeature);
+            applyEffectMode(AppConfig.effectType);
             rootLayout.setBackgroundColor(0);
             applySourceImage(R.id.imgResultContainer, true, 10);
             if(layers2.size() > 0 && !isCurrentModeAllowed()) {
@@ -5136,9 +5122,9 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
      * Features listed here have effect layers; getLayerIndices returns null for all others.
      */
     public boolean hasEffectLayers() {
-        return AppConfig.currentFeature == FeatureType.CUT_AND_PASTE || AppConfig.currentFeature == FeatureType.EMPHASIS || AppConfig.currentFeature == FeatureType.SHINE || AppConfig.currentFeature == FeatureType.WING || AppConfig.currentFeature == FeatureType.NEON
-                || AppConfig.currentFeature == FeatureType.DOUBLE_EXPOSURE || AppConfig.currentFeature == FeatureType.SMOKY || AppConfig.currentFeature == FeatureType.SCARF || AppConfig.currentFeature == FeatureType.BILLBOARD
-                || AppConfig.currentFeature == FeatureType.DRIP || AppConfig.currentFeature == FeatureType.COLLAGE || AppConfig.currentFeature == FeatureType.BACKGROUND3D || AppConfig.currentFeature == FeatureType.WEARABLE;
+        return AppConfig.effectType == FeatureType.CUT_AND_PASTE || AppConfig.effectType == FeatureType.EMPHASIS || AppConfig.effectType == FeatureType.SHINE || AppConfig.effectType == FeatureType.WING || AppConfig.effectType == FeatureType.NEON
+                || AppConfig.effectType == FeatureType.DOUBLE_EXPOSURE || AppConfig.effectType == FeatureType.SMOKY || AppConfig.effectType == FeatureType.SCARF || AppConfig.effectType == FeatureType.BILLBOARD
+                || AppConfig.effectType == FeatureType.DRIP || AppConfig.effectType == FeatureType.COLLAGE || AppConfig.effectType == FeatureType.BACKGROUND3D || AppConfig.effectType == FeatureType.WEARABLE;
     }
 
     public DecorItem[] colorItems;
@@ -5210,7 +5196,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     static {
         // The starting marker mode follows the auto setting and is fixed once, when the class
         // loads.
-        markerMode = EffectSettings.isAutoMode ? SegmentMode.semantic : SegmentMode.foregroundBackground;
+        markerMode = AppConfig.isAutoMode ? SegmentMode.semantic : SegmentMode.foregroundBackground;
     }
 
     /**
@@ -5269,16 +5255,16 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         bottomBar4.addView(toolPanelView);
         // The stored font index picks the button to mark as selected. Its id must exist in the
         // inflated panel, or findViewById returns null here.
-        toolPanelView.findViewById(getFontButtonId(EffectSettings.selectedFontIndex)).setSelected(true);
+        toolPanelView.findViewById(getFontButtonId(AppConfig.selectedFontIndex)).setSelected(true);
         // Stored color is in BGR order
-        double[] val = EffectSettings.textColor.val;
+        double[] val = AppConfig.textColor.val;
         colorPickerButton.setIconDrawable(createColorSwatch(Color.rgb((int) val[2], (int) val[1], (int) val[0])));
-        desaturateButton.setChecked(EffectSettings.textBold);
-        grayscaleButton.setChecked(EffectSettings.textItalic);
+        desaturateButton.setChecked(AppConfig.textBold);
+        grayscaleButton.setChecked(AppConfig.textItalic);
         if (hueButton.isSelected()) {
             if (blurSeekbar3 != null) {
                 // The slider holds ten times the stroke width, so a width of 1.5 shows as 15.
-                blurSeekbar3.setProgress((int) (EffectSettings.textStrokeWidth * 10.0F));
+                blurSeekbar3.setProgress((int) (AppConfig.textStrokeWidth * 10.0F));
                 blurSeekbar3.setValueText(String.format("%d", Integer.valueOf(blurSeekbar3.getProgress())));
                 bottomBar4.addView(blurSeekbar3, 0);
             } else {
@@ -5291,14 +5277,14 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             if (alphaBar != null) {
                 // The slider shows transparency in percent, the inverse of alpha on a 0–255 scale.
                 // Alpha 255 gives 0, alpha 0 gives 100, and alpha 128 gives 50 once truncated.
-                alphaBar.setProgress(100 - (int) (EffectSettings.textAlpha * 100 / 255.0));
+                alphaBar.setProgress(100 - (int) (AppConfig.textAlpha * 100 / 255.0));
                 alphaBar.setValueText(String.format("%d", Integer.valueOf(alphaBar.getProgress())));
                 bottomBar4.addView(alphaBar, 0);
             } else {
                 opacityToggle.setChecked(false);
             }
         }
-        highlightSelected(findViewById(getFontButtonId(EffectSettings.selectedFontIndex)));
+        highlightSelected(findViewById(getFontButtonId(AppConfig.selectedFontIndex)));
         // The text is rendered in full the first time and only refreshed after that.
         if (!isTextReady()) {
             renderText();
@@ -5353,7 +5339,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         // Code 8 returns null, so callers must handle a missing listener. Every other code gets a
         // listener that ignores the view.
         if (n == 6) {
-            if (EffectSettings.marketOrdinal == EffectSettings.Market.GOOGLE_PLAY.ordinal()) {
+            if (AppConfig.marketOrdinal == AppConfig.Market.GOOGLE_PLAY.ordinal()) {
                 return AppUtils.createInstagramListener(instance, false);
             }
             return AppUtils.createTelegramListener(instance);
@@ -5361,7 +5347,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             if (n == 7) {
                 return AppUtils.createInstagramListener(instance, true);
             }
-            if (n == 4 && EffectSettings.effectType == FeatureType.DOUBLE_EXPOSURE) {
+            if (n == 4 && AppConfig.effectType == FeatureType.DOUBLE_EXPOSURE) {
                 return AppUtils.createPromoListener(instance, false);
             }
             if (n == 3) {
@@ -5469,7 +5455,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         } else if (view == this.dodgeButton || view == this.burnButton) {
             text = 2131821093;
         } else if (view == this.colorButton2) {
-            if (EffectSettings.effectType == FeatureType.SKETCH) {
+            if (AppConfig.effectType == FeatureType.SKETCH) {
                 text = 2131821206;
             } else if (ExtendedApp.localeManager.isAlternateLocale()) {
                 text = 2131821205;
@@ -5477,7 +5463,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 text = this.getStyleStringRes(1);
             }
         } else if (view == this.backgroundButton3) {
-            if (EffectSettings.effectType == FeatureType.SKETCH) {
+            if (AppConfig.effectType == FeatureType.SKETCH) {
                 text = 2131821160;
             } else if (ExtendedApp.localeManager.isAlternateLocale()) {
                 text = 2131821159;
@@ -5513,27 +5499,27 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         } else if (view == this.brushButton) {
             text = 2131821113;
         } else if (view == this.backgroundButton) {
-            if (EffectSettings.effectType == FeatureType.COLOR_UP) {
+            if (AppConfig.effectType == FeatureType.COLOR_UP) {
                 text = 2131820984;
-            } else if (EffectSettings.effectType == FeatureType.GRAY_IN_COLOR) {
+            } else if (AppConfig.effectType == FeatureType.GRAY_IN_COLOR) {
                 text = 2131820985;
-            } else if (EffectSettings.effectType == FeatureType.DOUBLE_EXPOSURE) {
+            } else if (AppConfig.effectType == FeatureType.DOUBLE_EXPOSURE) {
                 text = 2131821081;
             } else {
                 text = 2131821192;
             }
         } else if (view == this.alphaButton) {
-            if (EffectSettings.effectType == FeatureType.SKETCH) {
+            if (AppConfig.effectType == FeatureType.SKETCH) {
                 text = 2131820977;
-            } else if (EffectSettings.effectType == FeatureType.COLOR_UP) {
+            } else if (AppConfig.effectType == FeatureType.COLOR_UP) {
                 text = 2131820973;
-            } else if (EffectSettings.effectType == FeatureType.HIGHLIGHT) {
+            } else if (AppConfig.effectType == FeatureType.HIGHLIGHT) {
                 text = 2131820975;
-            } else if (EffectSettings.effectType == FeatureType.HIPPOPOTAMUS) {
+            } else if (AppConfig.effectType == FeatureType.HIPPOPOTAMUS) {
                 text = 2131820976;
-            } else if (EffectSettings.effectType == FeatureType.CARTOON) {
+            } else if (AppConfig.effectType == FeatureType.CARTOON) {
                 text = 2131820972;
-            } else if (EffectSettings.effectType == FeatureType.GRAY_IN_COLOR) {
+            } else if (AppConfig.effectType == FeatureType.GRAY_IN_COLOR) {
                 text = 2131820974;
             } else {
                 text = 2131821056;
@@ -5547,7 +5533,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         } else if (view == this.flipButton) {
             text = 2131821172;
         } else if (view == this.colorButton) {
-            if (EffectSettings.effectType == FeatureType.STICKER) {
+            if (AppConfig.effectType == FeatureType.STICKER) {
                 text = 2131821184;
             } else {
                 text = 2131821183;
@@ -5555,7 +5541,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         } else if (view == this.cropToolButton) {
             text = 2131821061;
         } else if (view == this.adjustButton) {
-            if (isKeepCenterOrVideoBack(EffectSettings.effectType)) {
+            if (isKeepCenterOrVideoBack(AppConfig.effectType)) {
                 text = 2131821066;
             } else {
                 text = 2131821063;
@@ -5565,7 +5551,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         } else if (view == this.backgroundButton2) {
             text = 2131821080;
         } else if (view == this.cropButton) {
-            if (EffectSettings.effectType != FeatureType.BACKGROUND3D && EffectSettings.effectType != FeatureType.WEARABLE) {
+            if (AppConfig.effectType != FeatureType.BACKGROUND3D && AppConfig.effectType != FeatureType.WEARABLE) {
                 text = 2131821079;
             } else {
                 text = 2131821053;
@@ -5608,7 +5594,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             text = 2131821052;
         } else if (view == this.brightenButton) {
             text = 2131821182;
-            if (EffectSettings.effectType == FeatureType.GLOW) {
+            if (AppConfig.effectType == FeatureType.GLOW) {
                 text = 2131821099;
             }
         }
@@ -5631,7 +5617,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
 
     public class Brush09Listener implements ProcessCallback {
         @Override
-        public void onResult(final UiAction a) {
+        public void apply(final UiAction a) {
             // The filter is set before the entry is applied, so applyStyleEntry sees
             // STYLE_TRANSFER_09.
             currentFilter = EffectType.STYLE_TRANSFER_09;
@@ -5692,7 +5678,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             // This runs when the ratio check failed or no template coordinates exist for n. The
             // bitmap's quad is then centered in the anchor box at a 1.05 scale.
             if (!b3) {
-                final float[] centeredQuad = BitmapUtils.getCenteredQuad((float) this.dripBitmap2.getWidth(), (float) this.dripBitmap2.getHeight(), this.anchorPoints[2] - this.anchorPoints[0], this.anchorPoints[5] - this.anchorPoints[1], 1.05f, EffectSettings.selectedStyleIndex);
+                final float[] centeredQuad = BitmapUtils.getCenteredQuad((float) this.dripBitmap2.getWidth(), (float) this.dripBitmap2.getHeight(), this.anchorPoints[2] - this.anchorPoints[0], this.anchorPoints[5] - this.anchorPoints[1], 1.05f, AppConfig.selectedStyleIndex);
                 // The fallback quad is pushed down by a third of the anchor box height, and only
                 // its y values (odd indices) move. With a box height of 300, each y grows by 100.
                 final float n8 = (this.anchorPoints[5] - this.anchorPoints[1]) / 3.0f;
@@ -5813,59 +5799,59 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
 
     public class StyleTransfer18Callback implements ProcessCallback {
         @Override
-        public void onResult(ProcessResult result) {
+        public void apply(UiAction result) {
             lineOnPic pic = lineOnPic.this;
-            pic.currentFilter = com.alrezo.back3d.tools.FilterSettings.FilterType.STYLE_TRANSFER_18;
-            lineOnPic.prepareStyleTransfer(pic, result);
+            pic.currentFilter = EffectSettings.EffectType.STYLE_TRANSFER_18;
+            lineOnPic.applyStyleEntry(pic, result);
             lineOnPic pic1 = lineOnPic.this;
-            pic1.selectStyleButton(pic1.style18Button, 18);
-            lineOnPic.finishStyleTransfer(lineOnPic.this, result);
+            pic1.bindStyleView(pic1.styleView18, 18);
+            lineOnPic.setCallback(lineOnPic.this, result);
         }
     }
 
     public class StyleTransfer14Callback implements ProcessCallback {
         @Override
-        public void onProcessed(JobResult result) {
-            styleType = EffectSettings.StyleType.STYLE_TRANSFER_14;
-            applyJobResult(lineOnPic.this, result);
-            selectStyle(styleView14, 14);
-            finishJobResult(lineOnPic.this, result);
+        public void apply(UiAction result) {
+            currentFilter = EffectSettings.EffectType.STYLE_TRANSFER_14;
+            applyStyleEntry(lineOnPic.this, result);
+            bindStyleView(styleView14, 14);
+            setCallback(lineOnPic.this, result);
         }
     }
 
     public class StyleTransfer13Callback implements ProcessCallback {
         @Override
-        public void onSelected(EffectOption option) {
+        public void apply(UiAction option) {
             lineOnPic activity = lineOnPic.this;
-            activity.selectedFilter = FilterSettings.FilterType.STYLE_TRANSFER_13;
-            lineOnPic.beginStyleSelection(activity, option);
+            currentFilter = EffectSettings.EffectType.STYLE_TRANSFER_13;
+            lineOnPic.applyStyleEntry(activity, option);
             lineOnPic activity1 = lineOnPic.this;
-            activity1.selectStyleButton(activity1.styleButton13, 13);
-            lineOnPic.finishStyleSelection(lineOnPic.this, option);
+            activity1.bindStyleView(activity1.styleView13, 13);
+            lineOnPic.setCallback(lineOnPic.this, option);
         }
     }
 
     public class StyleTransfer12Callback implements ProcessCallback {
         @Override
-        public void onSelected(EffectOption option) {
+        public void apply(UiAction option) {
             lineOnPic activity = lineOnPic.this;
-            activity.selectedFilter = FilterSettings.FilterType.STYLE_TRANSFER_12;
-            lineOnPic.beginStyleSelection(activity, option);
+            currentFilter = EffectSettings.EffectType.STYLE_TRANSFER_12;
+            lineOnPic.applyStyleEntry(activity, option);
             lineOnPic activity1 = lineOnPic.this;
-            activity1.selectStyleButton(activity1.styleButton12, 12);
-            lineOnPic.finishStyleSelection(lineOnPic.this, option);
+            activity1.bindStyleView(activity1.styleView12, 12);
+            lineOnPic.setCallback(lineOnPic.this, option);
         }
     }
 
     public class StyleTransfer11Callback implements ProcessCallback {
         @Override
-        public void onResult(ProcessResult result) {
+        public void apply(UiAction result) {
             lineOnPic pic = lineOnPic.this;
-            pic.currentFilter = com.alrezo.back3d.tools.FilterSettings.FilterType.STYLE_TRANSFER_11;
-            lineOnPic.prepareStyleTransfer(pic, result);
+            pic.currentFilter = EffectSettings.EffectType.STYLE_TRANSFER_11;
+            lineOnPic.applyStyleEntry(pic, result);
             lineOnPic pic1 = lineOnPic.this;
-            pic1.selectStyleButton(pic1.style11Button, 11);
-            lineOnPic.finishStyleTransfer(lineOnPic.this, result);
+            pic1.bindStyleView(pic1.styleView11, 11);
+            lineOnPic.setCallback(lineOnPic.this, result);
         }
     }
 
@@ -5879,12 +5865,12 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         if (offerCode != 2 && offerCode != 16 && offerCode != 17) {
             if (offerCode == 6) {
                 // The text for offer 6 depends on whether the build targets the Google Play store.
-                if (EffectSettings.storeIndex == EffectSettings.Store.GOOGLE_PLAY.ordinal()) {
+                if (AppConfig.storeIndex == AppConfig.Store.GOOGLE_PLAY.ordinal()) {
                     return getString(2131821226);
                 }
                 return getString(2131821510);
             }
-            if (offerCode == 4 && EffectSettings.effectType == FeatureType.DOUBLE_EXPOSURE) {
+            if (offerCode == 4 && AppConfig.effectType == FeatureType.DOUBLE_EXPOSURE) {
                 return getString(2131820760);
             }
             if (offerCode == 3) {
@@ -5923,11 +5909,11 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         if (kind == ColorFilters.FilterKind.FALSE_COLOR || kind == ColorFilters.FilterKind.SEPIA
                 || kind == ColorFilters.FilterKind.INVERT || kind == ColorFilters.FilterKind.MONOCHROME) {
             jp.co.cyberagent.android.gpuimage.a gpuImage = new jp.co.cyberagent.android.gpuimage.a(instance);
-            FilterSettings.FilterType filterType = FilterSettings.FilterType.NONE;
+            EffectSettings.EffectType filterType = EffectSettings.EffectType.NONE;
             FilterSettings settings = new FilterSettings();
             switch (filter.kind) {
                 case FALSE_COLOR: {
-                    filterType = FilterSettings.FilterType.FALSE_COLOR;
+                    filterType = EffectSettings.EffectType.FALSE_COLOR;
                     FilterSettings.FalseColorParams falseColor = settings.falseColor;
                     falseColor.enabled = true;
                     falseColor.firstColor = FilterSettings.defaultFalseColorFirst;
@@ -5935,18 +5921,18 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                     break;
                 }
                 case SEPIA: {
-                    filterType = FilterSettings.FilterType.SEPIA;
+                    filterType = EffectSettings.EffectType.SEPIA;
                     FilterSettings.SepiaParams sepia = settings.sepia;
                     sepia.enabled = true;
                     sepia.intensity = 2.0F;
                     break;
                 }
                 case INVERT:
-                    filterType = FilterSettings.FilterType.INVERT;
+                    filterType = EffectSettings.EffectType.INVERT;
                     settings.invert.enabled = true;
                     break;
                 case MONOCHROME: {
-                    filterType = FilterSettings.FilterType.MONOCHROME;
+                    filterType = EffectSettings.EffectType.MONOCHROME;
                     FilterSettings.MonochromeParams monochrome = settings.monochrome;
                     monochrome.enabled = true;
                     monochrome.color = FilterSettings.defaultMonochromeColor;
@@ -6042,7 +6028,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 if (points != null) {
                     layerPoints[startIndex][ruleIndex] = JniBridge.getInstance()
                             .fourPointsOfPerspectiveTrans(featureType.Val(),
-                                    EffectSettings.selectedLayerMode, getImageWidth(c),
+                                    AppConfig.selectedLayerMode, getImageWidth(c),
                                     getImageHeight(c), points,
                                     size.getWidth(),
                                     size.getHeight(),
@@ -6068,7 +6054,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             if (points != null) {
                 layerPoints[BillboardLayer.IMG2_01.ordinal()][ruleIndex] = JniBridge.getInstance()
                         .fourPointsOfPerspectiveTrans(featureType.Val(),
-                                EffectSettings.selectedLayerMode, getImageWidth(0),
+                                AppConfig.selectedLayerMode, getImageWidth(0),
                                 getImageHeight(0), points,
                                 size.getWidth(),
                                 size.getHeight(),
@@ -6085,7 +6071,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             if (points != null) {
                 layerPoints[SmokyLayer.IMG2_01.ordinal()][ruleIndex] = JniBridge.getInstance()
                         .fourPointsOfPerspectiveTrans(featureType.Val(),
-                                EffectSettings.selectedLayerMode, getImageWidth(0), getImageHeight(0),
+                                AppConfig.selectedLayerMode, getImageWidth(0), getImageHeight(0),
                                 points, size.getWidth(), size.getHeight(),
                                 floatParam3[0], floatParam4[0]);
             } else {
@@ -6093,12 +6079,12 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 // to computeFitPoints.
                 layerPoints[SmokyLayer.IMG2_01.ordinal()][ruleIndex] = getCornerPoints(size.getWidth(), size.getHeight());
             }
-        } else if (EffectSettings.effectType == FeatureType.BACKGROUND3D || EffectSettings.effectType == FeatureType.WEARABLE) {
+        } else if (AppConfig.effectType == FeatureType.BACKGROUND3D || AppConfig.effectType == FeatureType.WEARABLE) {
         } else if (featureType == FeatureType.SCARF) {
             // Scarf points are computed only once the image for this rule is ready. Otherwise the
             // previous value stays.
             if (isImageReady(featureType, ruleIndex)) {
-                layerPoints[ScarfLayer.IMG2_01.ordinal()][ruleIndex] = transformPoints(transformMatrix,
+                layerPoints[BillboardLayer.IMG2_01.ordinal()][ruleIndex] = transformPoints(transformMatrix,
                         ruleIndex, new ImageSize(getImageWidth(0), getImageHeight(0)), size);
             }
         } else if (featureType == FeatureType.DRIP) {
@@ -6127,7 +6113,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 float y4 = anchorPoints[5];
                 float h2 = y4 - y1;
                 float scale = 1.05f;
-                float[] pos = BitmapUtils.getCenteredQuad(w, h, w2, h2, scale, EffectSettings.selectedStyleIndex);
+                float[] pos = BitmapUtils.getCenteredQuad(w, h, w2, h2, scale, AppConfig.selectedStyleIndex);
                 float anchorHeight = anchorPoints[5] - anchorPoints[1];
                 // The new quad is placed at the anchors' top-left corner and pushed down by a
                 // third of the anchor height.
@@ -6161,26 +6147,26 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             }
 
             // Reload the wing bitmaps if they are missing
-            if ((EffectSettings.effectType == FeatureType.WING) && (maskBitmap == null || backupBitmap == null)) {
+            if ((AppConfig.effectType == FeatureType.WING) && (maskBitmap == null || backupBitmap == null)) {
                 EventTracker.logInvalidCase(1);
-                int[] controlIds = getControlIds(EffectSettings.effectType);
-                int personPos = getPointSlots(EffectSettings.effectType)[0];
+                int[] controlIds = getControlIds(AppConfig.effectType);
+                int personPos = getPointSlots(AppConfig.effectType)[0];
                 setEffectBitmaps(featureType, loadEffectBitmaps(featureType,
-                        getTemplateIds(EffectSettings.effectType, controlIds[0])[personPos]));
+                        getTemplateIds(AppConfig.effectType, controlIds[0])[personPos]));
             }
 
             int sourceWidth = 0;
             int sourceHeight = 0;
-            if (EffectSettings.effectType == FeatureType.WING) {
+            if (AppConfig.effectType == FeatureType.WING) {
                 // The wing mask holds one side only, so the pair is treated as 2.2 times its width
                 // when computing the aspect ratio.
                 sourceWidth = maskBitmap.getWidth() * 22 / 10;
-            } else if (EffectSettings.effectType == FeatureType.NEON) {
+            } else if (AppConfig.effectType == FeatureType.NEON) {
                 sourceWidth = neonBitmap.getWidth();
             }
-            if (EffectSettings.effectType == FeatureType.WING) {
+            if (AppConfig.effectType == FeatureType.WING) {
                 sourceHeight = maskBitmap.getHeight();
-            } else if (EffectSettings.effectType == FeatureType.NEON) {
+            } else if (AppConfig.effectType == FeatureType.NEON) {
                 sourceHeight = neonBitmap.getHeight();
             }
             // Keeps the source aspect ratio in integer math. sourceWidth must be nonzero, which
@@ -6213,10 +6199,10 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             float gap = dstWidth / 2.2f;
             float leftRight = p0_x + gap;
             float rightLeft = p1_x - gap;
-            if (EffectSettings.effectType == FeatureType.NEON) {
+            if (AppConfig.effectType == FeatureType.NEON) {
                 layerPoints[NeonLayer.ST3D.ordinal()][ruleIndex] = new float[]{p0_x, p0_y, p1_x, p1_y, p2_x, p2_y, p3_x, p3_y};
 
-            } else if (EffectSettings.effectType == FeatureType.WING) {
+            } else if (AppConfig.effectType == FeatureType.WING) {
                 layerPoints[WingLayer.WING_LAYER_LEFT.ordinal()][ruleIndex] = new float[]{p0_x, p0_y, leftRight, p0_y, p2_x, p2_y, leftRight, p2_y};
                 layerPoints[WingLayer.WING_LAYER_RIGHT.ordinal()][ruleIndex] = new float[]{rightLeft, p0_y, p1_x, p0_y, rightLeft, p2_y, p1_x, p2_y};
 
@@ -6257,7 +6243,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             // The kernel side must be odd for GaussianBlur, hence *2+1. With featherRatio 0.01 on
             // a 1000x1000 mask, sqrt gives 1000, the ratio gives 10, and the kernel is 21 with
             // sigma 3.5.
-            int kernelSize = (int) (EffectSettings.featherRatio * Math.sqrt((float) (mat.rows() * mat.cols()))) * 2 + 1;
+            int kernelSize = (int) (AppConfig.featherRatio * Math.sqrt((float) (mat.rows() * mat.cols()))) * 2 + 1;
             // Small masks or a tiny ratio would give a 1x1 kernel, which does no feathering, so 3
             // is the floor.
             if (kernelSize < 3) {
@@ -6320,7 +6306,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
 
     public View.OnClickListener getOfferClickListener(short offerCode) {
         // Offer 6 on Google Play gets no click handler, and only offer 3 gets a purchase listener.
-        if (offerCode == 6 && EffectSettings.storeIndex == EffectSettings.Store.GOOGLE_PLAY.ordinal()) {
+        if (offerCode == 6 && AppConfig.storeIndex == AppConfig.Store.GOOGLE_PLAY.ordinal()) {
             return null;
         }
         if (offerCode == 3) {
@@ -6349,7 +6335,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         } else if (effect == FeatureType.SMOKY) {
             layerPoints[SmokyLayer.IMG2_01.ordinal()][ruleIndex] = null;
         } else if (effect == FeatureType.SCARF) {
-            layerPoints[ScarfLayer.IMG2_01.ordinal()][ruleIndex] = null;
+            layerPoints[BillboardLayer.IMG2_01.ordinal()][ruleIndex] = null;
             // Rule 0 also drops the shared transform matrix, so scarf points for later rules
             // cannot be transformed until it is set again.
             if (ruleIndex == 0) {
@@ -6403,7 +6389,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     public class StyleTransfer22Callback implements ProcessCallback {
         @Override
         public void apply(UiAction uiAction) {
-            currentFilter = com.alrezo.back3d.tools.FilterSettings.EffectType.STYLE_TRANSFER_22;
+            currentFilter = EffectSettings.EffectType.STYLE_TRANSFER_22;
             applyStyleEntry(lineOnPic.this, uiAction);
             bindStyleView(styleView22, 22);
             setCallback(lineOnPic.this, uiAction);
@@ -6414,7 +6400,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     public class StyleTransfer21Callback implements ProcessCallback {
         @Override
         public void apply(UiAction uiAction) {
-            currentFilter = com.alrezo.back3d.tools.FilterSettings.EffectType.STYLE_TRANSFER_21;
+            currentFilter = EffectSettings.EffectType.STYLE_TRANSFER_21;
             applyStyleEntry(lineOnPic.this, uiAction);
             bindStyleView(styleView21, 21);
             setCallback(lineOnPic.this, uiAction);
@@ -6435,7 +6421,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     public class StyleTransfer17Listener implements ProcessCallback {
         @Override
         public void apply(UiAction uiAction) {
-            currentFilter = com.alrezo.back3d.tools.FilterSettings.EffectType.STYLE_TRANSFER_17;
+            currentFilter = EffectSettings.EffectType.STYLE_TRANSFER_17;
             applyStyleEntry(lineOnPic.this, uiAction);
             bindStyleView(styleView17, 17);
             setCallback(lineOnPic.this, uiAction);
@@ -6448,7 +6434,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
      * Renders every layer of the selected feature after a short delay, retrying until the busy
      * flag is cleared.
      */
-    public void scheduleRender(ProcessJob job) {
+    public void scheduleRender(UiAction job) {
         int delay = 200;
         // The first attempt waits 10 ms and every retry waits 200 ms, so a run that stays busy
         // polls about five times a second until it is free.
@@ -6457,7 +6443,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         }
         Handler handler = new Handler();
         Runnable runnable = new Runnable() {
-            private void runScheduled(ProcessJob pendingJob) {
+            private void runScheduled(UiAction pendingJob) {
                 // While busy is set, the render is postponed by rescheduling with the same job
                 // instead of running alongside the work in progress; retryCount2 counts these
                 // postponements.
@@ -6478,13 +6464,13 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 // The counter is reset before rendering so the next scheduleRender call starts
                 // again with the short 10 ms delay.
                 retryCount2 = 0;
-                for (LayerId layerId : layersFor(AppConfig.selectedFeature)) {
+                for (LayerId layerId : layersFor(AppConfig.effectType)) {
                     processLayer(lineOnPic.this, layerId, ProcessMode.RENDER);
                 }
 
                 // Only a layer activation refreshes the filter controls; other jobs render without
                 // touching them.
-                if (pendingJob == ProcessJob.LAYER_ACTIVATE) {
+                if (pendingJob == UiAction.LAYER_ACTIVATE) {
                     refreshFilterControls();
                 }
                 finishProcessing(lineOnPic.this, false, null);
@@ -6694,11 +6680,11 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                                 : TransformMode
                                 == com.alrezo.back3d.tools.TransformMode.ROTATE && secondaryTool ==
                                 EditTool.objectRotate)
-                : AppConfig.selectedFeature == FeatureType.WING
-                || AppConfig.selectedFeature == FeatureType.NEON
-                || AppConfig.selectedFeature == FeatureType.DRIP
+                : AppConfig.effectType == FeatureType.WING
+                || AppConfig.effectType == FeatureType.NEON
+                || AppConfig.effectType == FeatureType.DRIP
                 || hasPaidFeatures()
-                || isSimpleEditType(AppConfig.selectedFeature);
+                || isSimpleEditType(AppConfig.effectType);
         // checkGreenScreen skips both the merge-tool check and the per-tool check; without it,
         // points change only under the merge tool.
         if (!checkGreenScreen && (currentTool != EditTool.merge || !isOnValidTool)) {
@@ -6724,13 +6710,13 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 // 4 つの移動点の初期化データを追加
                 basePoints2 = new float[8];
                 System.arraycopy(anchorPoints, 0, basePoints2, 0, 8);
-            } else if (AppConfig.selectedFeature == FeatureType.NEON ||
-                    AppConfig.selectedFeature == FeatureType.DRIP) {
+            } else if (AppConfig.effectType == FeatureType.NEON ||
+                    AppConfig.effectType == FeatureType.DRIP) {
                 // DRIP always uses the MASK slot, while NEON uses its feature's layer index.
-                int layerIndex = AppConfig.selectedFeature == FeatureType.DRIP ? LayerType.MASK.ordinal() : getLayerIndex(AppConfig.selectedFeature);
+                int layerIndex = AppConfig.effectType == FeatureType.DRIP ? LayerType.MASK.ordinal() : getLayerIndex(AppConfig.effectType);
                 currentPoints[layerIndex] = new float[8];
                 System.arraycopy(layerPoints2[layerIndex], 0, currentPoints[layerIndex], 0, 8);
-            } else if (AppConfig.selectedFeature == FeatureType.WING) {
+            } else if (AppConfig.effectType == FeatureType.WING) {
                 currentPoints[WingLayer.WING_LAYER_LEFT.ordinal()] = new float[8];
                 System.arraycopy(layerPoints2[WingLayer.WING_LAYER_LEFT.ordinal()], 0, currentPoints[WingLayer.WING_LAYER_LEFT.ordinal()], 0, 8);
 
@@ -6739,7 +6725,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             } else if (hasPaidFeatures() || isCurrentModeAllowed()) {
 
 
-                int layerStart = AppConfig.selectedFeature == FeatureType.COLLAGE ? Img2Slot.IMG2_01.ordinal() + getImageSlotIndex(AppConfig.selectedFeature, refLayer.layerId) : getLayerIndex(AppConfig.selectedFeature);
+                int layerStart = AppConfig.effectType == FeatureType.COLLAGE ? Img2Slot.IMG2_01.ordinal() + getImageSlotIndex(AppConfig.effectType, refLayer.layerId) : getLayerIndex(AppConfig.effectType);
                 currentPoints[layerStart] = new float[8];
                 System.arraycopy(layerPoints2[layerStart], 0, currentPoints[layerStart], 0, 8);
             }
@@ -6807,7 +6793,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         } else {
 
 
-            if (AppConfig.selectedFeature == FeatureType.WING) {
+            if (AppConfig.effectType == FeatureType.WING) {
 
 
                 PointF lt0;
@@ -6885,13 +6871,13 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
 
             } else {
 
-                if (AppConfig.selectedFeature == FeatureType.NEON || AppConfig.selectedFeature == FeatureType.DRIP) {
+                if (AppConfig.effectType == FeatureType.NEON || AppConfig.effectType == FeatureType.DRIP) {
                     PointF lt0;
                     PointF lb0;
                     PointF rt0;
                     PointF rb0;
 
-                    int layerIndex = AppConfig.selectedFeature == FeatureType.DRIP ? LayerType.MASK.ordinal() : getLayerIndex(AppConfig.selectedFeature);
+                    int layerIndex = AppConfig.effectType == FeatureType.DRIP ? LayerType.MASK.ordinal() : getLayerIndex(AppConfig.effectType);
 
                     if (TransformMode == com.alrezo.back3d.tools.TransformMode.STRETCH) {
                         lt0 = new PointF(layerPoints2[layerIndex][0], layerPoints2[layerIndex][1]);
@@ -6916,7 +6902,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
 
                         // With update set, DRIP pivots on brushSize and brightness instead of the
                         // stored layer centre.
-                        if (update && AppConfig.selectedFeature == FeatureType.DRIP) {
+                        if (update && AppConfig.effectType == FeatureType.DRIP) {
                             centerX = brushSize;
                             centerY = brightness;
                         }
@@ -6931,11 +6917,11 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
 
                     // The result is written to the feature's first layer ordinal, which for DRIP
                     // must match the MASK index used above.
-                    setLayerPoints(layerOrdinalsFor(AppConfig.selectedFeature)[0], lt0, lb0, rt0, rb0);
+                    setLayerPoints(layerOrdinalsFor(AppConfig.effectType)[0], lt0, lb0, rt0, rb0);
 
                 } else {
-                    if (hasPaidFeatures() || isSimpleEditType(AppConfig.selectedFeature)) {
-                        int layerStart = AppConfig.selectedFeature == FeatureType.COLLAGE ? Img2Slot.IMG2_01.ordinal() + getImageSlotIndex(AppConfig.selectedFeature, refLayer.layerId) : getLayerIndex(AppConfig
+                    if (hasPaidFeatures() || isSimpleEditType(AppConfig.effectType)) {
+                        int layerStart = AppConfig.effectType == FeatureType.COLLAGE ? Img2Slot.IMG2_01.ordinal() + getImageSlotIndex(AppConfig.effectType, refLayer.layerId) : getLayerIndex(AppConfig
                                 .selectedFeature);
 
                         if (TransformMode == com.alrezo.back3d.tools.TransformMode.STRETCH) {
@@ -6943,7 +6929,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                             // STRETCH leaves the points unchanged. The points are computed from
                             // the snapshot plus the total offset, so repeated calls do not
                             // accumulate.
-                            if (AppConfig.selectedFeature == FeatureType.BILLBOARD || AppConfig.selectedFeature == FeatureType.COLLAGE) {
+                            if (AppConfig.effectType == FeatureType.BILLBOARD || AppConfig.effectType == FeatureType.COLLAGE) {
                                 if (t11) {
                                     layerPoints2[layerStart][0] = currentPoints[layerStart][0] + tanslate_x;
                                     layerPoints2[layerStart][1] = currentPoints[layerStart][1] + tanslate_y;
@@ -7015,7 +7001,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         public void apply(UiAction action) {
             currentFilter = EffectSettings.EffectType.STYLE_TRANSFER_27;
             lineOnPic.this.applyStyleEntry(lineOnPic.this, action);
-            lineOnPic.this.bindStyleView(lineOnPic.this.style27View, 27);
+            lineOnPic.this.bindStyleView(lineOnPic.this.styleView27, 27);
             lineOnPic.setCallback(lineOnPic.this, action);
         }
     }
@@ -7409,7 +7395,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     /**
      * The initial segmentation mode comes from EffectSettings when the class is loaded.
      */
-    public static SegmentMode segmentMode = EffectSettings.useSemanticDefault
+    public static SegmentMode segmentMode = AppConfig.useSemanticDefault
             ? SegmentMode.semantic : SegmentMode.foregroundBackground;
     public LinearLayout bottomBar2;
     public ButtonTitledCtrl rotateButton;
@@ -7495,7 +7481,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     public boolean objectMode;
     public boolean isCropApplied;
     public int selectedStyle;
-    public Effect[] effects;
+    public EffectSettings[] effects;
 
     /**
      * AVAIL means available, NOT_AVAIL_NEED_PERMISSION means unavailable until a permission is
@@ -7517,7 +7503,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     public class StyleTransfer09Listener implements ProcessCallback {
         @Override
         public void apply(UiAction uiAction) {
-            currentFilter = com.alrezo.back3d.tools.FilterSettings.EffectType.STYLE_TRANSFER_09;
+            currentFilter = EffectSettings.EffectType.STYLE_TRANSFER_09;
             applyStyleEntry(lineOnPic.this, uiAction);
             // Written as 9, not 09: in Java a leading zero makes an octal literal, and 08 or 09
             // does not compile. The same applies to the 8 below.
@@ -7530,7 +7516,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     public class StyleTransfer02Listener implements ProcessCallback {
         @Override
         public void apply(UiAction uiAction) {
-            currentFilter = com.alrezo.back3d.tools.FilterSettings.EffectType.STYLE_TRANSFER_02;
+            currentFilter = EffectSettings.EffectType.STYLE_TRANSFER_02;
             applyStyleEntry(lineOnPic.this, uiAction);
             bindStyleView(styleView02, 2);
             setCallback(lineOnPic.this, uiAction);
@@ -7709,11 +7695,11 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         cropToolButton.setTitleAndIcon(2131820574, 2131231517);
         flipButton.setTitleAndIcon(2131820673, 2131231567);
         colorButton.setTitleAndIcon(2131820684,
-                EffectSettings.currentFeature == FeatureType.STICKER
+                AppConfig.effectType == FeatureType.STICKER
                         ? 2131231579
                         : (LocaleHelper.isRtl() ? 2131231571 : 2131231572));
         adjustButton.setTitleAndIcon(
-                usesCutout(EffectSettings.currentFeature) ? 2131820577 : 2131820576,
+                usesCutout(AppConfig.effectType) ? 2131820577 : 2131820576,
                 2131231553);
         cropButton.setTitleAndIcon(2131820606, 2131231559);
         cropButtonAlt.setTitleAndIcon(2131820606, 2131231559);
@@ -8166,11 +8152,11 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                                         // shared thread pool and skip all the synchronous reset
                                         // below.
                                         if (lineOnPic.usesAsyncReset(
-                                                EffectSettings.currentFeature)) {
+                                                AppConfig.effectType)) {
                                             new RevertTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[]{null});
                                             return;
                                         }
-                                        if (EffectSettings.currentFeature == FeatureType.SIMPLE_EDIT) {
+                                        if (AppConfig.effectType == FeatureType.SIMPLE_EDIT) {
                                             lineOnPic.showPanels(
                                                     lineOnPic.this,
                                                     true,
@@ -8181,48 +8167,48 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                                         applyEditState(true, true, true);
 
                                         if (lineOnPic.isCurrentModeAllowed()) {
-                                            if (EffectSettings.currentFeature == FeatureType.SCARF) {
+                                            if (AppConfig.effectType == FeatureType.SCARF) {
                                                 // SCARF resets its template through layer index -1,
                                                 // slot 0, before the preview refresh.
                                                 int templateIndex =
                                                         templateIndexOf(-1, 0);
                                                 selectTemplate(
-                                                        EffectSettings.currentFeature,
+                                                        AppConfig.effectType,
                                                         templateIndex);
                                             }
                                             refreshPreview(true);
-                                        } else if (EffectSettings.currentFeature
+                                        } else if (AppConfig.effectType
                                                 != FeatureType.DRIP
-                                                && EffectSettings.currentFeature
+                                                && AppConfig.effectType
                                                 != FeatureType.NEON) {
                                             if (lineOnPic.isSimpleStyle(
-                                                    EffectSettings.currentFeature)) {
+                                                    AppConfig.effectType)) {
                                                 // For each layer ordinal of a simple-style feature,
                                                 // the default template is reselected. Layers with no
                                                 // template ids are skipped. A null ordinal list
                                                 // skips the whole loop.
                                                 int[] layerOrdinals =
                                                         layerOrdinalsFor(
-                                                                EffectSettings.currentFeature);
+                                                                AppConfig.effectType);
                                                 if (layerOrdinals != null) {
                                                     for (int i = 0;
                                                          i < layerOrdinals.length; i++) {
                                                         int layerIndex =
                                                                 layerIndexOf(
-                                                                        EffectSettings.currentFeature,
+                                                                        AppConfig.effectType,
                                                                         layerOrdinals[i]);
                                                         int slot =
                                                                 defaultTemplateOf(
-                                                                        EffectSettings.currentFeature,
+                                                                        AppConfig.effectType,
                                                                         layerIndex);
                                                         if (lineOnPic.templateIdsFor(lineOnPic.this,
-                                                                EffectSettings.currentFeature,
+                                                                AppConfig.effectType,
                                                                 layerIndex) != null) {
                                                             int templateIndex =
                                                                     templateIndexOf(layerIndex,
                                                                             slot);
                                                             selectTemplate(
-                                                                    EffectSettings.currentFeature,
+                                                                    AppConfig.effectType,
                                                                     templateIndex);
                                                         }
                                                     }
@@ -8238,23 +8224,23 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                                             // passed to selectTemplate.
                                             int layerOrdinal =
                                                     layerOrdinalsFor(
-                                                            EffectSettings.currentFeature)[0];
+                                                            AppConfig.effectType)[0];
                                             int layerIndex =
-                                                    layerIndexOf(EffectSettings.currentFeature,
+                                                    layerIndexOf(AppConfig.effectType,
                                                             layerOrdinal);
                                             int colorSlot =
                                                     colorSlotOf(
-                                                            EffectSettings.currentFeature,
+                                                            AppConfig.effectType,
                                                             layerOrdinal);
                                             int foundIndex =
                                                     ArrayUtils.indexOf(
                                                             lineOnPic.templateIdsFor(lineOnPic.this,
-                                                                    EffectSettings.currentFeature,
+                                                                    AppConfig.effectType,
                                                                     layerIndex),
                                                             colorIdsFor(
-                                                                    EffectSettings.currentFeature)[colorSlot]);
+                                                                    AppConfig.effectType)[colorSlot]);
                                             selectTemplate(
-                                                    EffectSettings.currentFeature,
+                                                    AppConfig.effectType,
                                                     foundIndex);
                                             refreshPreview(true);
                                         }
@@ -8756,15 +8742,15 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 );
 
                 EventTracker.logNextStepClicked(lineOnPic.appOf(lineOnPic.this),
-                        EffectSettings.currentFeature.Val());
+                        AppConfig.effectType.Val());
 
                 // The flag is passed as an int, 1 for WATERMARK and 0 otherwise. The (short) 2
                 // argument is forwarded unchanged to both decideOffer and showOfferChoices.
                 int watermark = lineOnPic.this
-                        .getWatermarkMode(EffectSettings.currentFeature) == MarkType.WATERMARK ? 1 : 0;
+                        .getWatermarkMode(AppConfig.effectType) == MarkType.WATERMARK ? 1 : 0;
                 short offer = OfferTracker.getInstance(lineOnPic.appOf(lineOnPic.this))
                         .decideOffer(
-                                EffectSettings.currentFeature, (short) 2,
+                                AppConfig.effectType, (short) 2,
                                 watermark,
                                 templateDatabase.isAccessible()
                         );
@@ -8927,23 +8913,23 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         if (slot != 2) {
             return null;
         }
-        switch (EffectSettings.currentFeature) {
+        switch (AppConfig.effectType) {
             case SIMPLE_EDIT:
                 // Each case passes the ordinal of the layer enum that belongs to that feature.
                 // Reordering those enum constants would change which template is returned.
-                return getTemplateBitmap(EffectSettings.currentFeature, SimpleEditLayer.IMG2_01.ordinal());
+                return getTemplateBitmap(AppConfig.effectType, SimpleEditLayer.IMG2_01.ordinal());
             case SCARF:
-                return getTemplateBitmap(EffectSettings.currentFeature, ScarfLayer.TEMPLATE.ordinal());
+                return getTemplateBitmap(AppConfig.effectType, BillboardLayer.TEMPLATE.ordinal());
             case SMOKY:
-                return getTemplateBitmap(EffectSettings.currentFeature, SmokyLayer.BACKGROUND.ordinal());
+                return getTemplateBitmap(AppConfig.effectType, SmokyLayer.BACKGROUND.ordinal());
             case BILLBOARD:
-                return getTemplateBitmap(EffectSettings.currentFeature, BillboardLayer.TEMPLATE.ordinal());
+                return getTemplateBitmap(AppConfig.effectType, BillboardLayer.TEMPLATE.ordinal());
             case COLLAGE:
-                return getTemplateBitmap(EffectSettings.currentFeature, Img2Slot.TEMPLATE.ordinal());
+                return getTemplateBitmap(AppConfig.effectType, Img2Slot.TEMPLATE.ordinal());
             case BACKGROUND3D:
-                return getTemplateBitmap(EffectSettings.currentFeature, Background3dLayer.BACKGROUND.ordinal());
+                return getTemplateBitmap(AppConfig.effectType, Background3dLayer.BACKGROUND.ordinal());
             case WEARABLE:
-                return getTemplateBitmap(EffectSettings.currentFeature, WearableLayer.BACKGROUND.ordinal());
+                return getTemplateBitmap(AppConfig.effectType, Background3dLayer.BACKGROUND.ordinal());
             default:
                 return getLayerBitmap(0);
         }
@@ -9288,7 +9274,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 float bottom = height * 0.81656F;
                 layerPoints2[getLayerIndex(AppConfig.effectType)] = new float[]{left, top, right, top, left, bottom, right, bottom};
                 refreshLayers(true);
-                selectLayer(true, LayerTarget.BACKGROUND);
+                selectLayer(true, NeonLayer.BACKGROUND);
                 placed = true;
             } else {
                 placed = false;
@@ -9326,7 +9312,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                         } else {
                             // This assigns the stored array itself, not a copy, so later edits to
                             // either entry are shared.
-                            layerPoints2[getLayerIndex(AppConfig.effectType)] = layerPoints[ScarfLayer.IMG2_01.ordinal()][templateIndex];
+                            layerPoints2[getLayerIndex(AppConfig.effectType)] = layerPoints[BillboardLayer.IMG2_01.ordinal()][templateIndex];
                         }
                     } else {
                         int templateIndex = findTemplateIndex(-1, 0);
@@ -9457,7 +9443,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                         // Only this path and the preset path refresh the layers and select the
                         // background layer.
                         refreshLayers(true);
-                        selectLayer(true, LayerTarget.BACKGROUND);
+                        selectLayer(true, NeonLayer.BACKGROUND);
                     }
                 }
             }
@@ -9537,7 +9523,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
 
         switch (effect) {
             case SCARF: {
-                this.layerPoints[ScarfLayer.IMG2_01.ordinal()][index] = points;
+                this.layerPoints[BillboardLayer.IMG2_01.ordinal()][index] = points;
                 break;
             }
             case SMOKY: {
@@ -10040,7 +10026,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     public class StyleTransfer05Listener implements ProcessCallback {
         @Override
         public void apply(UiAction uiAction) {
-            currentFilter = com.alrezo.back3d.tools.FilterSettings.EffectType.STYLE_TRANSFER_05;
+            currentFilter = EffectSettings.EffectType.STYLE_TRANSFER_05;
             applyStyleEntry(lineOnPic.this, uiAction);
             bindStyleView(styleView05, 5);
             setCallback(lineOnPic.this, uiAction);
@@ -10051,7 +10037,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     public class StyleTransfer10Listener implements ProcessCallback {
         @Override
         public void apply(UiAction uiAction) {
-            currentFilter = com.alrezo.back3d.tools.FilterSettings.EffectType.STYLE_TRANSFER_10;
+            currentFilter = EffectSettings.EffectType.STYLE_TRANSFER_10;
             applyStyleEntry(lineOnPic.this, uiAction);
             bindStyleView(styleView10, 10);
             setCallback(lineOnPic.this, uiAction);
@@ -10090,7 +10076,6 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
   public DecorItem[] filterSets;
   public int frontCount;
   public boolean isObjectMode;
-  public EditTool cropMode;
   public EditTool currentTransform;
   public boolean resetDialogShown;
   public boolean pendingUpdate;
@@ -10205,7 +10190,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
   public void refreshToolPanel() {
     int visible = 0;
     this.controlsContainer.removeAllViews();
-    if (this.cropMode == EditTool.merge && (this.hasLoadedImage || this.isLoading || this.invertEnabled || this.featherEnabled2 || this.blendEnabled || this.isLayerPending || this.brightenEnabled)) {
+    if (this.currentTool == EditTool.merge && (this.hasLoadedImage || this.isLoading || this.invertEnabled || this.featherEnabled2 || this.blendEnabled || this.isLayerPending || this.brightenEnabled)) {
       visible = 1;
     }
     this.controlsContainer.setVisibility(visible != 0 ? 0 : 4);
@@ -10438,7 +10423,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
   public String rotateObject(float angle, boolean resetBase, boolean force) {
     // Rotation runs only in merge mode with the rotate tool active, unless force is set; && binds
     // before ||, so force alone is enough.
-    if (this.cropMode == EditTool.merge && this.currentTransform == EditTool.objectRotate || force) {
+    if (this.currentTool == EditTool.merge && this.currentTransform == EditTool.objectRotate || force) {
       Math.toDegrees(angle);
       // With resetBase the current corners become the new base, so later angles are measured from
       // this pose rather than accumulated onto the last rotated result.
@@ -10498,7 +10483,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     int visible;
     // The transform bar shows only in merge mode, when not processing, and with scale, zoom or
     // rotate active.
-    if (this.cropMode == EditTool.merge && !this.isProcessing) {
+    if (this.currentTool == EditTool.merge && !this.isProcessing) {
       EditTool transform = this.currentTransform;
       if (transform == EditTool.objectScale || transform == EditTool.zoom || transform == EditTool.objectRotate) {
         visible = 1;
@@ -10588,12 +10573,6 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     public int cachedHeight;
     public PurchaseCatalog.BillingPeriod billingPeriod;
     public ButtonTitledCtrl mlkSemanticButton;
-
-    public enum MarkerGroup {
-        foregroundBackground,
-        outline,
-        semantic
-    }
 
     public class StyleTransfer07Listener implements ProcessCallback {
         @Override
@@ -10887,11 +10866,11 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         }
     }
 
-    public void showMarkerButtons(MarkerGroup group, int visibility, boolean performClick) {
+    public void showMarkerButtons(SegmentMode group, int visibility, boolean performClick) {
         // Exactly one semantic button is shown at a time. The MLK variant is shown only when
         // segmentation is enabled with the MLK engine, and for non-semantic groups both are
         // hidden.
-        if (group == MarkerGroup.semantic) {
+        if (group == SegmentMode.semantic) {
             if (AppConfig.segmentationEnabled && AppConfig.segmentationEngine == AppConfig.SegmentationEngine.MLK) {
                 mlkSemanticButton.setVisibility(visibility);
                 semanticMarkerButton.setVisibility(View.GONE);
@@ -10903,17 +10882,17 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             mlkSemanticButton.setVisibility(View.GONE);
             semanticMarkerButton.setVisibility(View.GONE);
         }
-        outlineMarkerButton.setVisibility(group == MarkerGroup.outline ? visibility : View.GONE);
-        backgroundMarkerButton.setVisibility(group == MarkerGroup.foregroundBackground ? visibility : View.GONE);
+        outlineMarkerButton.setVisibility(group == SegmentMode.outline ? visibility : View.GONE);
+        backgroundMarkerButton.setVisibility(group == SegmentMode.foregroundBackground ? visibility : View.GONE);
         // This is the same test as the background button, only inverted. The foreground and
         // background markers are always shown or hidden together.
-        foregroundMarkerButton.setVisibility(group != MarkerGroup.foregroundBackground ? View.GONE : visibility);
+        foregroundMarkerButton.setVisibility(group != SegmentMode.foregroundBackground ? View.GONE : visibility);
         if (performClick) {
-            if (group == MarkerGroup.outline) {
+            if (group == SegmentMode.outline) {
                 outlineMarkerButton.performClick();
-            } else if (group == MarkerGroup.foregroundBackground) {
+            } else if (group == SegmentMode.foregroundBackground) {
                 foregroundMarkerButton.performClick();
-            } else if (group == MarkerGroup.semantic) {
+            } else if (group == SegmentMode.semantic) {
                 // The click goes to the same variant that was made visible above, so the hidden
                 // button is never clicked.
                 if (AppConfig.segmentationEnabled && AppConfig.segmentationEngine == AppConfig.SegmentationEngine.MLK) {
@@ -11258,7 +11237,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     public class StyleTransfer03Listener implements ProcessCallback {
         @Override
         public void apply(UiAction uiAction) {
-            currentFilter = com.alrezo.back3d.tools.FilterSettings.EffectType.STYLE_TRANSFER_03;
+            currentFilter = EffectSettings.EffectType.STYLE_TRANSFER_03;
             applyStyleEntry(lineOnPic.this, uiAction);
             bindStyleView(styleView03, 3);
             setCallback(lineOnPic.this, uiAction);
@@ -11305,42 +11284,42 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                         refreshEffectState();
                         return;
                     }
-                } else if (EffectSettings.effectType == FeatureType.DOUBLE_EXPOSURE || EffectSettings.effectType == FeatureType.CUT_AND_PASTE) {
-                    EventTracker.logTemplateLoadedClicked(billing, EffectSettings.effectType);
-                    processImage(EffectSettings.effectType);
+                } else if (AppConfig.effectType == FeatureType.DOUBLE_EXPOSURE || AppConfig.effectType == FeatureType.CUT_AND_PASTE) {
+                    EventTracker.logTemplateLoadedClicked(billing, AppConfig.effectType);
+                    processImage(AppConfig.effectType);
                     isSecondStage = false;
                     // The chosen template is looked up through three chained index tables, each
                     // keyed by the current effect type; the effect type must stay the same between
                     // these calls or the indexes will not match.
-                    storeModeCount(getLayerArray(EffectSettings.effectType, -1)[getPointIndexes(EffectSettings.effectType)[getSegmentCount(EffectSettings.effectType)]].layerId, EffectSettings.effectType, getButtonIdFor(EffectSettings.effectType));
+                    storeModeCount(getLayerArray(AppConfig.effectType, -1)[getPointIndexes(AppConfig.effectType)[getSegmentCount(AppConfig.effectType)]].layerId, AppConfig.effectType, getButtonIdFor(AppConfig.effectType));
                     int templateIndex = findTemplateIndex(-1, 0);
                     if (recyclerView != null) {
-                        recyclerView.j1(filterDripValue(EffectSettings.effectType, getButtonIdFor(EffectSettings.effectType), getPointIndices()[getSegmentCount(EffectSettings.effectType)]));
+                        recyclerView.j1(filterDripValue(AppConfig.effectType, getButtonIdFor(AppConfig.effectType), getPointIndices()[getSegmentCount(AppConfig.effectType)]));
                         toolAdapter.select(templateIndex, false);
                     }
-                    if (EffectSettings.effectType == FeatureType.DOUBLE_EXPOSURE && backgroundImageView != null) {
+                    if (AppConfig.effectType == FeatureType.DOUBLE_EXPOSURE && backgroundImageView != null) {
                         backgroundImageView.setBackground(createCircleDrawable(getCircleIndex(templateIndex)));
                     }
-                    applyItem(getPointIndexes(EffectSettings.effectType)[getSegmentCount(EffectSettings.effectType)], EffectSettings.effectType, getColorIndices(EffectSettings.effectType, -1, 0), getButtonIdFor(EffectSettings.effectType));
+                    applyItem(getPointIndexes(AppConfig.effectType)[getSegmentCount(AppConfig.effectType)], AppConfig.effectType, getColorIndices(AppConfig.effectType, -1, 0), getButtonIdFor(AppConfig.effectType));
                     return;
                 } else if (isCurrentModeAllowed() && hasEffectLayers()) {
                     isSecondStage = false;
                     final int templateIndex2 = findTemplateIndex(-1, 0);
-                    storeModeCount(-1, EffectSettings.effectType, getControlIds(EffectSettings.effectType)[getSegmentCount(EffectSettings.effectType)]);
+                    storeModeCount(-1, AppConfig.effectType, getControlIds(AppConfig.effectType)[getSegmentCount(AppConfig.effectType)]);
                     // The template item is applied 100 ms later on this thread's looper rather
                     // than inline; the index is captured now, before later calls can change the
                     // template state.
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            applyItem(templateIndex2, EffectSettings.effectType, getColorIndices(EffectSettings.effectType, -1, 0), getButtonIdFor(EffectSettings.effectType));
+                            applyItem(templateIndex2, AppConfig.effectType, getColorIndices(AppConfig.effectType, -1, 0), getButtonIdFor(AppConfig.effectType));
                         }
                     }, 100L);
                     return;
                 }
             } else if (selectedIndex2 == 2) {
                 setLayerBitmap(0, proccedBitmap);
-                if (hasMultipleSubjects(EffectSettings.effectType)) {
+                if (hasMultipleSubjects(AppConfig.effectType)) {
                     fillMissingBitmaps();
                 }
                 hasProcessed = false;
@@ -11370,9 +11349,9 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                     CrashReporter.getInstance().recordException(ex);
                     return;
                 }
-                prepareSelectedLayer(EffectSettings.effectType);
-                if (isCurrentModeAllowed() && hasEffectLayers() && getEffectBitmap(EffectSettings.effectType) == null) {
-                    prepareTemplate(EffectSettings.effectType, buildTemplateBitmaps(EffectSettings.effectType, getTemplateIndices(EffectSettings.effectType)[0]));
+                prepareSelectedLayer(AppConfig.effectType);
+                if (isCurrentModeAllowed() && hasEffectLayers() && getEffectBitmap(AppConfig.effectType) == null) {
+                    prepareTemplate(AppConfig.effectType, buildTemplateBitmaps(AppConfig.effectType, getTemplateIndices(AppConfig.effectType)[0]));
                 }
                 if (layers[0].imageMat.channels() == 4) {
                     if (isCurrentModeAllowed()) {
@@ -11440,11 +11419,11 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         Map<String, String> informationData;
         if (selectedIndex2 == 1 || selectedIndex2 == 2) {
             if (selectedIndex2 == 2) {
-                if (isCurrentModeAllowed() && hasEffectLayers() && getEffectBitmap(EffectSettings.effectType) == null) {
+                if (isCurrentModeAllowed() && hasEffectLayers() && getEffectBitmap(AppConfig.effectType) == null) {
                     applyDefaultLayer();
                     informationData = new HashMap<>();
-                    informationData.put(EventTracker.BundleKeys.featureNameKey, "" + EffectSettings.effectType.toString());
-                    if (getEffectBitmap(EffectSettings.effectType) == null) {
+                    informationData.put(EventTracker.BundleKeys.featureNameKey, "" + AppConfig.effectType.toString());
+                    if (getEffectBitmap(AppConfig.effectType) == null) {
                         EventTracker.logEventWithDetails("Invalid_Case_027", informationData);
                     } else {
                         EventTracker.logEventWithDetails("Invalid_Case_028", informationData);
@@ -11454,7 +11433,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         } else {
             informationData = new HashMap<>();
             informationData.put(EventTracker.BundleKeys.selectedPicKey, "" + selectedIndex2);
-            informationData.put(EventTracker.BundleKeys.featureNameKey, "" + EffectSettings.effectType.toString());
+            informationData.put(EventTracker.BundleKeys.featureNameKey, "" + AppConfig.effectType.toString());
             informationData.put(EventTracker.BundleKeys.typeKey, currentTool.toString());
             informationData.put(EventTracker.BundleKeys.indexKey, "" + ImgNO);
             // A side of 50 px or less is tagged as a small bitmap in the diagnostic event.
@@ -11469,12 +11448,12 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         if (selectedIndex2 == 1) {
             selectedBm = resultBitmap;
         } else {
-            switch (EffectSettings.effectType) {
+            switch (AppConfig.effectType) {
                 case BILLBOARD:
                 case COLLAGE:
                 case SCARF:
                 case SMOKY:
-                    selectedBm = getEffectBitmap(EffectSettings.effectType);
+                    selectedBm = getEffectBitmap(AppConfig.effectType);
                     break;
                 default:
                     selectedBm = getLayerBitmap(0);
@@ -11490,7 +11469,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         // When the layout scale has moved away from baseScale, the preview size and brush style
         // are refreshed so strokes keep their on-screen width.
         if (baseScale != canvasLayout.getScaleX()) {
-            EffectSettings.updatePreviewSize(baseScale);
+            AppConfig.updatePreviewSize(baseScale);
             canvasView.applyBrushStyle();
         }
 
@@ -11556,7 +11535,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                     if (markerMode == SegmentMode.foregroundBackground) {
                         finishPendingAction(0, true, false, false);
                     } else if (!imageVideoBoolforLoadClickLog) {
-                        EffectSettings.displayWidth = cropStepSize;
+                        AppConfig.displayWidth = cropStepSize;
                         currentTool2 = EditTool.foregroundMarker;
                         markerMode = SegmentMode.foregroundBackground;
                         selectTool(currentTool2);
@@ -11616,7 +11595,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         // told to request it. Any positive size means available.
         if (requestCode == -2.0f) {
             Map<String, String> informationData = new HashMap<>();
-            informationData.put(EventTracker.BundleKeys.featureNameKey, "" + EffectSettings.effectType.toString());
+            informationData.put(EventTracker.BundleKeys.featureNameKey, "" + AppConfig.effectType.toString());
             // The second put uses the same key, so the device name replaces the feature name in
             // this event.
             informationData.put(EventTracker.BundleKeys.featureNameKey, AppUtils.getDeviceName());
@@ -11734,7 +11713,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             }
 
             String message = null;
-            switch (EffectSettings.effectType) {
+            switch (AppConfig.effectType) {
                 case FACE_CLIP:
                     message = getString(R.string.faceclip_guid_message);
                     break;
@@ -11745,7 +11724,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
 
             // Effects with multiple subjects use the album picker with at least two images, up to
             // the clip limit, and GIFs excluded.
-            if (hasMultipleSubjects(EffectSettings.effectType)) {
+            if (hasMultipleSubjects(AppConfig.effectType)) {
                 List<MimeType> mimeTypes = new ArrayList<>();
                 mimeTypes.add(MimeType.GIF);
                 int statusBarColor = Build.VERSION.SDK_INT >= 23 ? getColor((R.color.colorPrimaryDark)) : getResources().getColor((R.color.colorPrimaryDark));
@@ -11753,18 +11732,18 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 ImagePicker.with(instance)
                         .setImageAdapter(new ImageLoaderAdapter())
                         .setCameraEnabled(false).setDetailViewEnabled(false)
-                        .setMaxCount(getClipLimit(EffectSettings.effectType))
+                        .setMaxCount(getClipLimit(AppConfig.effectType))
                         .setMinCount(2)
                         .setPickerSpanCount(3)
                         .setActionBarColor(statusBarColor, toolBarColor, false)
                         .setActionBarTitleColor(Color.parseColor("#ffffff"))
-                        .setAlbumSpanCount(2, 4).setButtonInAlbumActivity(false).setReachLimitAutomaticClose(true).exceptMimeType(mimeTypes).setSingleSelection(!hasMultipleSubjects(EffectSettings.effectType)).setAllViewTitle("All").setActionBarTitle("Albums").setLimitReachedText("Limit Reached!").setNothingSelectedText("Please select two or more!").setMenuTextColor(Color.parseColor("#ffffff")).setStartInAllView(false).setRequestCode(100).startAlbum();
+                        .setAlbumSpanCount(2, 4).setButtonInAlbumActivity(false).setReachLimitAutomaticClose(true).exceptMimeType(mimeTypes).setSingleSelection(!hasMultipleSubjects(AppConfig.effectType)).setAllViewTitle("All").setActionBarTitle("Albums").setLimitReachedText("Limit Reached!").setNothingSelectedText("Please select two or more!").setMenuTextColor(Color.parseColor("#ffffff")).setStartInAllView(false).setRequestCode(100).startAlbum();
                 pendingFeatureIndex = imagePosition;
                 return;
             }
             Intent intent = new Intent();
             intent.setAction("android.intent.action.GET_CONTENT");
-            intent.putExtra("android.intent.extra.ALLOW_MULTIPLE", hasMultipleSubjects(EffectSettings.effectType));
+            intent.putExtra("android.intent.extra.ALLOW_MULTIPLE", hasMultipleSubjects(AppConfig.effectType));
             intent.setType("image/*");
             chooserIntent = Intent.createChooser(intent, buttonTxt);
             pendingFeatureIndex = imagePosition;
@@ -11823,12 +11802,12 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         Bitmap bitmap;
         if (target != 2 && target != 1) {
             bitmap = getBitmapForTarget(target);
-        } else if (AppConfig.currentFeature == FeatureType.DOUBLE_EXPOSURE) {
+        } else if (AppConfig.effectType == FeatureType.DOUBLE_EXPOSURE) {
             if (target == 2) {
                 updateSlotBitmap(true, LayerId.PNGOBJ1);
             }
             bitmap = layerEntries[0].bitmap;
-        } else if (AppConfig.currentFeature == FeatureType.CUT_AND_PASTE) {
+        } else if (AppConfig.effectType == FeatureType.CUT_AND_PASTE) {
             if (target == 2) {
                 ensureBackground(true);
             }
@@ -11840,15 +11819,15 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 map.put(EventTracker.Param.VALUE, "" + target);
                 EventTracker.logEvent("Invalid_Case_007", map);
             }
-        } else if (AppConfig.currentFeature == FeatureType.COLOR_UP && AppConfig.colorUpMode == 3) {
+        } else if (AppConfig.effectType == FeatureType.COLOR_UP && AppConfig.colorUpMode == 3) {
             if (target == 2) {
                 updateSlotBitmap(true, LayerId.BACKGROUND);
             }
             bitmap = layerEntries[0].bitmap;
         } else if (isCurrentModeAllowed()) {
             if (target == 2) {
-                if (AppConfig.currentFeature == FeatureType.COLLAGE) {
-                    for (int layer = 0; layer < getLayerCount(AppConfig.currentFeature); layer++) {
+                if (AppConfig.effectType == FeatureType.COLLAGE) {
+                    for (int layer = 0; layer < getLayerCount(AppConfig.effectType); layer++) {
                         updateSlotBitmap(true, getTemplateByIndex(layer));
                     }
                 } else {
@@ -11856,11 +11835,11 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 }
             }
             bitmap = getBitmapForTarget(target);
-            if (AppConfig.currentFeature != FeatureType.SMOKY) {
+            if (AppConfig.effectType != FeatureType.SMOKY) {
                 bitmap = processBitmapPair(LayerId.BACKGROUND, bitmap, 12, 13)[0];
             }
-        } else if (AppConfig.currentFeature != FeatureType.BACKGROUND3D && AppConfig.currentFeature != FeatureType.WEARABLE) {
-            if (AppConfig.currentFeature == FeatureType.DRIP) {
+        } else if (AppConfig.effectType != FeatureType.BACKGROUND3D && AppConfig.effectType != FeatureType.WEARABLE) {
+            if (AppConfig.effectType == FeatureType.DRIP) {
                 if (target == 2) {
                     prepareDripBitmap();
                 }
@@ -11871,7 +11850,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             }
         } else {
             if (target == 2) {
-                FeatureType feature = AppConfig.currentFeature;
+                FeatureType feature = AppConfig.effectType;
                 setLayerBitmaps(feature, getLayerArray(feature, getColorIndices(feature)[0]));
             }
             bitmap = getBitmapForTarget(target);
@@ -11891,7 +11870,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             }
         }
         drawCanvas.setBitmap(bitmap);
-        if (isImageType(AppConfig.currentFeature) && (target == 2 || target == 1)) {
+        if (isImageType(AppConfig.effectType) && (target == 2 || target == 1)) {
             backgroundBitmap = bitmap;
         }
         if (target == 0) {
@@ -11921,7 +11900,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         if (target == 2 || target == 1 && backgroundMode != ProcessMode.None) {
             if (target == 2) {
                 Bitmap bitmap2;
-                switch (AppConfig.currentFeature) {
+                switch (AppConfig.effectType) {
                     case SCARF:
                     case BILLBOARD:
                     case COLLAGE:
@@ -11997,10 +11976,10 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             // Same precedence: target 2 always enters; target 1 enters only when usesSimpleTool()
             // is false.
             if (target == 2 || target == 1 && !usesSimpleTool()) {
-                FeatureType feature = AppConfig.currentFeature;
+                FeatureType feature = AppConfig.effectType;
                 int selection;
                 if (hasMarkers(feature)) {
-                    FeatureType current = AppConfig.currentFeature;
+                    FeatureType current = AppConfig.effectType;
                     selection = findSelectedIndex(current, getButtonIdFor(current));
                 } else {
                     selection = -1;
@@ -12011,7 +11990,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                     // have produced a bitmap when a change can be applied.
                     float width = bitmap.getWidth();
                     float height = bitmap.getHeight();
-                    FeatureType active = AppConfig.currentFeature;
+                    FeatureType active = AppConfig.effectType;
                     FeatureType emphasis = FeatureType.EMPHASIS;
                     if (active == emphasis) {
                         // The 60 pixels are taken off the object size before it is compared with
@@ -12020,7 +11999,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                         float widthRatio = (float) (pngObjBitmap.getWidth() - 60) / getImageWidth(0);
                         float heightRatio = (float) (pngObjBitmap.getHeight() - 60) / getImageHeight(0);
                         // Object fills a known share of the image: place it at a fixed preset frame
-                        if (AppConfig.currentFeature == emphasis && widthRatio < 0.33F && widthRatio > 0.23F
+                        if (AppConfig.effectType == emphasis && widthRatio < 0.33F && widthRatio > 0.23F
                                 && heightRatio < 0.74F && heightRatio > 0.64F) {
                             // The preset frame is given as fractions of the displayed bitmap; the
                             // top is negative, so the frame starts above the image edge. With a
@@ -12045,7 +12024,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 if (presetApplied == 0) {
                     if (isCurrentModeAllowed()) {
                         anchorPoints = new float[]{0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F};
-                    } else if (AppConfig.currentFeature == FeatureType.EMPHASIS) {
+                    } else if (AppConfig.effectType == FeatureType.EMPHASIS) {
                         // The object frame is enlarged by 40% on each axis and the extra space is
                         // split evenly on both sides; a 200x100 object placed at (50,50) gives
                         // left 10, top 30, right 290, bottom 170.
@@ -12056,7 +12035,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                         float right = pngObjBitmap.getWidth() + extraWidth + left;
                         float bottom = pngObjBitmap.getHeight() + extraHeight + top;
                         anchorPoints = new float[]{left, top, right, top, left, bottom, right, bottom};
-                    } else if (AppConfig.currentFeature == FeatureType.DRIP) {
+                    } else if (AppConfig.effectType == FeatureType.DRIP) {
                         float[] quad = BitmapUtils.getCenteredQuad(pngObjBitmap.getWidth(), pngObjBitmap.getHeight(),
                                 getEffectSize(false).getWidth(), getEffectSize(false).getHeight(), 0.95F,
                                 AppConfig.selectedStyleIndex);
@@ -12096,7 +12075,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                                 // through to the fresh quad.
                                 if (dripAction != DripAction.DRIP_SET_BACKGROUND_TEMPLATE_COLOR) {
                                     if (dripAction == DripAction.DRIP_CHANGE_BACKGROUND_TEMPLATE) {
-                                        FeatureType current = AppConfig.currentFeature;
+                                        FeatureType current = AppConfig.effectType;
                                         if (!canApplyChange(current, findSelectedIndex(current, getButtonIdFor(current)))) {
                                             // Move the current quad so its center matches the new template's center
                                             float[] current1 = anchorPoints;
@@ -12140,12 +12119,12 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                             offsetX = null;
                             offsetY = null;
                         }
-                        FeatureType current = AppConfig.currentFeature;
+                        FeatureType current = AppConfig.effectType;
                         if (!canApplyChange(current, findSelectedIndex(current, getButtonIdFor(current)))) {
-                            FeatureType dripFeature = AppConfig.currentFeature;
+                            FeatureType dripFeature = AppConfig.effectType;
                             int[] colors = getSlotColors(dripFeature, dripButton.getId());
-                            int color = getColorIndices(AppConfig.currentFeature)[getSlotIndex(AppConfig.currentFeature, dripButton.getId())];
-                            FeatureType slotFeature = AppConfig.currentFeature;
+                            int color = getColorIndices(AppConfig.effectType)[getSlotIndex(AppConfig.effectType, dripButton.getId())];
+                            FeatureType slotFeature = AppConfig.effectType;
                             applyBitmaps(false, dripFeature, colors, color,
                                     getStyleSlots(slotFeature, getSlotIndex(slotFeature, dripButton.getId())),
                                     dripButton.getId(), offsetX, offsetY);
@@ -12159,10 +12138,10 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                     }
                 }
                 if (target == 2) {
-                    if (AppConfig.currentFeature == FeatureType.HIPPOPOTAMUS) {
-                        FeatureType current = AppConfig.currentFeature;
+                    if (AppConfig.effectType == FeatureType.HIPPOPOTAMUS) {
+                        FeatureType current = AppConfig.effectType;
                         setLayerBitmaps(current, getLayerArray(current, getColorIndices(current)[0]));
-                    } else if (AppConfig.currentFeature == FeatureType.DRIP && dripPending
+                    } else if (AppConfig.effectType == FeatureType.DRIP && dripPending
                             && layerPoints2[LayerType.MASK.ordinal()] != null) {
                         dripPending = false;
                     } else {
@@ -12199,11 +12178,11 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 showStatus(false, null);
             }
             if (!restoring && newImageLoaded) {
-                OfferManager.get(promptController).getUsage().record(AppConfig.currentFeature);
+                OfferManager.get(promptController).getUsage().record(AppConfig.effectType);
                 // watermarkValue is always 1, so the watermark argument is 1 only for the
                 // WATERMARK mark type and 0 otherwise.
-                int watermark = getMarkType(AppConfig.currentFeature) != MarkType.WATERMARK ? 0 : watermarkValue;
-                short action = OfferManager.get(promptController).nextAction(AppConfig.currentFeature, (short) 11,
+                int watermark = getMarkType(AppConfig.effectType) != MarkType.WATERMARK ? 0 : watermarkValue;
+                short action = OfferManager.get(promptController).nextAction(AppConfig.effectType, (short) 11,
                         watermark, userSession.getStatus());
                 // The numeric action codes returned by nextAction pick the follow-up: a crop offer
                 // after a delay, a prompt, a plain refresh, or one of the purchase offers that set
@@ -12233,9 +12212,9 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             if (AppConfig.pendingStyleKey != null) {
                 // styleIndex stays 0 if no style key matches, so the first item is applied
                 // instead.
-                for (int index = 0; index < getStyleItems(AppConfig.currentFeature, -1).length; index++) {
-                    if (instance.getStyleKey(AppConfig.currentFeature,
-                            getResources().getResourceEntryName(getStyleItems(AppConfig.currentFeature, -1)[index].resId))
+                for (int index = 0; index < getStyleItems(AppConfig.effectType, -1).length; index++) {
+                    if (instance.getStyleKey(AppConfig.effectType,
+                            getResources().getResourceEntryName(getStyleItems(AppConfig.effectType, -1)[index].resId))
                             .equals(AppConfig.pendingStyleKey)) {
                         styleIndex = index;
                         break;
@@ -12244,15 +12223,15 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 // The pending key is cleared before the delayed apply, so it is consumed only
                 // once.
                 AppConfig.pendingStyleKey = null;
-                if (hasMarkers(AppConfig.currentFeature)) {
+                if (hasMarkers(AppConfig.effectType)) {
                     int foundIndex = styleIndex;
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            int buttonId = lineOnPic.this.getButtonIdFor(AppConfig.currentFeature);
+                            int buttonId = lineOnPic.this.getButtonIdFor(AppConfig.effectType);
                             lineOnPic pic1 = lineOnPic.this;
                             int itemIndex = foundIndex;
-                            FeatureType feature = AppConfig.currentFeature;
+                            FeatureType feature = AppConfig.effectType;
                             pic1.applyItem(itemIndex, feature,
                                     pic1.getItemParams(feature, feature == FeatureType.DRIP ? buttonId : -1, 0), buttonId);
                         }
@@ -12466,15 +12445,15 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
 
                 break;
             case SCARF:
-                if (e == ScarfLayer.TEMPLATE.ordinal()) st=templateBitmap;
-                else if (e == ScarfLayer.IMG2_01.ordinal()) st=layers[e].bitmap;
+                if (e == BillboardLayer.TEMPLATE.ordinal()) st=templateBitmap;
+                else if (e == BillboardLayer.IMG2_01.ordinal()) st=layers[e].bitmap;
                 else EventTracker.logInvalidCase(53);
                 break;
 
             case WEARABLE:
-                if (e == WearableLayer.BACKGROUND.ordinal()) st=emphasisBitmapA;
-                else if (e == WearableLayer.OBJECT.ordinal()) st=pngObjBitmap;
-                else if (e == WearableLayer.ST2D.ordinal()) st=canvasBitmap;
+                if (e == Background3dLayer.BACKGROUND.ordinal()) st=emphasisBitmapA;
+                else if (e == Background3dLayer.OBJECT.ordinal()) st=pngObjBitmap;
+                else if (e == Background3dLayer.ST2D.ordinal()) st=canvasBitmap;
                 break;
 
             case DOUBLE_EXPOSURE:
@@ -12546,12 +12525,12 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     public Bitmap cartoonBitmap;
     public StatusInfo statusInfo;
     public Bitmap brushBitmap;
-    public Tile[] layer2Images;
+    public LayerId[] layer2Images;
     public EditSession editSession;
 
     public final void drawEffects(android.graphics.Canvas canvas, Paint paint) {
-        if (isMergeMode() || EffectSettings.effectType == FeatureType.HIPPOPOTAMUS) {
-            if (EffectSettings.effectType == FeatureType.WING) {
+        if (isMergeMode() || AppConfig.effectType == FeatureType.HIPPOPOTAMUS) {
+            if (AppConfig.effectType == FeatureType.WING) {
                 // Anti-aliasing is turned off while quad-warped bitmaps are drawn and is restored
                 // to true afterwards, so the caller's paint always leaves this branch anti-aliased
                 // whatever it was before.
@@ -12570,21 +12549,21 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 matrix.setPolyToPoly(new float[]{0, 0, width, 0, 0, height, width, height}, 0, layerPoints2[WingLayer.WING_LAYER_RIGHT.ordinal()], 0, 4);
                 canvas.drawBitmap(backupBitmap, matrix, paint);
                 paint.setAntiAlias(true);
-            } else if (EffectSettings.effectType == FeatureType.NEON) {
+            } else if (AppConfig.effectType == FeatureType.NEON) {
                 Matrix matrix = new Matrix();
                 int width = neonBitmap.getWidth();
                 int height = neonBitmap.getHeight();
-                matrix.setPolyToPoly(new float[]{0, 0, width, 0, 0, height, width, height}, 0, layerPoints2[getLayerIndex(EffectSettings.effectType)], 0, 4);
+                matrix.setPolyToPoly(new float[]{0, 0, width, 0, 0, height, width, height}, 0, layerPoints2[getLayerIndex(AppConfig.effectType)], 0, 4);
                 paint.setAntiAlias(false);
                 canvas.drawBitmap(neonBitmap, matrix, paint);
                 paint.setAntiAlias(true);
-            } else if (EffectSettings.effectType == FeatureType.DRIP) {
+            } else if (AppConfig.effectType == FeatureType.DRIP) {
                 Matrix matrix = new Matrix();
                 matrix.setPolyToPoly(srcPoints, 0, anchorPoints, 0, 4);
                 canvas.drawBitmap(pngObjBitmap, matrix, paint);
                 paint.setAntiAlias(false);
 
-                int mask = getLayerArray(EffectSettings.effectType, dripAltButton.getId())[findSelectedIndex(EffectSettings.effectType, dripAltButton.getId())].maskType;
+                int mask = getLayerArray(AppConfig.effectType, dripAltButton.getId())[findSelectedIndex(AppConfig.effectType, dripAltButton.getId())].maskType;
                 if (mask == DecorCatalog.MaskType.Type1.ordinal()) {
                     // DST_IN keeps what is already on the canvas only where the mask bitmap has
                     // alpha, so the object drawn just above is cut to the warped mask shape.
@@ -12614,15 +12593,15 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 // shared paint would keep masking.
                 paint.setXfermode(null);
                 paint.setAntiAlias(true);
-            } else if (EffectSettings.effectType == FeatureType.HIPPOPOTAMUS) {
-                setActiveLayer(ModelType.OBJECT, Tile.NONE);
+            } else if (AppConfig.effectType == FeatureType.HIPPOPOTAMUS) {
+                setActiveLayer(ModelType.OBJECT, LayerId.NONE);
                 // The radius is the distance from the point (brushSize, brightness) to the
                 // farthest image edge plus 2, so the overlay centred there covers the whole image.
                 // For example, on a 1000 by 600 image with the point at (300, 200), it is max(700,
                 // 400) + 2 = 702.
                 float radius = Math.max(Math.max(brushSize, getImageWidth(0) - brushSize), Math.max(brightness, getImageHeight(0) - brightness)) + 2;
                 int baseAlpha = paint.getAlpha();
-                paint.setAlpha((int) EffectSettings.processParams.blendAlpha);
+                paint.setAlpha((int) AppConfig.processParams.blendAlpha);
                 RectF target;
                 // The shorter side of the overlay is scaled to the radius and the longer side
                 // grows by its aspect ratio, so the overlay keeps its proportions and still covers
@@ -12655,7 +12634,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 Matrix matrix = new Matrix();
                 int width = overlayBitmap2.getWidth();
                 int height = overlayBitmap2.getHeight();
-                matrix.setPolyToPoly(new float[]{0, 0, width, 0, 0, height, width, height}, 0, layerPoints2[getLayerIndex(EffectSettings.effectType)], 0, 4);
+                matrix.setPolyToPoly(new float[]{0, 0, width, 0, 0, height, width, height}, 0, layerPoints2[getLayerIndex(AppConfig.effectType)], 0, 4);
                 paint.setAntiAlias(false);
                 canvas.drawBitmap(overlayBitmap2, matrix, paint);
                 paint.setAntiAlias(true);
@@ -12663,8 +12642,8 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 // Only COLLAGE draws several layers. Every other mode uses layer 0 with the layer
                 // row given by getLayerIndex.
                 int layerCount = 1;
-                if (EffectSettings.effectType == FeatureType.COLLAGE) {
-                    layerCount = getLayerCount(EffectSettings.effectType);
+                if (AppConfig.effectType == FeatureType.COLLAGE) {
+                    layerCount = getLayerCount(AppConfig.effectType);
                 }
 
                 Bitmap[] usedMaskedBitmaps = new Bitmap[layerCount];
@@ -12673,7 +12652,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 for (int i = 0; i < layerCount; ++i) {
                     Bitmap img2 = layers[i].bitmap;
                     if (img2 == null) {
-                        EventTracker.logFeatureCase(6, EffectSettings.effectType);
+                        EventTracker.logFeatureCase(6, AppConfig.effectType);
                         EventTracker.logCase(12);
                         if (activeStyleIndex <= 0) {
                             restoreProject(4);
@@ -12686,7 +12665,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                     int height = img2.getHeight();
                     // In collage mode, layer i uses the layerPoints2 row at IMG2_01 + i, so
                     // collage layers must line up with the Img2Slot order.
-                    int layerIdx = EffectSettings.effectType == FeatureType.COLLAGE ? Img2Slot.IMG2_01.ordinal() + i : getLayerIndex(EffectSettings.effectType);
+                    int layerIdx = AppConfig.effectType == FeatureType.COLLAGE ? Img2Slot.IMG2_01.ordinal() + i : getLayerIndex(AppConfig.effectType);
                     matrix.setPolyToPoly(new float[]{0, 0, width, 0, 0, height, width, height}, 0, layerPoints2[layerIdx], 0, 4);
                     // Each layer is drawn into its own full-canvas bitmap, so its mask clips only
                     // that layer and not the layers beneath it.
@@ -12694,12 +12673,12 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                     android.graphics.Canvas temp = new android.graphics.Canvas(usedMaskedBitmaps[i]);
                     temp.drawBitmap(img2, matrix, paint);
 
-                    if (EffectSettings.effectType == FeatureType.COLLAGE) {
+                    if (AppConfig.effectType == FeatureType.COLLAGE) {
                         boolean hasMask = layers[i].mask != null;
                         if (!hasMask) {
                             if (layers.length > 1) {
                                 Map obj = new HashMap<>();
-                                obj.put(EventTracker.BundleKeys.featureNameKey, "" + EffectSettings.effectType.toString());
+                                obj.put(EventTracker.BundleKeys.featureNameKey, "" + AppConfig.effectType.toString());
                                 EventTracker.logEventWithAndroidVersion("Warning_Case_001", obj);
                             }
                             // When a collage layer has no mask, drawCollageOutlines is tried once
@@ -12758,12 +12737,12 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
      * The result is a bit set: 1 means bold, 2 means italic, and 3 means both.
      */
     public int getOverlayMode() {
-        if (EffectSettings.isLabelBold && EffectSettings.isLabelItalic) {
+        if (AppConfig.isLabelBold && AppConfig.isLabelItalic) {
             return 3;
-        } else if (EffectSettings.isLabelBold) {
+        } else if (AppConfig.isLabelBold) {
             return 1;
         } else {
-            return EffectSettings.isLabelItalic ? 2 : 0;
+            return AppConfig.isLabelItalic ? 2 : 0;
         }
     }
 
@@ -12807,7 +12786,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 public void onValueChanged(SeekBar bar, int smoothingFilterSize) {
                     // The seekbar writes straight into the shared process params, with values from
                     // 0 to 50, and each change triggers a preview update.
-                    EffectSettings.processParams.smoothingFilterSize = smoothingFilterSize;
+                    AppConfig.processParams.smoothingFilterSize = smoothingFilterSize;
                     lineOnPic.this.smoothingSeekbar.setValueText(String.valueOf(smoothingFilterSize));
                     lineOnPic.this.updatePreview(0, 0, true, 1, false, false);
                 }
@@ -12824,7 +12803,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     public final void refreshEffectState() {
         // Keep-center and video-back modes skip image checks and processing and only load the
         // default images below.
-        if (!isKeepCenterOrVideoBack(EffectSettings.effectType)) {
+        if (!isKeepCenterOrVideoBack(AppConfig.effectType)) {
             if (currentTool == EditTool.crop && selectedIndex2 != -1 && !isCurrentModeAllowed()) {
                 releaseMerge(false);
                 loadMaskIfNeeded(false);
@@ -12833,7 +12812,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             // and a hint is shown instead of processing.
             if (!hasLoadedImages() || hasMask(layers[0].mat)) {
                 if (!isCurrentModeAllowed()) {
-                    Toast.makeText(getApplicationContext(), EffectSettings.effectType == FeatureType.CUT_AND_PASTE ? getString(2131820604) : getString(2131820605), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getApplicationContext(), AppConfig.effectType == FeatureType.CUT_AND_PASTE ? getString(2131820604) : getString(2131820605), Toast.LENGTH_LONG).show();
                 }
                 if (currentTool == EditTool.merge && !isCurrentModeAllowed()) {
                     resetMergeState(2, false);
@@ -12844,10 +12823,10 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             }
             applyDefaults();
             if (!isBusy()) {
-                processImage(EffectSettings.effectType);
+                processImage(AppConfig.effectType);
             }
         }
-        switch (EffectSettings.effectType) {
+        switch (AppConfig.effectType) {
             case WING:
             case NEON:
             case DRIP:
@@ -12888,7 +12867,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                     } else {
                         selectedIndex2 = 1;
                         sourceUri = Uri.EMPTY;
-                        setFinalBitmap(scaleToFit(BitmapFactory.decodeResource(getResources(), getImageResId(EffectSettings.effectType))), false);
+                        setFinalBitmap(scaleToFit(BitmapFactory.decodeResource(getResources(), getImageResId(AppConfig.effectType))), false);
                         applyProcessedBitmap(true, false, resultBitmap, false, 0, 0, true, 3, selectedIndex2);
                     }
                 } else {
@@ -12905,25 +12884,25 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     }
 
     public final void resetTransferState() {
-        currentFilter = StyleParams.EffectType.NONE;
-        // One StyleParams exists per Tile value, indexed by ordinal, so filterEffects must stay
-        // the same length as Tile.values().
-        filterEffects = new StyleParams[Tile.values().length];
+        currentFilter = EffectSettings.EffectType.NONE;
+        // One StyleParams exists per LayerId value, indexed by ordinal, so filterEffects must stay
+        // the same length as LayerId.values().
+        filterEffects = new EffectSettings[LayerId.values().length];
 
-        for (int i = 0; i < Tile.values().length; ++i) {
-            filterEffects[i] = new StyleParams();
+        for (int i = 0; i < LayerId.values().length; ++i) {
+            filterEffects[i] = new EffectSettings();
         }
         layer2Images = null;
 
-        applyFilters(EffectSettings.effectType, filterEffects);
+        applyFilters(AppConfig.effectType, filterEffects);
 
         // In COLOR_UP with hue option 3, the background intensity starts at the slider value
         // mapped from saturation position 0.
-        if (EffectSettings.effectType == FeatureType.COLOR_UP && EffectSettings.colorupHue == 3) {
+        if (AppConfig.effectType == FeatureType.COLOR_UP && AppConfig.colorupHue == 3) {
             int[] ids = new int[1];
             float[] values = new float[1];
-            mapSliderValue(StyleParams.Hue.SATURATION.Val(), 0, ids, values);
-            filterEffects[Tile.BACKGROUND.ordinal()].intensity = values[0];
+            mapSliderValue(EffectSettings.EffectParameter.SATURATION.Val(), 0, ids, values);
+            filterEffects[LayerId.BACKGROUND.ordinal()].intensity = values[0];
         }
     }
 
@@ -12934,7 +12913,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         if (layers == null || layers.length <= layerIdx || layers[layerIdx] == null) return;
         layers[layerIdx].uri = uri;
         layers[layerIdx].refresh();
-        if (EffectSettings.isEnabledDefault) {
+        if (AppConfig.isEnabledDefault) {
             // When defaults are enabled, the path is also saved in the project state for this mode
             // and layer.
             ProjectState.getInstance(instance).getOrAddEntry(instance, selectedMode, layerIdx).savePath(instance, uri.getPath());
@@ -12944,10 +12923,10 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     public void updateResetButton() {
         // The extra button is unselected through a click before it is hidden, so its click handler
         // runs and its state does not stay on while the button is out of sight.
-        if (!EffectSettings.isShowSeams && extraButton.isSelected()) {
+        if (!AppConfig.isShowSeams && extraButton.isSelected()) {
             extraButton.performClick();
         }
-        extraButton.setVisibility(EffectSettings.isShowSeams ? View.VISIBLE : View.GONE);
+        extraButton.setVisibility(AppConfig.isShowSeams ? View.VISIBLE : View.GONE);
     }
 
     public static String savedName;
@@ -12962,7 +12941,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     public class StyleTransfer04Callback implements ProcessCallback {
         @Override
         public void apply(UiAction uiAction) {
-            currentFilter = com.alrezo.back3d.tools.FilterSettings.EffectType.STYLE_TRANSFER_04;
+            currentFilter = EffectSettings.EffectType.STYLE_TRANSFER_04;
             applyStyleEntry(lineOnPic.this, uiAction);
             bindStyleView(styleView04, 4);
             setCallback(lineOnPic.this, uiAction);
@@ -13461,7 +13440,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 } else if (AppConfig.effectType == FeatureType.WEARABLE) {
                     effectBitmap2 = this.canvasBitmap;
                 } else {
-                    setModelAndLayer(ModelType.BAAL, Tile.ALL);
+                    setModelAndLayer(ModelType.BAAL, LayerId.ALL);
                     effectBitmap2 = getEffectBitmap(AppConfig.effectType);
                 }
                 // The draw is forced fully opaque and the caller's alpha is then restored on the
@@ -13613,7 +13592,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
      * Features with per-layer placement use the layer's own point; the rest use the average of the
      * four anchor corners.
      */
-    public PointF getCenter(boolean flatten, Tile layer) {
+    public PointF getCenter(boolean flatten, LayerId layer) {
         if (AppConfig.effectType == FeatureType.WING || AppConfig.effectType == FeatureType.NEON || hasPaidFeatures() || isCurrentModeAllowed() || (AppConfig.effectType == FeatureType.DRIP && flatten)) {
             return getLayerPoint(layer);
         } else
@@ -13686,7 +13665,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         checkBox8.setVisibility(View.GONE);
         checkBox9.setVisibility(View.GONE);
         checkBox10.setVisibility(View.GONE);
-        Tile[] tiles = layersFor(type);
+        LayerId[] tiles = layersFor(type);
         if (tiles != null && tiles.length > 1) {
             checkBoxPanel.setVisibility(View.VISIBLE);
             for (int index = 0; index < tiles.length; index++) {
@@ -13851,7 +13830,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
      * Returns the filtered bitmap, or the input unchanged when the layer has no active filter, the
      * filter returns null, or any exception is thrown.
      */
-    public final Bitmap applyLayerFilter(Tile layer, Bitmap bitmap) {
+    public final Bitmap applyLayerFilter(LayerId layer, Bitmap bitmap) {
         try {
             EffectSettings[] settings = filterEffects;
             // Missing settings trigger a state reset; the lookup below assumes the reset fills
@@ -14163,37 +14142,37 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
      * (template 0), re-renders the template bitmap, or uses a stored result bitmap.
      */
     public void refreshDripBackground() {
-        if (EffectSettings.effectType != FeatureType.DRIP) {
+        if (AppConfig.effectType != FeatureType.DRIP) {
             return;
         }
-        int filterSlot = getBackgroundSlot(EffectSettings.effectType, LayerType.BACKGROUND.ordinal());
-        int slot = getSlotIndex(EffectSettings.effectType, filterSlot);
-        int filterVal = findTemplateIndex(getControlIds(EffectSettings.effectType)[slot], slot);
-        if (shouldHideOption(EffectSettings.effectType, filterVal, filterSlot)) {
+        int filterSlot = getBackgroundSlot(AppConfig.effectType, LayerType.BACKGROUND.ordinal());
+        int slot = getSlotIndex(AppConfig.effectType, filterSlot);
+        int filterVal = findTemplateIndex(getControlIds(AppConfig.effectType)[slot], slot);
+        if (shouldHideOption(AppConfig.effectType, filterVal, filterSlot)) {
             if (filterVal == 0) {
                 applyDripBackground();
             } else {
-                FeatureType fType = EffectSettings.effectType;
+                FeatureType fType = AppConfig.effectType;
                 Bitmap srcBmp = loadEffectBitmaps(fType, getStyleSlots(fType, slot), true)[0];
                 Bitmap rendered = processBitmapPair(LayerId.BACKGROUND, srcBmp, 24, 25)[0];
-                setBitmaps(EffectSettings.effectType, new Bitmap[]{rendered}, filterSlot);
+                setBitmaps(AppConfig.effectType, new Bitmap[]{rendered}, filterSlot);
             }
         } else {
-            FeatureType fType2 = EffectSettings.effectType;
+            FeatureType fType2 = AppConfig.effectType;
             Bitmap preBmp = loadResultBitmaps(getSlotCounts(fType2)[slot], fType2, false, new boolean[1])[0];
             // When no stored result exists, the mode count is stored from the strength slot before
             // rendering, and the tool adapter entry for that slot is refreshed if the adapter
             // exists.
             if (preBmp != null) {
                 Bitmap rendered2 = processBitmapPair(LayerId.BACKGROUND, preBmp, 26, 27)[0];
-                setBitmaps(EffectSettings.effectType, new Bitmap[]{rendered2}, filterSlot);
+                setBitmaps(AppConfig.effectType, new Bitmap[]{rendered2}, filterSlot);
             } else {
-                int strengthSlot = getPointSlots(EffectSettings.effectType)[slot];
-                storeModeCount(getPixelParams(EffectSettings.effectType, filterSlot)[strengthSlot], EffectSettings.effectType, filterSlot);
-                FeatureType fType3 = EffectSettings.effectType;
+                int strengthSlot = getPointSlots(AppConfig.effectType)[slot];
+                storeModeCount(getPixelParams(AppConfig.effectType, filterSlot)[strengthSlot], AppConfig.effectType, filterSlot);
+                FeatureType fType3 = AppConfig.effectType;
                 Bitmap srcBmp2 = loadEffectBitmaps(fType3, getStyleSlots(fType3, slot), true)[0];
                 Bitmap rendered3 = processBitmapPair(LayerId.BACKGROUND, srcBmp2, 28, 29)[0];
-                setBitmaps(EffectSettings.effectType, new Bitmap[]{rendered3}, filterSlot);
+                setBitmaps(AppConfig.effectType, new Bitmap[]{rendered3}, filterSlot);
                 ToolAdapter toolAdapter = this.toolAdapter;
                 if (toolAdapter != null) {
                     toolAdapter.updateTool(strengthSlot, false);
@@ -14288,7 +14267,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
 
                 @Override
                 public void onProgressChanged2(SeekBar seekBar, int progress) {
-                    EffectSettings.cartoonBarValue = progress;
+                    AppConfig.cartoonBarValue = progress;
                     lineOnPic.this.brightnessSeekbar.setValueText(String.format("%d", new Object[]{Integer.valueOf(progress)}));
                     lineOnPic.this.applyEffect(0, 0, true, 1, false, false);
                 }
@@ -14296,10 +14275,10 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         }
         // The stored value is pushed to the control and to the native side on every call, so both
         // match EffectSettings even when the seekbar is reused.
-        this.brightnessSeekbar.setProgress(EffectSettings.cartoonBarValue);
-        this.brightnessSeekbar.setValueText(String.format("%d", new Object[]{Integer.valueOf(EffectSettings.cartoonBarValue)}));
+        this.brightnessSeekbar.setProgress(AppConfig.cartoonBarValue);
+        this.brightnessSeekbar.setValueText(String.format("%d", new Object[]{Integer.valueOf(AppConfig.cartoonBarValue)}));
         this.toolPanel.addView(this.brightnessSeekbar);
-        JniBridge.getInstance().setCartoonBarVal(EffectSettings.cartoonBarValue);
+        JniBridge.getInstance().setCartoonBarVal(AppConfig.cartoonBarValue);
     }
 
     /**
@@ -14314,7 +14293,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     }
 
     public String getStylePredictModel(int styleResId) {
-        return EffectSettings.stylePredictModels[styleResId];
+        return AppConfig.stylePredictModels[styleResId];
     }
 
     /**
@@ -14436,7 +14415,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         setToggleStates(false, false, false, false, false, false, false);
         applyEditState(true, true, true);
         resetPendingPoints();
-        applyEffectMode(EffectSettings.effectType);
+        applyEffectMode(AppConfig.effectType);
         refreshEffectState();
     }
 
@@ -14465,7 +14444,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         this.colorupPixelPiecewiseSizeSeek = null;
         // Only hue mode 2 shows the extra seekbars. For every other hue value the panel is left
         // without them.
-        if (EffectSettings.colorupHue == 2) {
+        if (AppConfig.colorupHue == 2) {
             toneMode = 1;
         } else {
             toneMode = 0;
@@ -14473,7 +14452,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         if (toneMode != 0) {
             this.colorupPiecewiseSeek = new SeekbarControl(this);
             // This branch runs only when colorupHue is 2, so the range here is always 0 to 12.
-            int maxVal = EffectSettings.colorupHue == 2 ? 12 : 100;
+            int maxVal = AppConfig.colorupHue == 2 ? 12 : 100;
             this.colorupPiecewiseSeek.setRange(0, maxVal, 1);
             this.colorupPiecewiseSeek.setLabel(getString(R.string.contrast));
             this.colorupPiecewiseSeek.label.setTextSize(1, getResources().getInteger(R.integer.labelTextSize));
@@ -14489,12 +14468,12 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
 
                 @Override
                 public void onProgressChanged2(SeekBar seekBar, int progress) {
-                    EffectSettings.colorupContrast = progress;
+                    AppConfig.colorupContrast = progress;
                     lineOnPic.this.colorupPiecewiseSeek.setValueText(String.format("%d", new Object[]{Integer.valueOf(progress)}));
                     lineOnPic.this.applyEffect(0, 0, false, 1, false, false);
                 }
             });
-            this.colorupPiecewiseSeek.setProgress(EffectSettings.colorupContrast);
+            this.colorupPiecewiseSeek.setProgress(AppConfig.colorupContrast);
             this.colorupPiecewiseSeek.setValueText(String.format("%d", new Object[]{Integer.valueOf(this.colorupPiecewiseSeek.getProgress())}));
             // Both controls are inserted at index 0, so the one added later, the brightness
             // control, ends up above contrast.
@@ -14518,13 +14497,13 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
 
                     @Override
                     public void onProgressChanged2(SeekBar seekBar, int progress) {
-                        EffectSettings.colorupBrightness = progress;
+                        AppConfig.colorupBrightness = progress;
                         lineOnPic.this.colorupPixelPiecewiseSizeSeek.setValueText(String.format("%d", new Object[]{Integer.valueOf(progress)}));
                         lineOnPic.this.applyEffect(0, 0, false, 1, false, false);
                     }
                 });
             }
-            this.colorupPixelPiecewiseSizeSeek.setProgress(EffectSettings.colorupBrightness);
+            this.colorupPixelPiecewiseSizeSeek.setProgress(AppConfig.colorupBrightness);
             this.colorupPixelPiecewiseSizeSeek.setValueText(String.format("%d", new Object[]{Integer.valueOf(this.colorupPixelPiecewiseSizeSeek.getProgress())}));
             this.toolPanel.addView(this.colorupPixelPiecewiseSizeSeek, 0);
         }
@@ -14600,7 +14579,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     }
 
     public String getStyleTransferModel(int styleResId) {
-        return EffectSettings.styleTransferModels[styleResId];
+        return AppConfig.styleTransferModels[styleResId];
     }
 
     /**
@@ -15088,7 +15067,6 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         return 4;
     }
 
-    public static SegmentMode displayMode = EffectSettings.isAutoMode ? SegmentMode.semantic : SegmentMode.foregroundBackground;
     public RelativeLayout canvasContainer;
     public ImageView leftImage;
     public SlidingDrawer drawer;
@@ -15107,7 +15085,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             case DOUBLE_EXPOSURE:
                 return ImageSource.IMG1.ordinal();
             case WEARABLE:
-                return WearableLayer.OBJECT.ordinal();
+                return Background3dLayer.OBJECT.ordinal();
             case BACKGROUND3D:
                 return Background3dLayer.OBJECT.ordinal();
             case NEON:
@@ -15119,7 +15097,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             case SMOKY:
                 return SmokyLayer.IMG2_01.ordinal();
             case SCARF:
-                return ScarfLayer.IMG2_01.ordinal();
+                return BillboardLayer.IMG2_01.ordinal();
             case SIMPLE_EDIT:
                 return SimpleEditLayer.IMG2_01.ordinal();
             default: {
@@ -15158,7 +15136,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         // The placeholder token in the title string is replaced with the current effect's name.
         // The dialog is sized relative to the frame width (0.8) and the scale (0.7).
         DialogHelper.showConfigurableDialog(DialogHelper.DialogType.MEDIA_BTN_2, instance, true, false,
-            this.getString(2131820589).replace("FaetureName", FeatureType.faNameOf(EffectSettings.effectType)),
+            this.getString(2131820589).replace("FaetureName", FeatureType.faNameOf(AppConfig.effectType)),
             this.getString(2131820647),
             this.getString(2131820652),
             null,
@@ -15233,7 +15211,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
 
         switch (layerId) {
             case BACKGROUND:
-                if (EffectSettings.effectType == FeatureType.DOUBLE_EXPOSURE) {
+                if (AppConfig.effectType == FeatureType.DOUBLE_EXPOSURE) {
                     if (doProcess1) {
                         ensureBackground(true);
                     }
@@ -15241,7 +15219,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                         renderPreview(12);
                         break;
                     }
-                } else if (EffectSettings.effectType == FeatureType.CUT_AND_PASTE) {
+                } else if (AppConfig.effectType == FeatureType.CUT_AND_PASTE) {
                     if (doProcess1) {
                         ensureBackground(true);
                     }
@@ -15264,14 +15242,14 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                             setCanvasBackground(layers[0].bitmap);
                         }
                     }
-                } else if (EffectSettings.effectType == FeatureType.DRIP) {
+                } else if (AppConfig.effectType == FeatureType.DRIP) {
                     if (doRender1) {
-                        int styleIndex = findTemplateIndex(dripButton.getId(), getSlotIndex(EffectSettings.effectType, dripButton.getId()));
-                        FeatureType currentType = EffectSettings.effectType;
+                        int styleIndex = findTemplateIndex(dripButton.getId(), getSlotIndex(AppConfig.effectType, dripButton.getId()));
+                        FeatureType currentType = AppConfig.effectType;
                         applyItem(styleIndex, currentType, getColorIndices(currentType, dripButton.getId(), 0), dripButton.getId());
                         break;
                     }
-                } else if (EffectSettings.effectType == FeatureType.COLOR_UP) {
+                } else if (AppConfig.effectType == FeatureType.COLOR_UP) {
                     if (doProcess1) {
                         Bitmap bmpTmp = getBitmapForTarget(1);
                         // Only the first bitmap of the returned pair is kept. 40 and 41 are the
@@ -15297,7 +15275,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 if (doProcess1) {
                     // Double exposure first refreshes its slot bitmap so that the object is
                     // processed against the current source image.
-                    if (EffectSettings.effectType == FeatureType.DOUBLE_EXPOSURE) {
+                    if (AppConfig.effectType == FeatureType.DOUBLE_EXPOSURE) {
                         updateSlotBitmap(true, layerId);
                     }
                     // The bitmap has to match the Mat's columns and rows exactly, because
@@ -15308,7 +15286,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                     sourceBitmap = processBitmapPair(LayerId.PNGOBJ1, tmprr, 44, 45)[0];
                 }
                 if (doRender1) {
-                    if (EffectSettings.effectType == FeatureType.DOUBLE_EXPOSURE) {
+                    if (AppConfig.effectType == FeatureType.DOUBLE_EXPOSURE) {
                         setCanvasBackground(layers[0].bitmap);
                     }
                     renderPreview(14);
@@ -15338,9 +15316,9 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 }
                 break;
             case TEMPLATE: {
-                FeatureType feat2 = EffectSettings.effectType;
+                FeatureType feat2 = AppConfig.effectType;
                 // cases are FeatureType ordinals
-                switch (EffectSettings.effectType.ordinal()) {
+                switch (AppConfig.effectType.ordinal()) {
                     case 19:
                     case 20:
                     case 23:
@@ -15366,7 +15344,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                             // Only these three features draw the source picture under the
                             // template. The other features in this group render the template
                             // preview over whatever background is already shown.
-                            if (EffectSettings.effectType == FeatureType.BACKGROUND3D || EffectSettings.effectType == FeatureType.WEARABLE || EffectSettings.effectType == FeatureType.SMOKY) {
+                            if (AppConfig.effectType == FeatureType.BACKGROUND3D || AppConfig.effectType == FeatureType.WEARABLE || AppConfig.effectType == FeatureType.SMOKY) {
                                 setCanvasBackground(getBitmapForTarget(1));
                             }
                             renderPreview(18);
@@ -15406,10 +15384,10 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         try {
             // 0 and 8 are View.VISIBLE and View.GONE. Any failure, such as a missing parent
             // layout, is recorded rather than thrown.
-            rightLabel.setVisibility(EffectSettings.showStats ? 0 : 8);
-            ((LinearLayout) sizeLabel.getParent()).setVisibility(EffectSettings.showStats ? 0 : 8);
-            sizeLabel.setVisibility(EffectSettings.showStats ? 0 : 8);
-            drawer.setVisibility(!EffectSettings.showStats ? 8 : 0);
+            rightLabel.setVisibility(AppConfig.showStats ? 0 : 8);
+            ((LinearLayout) sizeLabel.getParent()).setVisibility(AppConfig.showStats ? 0 : 8);
+            sizeLabel.setVisibility(AppConfig.showStats ? 0 : 8);
+            drawer.setVisibility(!AppConfig.showStats ? 8 : 0);
         } catch (Exception e) {
             e.printStackTrace();
             CrashReporter.getInstance().record(e);
@@ -15436,8 +15414,8 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             return 0;
         }
         return layers2.size() - 1 + (layers2.get(0).hasMarkers ?
-                (displayMode == SegmentMode.semantic) ? layers2.get(0).semanticMarkers.size() :
-                        (displayMode == SegmentMode.outline) ? layers2.get(0).outlineMarkers.size() :
+                (markerMode == SegmentMode.semantic) ? layers2.get(0).semanticMarkers.size() :
+                        (markerMode == SegmentMode.outline) ? layers2.get(0).outlineMarkers.size() :
                                 layers2.get(0).fgBgMarkers.size() :
                 0
                 );
@@ -15497,7 +15475,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             if (points == null) {
                 return true;
             }
-            if (points[ScarfLayer.IMG2_01.ordinal()][pointIndex] != null) {
+            if (points[BillboardLayer.IMG2_01.ordinal()][pointIndex] != null) {
                 return false;
             }
         }
@@ -15556,7 +15534,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         int itemId = menuItem.getItemId();
         if (itemId != R.id.navigation_exit && itemId != R.id.navigation_exit2) {
             if (itemId == R.id.adFeature) {
-                new EffectSettings().showSettingsDialog(instance);
+                new AppConfig().showSettingsDialog(instance);
             } else if (itemId == R.id.invertPicture) {
                 onDialogResult(itemId);
                 applySourceImage(itemId, true, 8);
@@ -15572,10 +15550,10 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 } else if (itemId == R.id.EditOption1) {
                     toggleInvert(menuItem);
                 } else if (itemId == R.id.twoViewTab) {
-                    if (cropMode == EditTool.crop) {
+                    if (currentTool == EditTool.crop) {
                         // In crop mode, a stored choice other than YES or NO becomes
                         // YES_DontShowAgain, while an explicit YES or NO becomes YES.
-                        billing.setPromptChoice(EffectSettings.effectType.Val(), billing.getPromptChoice(EffectSettings.effectType.Val()) != PromptChoice.YES && billing.getPromptChoice(EffectSettings.effectType.Val()) != PromptChoice.NO ? PromptChoice.YES_DontShowAgain : PromptChoice.YES);
+                        billing.setPromptChoice(AppConfig.effectType.Val(), billing.getPromptChoice(AppConfig.effectType.Val()) != PromptChoice.YES && billing.getPromptChoice(AppConfig.effectType.Val()) != PromptChoice.NO ? PromptChoice.YES_DontShowAgain : PromptChoice.YES);
                         hideCropPrompt();
                     } else {
                         this.openDemoWelcome(true, false);
@@ -15590,7 +15568,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                             startActivity(marketIntent);
                         } catch (Exception e) {
                             Map<String, String> map = new HashMap<>();
-                            map.put(EventTracker.BundleKeys.featureNameKey, "" + EffectSettings.effectType.toString());
+                            map.put(EventTracker.BundleKeys.featureNameKey, "" + AppConfig.effectType.toString());
                             EventTracker.logEvent("TryCatchCrash_010", map);
                             e.printStackTrace();
                             CrashReporter.getInstance().record(e);
@@ -15620,7 +15598,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 } else if (itemId == R.id.item_page_4) {
 
                 } else if (itemId == R.id.paint_demo_activity) {
-                    EffectSettings.isFlagO = true;
+                    AppConfig.isFlagO = true;
                 }
             } else {
                 onDialogResult(itemId);
@@ -15678,7 +15656,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             edgeColorView.setBackground(createSwatchDrawable(color));
             edgeColorView.setOnClickListener(view -> onEdgeColorClicked(view));
         }
-        int edgeMode = EffectSettings.edgeMode;
+        int edgeMode = AppConfig.edgeMode;
         // Mode 0 hides the colour swatch and removes the smoothing and mode views. Mode 1 inserts
         // them at index 0, so they sit above the options panel, which is always appended last.
         if (edgeMode == 0) {
@@ -15701,7 +15679,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             smoothingSeekbar.setValueText(String.valueOf(EffectSettings.edgeSettings.smoothingFilterSize));
             toolPanel.addView(smoothingSeekbar, 0);
             setupEdgeModePanel();
-            ((RadioButton) edgeModePanel.findViewById(EffectSettings.edgeStyle == 1 ? 2131362059 : 2131362060)).setChecked(true);
+            ((RadioButton) edgeModePanel.findViewById(AppConfig.edgeStyle == 1 ? 2131362059 : 2131362060)).setChecked(true);
             toolPanel.addView(edgeModePanel, 0);
         }
         toolPanel.addView(edgeOptionsPanel);
@@ -16242,7 +16220,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             super.onPostExecute(result);
             // The overlay stays up after a semantic-mode render unless the user is editing or a
             // redraw was forced, so a later step can keep it showing.
-            if (lineOnPic.markerMode != SegmentMode.semantic || EffectSettings.isEditing || this.forceRedraw) {
+            if (lineOnPic.markerMode != SegmentMode.semantic || AppConfig.isEditing || this.forceRedraw) {
                 showBusyOverlay(lineOnPic.this, false, null);
             }
 
@@ -16254,45 +16232,45 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 case ExtraPixelCount:
                     // Seekbar cases also require the bar to be non-null and idle, so a bar the
                     // user is still dragging keeps tracking.
-                    if (lineOnPic.this.blurSeekbar2 != null && lineOnPic.this.blurSeekbar2.isIdle() && lineOnPic.this.elapsedSeconds == EffectSettings.processParams.extraPixelCount) {
+                    if (lineOnPic.this.blurSeekbar2 != null && lineOnPic.this.blurSeekbar2.isIdle() && lineOnPic.this.elapsedSeconds == AppConfig.processParams.extraPixelCount) {
                         lineOnPic.this.blurSeekbar2.setTracking(false);
                     }
                     break;
 
                 case ExtraPixelType:
-                    if (lineOnPic.this.extraPixelTypeActive && lineOnPic.this.elapsedSeconds == EffectSettings.processParams.extraPixelType) {
+                    if (lineOnPic.this.extraPixelTypeActive && lineOnPic.this.elapsedSeconds == AppConfig.processParams.extraPixelType) {
                         lineOnPic.this.extraPixelTypeActive = false;
                     }
                     break;
 
 
                 case SmoothF:
-                    if (lineOnPic.this.smoothingSeekbar != null && lineOnPic.this.smoothingSeekbar.isIdle() && lineOnPic.this.elapsedSeconds == EffectSettings.processParams.smoothingFilterSize) {
+                    if (lineOnPic.this.smoothingSeekbar != null && lineOnPic.this.smoothingSeekbar.isIdle() && lineOnPic.this.elapsedSeconds == AppConfig.processParams.smoothingFilterSize) {
                         lineOnPic.this.smoothingSeekbar.setTracking(false);
                     }
                     break;
                 case SmoothType:
-                    if (lineOnPic.this.edgeDirty && lineOnPic.this.elapsedSeconds == EffectSettings.mergeStep) {
+                    if (lineOnPic.this.edgeDirty && lineOnPic.this.elapsedSeconds == AppConfig.mergeStep) {
                         lineOnPic.this.edgeDirty = false;
                     }
                     break;
                 case RoundBorder:
-                    if (lineOnPic.this.roundBorderSeek != null && lineOnPic.this.roundBorderSeek.isIdle() && lineOnPic.this.elapsedSeconds == EffectSettings.mergeSoftness) {
+                    if (lineOnPic.this.roundBorderSeek != null && lineOnPic.this.roundBorderSeek.isIdle() && lineOnPic.this.elapsedSeconds == AppConfig.mergeSoftness) {
                         lineOnPic.this.roundBorderSeek.setTracking(false);
                     }
                     break;
                 case ShadowSmoothingSize:
-                    if (lineOnPic.this.brushSizeSeek != null && lineOnPic.this.brushSizeSeek.isIdle() && lineOnPic.this.elapsedSeconds == EffectSettings.mergeOffsetY) {
+                    if (lineOnPic.this.brushSizeSeek != null && lineOnPic.this.brushSizeSeek.isIdle() && lineOnPic.this.elapsedSeconds == AppConfig.mergeOffsetY) {
                         lineOnPic.this.brushSizeSeek.setTracking(false);
                     }
                     break;
                 case ShadowDilationSize:
-                    if (lineOnPic.this.opacitySeek != null && lineOnPic.this.opacitySeek.isIdle() && lineOnPic.this.elapsedSeconds == EffectSettings.mergeOffsetX) {
+                    if (lineOnPic.this.opacitySeek != null && lineOnPic.this.opacitySeek.isIdle() && lineOnPic.this.elapsedSeconds == AppConfig.mergeOffsetX) {
                         lineOnPic.this.opacitySeek.setTracking(false);
                     }
                     break;
                 case ShadowSmoothingMethod:
-                    if (lineOnPic.this.objectDirty && lineOnPic.this.elapsedSeconds == EffectSettings.mergeBlend) {
+                    if (lineOnPic.this.objectDirty && lineOnPic.this.elapsedSeconds == AppConfig.mergeBlend) {
                         lineOnPic.this.objectDirty = false;
                     }
                     break;
@@ -16301,197 +16279,197 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                     // val[1] green and val[0] blue. They are packed into an ARGB int and widened
                     // to double so they can be compared with elapsedSeconds. For example, val =
                     // {0, 128, 255} gives Color.rgb(255, 128, 0).
-                    if (lineOnPic.this.fillColorChanged && lineOnPic.this.elapsedSeconds == (double) Color.rgb((int) EffectSettings.mergeColor.val[2], (int) EffectSettings.mergeColor.val[1], (int) EffectSettings.mergeColor.val[0])) {
+                    if (lineOnPic.this.fillColorChanged && lineOnPic.this.elapsedSeconds == (double) Color.rgb((int) AppConfig.mergeColor.val[2], (int) AppConfig.mergeColor.val[1], (int) AppConfig.mergeColor.val[0])) {
                         lineOnPic.this.fillColorChanged = false;
                     }
                     break;
                 case AroundCurve_Thickness:
-                    if (lineOnPic.this.aroundCurveThicknessSeek != null && lineOnPic.this.aroundCurveThicknessSeek.isIdle() && lineOnPic.this.elapsedSeconds == EffectSettings.mergeLevel) {
+                    if (lineOnPic.this.aroundCurveThicknessSeek != null && lineOnPic.this.aroundCurveThicknessSeek.isIdle() && lineOnPic.this.elapsedSeconds == AppConfig.mergeLevel) {
                         lineOnPic.this.aroundCurveThicknessSeek.setTracking(false);
                     }
                     break;
                 case AroundCurve_Color:
-                    if (lineOnPic.this.aroundCurveColorActive && lineOnPic.this.elapsedSeconds == (double) Color.rgb((int) EffectSettings.mergeShadowColor.val[2], (int) EffectSettings.mergeShadowColor.val[1], (int) EffectSettings.mergeShadowColor.val[0])) {
+                    if (lineOnPic.this.aroundCurveColorActive && lineOnPic.this.elapsedSeconds == (double) Color.rgb((int) AppConfig.mergeShadowColor.val[2], (int) AppConfig.mergeShadowColor.val[1], (int) AppConfig.mergeShadowColor.val[0])) {
                         lineOnPic.this.aroundCurveColorActive = false;
                     }
                     break;
 
                 case SketchLineSmoothingSize:
-                    if (lineOnPic.this.sizeSeekbar2 != null && lineOnPic.this.sizeSeekbar2.isIdle() && lineOnPic.this.elapsedSeconds == EffectSettings.sketchContrast) {
+                    if (lineOnPic.this.sizeSeekbar2 != null && lineOnPic.this.sizeSeekbar2.isIdle() && lineOnPic.this.elapsedSeconds == AppConfig.sketchContrast) {
                         lineOnPic.this.sizeSeekbar2.setTracking(false);
                     }
                     break;
                 case SketchLineThicknessForNeon1:
-                    if (lineOnPic.this.alphaSeekbar != null && lineOnPic.this.alphaSeekbar.isIdle() && lineOnPic.this.elapsedSeconds == EffectSettings.sketchLevel) {
+                    if (lineOnPic.this.alphaSeekbar != null && lineOnPic.this.alphaSeekbar.isIdle() && lineOnPic.this.elapsedSeconds == AppConfig.sketchLevel) {
                         lineOnPic.this.alphaSeekbar.setTracking(false);
                     }
                     break;
                 case SketchLineThicknessForNeon2:
-                    if (lineOnPic.this.auxSeekbarTwo != null && lineOnPic.this.auxSeekbarTwo.isIdle() && lineOnPic.this.elapsedSeconds == EffectSettings.sketchPasses) {
+                    if (lineOnPic.this.auxSeekbarTwo != null && lineOnPic.this.auxSeekbarTwo.isIdle() && lineOnPic.this.elapsedSeconds == AppConfig.sketchPasses) {
                         lineOnPic.this.auxSeekbarTwo.setTracking(false);
                     }
                     break;
                 case SketchLineType:
-                    if (lineOnPic.this.hasSelection && lineOnPic.this.elapsedSeconds == EffectSettings.sketchThickness) {
+                    if (lineOnPic.this.hasSelection && lineOnPic.this.elapsedSeconds == AppConfig.sketchThickness) {
                         lineOnPic.this.hasSelection = false;
                     }
                     break;
                 case SketchLineThickness:
-                    if (lineOnPic.this.intensitySeekbar != null && lineOnPic.this.intensitySeekbar.isIdle() && lineOnPic.this.elapsedSeconds == EffectSettings.sketchBlend) {
+                    if (lineOnPic.this.intensitySeekbar != null && lineOnPic.this.intensitySeekbar.isIdle() && lineOnPic.this.elapsedSeconds == AppConfig.sketchBlend) {
                         lineOnPic.this.intensitySeekbar.setTracking(false);
                     }
                     break;
                 case SketchLineColor:
-                    if (lineOnPic.this.isBusy2 && lineOnPic.this.elapsedSeconds == (double) Color.rgb((int) EffectSettings.sketchColor.val[2], (int) EffectSettings.sketchColor.val[1], (int) EffectSettings.sketchColor.val[0])) {
+                    if (lineOnPic.this.isBusy2 && lineOnPic.this.elapsedSeconds == (double) Color.rgb((int) AppConfig.sketchColor.val[2], (int) AppConfig.sketchColor.val[1], (int) AppConfig.sketchColor.val[0])) {
                         lineOnPic.this.isBusy2 = false;
                     }
                     break;
                 case SketchEdgeThr1:
-                    if (lineOnPic.this.sizeSeekbar3 != null && lineOnPic.this.sizeSeekbar3.isIdle() && lineOnPic.this.elapsedSeconds == EffectSettings.sketchKernelSize) {
+                    if (lineOnPic.this.sizeSeekbar3 != null && lineOnPic.this.sizeSeekbar3.isIdle() && lineOnPic.this.elapsedSeconds == AppConfig.sketchKernelSize) {
                         lineOnPic.this.sizeSeekbar3.setTracking(false);
                     }
                     break;
                 case SketchEdgeThr2Coeff:
-                    if (lineOnPic.this.alphaSeek != null && lineOnPic.this.alphaSeek.isIdle() && lineOnPic.this.elapsedSeconds == EffectSettings.sketchIterations) {
+                    if (lineOnPic.this.alphaSeek != null && lineOnPic.this.alphaSeek.isIdle() && lineOnPic.this.elapsedSeconds == AppConfig.sketchIterations) {
                         lineOnPic.this.alphaSeek.setTracking(false);
                     }
                     break;
                 case SketchBlurForEdgeExtraction:
-                    if (lineOnPic.this.sketchBlurForEdgeSeek != null && lineOnPic.this.sketchBlurForEdgeSeek.isIdle() && lineOnPic.this.elapsedSeconds == EffectSettings.sketchScale) {
+                    if (lineOnPic.this.sketchBlurForEdgeSeek != null && lineOnPic.this.sketchBlurForEdgeSeek.isIdle() && lineOnPic.this.elapsedSeconds == AppConfig.sketchScale) {
                         lineOnPic.this.sketchBlurForEdgeSeek.setTracking(false);
                     }
                     break;
                 case SketchObj1Mode:
-                    if (lineOnPic.this.isBackgroundChanged && lineOnPic.this.elapsedSeconds == EffectSettings.sketchOffset) {
+                    if (lineOnPic.this.isBackgroundChanged && lineOnPic.this.elapsedSeconds == AppConfig.sketchOffset) {
                         lineOnPic.this.isBackgroundChanged = false;
                     }
                     break;
                 case SketchObj1ModeColor:
-                    if (lineOnPic.this.busy3 && lineOnPic.this.elapsedSeconds == (double) Color.rgb((int) EffectSettings.sketchShadowColor.val[2], (int) EffectSettings.sketchShadowColor.val[1], (int) EffectSettings.sketchShadowColor.val[0])) {
+                    if (lineOnPic.this.busy3 && lineOnPic.this.elapsedSeconds == (double) Color.rgb((int) AppConfig.sketchShadowColor.val[2], (int) AppConfig.sketchShadowColor.val[1], (int) AppConfig.sketchShadowColor.val[0])) {
                         lineOnPic.this.busy3 = false;
                     }
                     break;
 
 
                 case Focus:
-                    if (lineOnPic.this.blurSeekbar != null && lineOnPic.this.blurSeekbar.isIdle() && lineOnPic.this.elapsedSeconds == EffectSettings.focusRadius) {
+                    if (lineOnPic.this.blurSeekbar != null && lineOnPic.this.blurSeekbar.isIdle() && lineOnPic.this.elapsedSeconds == AppConfig.focusRadius) {
                         lineOnPic.this.blurSeekbar.setTracking(false);
                     }
                     break;
 
                 case FocusMethod:
-                    if (lineOnPic.this.focusMethodActive && lineOnPic.this.elapsedSeconds == EffectSettings.focusMode) {
+                    if (lineOnPic.this.focusMethodActive && lineOnPic.this.elapsedSeconds == AppConfig.focusMode) {
                         lineOnPic.this.focusMethodActive = false;
                     }
                     break;
                 case MosaicResizeCoeff:
-                    if (lineOnPic.this.blendSeekbar != null && lineOnPic.this.blendSeekbar.isIdle() && lineOnPic.this.elapsedSeconds == EffectSettings.mosaicSize) {
+                    if (lineOnPic.this.blendSeekbar != null && lineOnPic.this.blendSeekbar.isIdle() && lineOnPic.this.elapsedSeconds == AppConfig.mosaicSize) {
                         lineOnPic.this.blendSeekbar.setTracking(false);
                     }
                     break;
                 case MosaicMode:
-                    if (lineOnPic.this.isProcessing && lineOnPic.this.elapsedSeconds == EffectSettings.mosaicStart) {
+                    if (lineOnPic.this.isProcessing && lineOnPic.this.elapsedSeconds == AppConfig.mosaicStart) {
                         lineOnPic.this.isProcessing = false;
                     }
                     break;
                 case MosaicH:
-                    if (lineOnPic.this.eraserSizeBar != null && lineOnPic.this.eraserSizeBar.isIdle() && lineOnPic.this.elapsedSeconds == EffectSettings.mosaicStep) {
+                    if (lineOnPic.this.eraserSizeBar != null && lineOnPic.this.eraserSizeBar.isIdle() && lineOnPic.this.elapsedSeconds == AppConfig.mosaicStep) {
                         lineOnPic.this.eraserSizeBar.setTracking(false);
                     }
                     break;
                 case MosaicS:
-                    if (lineOnPic.this.mosaicSSeek != null && lineOnPic.this.mosaicSSeek.isIdle() && lineOnPic.this.elapsedSeconds == EffectSettings.mosaicRows) {
+                    if (lineOnPic.this.mosaicSSeek != null && lineOnPic.this.mosaicSSeek.isIdle() && lineOnPic.this.elapsedSeconds == AppConfig.mosaicRows) {
                         lineOnPic.this.mosaicSSeek.setTracking(false);
                     }
                     break;
                 case MosaicV:
-                    if (lineOnPic.this.opacitySeekbar != null && lineOnPic.this.opacitySeekbar.isIdle() && lineOnPic.this.elapsedSeconds == EffectSettings.mosaicCols) {
+                    if (lineOnPic.this.opacitySeekbar != null && lineOnPic.this.opacitySeekbar.isIdle() && lineOnPic.this.elapsedSeconds == AppConfig.mosaicCols) {
                         lineOnPic.this.opacitySeekbar.setTracking(false);
                     }
                     break;
 
                 case Cartoon:
-                    if (lineOnPic.this.brightnessSeekbar != null && lineOnPic.this.brightnessSeekbar.isIdle() && lineOnPic.this.elapsedSeconds == EffectSettings.cartoonBarValue) {
+                    if (lineOnPic.this.brightnessSeekbar != null && lineOnPic.this.brightnessSeekbar.isIdle() && lineOnPic.this.elapsedSeconds == AppConfig.cartoonBarValue) {
                         lineOnPic.this.brightnessSeekbar.setTracking(false);
                     }
                     break;
                 case GlowDarkness:
-                    if (lineOnPic.this.glowDarknessSeek != null && lineOnPic.this.glowDarknessSeek.isIdle() && lineOnPic.this.elapsedSeconds == EffectSettings.glowSize) {
+                    if (lineOnPic.this.glowDarknessSeek != null && lineOnPic.this.glowDarknessSeek.isIdle() && lineOnPic.this.elapsedSeconds == AppConfig.glowSize) {
                         lineOnPic.this.glowDarknessSeek.setTracking(false);
                     }
                     break;
                 case GlowSmoothingD:
-                    if (lineOnPic.this.backgroundColorSeekbar != null && lineOnPic.this.backgroundColorSeekbar.isIdle() && lineOnPic.this.elapsedSeconds == EffectSettings.glowCount) {
+                    if (lineOnPic.this.backgroundColorSeekbar != null && lineOnPic.this.backgroundColorSeekbar.isIdle() && lineOnPic.this.elapsedSeconds == AppConfig.glowCount) {
                         lineOnPic.this.backgroundColorSeekbar.setTracking(false);
                     }
                     break;
                 case GlowSmoothingF:
-                    if (lineOnPic.this.alphaBar != null && lineOnPic.this.alphaBar.isIdle() && lineOnPic.this.elapsedSeconds == EffectSettings.glowSpacing) {
+                    if (lineOnPic.this.alphaBar != null && lineOnPic.this.alphaBar.isIdle() && lineOnPic.this.elapsedSeconds == AppConfig.glowSpacing) {
                         lineOnPic.this.alphaBar.setTracking(false);
                     }
                     break;
                 case GlowScalarColor:
-                    if (lineOnPic.this.glowColorActive && lineOnPic.this.elapsedSeconds == (double) Color.rgb((int) EffectSettings.glowTintColor.val[2], (int) EffectSettings.glowTintColor.val[1], (int) EffectSettings.glowTintColor.val[0])) {
+                    if (lineOnPic.this.glowColorActive && lineOnPic.this.elapsedSeconds == (double) Color.rgb((int) AppConfig.glowTintColor.val[2], (int) AppConfig.glowTintColor.val[1], (int) AppConfig.glowTintColor.val[0])) {
                         lineOnPic.this.glowColorActive = false;
                     }
                     break;
                 case HighlightOutputSmoothingD:
-                    if (lineOnPic.this.sizeSeekbar != null && lineOnPic.this.sizeSeekbar.isIdle() && lineOnPic.this.elapsedSeconds == EffectSettings.highlightValueA) {
+                    if (lineOnPic.this.sizeSeekbar != null && lineOnPic.this.sizeSeekbar.isIdle() && lineOnPic.this.elapsedSeconds == AppConfig.highlightValueA) {
                         lineOnPic.this.sizeSeekbar.setTracking(false);
                     }
                     break;
                 case HighlightOutputSmoothingF:
-                    if (lineOnPic.this.brightnessSeekbar2 != null && lineOnPic.this.brightnessSeekbar2.isIdle() && lineOnPic.this.elapsedSeconds == EffectSettings.highlightValueB) {
+                    if (lineOnPic.this.brightnessSeekbar2 != null && lineOnPic.this.brightnessSeekbar2.isIdle() && lineOnPic.this.elapsedSeconds == AppConfig.highlightValueB) {
                         lineOnPic.this.brightnessSeekbar2.setTracking(false);
                     }
                     break;
                 case DoubleExposureAlpha1:
-                    if (lineOnPic.this.doubleExposureAlpha1Seek != null && lineOnPic.this.doubleExposureAlpha1Seek.isIdle() && lineOnPic.this.elapsedSeconds == EffectSettings.doubleExposureA) {
+                    if (lineOnPic.this.doubleExposureAlpha1Seek != null && lineOnPic.this.doubleExposureAlpha1Seek.isIdle() && lineOnPic.this.elapsedSeconds == AppConfig.doubleExposureA) {
                         lineOnPic.this.doubleExposureAlpha1Seek.setTracking(false);
                     }
                     break;
                 case DoubleExposureAlpha2:
-                    if (lineOnPic.this.doubleExposureAlpha2Seek != null && lineOnPic.this.doubleExposureAlpha2Seek.isIdle() && lineOnPic.this.elapsedSeconds == EffectSettings.doubleExposureB) {
+                    if (lineOnPic.this.doubleExposureAlpha2Seek != null && lineOnPic.this.doubleExposureAlpha2Seek.isIdle() && lineOnPic.this.elapsedSeconds == AppConfig.doubleExposureB) {
                         lineOnPic.this.doubleExposureAlpha2Seek.setTracking(false);
                     }
                     break;
                 case DoubleExposureSmoothingFilterSize:
-                    if (lineOnPic.this.doubleExposureSmoothingSizeSeek != null && lineOnPic.this.doubleExposureSmoothingSizeSeek.isIdle() && lineOnPic.this.elapsedSeconds == EffectSettings.doubleExposureD) {
+                    if (lineOnPic.this.doubleExposureSmoothingSizeSeek != null && lineOnPic.this.doubleExposureSmoothingSizeSeek.isIdle() && lineOnPic.this.elapsedSeconds == AppConfig.doubleExposureD) {
                         lineOnPic.this.doubleExposureSmoothingSizeSeek.setTracking(false);
                     }
                     break;
                 case DoubleExposureSmoothingDilation:
-                    if (lineOnPic.this.blurSeek != null && lineOnPic.this.blurSeek.isIdle() && lineOnPic.this.elapsedSeconds == EffectSettings.doubleExposureC) {
+                    if (lineOnPic.this.blurSeek != null && lineOnPic.this.blurSeek.isIdle() && lineOnPic.this.elapsedSeconds == AppConfig.doubleExposureC) {
                         lineOnPic.this.blurSeek.setTracking(false);
                     }
                     break;
                 case DoubleExposureScalarColor:
-                    if (lineOnPic.this.doubleExposureColorActive && lineOnPic.this.elapsedSeconds == (double) Color.rgb((int) EffectSettings.doubleExposureColor.val[2], (int) EffectSettings.doubleExposureColor.val[1], (int) EffectSettings.doubleExposureColor.val[0])) {
+                    if (lineOnPic.this.doubleExposureColorActive && lineOnPic.this.elapsedSeconds == (double) Color.rgb((int) AppConfig.doubleExposureColor.val[2], (int) AppConfig.doubleExposureColor.val[1], (int) AppConfig.doubleExposureColor.val[0])) {
                         lineOnPic.this.doubleExposureColorActive = false;
                     }
                     break;
                 case DoubleExposureBGMode:
-                    if (lineOnPic.this.doubleExposureBgModeActive && lineOnPic.this.elapsedSeconds == EffectSettings.doubleExposureMode) {
+                    if (lineOnPic.this.doubleExposureBgModeActive && lineOnPic.this.elapsedSeconds == AppConfig.doubleExposureMode) {
                         lineOnPic.this.doubleExposureBgModeActive = false;
                     }
                     break;
                 case ColorupMode:
-                    if (lineOnPic.this.backgroundChanged && lineOnPic.this.elapsedSeconds == EffectSettings.colorupHue) {
+                    if (lineOnPic.this.backgroundChanged && lineOnPic.this.elapsedSeconds == AppConfig.colorupHue) {
                         lineOnPic.this.backgroundChanged = false;
                     }
                     break;
                 case ColorupPicewise:
-                    if (lineOnPic.this.colorupPiecewiseSeek != null && lineOnPic.this.colorupPiecewiseSeek.isIdle() && lineOnPic.this.elapsedSeconds == EffectSettings.colorupContrast) {
+                    if (lineOnPic.this.colorupPiecewiseSeek != null && lineOnPic.this.colorupPiecewiseSeek.isIdle() && lineOnPic.this.elapsedSeconds == AppConfig.colorupContrast) {
                         lineOnPic.this.colorupPiecewiseSeek.setTracking(false);
                     }
                     break;
                 case ColorupPixelCC:
-                    if (lineOnPic.this.colorupPixelCcSeek != null && lineOnPic.this.colorupPixelCcSeek.isIdle() && lineOnPic.this.elapsedSeconds == EffectSettings.colorupSaturation) {
+                    if (lineOnPic.this.colorupPixelCcSeek != null && lineOnPic.this.colorupPixelCcSeek.isIdle() && lineOnPic.this.elapsedSeconds == AppConfig.colorupSaturation) {
                         lineOnPic.this.colorupPixelCcSeek.setTracking(false);
                     }
                     break;
                 case ColorupPixelPiecewisePicesSize:
-                    if (lineOnPic.this.colorupPixelPiecewiseSizeSeek != null && lineOnPic.this.colorupPixelPiecewiseSizeSeek.isIdle() && lineOnPic.this.elapsedSeconds == EffectSettings.colorupBrightness) {
+                    if (lineOnPic.this.colorupPixelPiecewiseSizeSeek != null && lineOnPic.this.colorupPixelPiecewiseSizeSeek.isIdle() && lineOnPic.this.elapsedSeconds == AppConfig.colorupBrightness) {
                         lineOnPic.this.colorupPixelPiecewiseSizeSeek.setTracking(false);
                     }
                     break;
@@ -17317,7 +17295,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     public class StyleTransfer01Listener implements ProcessCallback {
         @Override
         public void apply(UiAction uiAction) {
-            currentFilter = com.alrezo.back3d.tools.FilterSettings.EffectType.STYLE_TRANSFER_01;
+            currentFilter = EffectSettings.EffectType.STYLE_TRANSFER_01;
             applyStyleEntry(lineOnPic.this, uiAction);
             bindStyleView(styleView01, 1);
             setCallback(lineOnPic.this, uiAction);
@@ -17328,7 +17306,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     public class MonochromeListener implements ProcessCallback {
         @Override
         public void apply(UiAction uiAction) {
-            currentFilter = com.alrezo.back3d.tools.FilterSettings.EffectType.MONOCHROME;
+            currentFilter = EffectSettings.EffectType.MONOCHROME;
             applyStyleEntry(lineOnPic.this, uiAction);
         }
     }
@@ -17792,17 +17770,17 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
      * Switching mode commits markers drawn in the old mode before the mode changes. Tool selection
      * below runs even when the mode is unchanged, so calling this again reapplies the marker tool.
      */
-    public void setMarkerMode(MarkerMode mode) {
+    public void setMarkerMode(SegmentMode mode) {
         if (markerMode != mode) {
-            adapter = mode == MarkerMode.semantic ? EditTool.semanticMarker : EditTool.foregroundMarker;
+            adapter = mode == SegmentMode.semantic ? EditTool.semanticMarker : EditTool.foregroundMarker;
             commitMarkers();
             markerMode = mode;
             setFlagState(semanticModeCode() != 1);
         }
-        currentTool2 = markerMode == MarkerMode.semantic ? EditTool.semanticMarker : EditTool.foregroundMarker;
+        currentTool2 = markerMode == SegmentMode.semantic ? EditTool.semanticMarker : EditTool.foregroundMarker;
         // brushMode mirrors the mode as 1 for semantic and 0 for foreground/background.
-        AppConfig.brushMode = markerMode == MarkerMode.semantic ? 1 : 0;
-        selectTool(markerMode == MarkerMode.semantic ? EditTool.semanticMarker : EditTool.foregroundMarker);
+        AppConfig.brushMode = markerMode == SegmentMode.semantic ? 1 : 0;
+        selectTool(markerMode == SegmentMode.semantic ? EditTool.semanticMarker : EditTool.foregroundMarker);
     }
 
     public void loadBitmapResult(boolean retainCount, int strategy) {
@@ -17962,21 +17940,15 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     public ProcessingOptions processingOptions = null;
     public boolean previewRequested;
 
-    public enum MarkerMode {
-        foregroundBackground,
-        outline,
-        semantic
-    }
-
     public class StyleTransfer04Listener implements ProcessCallback {
         @Override
-        public void onComplete(ProcessJob job) {
+        public void apply(UiAction job) {
             lineOnPic pic = lineOnPic.this;
-            pic.currentStyle = StyleTools.StyleType.STYLE_TRANSFER_04;
+            currentFilter = EffectSettings.EffectType.STYLE_TRANSFER_04;
             lineOnPic.applyStyleEntry(pic, job);
             lineOnPic pic1 = lineOnPic.this;
             pic1.bindStyleView(pic1.styleView04, 4);
-            lineOnPic.completeStyleEntry(lineOnPic.this, job);
+            lineOnPic.setCallback(lineOnPic.this, job);
         }
     }
 
@@ -17992,13 +17964,13 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         long startTime = System.currentTimeMillis();
         // This is computed before needsRefresh is cleared below, so the drip refresh request
         // survives the reset.
-        dripPending = needsRefresh && EffectSettings.effectType == FeatureType.DRIP;
+        dripPending = needsRefresh && AppConfig.effectType == FeatureType.DRIP;
         // For passes 1 and 2, maskMat3 is rebuilt to the same size as maskMat4. That applies only
         // to cut-and-paste when their sizes differ; otherwise it matches the working image.
         // Clearing needsRefresh here means a drip refresh is consumed once. dripPending has
         // already captured it above.
         if (metrics_after_semantic == 2 || metrics_after_semantic == 1) {
-            if (EffectSettings.effectType == FeatureType.CUT_AND_PASTE && (!(maskMat3.rows() == maskMat4.rows() && maskMat3.cols() == maskMat4.cols()))) {
+            if (AppConfig.effectType == FeatureType.CUT_AND_PASTE && (!(maskMat3.rows() == maskMat4.rows() && maskMat3.cols() == maskMat4.cols()))) {
                 maskMat3 = createMat(maskMat4.cols(), maskMat4.rows());
             } else {
                 maskMat3 = createMat(layers[0].workMat.cols(), layers[0].workMat.rows());
@@ -18015,7 +17987,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                         && !accessoriesLoaded
                         && !hasCropPoints
                         && maskState != 1
-                        && displayMode == MarkerMode.foregroundBackground;
+                        && markerMode == SegmentMode.foregroundBackground;
                 if (res1) {
                     // Only the first pass returns early. Once hasProcessed is true, the same mask
                     // states fall through and processing continues.
@@ -18114,7 +18086,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 canvasString = JniBridge.getInstance().changeObjPNGboundary(JniBridge.pngObjMat.getNativeObjAddr(),
                         JniBridge.pngObjMat_2.getNativeObjAddr(),
                         JniBridge.pngObjMat_3.getNativeObjAddr(),
-                        EffectSettings.mergeSoftness);
+                        AppConfig.mergeSoftness);
 
             } else if (backgroundMode == ProcessMode.ShadowSmoothingSize
                     || backgroundMode == ProcessMode.ShadowDilationSize
@@ -18124,42 +18096,42 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 // G, B order. The same ordering applies to every color argument below. This call
                 // returns no debug string.
                 JniBridge.getInstance().changeObjPNG3shadow(JniBridge.pngObjMat_3.getNativeObjAddr(),
-                        EffectSettings.mergeOffsetY,
-                        EffectSettings.mergeOffsetX,
-                        EffectSettings.mergeBlend,
-                        (int) (EffectSettings.mergeColor.val[2]),
-                        (int) (EffectSettings.mergeColor.val[1]),
-                        (int) (EffectSettings.mergeColor.val[0])
+                        AppConfig.mergeOffsetY,
+                        AppConfig.mergeOffsetX,
+                        AppConfig.mergeBlend,
+                        (int) (AppConfig.mergeColor.val[2]),
+                        (int) (AppConfig.mergeColor.val[1]),
+                        (int) (AppConfig.mergeColor.val[0])
                 );
             } else if (backgroundMode == ProcessMode.AroundCurve_Thickness
                     || backgroundMode == ProcessMode.AroundCurve_Color) {
                 JniBridge.getInstance().changeObjPNG2aroundCurve(JniBridge.pngObjMat_2.getNativeObjAddr(),
-                        (double) (EffectSettings.mergeLevel),
-                        (int) (EffectSettings.mergeShadowColor.val[2] ),
-                        (int) (EffectSettings.mergeShadowColor.val[1] ),
-                        (int) (EffectSettings.mergeShadowColor.val[0] )
+                        (double) (AppConfig.mergeLevel),
+                        (int) (AppConfig.mergeShadowColor.val[2] ),
+                        (int) (AppConfig.mergeShadowColor.val[1] ),
+                        (int) (AppConfig.mergeShadowColor.val[0] )
                 );
             } else if (backgroundMode == ProcessMode.SmoothF
                     || backgroundMode == ProcessMode.SmoothType) {
-                int size = EffectSettings.processParams.smoothingFilterSize;
+                int size = AppConfig.processParams.smoothingFilterSize;
                 // Double exposure shares the smoothing sliders but goes through its RGB routine
                 // with the background-mode flag off. All other effects use plain PNG smoothing.
-                if (EffectSettings.effectType == FeatureType.DOUBLE_EXPOSURE){
+                if (AppConfig.effectType == FeatureType.DOUBLE_EXPOSURE){
                     canvasString = JniBridge.getInstance().changeDoubleExposureOutputJustRGB(
                             JniBridge.pngObjMat.getNativeObjAddr(),
                             size,
-                            EffectSettings.mergeStep,
-                            (int) (EffectSettings.doubleExposureColor.val[2] ),
-                            (int) (EffectSettings.doubleExposureColor.val[1] ),
-                            (int) (EffectSettings.doubleExposureColor.val[0] ),
-                            EffectSettings.doubleExposureMode,
+                            AppConfig.mergeStep,
+                            (int) (AppConfig.doubleExposureColor.val[2] ),
+                            (int) (AppConfig.doubleExposureColor.val[1] ),
+                            (int) (AppConfig.doubleExposureColor.val[0] ),
+                            AppConfig.doubleExposureMode,
                             false
                     );
                 } else {
                     canvasString = JniBridge.getInstance().changeObjPNGsmoothing(
                             JniBridge.pngObjMat.getNativeObjAddr(),
                             size,
-                            EffectSettings.mergeStep
+                            AppConfig.mergeStep
                     );
                 }
 
@@ -18170,24 +18142,24 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                     || backgroundMode == ProcessMode.SketchLineThicknessForNeon1
                     || backgroundMode == ProcessMode.SketchLineThicknessForNeon2) {
                 canvasString = JniBridge.getInstance().changeSketchOutputPNG2LineTune(JniBridge.pngObjMat_2.getNativeObjAddr(),
-                        EffectSettings.sketchThickness,
-                        EffectSettings.sketchBlend,
-                        (int)(EffectSettings.sketchColor.val[2]),
-                        (int)(EffectSettings.sketchColor.val[1]),
-                        (int)(EffectSettings.sketchColor.val[0]),
-                        EffectSettings.sketchContrast,
-                        EffectSettings.sketchLevel,
-                        EffectSettings.sketchPasses
+                        AppConfig.sketchThickness,
+                        AppConfig.sketchBlend,
+                        (int)(AppConfig.sketchColor.val[2]),
+                        (int)(AppConfig.sketchColor.val[1]),
+                        (int)(AppConfig.sketchColor.val[0]),
+                        AppConfig.sketchContrast,
+                        AppConfig.sketchLevel,
+                        AppConfig.sketchPasses
                 );
 
             } else if (backgroundMode == ProcessMode.SketchObj1Mode ||
                     backgroundMode == ProcessMode.SketchObj1ModeColor) {
 
                 canvasString = JniBridge.getInstance().changeSketchOutputPNG1(JniBridge.pngObjMat.getNativeObjAddr(),
-                        EffectSettings.sketchOffset,
-                        (int)(EffectSettings.sketchObjColor.val[2]),
-                        (int)(EffectSettings.sketchObjColor.val[1]),
-                        (int)(EffectSettings.sketchObjColor.val[0])
+                        AppConfig.sketchOffset,
+                        (int)(AppConfig.sketchObjColor.val[2]),
+                        (int)(AppConfig.sketchObjColor.val[1]),
+                        (int)(AppConfig.sketchObjColor.val[0])
                 );
 
             } else if (backgroundMode == ProcessMode.SketchEdgeThr1 ||
@@ -18195,95 +18167,95 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                     backgroundMode == ProcessMode.SketchBlurForEdgeExtraction) {
 
                 canvasString = JniBridge.getInstance().changeSketchOutputPNG2EdgeExt(JniBridge.pngObjMat_2.getNativeObjAddr(),
-                        EffectSettings.sketchKernelSize ,
-                        EffectSettings.sketchIterations,
-                        EffectSettings.sketchScale,
-                        EffectSettings.sketchThickness,
-                        EffectSettings.sketchBlend,
+                        AppConfig.sketchKernelSize ,
+                        AppConfig.sketchIterations,
+                        AppConfig.sketchScale,
+                        AppConfig.sketchThickness,
+                        AppConfig.sketchBlend,
                         0,
-                        EffectSettings.sketchContrast,
-                        EffectSettings.sketchLevel,
-                        EffectSettings.sketchPasses,
-                        (int)(EffectSettings.sketchColor.val[2]),
-                        (int)(EffectSettings.sketchColor.val[1]),
-                        (int)(EffectSettings.sketchColor.val[0])
+                        AppConfig.sketchContrast,
+                        AppConfig.sketchLevel,
+                        AppConfig.sketchPasses,
+                        (int)(AppConfig.sketchColor.val[2]),
+                        (int)(AppConfig.sketchColor.val[1]),
+                        (int)(AppConfig.sketchColor.val[0])
                 );
 
             } else if (backgroundMode == ProcessMode.Focus
                     || backgroundMode == ProcessMode.FocusMethod) {
                 canvasString = JniBridge.getInstance().changeFocusOutput(JniBridge.backgroundMat_Other.getNativeObjAddr(),
-                        EffectSettings.focusRadius,
-                        EffectSettings.focusMode
+                        AppConfig.focusRadius,
+                        AppConfig.focusMode
                 );
             } else if (backgroundMode == ProcessMode.Cartoon) {
                 canvasString = JniBridge.getInstance().changeCartoonOutput(JniBridge.backgroundMat_Other.getNativeObjAddr(),
-                        EffectSettings.cartoonBarValue
+                        AppConfig.cartoonBarValue
                 );
             } else if (backgroundMode == ProcessMode.MosaicResizeCoeff) {
                 canvasString = JniBridge.getInstance().changeMosaicOutputMosaicSize(JniBridge.backgroundMat_Other.getNativeObjAddr(),
-                        EffectSettings.mosaicSize
+                        AppConfig.mosaicSize
                 );
             } else if (backgroundMode == ProcessMode.MosaicMode
                     || backgroundMode == ProcessMode.MosaicH
                     || backgroundMode == ProcessMode.MosaicS
                     || backgroundMode == ProcessMode.MosaicV) {
                 canvasString = JniBridge.getInstance().changeMosaicOutput(JniBridge.backgroundMat_Other.getNativeObjAddr(),
-                        EffectSettings.mosaicStart,
-                        EffectSettings.mosaicSize,
-                        EffectSettings.mosaicStep,
-                        EffectSettings.mosaicRows,
-                        EffectSettings.mosaicCols
+                        AppConfig.mosaicStart,
+                        AppConfig.mosaicSize,
+                        AppConfig.mosaicStep,
+                        AppConfig.mosaicRows,
+                        AppConfig.mosaicCols
                 );
             } else if (backgroundMode == ProcessMode.GlowSmoothingD
                     || backgroundMode == ProcessMode.GlowSmoothingF) {
                 canvasString = JniBridge.getInstance().changeGlowOutputSmoothingJustAlpha(JniBridge.pngObjMat.getNativeObjAddr(),
-                        EffectSettings.glowCount,
-                        EffectSettings.glowSpacing
+                        AppConfig.glowCount,
+                        AppConfig.glowSpacing
                 );
             } else if (backgroundMode == ProcessMode.GlowDarkness) {
                 canvasString = JniBridge.getInstance().changeGlowOutputDarkness(JniBridge.backgroundMat_Other.getNativeObjAddr(),
-                        EffectSettings.glowSize
+                        AppConfig.glowSize
                 );
             } else if (backgroundMode == ProcessMode.GlowScalarColor) {
-                int size = EffectSettings.processParams.smoothingFilterSize;
+                int size = AppConfig.processParams.smoothingFilterSize;
                 // Unlike its neighbors, this call's result is not kept, so the debug text stays
                 // empty for this mode.
                 JniBridge.getInstance().changeGlowOutputSmoothingJustRGB(JniBridge.pngObjMat.getNativeObjAddr(),
                         size,
-                        EffectSettings.mergeStep,
-                        (int) (EffectSettings.glowTintColor.val[2] ),
-                        (int) (EffectSettings.glowTintColor.val[1] ),
-                        (int) (EffectSettings.glowTintColor.val[0] )
+                        AppConfig.mergeStep,
+                        (int) (AppConfig.glowTintColor.val[2] ),
+                        (int) (AppConfig.glowTintColor.val[1] ),
+                        (int) (AppConfig.glowTintColor.val[0] )
                 );
             } else if (backgroundMode == ProcessMode.HighlightOutputSmoothingD
                     || backgroundMode == ProcessMode.HighlightOutputSmoothingF) {
                 canvasString = JniBridge.getInstance().changeHighlightOutputJustAlpha(JniBridge.pngObjMat.getNativeObjAddr(),
-                        EffectSettings.highlightValueA,
-                        EffectSettings.highlightValueB
+                        AppConfig.highlightValueA,
+                        AppConfig.highlightValueB
                 );
             } else if (backgroundMode == ProcessMode.DoubleExposureAlpha1
                     || backgroundMode == ProcessMode.DoubleExposureAlpha2
                     || backgroundMode == ProcessMode.DoubleExposureSmoothingDilation
                     || backgroundMode == ProcessMode.DoubleExposureSmoothingFilterSize) {
                 canvasString = JniBridge.getInstance().changeDoubleExposureOutputJustAlpha(JniBridge.pngObjMat.getNativeObjAddr(),
-                        EffectSettings.doubleExposureA,
-                        EffectSettings.doubleExposureB,
-                        EffectSettings.doubleExposureD,
-                        EffectSettings.doubleExposureC
+                        AppConfig.doubleExposureA,
+                        AppConfig.doubleExposureB,
+                        AppConfig.doubleExposureD,
+                        AppConfig.doubleExposureC
                 );
             } else if (backgroundMode == ProcessMode.DoubleExposureScalarColor
                     || backgroundMode == ProcessMode.DoubleExposureBGMode) {
-                int size = EffectSettings.processParams.smoothingFilterSize;
+                int size = AppConfig.processParams.smoothingFilterSize;
                 // The last argument is true only when the change came from the background-mode
                 // control, which separates it from a color change on the same routine.
                 canvasString = JniBridge.getInstance().changeDoubleExposureOutputJustRGB(
                         JniBridge.pngObjMat.getNativeObjAddr(),
                         size,
-                        EffectSettings.mergeStep,
-                        (int) (EffectSettings.doubleExposureColor.val[2]),
-                        (int) (EffectSettings.doubleExposureColor.val[1]),
-                        (int) (EffectSettings.doubleExposureColor.val[0]),
-                        EffectSettings.doubleExposureMode,
+                        AppConfig.mergeStep,
+                        (int) (AppConfig.doubleExposureColor.val[2]),
+                        (int) (AppConfig.doubleExposureColor.val[1]),
+                        (int) (AppConfig.doubleExposureColor.val[0]),
+                        AppConfig.doubleExposureMode,
                         (backgroundMode == ProcessMode.DoubleExposureBGMode)
                 );
             } else if (backgroundMode == ProcessMode.ColorupMode
@@ -18291,10 +18263,10 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                     || backgroundMode == ProcessMode.ColorupPixelCC
                     || backgroundMode == ProcessMode.ColorupPixelPiecewisePicesSize) {
                 canvasString = JniBridge.getInstance().changeColorUpOutput(JniBridge.backgroundMat_Other.getNativeObjAddr(),
-                        EffectSettings.colorupHue,
-                        EffectSettings.colorupSaturation,
-                        EffectSettings.colorupBrightness,
-                        EffectSettings.colorupContrast
+                        AppConfig.colorupHue,
+                        AppConfig.colorupSaturation,
+                        AppConfig.colorupBrightness,
+                        AppConfig.colorupContrast
                 );
             }
             endTime = System.currentTimeMillis();
@@ -18355,18 +18327,18 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                             Core.mixChannels(sourceMats, destMats, fromTo);
 
                             // Fill the default color wherever the bitmap's first channel is set.
-                            Mat colorMat = new Mat(layers[0].bitmap.getHeight(), layers[0].bitmap.getWidth(), CvType.CV_8UC4, EffectSettings.defaultColor);
+                            Mat colorMat = new Mat(layers[0].bitmap.getHeight(), layers[0].bitmap.getWidth(), CvType.CV_8UC4, AppConfig.defaultColor);
 
                             backgroundMat = new Mat(layers[0].bitmap.getHeight(), layers[0].bitmap.getWidth(), CvType.CV_8UC4, new Scalar(0.0, 0.0, 0.0, 0.0));
                             colorMat.copyTo(backgroundMat, warpMat);
                         } else {
-                            backgroundMat = loadBitmapMat(layers[0].bitmap, EffectSettings.modelType);
+                            backgroundMat = loadBitmapMat(layers[0].bitmap, AppConfig.modelType);
                         }
                         // If the result's first channel is empty, no subject was found. The whole
                         // Mat is filled with the default color so that later steps still get
                         // full-size data, and the user is told.
                         if (isChannelEmpty(backgroundMat, 0)) {
-                            backgroundMat.setTo(EffectSettings.defaultColor);
+                            backgroundMat.setTo(AppConfig.defaultColor);
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -18383,7 +18355,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 // the native code writes into them in place. The trailing flag enables accessory
                 // handling only on the initial pass.
                 canvasString = JniBridge.getInstance().process(
-                        EffectSettings.processParams,
+                        AppConfig.processParams,
                         semanticModeCode(),
                         resultMat2.getNativeObjAddr(),
                         maskMat4.getNativeObjAddr(),
@@ -18393,19 +18365,19 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                         sourceMat.getNativeObjAddr(),
                         maskMat2.getNativeObjAddr(),
                         maskMat.getNativeObjAddr(),
-                        EffectSettings.brushMode,
+                        AppConfig.brushMode,
                         PerspectiveMaskView.alphaMarker,
                         steo,
                         typeOfToolPass,
                         scaleFactor3,
-                        EffectSettings.processParams.smoothingFilterSize,
+                        AppConfig.processParams.smoothingFilterSize,
                         metrics_after_semantic,
                         afterAddImage,
                         baseRotation,
-                        EffectSettings.mixRatio,
-                        EffectSettings.mixBias,
+                        AppConfig.mixRatio,
+                        AppConfig.mixBias,
                         isFinalPass,
-                        EffectSettings.edgeFeather,
+                        AppConfig.edgeFeather,
                         autoOpenCrop,
                         featureLoaded,
                         hasCornerPoints,
@@ -18432,7 +18404,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 // The native side reports how many crop contours exist. Java allocates one
                 // placeholder MatOfPoint per contour and passes their addresses so the native code
                 // can fill them. A count of zero gives an empty array.
-                if (EffectSettings.brushMode == 0) {
+                if (AppConfig.brushMode == 0) {
                     // Hand the native side one placeholder Mat per crop contour to fill.
                     JniBridge.cropContours = new MatOfPoint[JniBridge.getInstance().getContourCount()];
                     long[] contours = new long[JniBridge.cropContours.length];
@@ -18448,7 +18420,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                     // pass. A reload that still fails is logged as an invalid case, and a reload
                     // that succeeds as a warning.
                     if (backgroundMat == null) {
-                        backgroundMat = loadBitmapMat(layers[0].bitmap, EffectSettings.modelType);
+                        backgroundMat = loadBitmapMat(layers[0].bitmap, AppConfig.modelType);
 
                         Map<String, String> details = new HashMap<>();
                         details.put(EventTracker.BundleKeys.widthKey, layers[0].bitmap.getWidth() + "");
@@ -18459,7 +18431,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                             EventTracker.logEventWithAndroidVersion("Warning_Case_002", details);
                         }
                         if (isChannelEmpty(backgroundMat, 0)) {
-                            backgroundMat.setTo(EffectSettings.defaultColor);
+                            backgroundMat.setTo(AppConfig.defaultColor);
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -18482,7 +18454,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                         // alone and has no nested entries. This keeps repeated passes from seeding
                         // it twice.
                         if (layers2.size() == 1 && layers2.get(0).nested.size() == 0) {
-                            Mat newMask = thresholdMask(backgroundMat, 255, !EffectSettings.isEditing, new Scalar(0, 255, 0));
+                            Mat newMask = thresholdMask(backgroundMat, 255, !AppConfig.isEditing, new Scalar(0, 255, 0));
                             HistoryLayer selectedHistoryLayer = new HistoryLayer(
                                     true,
                                     newMask.clone(),
@@ -18511,10 +18483,10 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                     return;
                 } else {
                     // displayWidth is set from cropStepSize only after a successful final pass.
-                    EffectSettings.displayWidth = cropStepSize;
+                    AppConfig.displayWidth = cropStepSize;
 
                     currentTool2 = semanticModeCode() == 1 ? EditTool.semanticMarker : EditTool.foregroundMarker;
-                    displayMode = semanticModeCode() == 1 ? MarkerMode.semantic : MarkerMode.foregroundBackground;
+                    markerMode = semanticModeCode() == 1 ? SegmentMode.semantic : SegmentMode.foregroundBackground;
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -18621,7 +18593,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                     // The cases match FeatureType by declaration position, not by name, so
                     // reordering or inserting constants in FeatureType silently changes which
                     // effects take each branch here.
-                    switch (EffectSettings.effectType.ordinal()) {
+                    switch (AppConfig.effectType.ordinal()) {
                         case 13:
                         case 14:
                         case 16:
@@ -18664,24 +18636,24 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 long endTime = System.currentTimeMillis();
                 debugLogText.append(String.format("\r\njavaTime display= %d", endTime - startTime));
                 if (metrics_after_semantic == 2) {
-                    if (EffectSettings.effectType == FeatureType.WING) {
+                    if (AppConfig.effectType == FeatureType.WING) {
                         wingButton.setSelectedState(true);
-                    } else if (EffectSettings.effectType == FeatureType.NEON) {
+                    } else if (AppConfig.effectType == FeatureType.NEON) {
                         neonButton.setSelectedState(true);
-                    } else if (EffectSettings.effectType == FeatureType.HIPPOPOTAMUS) {
+                    } else if (AppConfig.effectType == FeatureType.HIPPOPOTAMUS) {
                         hippoButton.setSelectedState(true);
-                    } else if (hasPaidFeatures() || isCurrentModeAllowed() || EffectSettings.effectType == FeatureType.BACKGROUND3D || EffectSettings.effectType == FeatureType.WEARABLE) {
+                    } else if (hasPaidFeatures() || isCurrentModeAllowed() || AppConfig.effectType == FeatureType.BACKGROUND3D || AppConfig.effectType == FeatureType.WEARABLE) {
                         backgroundButton2.setSelectedState(true);
                         background3DButton.setSelectedState(false);
                         cancelButton.setSelectedState(false);
-                    } else if (EffectSettings.effectType == FeatureType.CUT_AND_PASTE) {
+                    } else if (AppConfig.effectType == FeatureType.CUT_AND_PASTE) {
                         cutPasteButton.setSelectedState(true);
-                    } else if (EffectSettings.effectType == FeatureType.DRIP) {
+                    } else if (AppConfig.effectType == FeatureType.DRIP) {
                         dripButton.setSelectedState(true);
                         dripAltButton.setSelectedState(false);
                     }
                     applyCornerPoints(cornerPoints, true);
-                    applyEffectMode(EffectSettings.effectType);
+                    applyEffectMode(AppConfig.effectType);
                 }
             }
         });
@@ -18746,7 +18718,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             if (currentTool2 != EditTool.foregroundMarker) {
                 dripButton.performClick();
             }
-            applyEffectMode(EffectSettings.effectType);
+            applyEffectMode(AppConfig.effectType);
             rootLayout.setBackgroundColor(0);
             TapTargetView tapTarget = TapTargetView.showFor(instance,
                     TapTargetConfig.forView(dripButton, "", "").outerCircleColor(2131099786)
@@ -18754,8 +18726,8 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                             .drawShadow(true).cancelable(false).tintTarget(true).transparentTarget(false)
                             .targetRadius(60), null);
             com.alrezo.back3d.tools.DialogUtils.showTutorialDialog(instance,
-                    EffectSettings.hasPrimaryTutorial() ? 2131755025
-                            : EffectSettings.hasSecondaryTutorial() ? 2131755024 : 2131755026,
+                    AppConfig.hasPrimaryTutorial() ? 2131755025
+                            : AppConfig.hasSecondaryTutorial() ? 2131755024 : 2131755026,
                     getString(getTutorialTitle(1)), -1,
                     new View.OnClickListener() {
                         @Override
@@ -18809,7 +18781,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             PointF center = getCenter(anchorPoints);
             objectCenterX = center.x;
             objectCenterY = center.y;
-        } else if (EffectSettings.effectType == FeatureType.WING) {
+        } else if (AppConfig.effectType == FeatureType.WING) {
             WingLayer left = WingLayer.WING_LAYER_LEFT;
             WingLayer right = WingLayer.WING_LAYER_RIGHT;
             // Both wing halves get one combined center, taken from the corners of both layers.
@@ -18821,30 +18793,30 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             layerCenters[right.ordinal()][1] = center.y;
         } else if (!isMultiImageFeature() && !isBackgroundFeature()) {
             int ordinal;
-            if (EffectSettings.effectType == FeatureType.DRIP) {
+            if (AppConfig.effectType == FeatureType.DRIP) {
                 // For DRIP, the center comes from the MASK slot and not from the feature's own
                 // layer index.
                 ordinal = LayerType.MASK.ordinal();
             } else {
-                ordinal = getLayerIndex(EffectSettings.effectType);
+                ordinal = getLayerIndex(AppConfig.effectType);
             }
-            FeatureType feature = EffectSettings.effectType;
+            FeatureType feature = AppConfig.effectType;
             // Only DRIP and NEON are expected on this branch. Any other feature is logged as an
             // event, but its center is still computed from its layer's corners.
             if (feature != FeatureType.DRIP && feature != FeatureType.NEON) {
                 Map<String, String> map = new HashMap<>();
                 map.put(com.alrezo.back3d.tools.EventTracker.BundleKeys.featureNameKey,
-                        "" + EffectSettings.effectType.toString());
+                        "" + AppConfig.effectType.toString());
                 com.alrezo.back3d.tools.EventTracker.logEvent("Invalid_Case_043", map);
             }
             PointF center = getCenter(layerCorners[ordinal]);
             layerCenters[ordinal][0] = center.x;
             layerCenters[ordinal][1] = center.y;
-        } else if (layer == LayerId.ALL && EffectSettings.effectType == FeatureType.COLLAGE) {
+        } else if (layer == LayerId.ALL && AppConfig.effectType == FeatureType.COLLAGE) {
             int first = Img2Slot.IMG2_01.ordinal();
             // Updates every collage slot, starting at IMG2_01, up to the feature's image count.
             // layerCorners and layerCenters must hold at least IMG2_01 plus that many entries.
-            for (int index = 0; index < getImageCount(EffectSettings.effectType); index++) {
+            for (int index = 0; index < getImageCount(AppConfig.effectType); index++) {
                 int slot = first + index;
                 PointF center = getCenter(layerCorners[slot]);
                 layerCenters[slot][0] = center.x;
@@ -18852,11 +18824,11 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             }
         } else {
             int slot;
-            if (EffectSettings.effectType == FeatureType.COLLAGE) {
+            if (AppConfig.effectType == FeatureType.COLLAGE) {
                 // A single collage layer maps to an offset from IMG2_01.
-                slot = Img2Slot.IMG2_01.ordinal() + getCollageSlot(EffectSettings.effectType, layer);
+                slot = Img2Slot.IMG2_01.ordinal() + getCollageSlot(AppConfig.effectType, layer);
             } else {
-                slot = getLayerIndex(EffectSettings.effectType);
+                slot = getLayerIndex(AppConfig.effectType);
             }
             PointF center = getCenter(layerCorners[slot]);
             layerCenters[slot][0] = center.x;
@@ -18884,7 +18856,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         defaultImageResId = styleCount;
         // FOREVER uses the one-time product type "inapp" and leaves billingPeriod unchanged. Every
         // other period uses "subs" with a yearly period.
-        if (EffectSettings.subscriptionPeriod == EffectSettings.SubscriptionPeriod.FOREVER) {
+        if (AppConfig.subscriptionPeriod == AppConfig.SubscriptionPeriod.FOREVER) {
             outputName = "inapp";
         } else {
             outputName = "subs";
@@ -18913,23 +18885,23 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             ((ViewGroup) toolList.getParent()).removeView(toolList);
         }
         controlsContainer.addView(toolList);
-        if (EffectSettings.effectType == FeatureType.DOUBLE_EXPOSURE) {
+        if (AppConfig.effectType == FeatureType.DOUBLE_EXPOSURE) {
             int selected = getSelectedTool(-1, 0);
             ImageView preview = doubleExposurePreview;
             if (preview != null) {
                 preview.setBackground(createGradient(getDoubleExposureItemValue(selected)));
                 // 8 is GONE and 0 is VISIBLE, so the preview is shown only when
                 // doubleExposureBlend is not zero.
-                doubleExposurePreview.setVisibility(EffectSettings.doubleExposureBlend == 0 ? 8 : 0);
+                doubleExposurePreview.setVisibility(AppConfig.doubleExposureBlend == 0 ? 8 : 0);
             }
         }
-        int position = getToolPosition(EffectSettings.effectType, buttonId);
+        int position = getToolPosition(AppConfig.effectType, buttonId);
         // position indexes the feature's tool index array. The result must lie inside the
         // adapter's itemValues.
-        int toolIndex = getToolIndices(EffectSettings.effectType)[position];
+        int toolIndex = getToolIndices(AppConfig.effectType)[position];
         // Rebuild the adapter when the existing list shows other values than the current tool set.
         if (!created && ((ToolAdapter) toolList.getAdapter()).itemValues[toolIndex]
-                != getToolValues(EffectSettings.effectType, buttonId)[toolIndex]) {
+                != getToolValues(AppConfig.effectType, buttonId)[toolIndex]) {
             createToolAdapter(buttonId);
             toolList.setAdapter(toolAdapter);
             toolList.getAdapter().notifyDataSetChanged();
@@ -18938,27 +18910,27 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         // A failure while selecting layers is logged and reported, not rethrown, so the bitmap
         // check below still runs.
         try {
-            if (EffectSettings.effectType == FeatureType.CUT_AND_PASTE) {
+            if (AppConfig.effectType == FeatureType.CUT_AND_PASTE) {
                 selectLayers(true, false, LayerId.PNGOBJ1, LayerId.NONE);
             } else {
-                FeatureType feature = EffectSettings.effectType;
+                FeatureType feature = AppConfig.effectType;
                 if (feature == FeatureType.DOUBLE_EXPOSURE) {
                     selectLayers(false, true, LayerId.NONE, LayerId.BACKGROUND);
-                } else if (feature != FeatureType.NEON && EffectSettings.effectType != FeatureType.WING) {
-                    if (EffectSettings.effectType != FeatureType.BACKGROUND3D
-                            && EffectSettings.effectType != FeatureType.WEARABLE) {
-                        if (EffectSettings.effectType == FeatureType.DRIP) {
+                } else if (feature != FeatureType.NEON && AppConfig.effectType != FeatureType.WING) {
+                    if (AppConfig.effectType != FeatureType.BACKGROUND3D
+                            && AppConfig.effectType != FeatureType.WEARABLE) {
+                        if (AppConfig.effectType == FeatureType.DRIP) {
                             // For DRIP, the background button selects PNGOBJ1 and the mask button
                             // selects DRIP_MASK. Any other button selects neither.
                             selectLayers(buttonId == dripBackgroundButton.getId(), buttonId == dripMaskButton.getId(),
                                     buttonId == dripBackgroundButton.getId() ? LayerId.PNGOBJ1 : LayerId.NONE,
                                     buttonId == dripMaskButton.getId() ? LayerId.DRIP_MASK : LayerId.NONE);
                         } else {
-                            FeatureType current = EffectSettings.effectType;
+                            FeatureType current = AppConfig.effectType;
                             // Background features other than COLLAGE select the BACKGROUND layer.
                             // Other features select nothing here.
                             if (current != FeatureType.COLLAGE && isBackgroundFeature()
-                                    && EffectSettings.effectType != FeatureType.COLLAGE) {
+                                    && AppConfig.effectType != FeatureType.COLLAGE) {
                                 selectLayers(false, true, LayerId.NONE, LayerId.BACKGROUND);
                             }
                         }
@@ -18972,18 +18944,18 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             }
         } catch (Exception e) {
             Map<String, String> map = new HashMap<>();
-            map.put(com.alrezo.back3d.tools.EventTracker.BundleKeys.featureNameKey, EffectSettings.effectType.toString());
+            map.put(com.alrezo.back3d.tools.EventTracker.BundleKeys.featureNameKey, AppConfig.effectType.toString());
             com.alrezo.back3d.tools.EventTracker.logError("TryCatchCrash_003", map);
             e.printStackTrace();
             CrashReporter.getInstance().recordException(e);
         }
         try {
-            int[] bitmapIds = getRequiredBitmapIds(EffectSettings.effectType);
+            int[] bitmapIds = getRequiredBitmapIds(AppConfig.effectType);
             // advanceStep(6) runs only when every required bitmap is non-null. An empty id array
             // counts as fully loaded.
             if (bitmapIds != null) {
                 for (int index = 0; index < bitmapIds.length; index++) {
-                    if (getFeatureBitmap(EffectSettings.effectType, bitmapIds[index]) == null) {
+                    if (getFeatureBitmap(AppConfig.effectType, bitmapIds[index]) == null) {
                         allBitmapsLoaded = false;
                         break;
                     }
@@ -18995,7 +18967,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             }
         } catch (Exception e) {
             Map<String, String> map = new HashMap<>();
-            map.put(com.alrezo.back3d.tools.EventTracker.BundleKeys.featureNameKey, EffectSettings.effectType.toString());
+            map.put(com.alrezo.back3d.tools.EventTracker.BundleKeys.featureNameKey, AppConfig.effectType.toString());
             com.alrezo.back3d.tools.EventTracker.logError("TryCatchCrash_004", map);
             e.printStackTrace();
             CrashReporter.getInstance().recordException(e);
@@ -19085,12 +19057,12 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         if (!hasImage()) {
             return new CadreHit(outside, LayerId.NONE);
         }
-        if (EffectSettings.effectType != FeatureType.BILLBOARD && EffectSettings.effectType != FeatureType.COLLAGE) {
-            if (EffectSettings.effectType != FeatureType.WING && EffectSettings.effectType != FeatureType.NEON
+        if (AppConfig.effectType != FeatureType.BILLBOARD && AppConfig.effectType != FeatureType.COLLAGE) {
+            if (AppConfig.effectType != FeatureType.WING && AppConfig.effectType != FeatureType.NEON
                     && !isMultiImageFeature() && !isBackgroundFeature()) {
                 // For DRIP, the mask layer is tried first. A miss there falls back to the default
                 // hit test.
-                if (EffectSettings.effectType == FeatureType.DRIP) {
+                if (AppConfig.effectType == FeatureType.DRIP) {
                     LayerId mask = LayerId.DRIP_MASK;
                     CadreRegion maskRegion = hitTestLayer(x, y, mask);
                     if (maskRegion == outside) {
@@ -19101,14 +19073,14 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 return hitTestDefault(x, y);
             }
             // WING, NEON, multi-image and background features hit-test only their template layer.
-            return new CadreHit(hitTestLayer(x, y, getTemplateLayer(EffectSettings.effectType)),
-                    getTemplateLayer(EffectSettings.effectType));
+            return new CadreHit(hitTestLayer(x, y, getTemplateLayer(AppConfig.effectType)),
+                    getTemplateLayer(AppConfig.effectType));
         }
         // BILLBOARD and COLLAGE use their own hit test.
         return hitTestCollage(x, y);
     }
 
-    public final Mat createMaskMat(Bitmap bitmap, EffectSettings.MaskMode mode) {
+    public final Mat createMaskMat(Bitmap bitmap, AppConfig.MaskMode mode) {
         Bitmap prepared = prepareMaskBitmap(bitmap, mode);
         // CV_8UC4 matches the four-channel layout that bitmapToMat writes.
         Mat mat = new Mat(prepared.getHeight(), prepared.getWidth(), CvType.CV_8UC4);
@@ -19116,7 +19088,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         Mat gray = convertToGray(mat);
         // Type 0 is THRESH_BINARY: pixels above thresholdValue become thresholdMaxValue, and all
         // others become 0. The gray Mat is returned, not the RGBA one.
-        Imgproc.threshold(gray, gray, EffectSettings.thresholdValue, EffectSettings.thresholdMaxValue, 0);
+        Imgproc.threshold(gray, gray, AppConfig.thresholdValue, AppConfig.thresholdMaxValue, 0);
         return gray;
     }
 
@@ -19127,7 +19099,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         updateModeButtons(markerMode, visibility, false);
         fitButton.setVisibility(visibility);
         // When the extra button is disabled it is GONE (8) and takes no space.
-        extraButton.setVisibility(!EffectSettings.showExtraButton ? 8 : visibility);
+        extraButton.setVisibility(!AppConfig.showExtraButton ? 8 : visibility);
         // The aux button is always hidden, whatever visibility is passed in.
         auxButton.setVisibility(8);
     }
@@ -19257,7 +19229,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
 
     public class StyleTransfer26Callback implements ProcessCallback {
         @Override
-        public void onComplete(ProcessJob data) {
+        public void apply(UiAction data) {
             currentFilter = EffectSettings.EffectType.STYLE_TRANSFER_26;
             lineOnPic.applyStyleEntry(lineOnPic.this, data);
             bindStyleView(styleView26, 26);
@@ -19341,7 +19313,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     }
 
     public CadreHit findCadreAt(float touchX, float touchY) {
-        CadreHit sticker = new CadreHit(CadreType.CADRE_SIMPLE_INSIDE, Tile.IMG2_01);
+        CadreHit sticker = new CadreHit(CadreType.CADRE_SIMPLE_INSIDE, LayerId.IMG2_01);
         // For a collage, layers are scanned from the last to the first, so the topmost layer wins
         // a touch that overlaps several frames. Other effects check only their single layer.
         int layer = AppConfig.effectType == FeatureType.COLLAGE ? getLayerCount(AppConfig.effectType) - 1 : 0;
@@ -19363,12 +19335,12 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             // A miss leaves tile at its initial IMG2_01, but cadre is then CADRE_OUTSIDE, so
             // callers must check cadre first.
             if (sticker.cadre != CadreType.CADRE_OUTSIDE) {
-                sticker.tile = (AppConfig.effectType == FeatureType.BILLBOARD) ? Tile.BACKGROUND : getTemplateByIndex(layer);
+                sticker.layer = (AppConfig.effectType == FeatureType.BILLBOARD) ? LayerId.BACKGROUND : getTemplateByIndex(layer);
                 break;
             }
         }
         // The deferred state is updated even on a miss, with the hit flag false.
-        setDeferredState(false, sticker.cadre != CadreType.CADRE_OUTSIDE, Tile.NONE, sticker.tile);
+        setDeferredState(false, sticker.cadre != CadreType.CADRE_OUTSIDE, LayerId.NONE, sticker.layer);
 
         return sticker;
     }
@@ -19515,11 +19487,11 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         float v2,v3;
         CadreType cadreType = CadreType.CADRE_OUTSIDE;
         int index2;
-        if (EffectSettings.effectType == FeatureType.NEON || EffectSettings.effectType == FeatureType.DRIP) {
-            if (EffectSettings.effectType == FeatureType.DRIP) {
+        if (AppConfig.effectType == FeatureType.NEON || AppConfig.effectType == FeatureType.DRIP) {
+            if (AppConfig.effectType == FeatureType.DRIP) {
                 index2 = LayerType.MASK.ordinal();
             } else {
-                index2 = getLayerIndex(EffectSettings.effectType);
+                index2 = getLayerIndex(AppConfig.effectType);
             }
 
             // Corners are stored as x,y pairs in the order top-left, top-right, bottom-left,
@@ -19528,23 +19500,23 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             v3 = canvasView.distance(layerPoints2[index2][2], layerPoints2[index2][3], xOrigin, yOrigin);
 
 
-        } else if (EffectSettings.effectType == FeatureType.WING) {
+        } else if (AppConfig.effectType == FeatureType.WING) {
             // For wings, the scale handle comes from the left wing's first corner and the rotate
             // handle from the right wing's second corner, so one frame spans both wings.
             v2 = canvasView.distance(layerPoints2[WingLayer.WING_LAYER_LEFT.ordinal()][0], layerPoints2[WingLayer.WING_LAYER_LEFT.ordinal()][1], xOrigin, yOrigin);
             v3 = canvasView.distance(layerPoints2[WingLayer.WING_LAYER_RIGHT.ordinal()][2], layerPoints2[WingLayer.WING_LAYER_RIGHT.ordinal()][3], xOrigin, yOrigin);
         } else {
-            if (EffectSettings.effectType == FeatureType.COLLAGE) {
+            if (AppConfig.effectType == FeatureType.COLLAGE) {
                 index2 = Img2Slot.IMG2_01.ordinal() + 0;
             } else {
-                index2 = getLayerIndex(EffectSettings.effectType);
+                index2 = getLayerIndex(AppConfig.effectType);
             }
             v2 = canvasView.distance(layerPoints2[index2][0], layerPoints2[index2][1], xOrigin, yOrigin);
             v3 = canvasView.distance(layerPoints2[index2][2], layerPoints2[index2][3], xOrigin, yOrigin);
         }
 
         float minDistance = Math.min(v3, v2);
-        if (EffectSettings.effectType == FeatureType.NEON || EffectSettings.effectType == FeatureType.DRIP) {
+        if (AppConfig.effectType == FeatureType.NEON || AppConfig.effectType == FeatureType.DRIP) {
             // Midpoint 1 maps to stretch up and 0 to stretch left, as the branch below shows, so
             // the order of these calls must match those branches.
             PointF workFirstMid = getMidpoint(1);
@@ -19579,7 +19551,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                     cadreType = CadreType.CADRE_STRETCH_DOWN;
                 }
             }
-        } else if (EffectSettings.effectType == FeatureType.WING) {
+        } else if (AppConfig.effectType == FeatureType.WING) {
             PointF workFirstMid = getMidpoint(0);
             PointF workSecondMid = getMidpoint(2);
             float v4 = canvasView.distance(workFirstMid.x, workFirstMid.y, xOrigin, yOrigin);
@@ -19613,11 +19585,11 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         // index2 is reset here because the handle search above may have left it pointing at a
         // collage slot or another layer; the bounding-box and polygon tests use layer 0 unless the
         // effect is NEON or DRIP.
-        if (EffectSettings.effectType == FeatureType.NEON || EffectSettings.effectType == FeatureType.DRIP) {
-            if (EffectSettings.effectType == FeatureType.DRIP) {
+        if (AppConfig.effectType == FeatureType.NEON || AppConfig.effectType == FeatureType.DRIP) {
+            if (AppConfig.effectType == FeatureType.DRIP) {
                 index2 = LayerType.MASK.ordinal();
             } else {
-                index2 = getLayerIndex(EffectSettings.effectType);
+                index2 = getLayerIndex(AppConfig.effectType);
             }
         } else {
             index2 = 0;
@@ -19627,12 +19599,12 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         // the axis-aligned bounding box, 1 and 2 use the PolygonUtils tests, and any other value
         // uses the ordered quad test.
         if (cadreType == CadreType.CADRE_OUTSIDE) {
-            if (EffectSettings.lineCount == 0) {
+            if (AppConfig.lineCount == 0) {
                 // For effects other than NEON and DRIP, lineCount 0, 1 and 2 are logged as invalid
                 // cases but still run the hit test.
-                if (EffectSettings.effectType != FeatureType.NEON && EffectSettings.effectType != FeatureType.DRIP) {
+                if (AppConfig.effectType != FeatureType.NEON && AppConfig.effectType != FeatureType.DRIP) {
                     Map<String, String> parameters = new HashMap<>();
-                    parameters.put(EventTracker.BundleKeys.featureNameKey, EffectSettings.effectType.toString());
+                    parameters.put(EventTracker.BundleKeys.featureNameKey, AppConfig.effectType.toString());
                     EventTracker.logEventWithDetails("Invalid_Case_040", parameters);
                 }
                 float x00 = Math.min(Math.min(layerPoints2[index2][0], layerPoints2[index2][2]), Math.min(layerPoints2[index2][4], layerPoints2[index2][6]));
@@ -19645,10 +19617,10 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                     cadreType = CadreType.CADRE_SIMPLE_INSIDE;
                 }
 
-            } else if (EffectSettings.lineCount == 1) {
-                if (EffectSettings.effectType != FeatureType.NEON && EffectSettings.effectType != FeatureType.DRIP) {
+            } else if (AppConfig.lineCount == 1) {
+                if (AppConfig.effectType != FeatureType.NEON && AppConfig.effectType != FeatureType.DRIP) {
                     Map<String, String> parameters = new HashMap<>();
-                    parameters.put(EventTracker.BundleKeys.featureNameKey, EffectSettings.effectType.toString());
+                    parameters.put(EventTracker.BundleKeys.featureNameKey, AppConfig.effectType.toString());
                     EventTracker.logEventWithDetails("Invalid_Case_041", parameters);
                 }
                 PointF[] bb = {new PointF(layerPoints2[index2][0], layerPoints2[index2][1]), new PointF(layerPoints2[index2][2], layerPoints2[index2][3]), new PointF(layerPoints2[index2][4], layerPoints2[index2][5]), new PointF(layerPoints2[index2][6], layerPoints2[index2][7])};
@@ -19657,10 +19629,10 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                     cadreType = CadreType.CADRE_SIMPLE_INSIDE;
                 }
 
-            } else if (EffectSettings.lineCount == 2) {
-                if (EffectSettings.effectType != FeatureType.NEON && EffectSettings.effectType != FeatureType.DRIP) {
+            } else if (AppConfig.lineCount == 2) {
+                if (AppConfig.effectType != FeatureType.NEON && AppConfig.effectType != FeatureType.DRIP) {
                     Map<String, String> parameters = new HashMap<>();
-                    parameters.put(EventTracker.BundleKeys.featureNameKey, EffectSettings.effectType.toString());
+                    parameters.put(EventTracker.BundleKeys.featureNameKey, AppConfig.effectType.toString());
                     EventTracker.logEventWithDetails("Invalid_Case_042", parameters);
                 }
                 float[] xP = {layerPoints2[index2][0], layerPoints2[index2][2], layerPoints2[index2][4], layerPoints2[index2][6]};
@@ -19669,8 +19641,8 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 if (b) {
                     cadreType = CadreType.CADRE_SIMPLE_INSIDE;
                 }
-            } else if (EffectSettings.effectType != FeatureType.NEON && EffectSettings.effectType != FeatureType.DRIP) {
-                if (EffectSettings.effectType == FeatureType.WING) {
+            } else if (AppConfig.effectType != FeatureType.NEON && AppConfig.effectType != FeatureType.DRIP) {
+                if (AppConfig.effectType == FeatureType.WING) {
                     float[] xPoints = new float[4];
                     float[] yPoints = new float[4];
 
@@ -19693,10 +19665,10 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                     }
                 } else {
                     if (hasPaidFeatures() || isCurrentModeAllowed()) {
-                        if (EffectSettings.effectType == FeatureType.COLLAGE) {
+                        if (AppConfig.effectType == FeatureType.COLLAGE) {
                             index2 = Img2Slot.IMG2_01.ordinal() + 0;
                         } else {
-                            index2 = getLayerIndex(EffectSettings.effectType);
+                            index2 = getLayerIndex(AppConfig.effectType);
                         }
 
                         float[] xPoints = new float[4];
@@ -19747,15 +19719,15 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
      * Runs the MLK model when asked, falls back to TF, and returns a white bitmap the size of src
      * if both fail, so the result is never null.
      */
-    public final Bitmap decodeWithFallback(Bitmap src, EffectSettings.ModelType modelType) {
+    public final Bitmap decodeWithFallback(Bitmap src, AppConfig.ModelType modelType) {
         Bitmap decoded = null;
 
-        if (modelType == EffectSettings.ModelType.MLK) {
+        if (modelType == AppConfig.ModelType.MLK) {
             // A new ProgressState is made before each MLK attempt; any exception is recorded and
             // handled as a failed decode so the TF fallback still runs.
             try {
                 adsHelper = new ProgressState();
-                decoded = processBitmap(src, EffectSettings.ModelType.MLK, 2, true);
+                decoded = processBitmap(src, AppConfig.ModelType.MLK, 2, true);
             } catch (Exception e) {
                 EventTracker.logTryCatchCrash(13, null);
                 e.printStackTrace();
@@ -19765,9 +19737,9 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
 
         if (decoded == null) {
             // TF is also used when MLK returned null without throwing.
-            decoded = processBitmap(src, EffectSettings.ModelType.TF, -1, true);
+            decoded = processBitmap(src, AppConfig.ModelType.TF, -1, true);
             if (decoded == null) {
-                decoded = BitmapUtils.createBitmap(src.getWidth(), src.getHeight(), EffectSettings.whiteColor);
+                decoded = BitmapUtils.createBitmap(src.getWidth(), src.getHeight(), AppConfig.whiteColor);
             }
         }
 
@@ -19787,7 +19759,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                     ((View) thumbnail.getParent()).setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
                     return;
                 }
-                if (isFaceOrKeepOrVideo(EffectSettings.effectType)) {
+                if (isFaceOrKeepOrVideo(AppConfig.effectType)) {
                     ((View) progressIndicator.getParent()).setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
                     ((View) thumbnail.getParent()).setVisibility(View.GONE);
                 } else {
@@ -19815,19 +19787,19 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         } else {
             Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             // labelColor holds channels in reverse order, so val[2] is red and val[0] is blue.
-            textPaint.setColor(Color.rgb((int) EffectSettings.labelColor.val[2], (int) EffectSettings.labelColor.val[1], (int) EffectSettings.labelColor.val[0]));
+            textPaint.setColor(Color.rgb((int) AppConfig.labelColor.val[2], (int) AppConfig.labelColor.val[1], (int) AppConfig.labelColor.val[0]));
             textPaint.setStyle(Paint.Style.FILL);
-            textPaint.setTextSize(EffectSettings.labelSize);
-            textPaint.setTypeface(Typeface.create(FontCache.getTypeface(instance, EffectSettings.labelFontId), getOverlayMode()));
-            textPaint.setShadowLayer(EffectSettings.labelScale, 0.0f, 0.0f, Color.BLACK);
+            textPaint.setTextSize(AppConfig.labelSize);
+            textPaint.setTypeface(Typeface.create(FontCache.getTypeface(instance, AppConfig.labelFontId), getOverlayMode()));
+            textPaint.setShadowLayer(AppConfig.labelScale, 0.0f, 0.0f, Color.BLACK);
 
             if (corners == null || autoFit) {
                 Math.sqrt(effectSize.getWidth() * effectSize.getHeight() * 0.05F);
 
                 // Text size is one tenth of the geometric mean of the image sides; for a 1000x400
                 // image that is sqrt(400000)*0.1, about 63 px.
-                EffectSettings.labelSize = ((float) Math.sqrt(effectSize.getWidth() * effectSize.getHeight())) * 0.1f;
-                textPaint.setTextSize(EffectSettings.labelSize);
+                AppConfig.labelSize = ((float) Math.sqrt(effectSize.getWidth() * effectSize.getHeight())) * 0.1f;
+                textPaint.setTextSize(AppConfig.labelSize);
 
                 String text = outputPath;
                 Rect bounds = new Rect();
@@ -19879,7 +19851,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             // bottom-right order, onto transformCorners, so the text can be drawn skewed or
             // rotated.
             matrix.setPolyToPoly(new float[]{0.0f, 0.0f, previewBitmap.getWidth(), 0.0f, 0.0f, previewBitmap.getHeight(), previewBitmap.getWidth(), previewBitmap.getHeight()}, 0, transformCorners, 0, 4);
-            paint.setAlpha(EffectSettings.labelAlpha);
+            paint.setAlpha(AppConfig.labelAlpha);
             canvas.drawBitmap(previewBitmap, matrix, paint);
             // Alpha is set back to full so the handles drawn with the same paint are not faded.
             paint.setAlpha(255);
@@ -19918,7 +19890,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     public final float[] centeredQuad(float[] in, ImageSize originalSize, ImageSize targetSize) {
         if (transformMatrix == null) {
             transformMatrix = BitmapUtils.getCenteredQuad(
-                    targetSize.getWidth(), targetSize.getHeight(), originalSize.getWidth(), originalSize.getHeight(), 0.8F, EffectSettings.selectedStyleIndex);
+                    targetSize.getWidth(), targetSize.getHeight(), originalSize.getWidth(), originalSize.getHeight(), 0.8F, AppConfig.selectedStyleIndex);
         }
         return transformMatrix;
     }
@@ -19935,7 +19907,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         // With ensureReady set, layer points are filled only after the image for this layer is
         // ready, and they are sized from the current effect bitmap rather than from featureType.
         if (isSimpleEditType(featureType) && (!ensureReady || isImageReady(featureType, layerIndex))) {
-            Bitmap proc = getEffectBitmap(EffectSettings.effectType);
+            Bitmap proc = getEffectBitmap(AppConfig.effectType);
             ImageSize procSize = new ImageSize(proc.getWidth(), proc.getHeight());
             fillLayerPoints(featureType, layerIndex, procSize, null, null);
         }
@@ -19959,13 +19931,13 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
 
         CadreType result;
         if (handle == 0) {
-            result = EffectSettings.effectType == FeatureType.DRIP
+            result = AppConfig.effectType == FeatureType.DRIP
                     ? CadreType.CADRE_DRIP_SCALE : CadreType.CADRE_SIMPLE_SCALE;
         } else if (handle == 1) {
-            result = EffectSettings.effectType == FeatureType.DRIP
+            result = AppConfig.effectType == FeatureType.DRIP
                     ? CadreType.CADRE_DRIP_ROTATE : CadreType.CADRE_SIMPLE_ROTATE;
         } else if (handle == 4) {
-            result = EffectSettings.effectType == FeatureType.DRIP
+            result = AppConfig.effectType == FeatureType.DRIP
                     ? CadreType.CADRE_DRIP_INSIDE : CadreType.CADRE_SIMPLE_INSIDE;
         } else {
             result = CadreType.CADRE_OUTSIDE;
@@ -19993,11 +19965,11 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         @Override
         public void apply(UiAction action) {
             lineOnPic pic = lineOnPic.this;
-            pic.currentFilter = com.alrezo.back3d.tools.StyleFilters.EffectType.STYLE_TRANSFER_28;
-            lineOnPic.beginStyleAction(pic, action);
+            pic.currentFilter = EffectSettings.EffectType.STYLE_TRANSFER_28;
+            lineOnPic.applyStyleEntry(pic, action);
             lineOnPic pic1 = lineOnPic.this;
             pic1.selectStyleView(pic1.styleView28, 28);
-            lineOnPic.endStyleAction(lineOnPic.this, action);
+            lineOnPic.setCallback(lineOnPic.this, action);
         }
     }
 
@@ -20005,11 +19977,11 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         @Override
         public void apply(UiAction action) {
             lineOnPic pic = lineOnPic.this;
-            pic.currentFilter = com.alrezo.back3d.tools.StyleFilters.EffectType.STYLE_TRANSFER_27;
-            lineOnPic.beginStyleAction(pic, action);
+            pic.currentFilter = EffectSettings.EffectType.STYLE_TRANSFER_27;
+            lineOnPic.applyStyleEntry(pic, action);
             lineOnPic pic1 = lineOnPic.this;
             pic1.selectStyleView(pic1.styleView27, 27);
-            lineOnPic.endStyleAction(lineOnPic.this, action);
+            lineOnPic.setCallback(lineOnPic.this, action);
         }
     }
 
@@ -20017,11 +19989,11 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         @Override
         public void apply(UiAction action) {
             lineOnPic pic = lineOnPic.this;
-            pic.currentFilter = com.alrezo.back3d.tools.StyleFilters.EffectType.STYLE_TRANSFER_18;
-            lineOnPic.beginStyleAction(pic, action);
+            pic.currentFilter = EffectSettings.EffectType.STYLE_TRANSFER_18;
+            lineOnPic.applyStyleEntry(pic, action);
             lineOnPic pic1 = lineOnPic.this;
             pic1.selectStyleView(pic1.styleView18, 18);
-            lineOnPic.endStyleAction(lineOnPic.this, action);
+            lineOnPic.setCallback(lineOnPic.this, action);
         }
     }
 
@@ -20029,11 +20001,11 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         @Override
         public void apply(UiAction action) {
             lineOnPic pic = lineOnPic.this;
-            pic.currentFilter = com.alrezo.back3d.tools.StyleFilters.EffectType.STYLE_TRANSFER_03;
-            lineOnPic.beginStyleAction(pic, action);
+            pic.currentFilter = EffectSettings.EffectType.STYLE_TRANSFER_03;
+            lineOnPic.applyStyleEntry(pic, action);
             lineOnPic pic1 = lineOnPic.this;
             pic1.selectStyleView(pic1.styleView03, 3);
-            lineOnPic.endStyleAction(lineOnPic.this, action);
+            lineOnPic.setCallback(lineOnPic.this, action);
         }
     }
 
@@ -20041,11 +20013,11 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         @Override
         public void apply(UiAction action) {
             lineOnPic pic = lineOnPic.this;
-            pic.currentFilter = com.alrezo.back3d.tools.StyleFilters.EffectType.STYLE_TRANSFER_02;
-            lineOnPic.beginStyleAction(pic, action);
+            pic.currentFilter = EffectSettings.EffectType.STYLE_TRANSFER_02;
+            lineOnPic.applyStyleEntry(pic, action);
             lineOnPic pic1 = lineOnPic.this;
             pic1.selectStyleView(pic1.styleView02, 2);
-            lineOnPic.endStyleAction(lineOnPic.this, action);
+            lineOnPic.setCallback(lineOnPic.this, action);
         }
     }
 
@@ -20171,7 +20143,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
 
         // When brushMode is 0, the handler receives message 0 on success and 1 on failure, and no
         // bitmap is produced here.
-        if (EffectSettings.brushMode == 0) {
+        if (AppConfig.brushMode == 0) {
             int what = isSuccess ? 0 : 1;
             uiHandler.sendEmptyMessage(what);
             return;
@@ -20235,7 +20207,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             this.blurSeekbar.setCallback(new SeekbarControl.SeekbarCallback() {
                 @Override
                 public void onProgressChanged2(SeekBar arg4, int i) {
-                    EffectSettings.focusRadius = i;
+                    AppConfig.focusRadius = i;
                     blurSeekbar.setValueText(String.format("%d", Integer.valueOf(i)));
                     lineOnPic.this.applyEffect(0, 0, true, 1, false, false);
                 }
@@ -20254,8 +20226,8 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             });
         }
 
-        blurSeekbar.setProgress(EffectSettings.focusRadius);
-        blurSeekbar.setValueText(String.format("%d", new Object[]{EffectSettings.focusRadius}));
+        blurSeekbar.setProgress(AppConfig.focusRadius);
+        blurSeekbar.setValueText(String.format("%d", new Object[]{AppConfig.focusRadius}));
         this.controlsContainer.addView(this.blurSeekbar);
 
         if (bottomPanelView == null) {
@@ -20274,9 +20246,9 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         // focusMode 1 and 2 select the first and second radio buttons; any other value selects the
         // third.
         int btnId = 2131362061;
-        if (EffectSettings.focusMode == 1) {
+        if (AppConfig.focusMode == 1) {
             btnId = 2131362059;
-        } else if (EffectSettings.focusMode == 2) {
+        } else if (AppConfig.focusMode == 2) {
             btnId = 2131362060;
         }
 
@@ -20286,7 +20258,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
 
         // The native side receives the current radius and mode each time the bar is shown, so it
         // matches the restored UI state.
-        JniBridge.getInstance().setFocusBarVal(EffectSettings.focusRadius, EffectSettings.focusMode);
+        JniBridge.getInstance().setFocusBarVal(AppConfig.focusRadius, AppConfig.focusMode);
     }
 
     public final void showMainMenu() {
@@ -20306,7 +20278,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         Rect bounds = new Rect();
         paint.getTextBounds(text, 0, text.length(), bounds);
 
-        ImageSize fitted = com.alrezo.back3d.tools.BitmapUtils.fitDimensions(bounds.width(), bounds.height(), maxWidth, maxHeight, EffectSettings.selectedStyleIndex);
+        ImageSize fitted = com.alrezo.back3d.tools.BitmapUtils.fitDimensions(bounds.width(), bounds.height(), maxWidth, maxHeight, AppConfig.selectedStyleIndex);
         // Text is measured at size 1000 and then scaled linearly. If the fitted width is 250 and
         // the measured width is 500, the result is 500. Empty text gives a zero bounds width and
         // divides by zero.
@@ -20367,14 +20339,14 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             // If styling fails, a bitmap of the input size filled with placeholderColor is
             // returned instead.
             com.alrezo.back3d.tools.EventTracker.logInvalidCase(42);
-            output = com.alrezo.back3d.tools.BitmapUtils.createFilledBitmap(bitmap.getWidth(), bitmap.getHeight(), EffectSettings.placeholderColor);
+            output = com.alrezo.back3d.tools.BitmapUtils.createFilledBitmap(bitmap.getWidth(), bitmap.getHeight(), AppConfig.placeholderColor);
         }
         return output;
     }
 
     public float[] getFrameCorners(float[] corners, int index, ImageSize source, ImageSize target) {
         return com.alrezo.back3d.tools.BitmapUtils.computeFrame(source.getWidth(), source.getHeight(),
-                target.getWidth(), target.getHeight(), 0.8F, EffectSettings.selectedStyleIndex);
+                target.getWidth(), target.getHeight(), 0.8F, AppConfig.selectedStyleIndex);
     }
 
     /**
@@ -20456,7 +20428,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             float topEdge = (Float) Collections.max(lineTops) + 2.0F;
             // The cast to int truncates the band height toward zero before it is used in the fit.
             float textHeight = (int) ((Float) Collections.min(lineBottoms) - 2.0F - topEdge);
-            ImageSize fitted = com.alrezo.back3d.tools.BitmapUtils.fitDimensions(baseWidth, textHeight, width, height, EffectSettings.selectedStyleIndex);
+            ImageSize fitted = com.alrezo.back3d.tools.BitmapUtils.fitDimensions(baseWidth, textHeight, width, height, AppConfig.selectedStyleIndex);
             outSize[0] = new ImageSize(fitted.getWidth(), fitted.getHeight());
             // outScale is rescaled from the 1280 reference to the fitted width; a fitted width of
             // 640 halves it.
@@ -20466,8 +20438,8 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             // output height over textHeight.
             float originY = (0.0F - topEdge) * (outSize[0].getHeight() / textHeight);
             outOrigin[0] = new PointF(originX, originY);
-        } else if (fitMode == EffectSettings.selectedStyleIndex) {
-            ImageSize fitted = com.alrezo.back3d.tools.BitmapUtils.fitDimensions(textSize.getWidth(), textSize.getHeight(), width, height, EffectSettings.selectedStyleIndex);
+        } else if (fitMode == AppConfig.selectedStyleIndex) {
+            ImageSize fitted = com.alrezo.back3d.tools.BitmapUtils.fitDimensions(textSize.getWidth(), textSize.getHeight(), width, height, AppConfig.selectedStyleIndex);
             outSize[0] = new ImageSize(fitted.getWidth(), fitted.getHeight());
         } else {
             // With no fitting the output fills the full width and height and the extra border is
@@ -20714,9 +20686,9 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     }
 
     public final boolean isColorModeActive() {
-        return EffectSettings.effectType == FeatureType.COLOR_UP
-                || EffectSettings.effectType == FeatureType.GRAY_IN_COLOR
-                || EffectSettings.effectType == FeatureType.CARTOON;
+        return AppConfig.effectType == FeatureType.COLOR_UP
+                || AppConfig.effectType == FeatureType.GRAY_IN_COLOR
+                || AppConfig.effectType == FeatureType.CARTOON;
     }
 
     public void addColorView() {
@@ -20732,9 +20704,9 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         View btn = bottomBar3.findViewById(R.id.color);
         // glowTintColor is ordered blue, green, red, so its values are read in reverse to build an
         // RGB colour.
-        int color = Color.rgb((int) EffectSettings.glowTintColor.val[2],
-                (int) EffectSettings.glowTintColor.val[1],
-                (int) EffectSettings.glowTintColor.val[0]);
+        int color = Color.rgb((int) AppConfig.glowTintColor.val[2],
+                (int) AppConfig.glowTintColor.val[1],
+                (int) AppConfig.glowTintColor.val[0]);
         GradientDrawable btnDraw = createCircleDrawable(color);
         btn.setBackground(btnDraw);
         controlsContainer.addView(bottomBar3);
@@ -20859,12 +20831,12 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     public void saveResult() {
         // Face, keep and video features save through their processor result, and other features
         // save the composed bitmap.
-        if (isFaceOrKeepOrVideo(EffectSettings.effectType)) {
+        if (isFaceOrKeepOrVideo(AppConfig.effectType)) {
             ProcessorResult faceHandler =
-                    getProcessorResult(EffectSettings.effectType);
+                    getProcessorResult(AppConfig.effectType);
             // A missing processor is logged and nothing is saved.
             if (faceHandler == null) {
-                com.alrezo.back3d.tools.EventTracker.logInvalidCaseWithFeature(35, EffectSettings.effectType);
+                com.alrezo.back3d.tools.EventTracker.logInvalidCaseWithFeature(35, AppConfig.effectType);
                 return;
             }
             boolean result =
@@ -20877,7 +20849,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             Bitmap resultBmp = composeWithOverlay();
             // Only the LOGO watermark mode goes through processBitmap; every other mode is written
             // through ImageSaver with zero offsets and margins.
-            if (getWatermarkMode(EffectSettings.effectType)
+            if (getWatermarkMode(AppConfig.effectType)
                     == MarkType.LOGO) {
                 processBitmap(resultBmp);
             } else {
@@ -21017,7 +20989,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 @Override
                 public void onProgressChanged2(SeekBar seekBar, int progress) {
                     float mScale;
-                    EffectSettings.glowSize = mScale = progress;
+                    AppConfig.glowSize = mScale = progress;
                     glowDarknessSeek.setValueText(String.format("%d", (int) mScale));
                     // Each change stores the value 0 to 100 as glowSize and re-applies the effect
                     // right away.
@@ -21026,8 +20998,8 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             });
         }
         // The bar is built once and then synced to the current glowSize each time it is shown.
-        glowDarknessSeek.setProgress((int) EffectSettings.glowSize);
-        glowDarknessSeek.setValueText(String.format("%d", (int) EffectSettings.glowSize));
+        glowDarknessSeek.setProgress((int) AppConfig.glowSize);
+        glowDarknessSeek.setValueText(String.format("%d", (int) AppConfig.glowSize));
         controlsContainer.addView(glowDarknessSeek);
     }
 
@@ -21063,10 +21035,6 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         eraserButton.setTitleText(ScreenUtils.formatDigits("" + history.size()));
     }
 
-    public enum ImageSlotType {
-        IMG2_01,
-        TEMPLATE
-    }
     public boolean sourceCancelled;
     public AppSession appSession;
     public int pictureSlot;
@@ -22105,17 +22073,6 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     public float[] lastShapeValues2;
     public String pendingTag;
 
-    public enum ModelTask {
-        SEMANTIC_SEGMENT,
-        STYLE_TRANSFER
-    }
-
-    public enum LayerTarget {
-        BACKGROUND,
-        ST3D,
-        OBJECT
-    }
-
     /**
      * Stores the four corners of a layer as eight floats, x then y for each corner, in
      * layerPoints2[slot]. For SCARF, SMOKY, BILLBOARD and COLLAGE it also pushes a copy of those
@@ -22123,13 +22080,13 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
      */
     public void updateLayerCorners(LayerId layerId, PointF corner1, PointF corner2, PointF corner3, PointF corner4) {
         int slot;
-        if (EffectSettings.effectType == FeatureType.COLLAGE) {
+        if (AppConfig.effectType == FeatureType.COLLAGE) {
             // Collage layers each take their own row, counted from IMG2_01. For example,
             // LayerId.IMG2_03 maps to row IMG2_01 + 2. Every other effect type uses the single row
             // given by getSlotIndex.
-            slot = Img2Slot.IMG2_01.ordinal() + getCollageSlot(EffectSettings.effectType, layerId);
+            slot = Img2Slot.IMG2_01.ordinal() + getCollageSlot(AppConfig.effectType, layerId);
         } else {
-            slot = getSlotIndex(EffectSettings.effectType);
+            slot = getSlotIndex(AppConfig.effectType);
         }
         float[][] points = layerPoints2;
         points[slot][0] = corner1.x;
@@ -22140,7 +22097,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         points[slot][5] = corner3.y;
         points[slot][6] = corner4.x;
         points[slot][7] = corner4.y;
-        switch (EffectSettings.effectType) {
+        switch (AppConfig.effectType) {
             case SCARF:
             case SMOKY:
             case BILLBOARD:
@@ -22149,9 +22106,9 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 // The row is cloned so later edits to layerPoints2 do not alias the array handed
                 // to setLayerPoints.
                 float[] copy = layerPoints2[slot].clone();
-                FeatureType type = EffectSettings.effectType;
+                FeatureType type = AppConfig.effectType;
                 // The collage slot is passed only for COLLAGE; the other effects pass -1.
-                setLayerPoints(copy, type == FeatureType.COLLAGE ? getCollageSlot(type, layerId) : -1, layerIndex, EffectSettings.effectType);
+                setLayerPoints(copy, type == FeatureType.COLLAGE ? getCollageSlot(type, layerId) : -1, layerIndex, AppConfig.effectType);
                 break;
             }
             default:
@@ -22178,7 +22135,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             // brush is restyled last so its on-screen size matches the new scale.
             updateMatrix();
             canvasView.invalidate();
-            EffectSettings.setZoomScale(zoomScale);
+            AppConfig.setZoomScale(zoomScale);
             canvasView.applyBrushStyle();
         }
     }
@@ -22210,7 +22167,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             backgroundColorSeekbar.setCallback(new SeekbarControl.SeekbarCallback() {
                 @Override
                 public void onProgressChangedIntercept(SeekBar seekBar, int progress) {
-                    EffectSettings.glowCount = progress;
+                    AppConfig.glowCount = progress;
                     backgroundColorSeekbar.setValueText(String.valueOf(progress));
                     applyEffect(0, 0, false, 1, false, false);
                 }
@@ -22226,8 +22183,8 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         }
 
 
-        backgroundColorSeekbar.setProgress(EffectSettings.glowCount);
-        backgroundColorSeekbar.setValueText(String.valueOf(EffectSettings.glowCount));
+        backgroundColorSeekbar.setProgress(AppConfig.glowCount);
+        backgroundColorSeekbar.setValueText(String.valueOf(AppConfig.glowCount));
         controlsContainer.addView(backgroundColorSeekbar);
     }
 
@@ -22269,15 +22226,15 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             case 13:
             case 14:
             case 15:
-                return getSelectedIds(EffectSettings.effectType)[0] != getDecorItems(featureType, -1)[index].id;
+                return getSelectedIds(AppConfig.effectType)[0] != getDecorItems(featureType, -1)[index].id;
             // This type has two selectable images. The button that was pressed picks which
             // selected id is compared. A button matching neither falls through to the log below.
             case 22:
                 if (buttonId == firstImageButton.getId()) {
-                    return getSelectedIds(EffectSettings.effectType)[0] != getDecorItems(featureType, buttonId)[index].id;
+                    return getSelectedIds(AppConfig.effectType)[0] != getDecorItems(featureType, buttonId)[index].id;
                 }
                 if (buttonId == secondImageButton.getId()) {
-                    return getSelectedIds(EffectSettings.effectType)[1] != getDecorItems(featureType, buttonId)[index].id;
+                    return getSelectedIds(AppConfig.effectType)[1] != getDecorItems(featureType, buttonId)[index].id;
                 }
                 break;
             case 19:
@@ -22288,7 +22245,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             case 24:
             case 25:
             case 16:
-                return getSelectedIds(EffectSettings.effectType)[0] != getDecorItems(featureType, -1)[index].id;
+                return getSelectedIds(AppConfig.effectType)[0] != getDecorItems(featureType, -1)[index].id;
             default:
                 EventTracker.logInvalidCase(14, featureType);
                 return true;
@@ -22301,24 +22258,24 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
      * Returns a bitmap sized to the model's input, with the source scaled into it, or null for an
      * unsupported task or engine.
      */
-    public Bitmap prepareModelInput(Bitmap bitmap, ImageSize[] outSize, ModelTask task, EffectSettings.Engine engine) {
+    public Bitmap prepareModelInput(Bitmap bitmap, ImageSize[] outSize, AlgorithmType task, AppConfig.Engine engine) {
         android.util.Size size;
-        if (task == ModelTask.STYLE_TRANSFER) {
+        if (task == AlgorithmType.STYLE_TRANSFER) {
             size = styleTransfer.getInputSize();
         } else {
             // Only STYLE_TRANSFER and SEMANTIC_SEGMENT are handled. Any other task logs an error
             // and returns null without touching outSize.
-            if (task != ModelTask.SEMANTIC_SEGMENT) {
+            if (task != AlgorithmType.SEMANTIC_SEGMENT) {
                 EventTracker.logError(56);
                 return null;
             }
             // Segmentation uses whichever engine is passed: MLK or TF. Any other engine logs and
             // returns null. The chosen engine object must already exist, since its field starts as
             // null.
-            if (engine == EffectSettings.Engine.MLK) {
+            if (engine == AppConfig.Engine.MLK) {
                 size = mlkitSegmenter.getInputSize();
             } else {
-                if (engine != EffectSettings.Engine.TF) {
+                if (engine != AppConfig.Engine.TF) {
                     EventTracker.logError(55);
                     return null;
                 }
@@ -22326,9 +22283,9 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             }
         }
         // outSize[0] receives the scaled image size inside the model's input box under
-        // EffectSettings.fitMode. Callers read it back to map model output onto the source image.
+        // AppConfig.fitMode. Callers read it back to map model output onto the source image.
         outSize[0] = ScaleUtils.fitSize(bitmap.getWidth(), bitmap.getHeight(), size.getWidth(), size.getHeight(),
-                EffectSettings.fitMode);
+                AppConfig.fitMode);
         // The model input always has the model's fixed dimensions, whatever the source bitmap's
         // size. The source is drawn at its top-left corner.
         Bitmap input = Bitmap.createBitmap(size.getWidth(), size.getHeight(), Bitmap.Config.ARGB_8888);
@@ -22351,7 +22308,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
      * request is made and the save is not retried here.
      */
     public final void saveWithWatermarkCheck() {
-        if (getWatermarkMode(EffectSettings.effectType) != MarkType.WATERMARK) {
+        if (getWatermarkMode(AppConfig.effectType) != MarkType.WATERMARK) {
             if (!AccessUtils.hasStoragePermission(instance)) {
                 AccessUtils.requestStoragePermission(instance);
                 return;
@@ -22359,7 +22316,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             saveResult();
         } else {
             EventTracker.lastClickSource = EventTracker.ClickSource.SAVE;
-            boolean isWatermark = getWatermarkMode(EffectSettings.effectType) == MarkType.WATERMARK;
+            boolean isWatermark = getWatermarkMode(AppConfig.effectType) == MarkType.WATERMARK;
             DialogHelper.showWatermarkDialog(instance, true, isWatermark, view -> onSaveLongClick(view),
                     AdLabels.forLength(instance, AdLength.LONG), view -> onSaveShortClick(view),
                     AdLabels.forLength(instance, AdLength.SHORT), view -> onSaveExtraClick(view),
@@ -22373,8 +22330,8 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
      */
     public void shareBitmap(Bitmap bitmap) {
         ExtendedApp.logEvent("Share", null);
-        if (isFaceOrKeepOrVideo(EffectSettings.effectType)) {
-            ExportHandler exporter = getVideoExporter(EffectSettings.effectType);
+        if (isFaceOrKeepOrVideo(AppConfig.effectType)) {
+            ExportHandler exporter = getVideoExporter(AppConfig.effectType);
             if (exporter == null) {
                 EventTracker.logEvent("Invalid_Case_076", null);
                 Toast.makeText(instance, getString(2131820710), Toast.LENGTH_SHORT).show();
@@ -22387,18 +22344,18 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             Uri uri = exporter.getUri(instance);
             ShareBuilder.from(instance).setStream(uri).setType("video/*").setChooserTitle(getString(2131820690)).startChooser();
         } else {
-            Uri uri = saveBitmapToUri(bitmap, isImageType(EffectSettings.effectType) ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG);
+            Uri uri = saveBitmapToUri(bitmap, isImageType(AppConfig.effectType) ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG);
             sharedUri = uri;
             if (uri != null) {
                 // sharedPath holds the full URI string when content URIs are used, and the file
                 // path otherwise.
-                sharedPath = EffectSettings.useContentUri ? uri.toString() : uri.getPath();
+                sharedPath = AppConfig.useContentUri ? uri.toString() : uri.getPath();
                 Intent intent = new Intent("android.intent.action.SEND");
                 intent.setType("image/*");
                 intent.putExtra("android.intent.extra.STREAM", sharedUri);
                 // Share text is attached only when the output carries a logo or watermark. Without
                 // a share message the app name is used.
-                if (getWatermarkMode(EffectSettings.effectType) != MarkType.CLEAR) {
+                if (getWatermarkMode(AppConfig.effectType) != MarkType.CLEAR) {
                     if (ShareText.getMessage(instance) == null) {
                         intent.putExtra("android.intent.extra.TEXT", instance.getString(io.adtrace.sdk.R.string.app_name));
                     } else {
@@ -22430,9 +22387,9 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
      * A CLEAR mark removes any existing mark. A LOGO or WATERMARK mark is drawn onto the output.
      */
     public void applyWatermark(int width, int height) {
-        if (getWatermarkMode(EffectSettings.effectType) == MarkType.CLEAR) {
+        if (getWatermarkMode(AppConfig.effectType) == MarkType.CLEAR) {
             removeWatermark();
-        } else if (getWatermarkMode(EffectSettings.effectType) == MarkType.LOGO) {
+        } else if (getWatermarkMode(AppConfig.effectType) == MarkType.LOGO) {
             drawMark(MarkType.LOGO, width, height, false, new Bitmap[1]);
         } else {
             drawMark(MarkType.WATERMARK, width, height, false, new Bitmap[1]);
@@ -22443,7 +22400,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 isFirstMerge = false;
                 if (AccessUtils.getPremiumStatus(instance) == 0) {
                     EventTracker.lastClickSource = EventTracker.ClickSource.CHECK_WATERMARK_ON_FIRST_MERGE;
-                    boolean isWatermark = getWatermarkMode(EffectSettings.effectType) == MarkType.WATERMARK;
+                    boolean isWatermark = getWatermarkMode(AppConfig.effectType) == MarkType.WATERMARK;
                     DialogHelper.showWatermarkDialog(instance, true, isWatermark, view -> onMergeLongClick(view),
                             AdLabels.forLength(instance, AdLength.LONG), view -> onMergeShortClick(view),
                             AdLabels.forLength(instance, AdLength.SHORT), null, view -> onMergeCancelClick(view));
@@ -22470,7 +22427,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         int blue = Integer.valueOf(hex.substring(6, 8), 16);
         // The Scalar is built in blue, green, red order, the reverse of the parsed order, because
         // OpenCV Mats store channels as BGR.
-        EffectSettings.doubleExposureColor = new Scalar(blue, green, red);
+        AppConfig.doubleExposureColor = new Scalar(blue, green, red);
         // Setting selectedIndex2 to 1 marks the background slot as the one being edited before the
         // preview refresh below reads it.
         selectedIndex2 = 1;
@@ -22478,7 +22435,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         refreshPreview(2, false, false, DripAction.UNDEFINED);
         // The effect is rerun immediately only in double-exposure mode 1. In other modes the new
         // color is stored and shows up on the next render.
-        if (EffectSettings.doubleExposureMode == 1) {
+        if (AppConfig.doubleExposureMode == 1) {
             doubleExposureColorActive = true;
             applyEffect(0, 0, false, 1, false, false);
         }
@@ -22498,7 +22455,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             alphaBar.setCallback(new SeekbarControl.SeekbarCallback() {
                 @Override
                 public void onProgressChangedIntercept(SeekBar seekBar, int progress) {
-                    EffectSettings.glowSpacing = progress;
+                    AppConfig.glowSpacing = progress;
                     alphaBar.setValueText(String.valueOf(progress));
                     applyEffect(0, 0, false, 1, false, false);
                 }
@@ -22513,8 +22470,8 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 }
             });
         }
-        alphaBar.setProgress(EffectSettings.glowSpacing);
-        alphaBar.setValueText(String.valueOf(EffectSettings.glowSpacing));
+        alphaBar.setProgress(AppConfig.glowSpacing);
+        alphaBar.setValueText(String.valueOf(AppConfig.glowSpacing));
         controlsContainer.addView(alphaBar);
 
     }
@@ -22584,7 +22541,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         EditTool tool = currentTool;
         Bitmap bitmap = null;
         if (tool == EditTool.merge) {
-            switch (EffectSettings.effectType) {
+            switch (AppConfig.effectType) {
                 case WING:
                 case NEON:
                 case SIMPLE_EDIT:
@@ -22607,19 +22564,19 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 case SCARF:
                 case BILLBOARD:
                 case COLLAGE:
-                    bitmap = getEffectBitmap(EffectSettings.effectType);
+                    bitmap = getEffectBitmap(AppConfig.effectType);
                     break;
                 case SMOKY:
-                    bitmap = selectBitmap(EffectSettings.effectType, SmokyLayer.BACKGROUND.ordinal());
+                    bitmap = selectBitmap(AppConfig.effectType, SmokyLayer.BACKGROUND.ordinal());
                     break;
                 case CUT_AND_PASTE:
                     bitmap = cutPasteBitmap;
                     break;
                 case BACKGROUND3D:
-                    bitmap = selectBitmap(EffectSettings.effectType, Background3dLayer.BACKGROUND.ordinal());
+                    bitmap = selectBitmap(AppConfig.effectType, Background3dLayer.BACKGROUND.ordinal());
                     break;
                 case WEARABLE:
-                    bitmap = selectBitmap(EffectSettings.effectType, WearableLayer.BACKGROUND.ordinal());
+                    bitmap = selectBitmap(AppConfig.effectType, Background3dLayer.BACKGROUND.ordinal());
                     break;
                 case PNG:
                 case STICKER:
@@ -22639,7 +22596,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             // An effect type with no bitmap source is logged with its type, and null is returned.
             if (bitmap == null) {
                 Map map = new HashMap<>();
-                map.put(EventTracker.ParamKey.effectType, "" + EffectSettings.effectType.toString());
+                map.put(EventTracker.ParamKey.effectType, "" + AppConfig.effectType.toString());
                 EventTracker.logEvent("Invalid_Case_071", map);
                 return null;
             }
@@ -22649,13 +22606,13 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             if (selectedIndex2 == 1) {
                 bitmap = cutPasteBitmap;
             } else if (selectedIndex2 == 2) {
-                if (isMultiImageType(EffectSettings.effectType) && hasSecondImage()) {
-                    bitmap = getEffectBitmap(EffectSettings.effectType);
+                if (isMultiImageType(AppConfig.effectType) && hasSecondImage()) {
+                    bitmap = getEffectBitmap(AppConfig.effectType);
                 } else {
                     bitmap = getLayerBitmap(0);
                     if (bitmap == null) {
                         Map map = new HashMap<>();
-                        map.put(EventTracker.ParamKey.effectType, "" + EffectSettings.effectType.toString());
+                        map.put(EventTracker.ParamKey.effectType, "" + AppConfig.effectType.toString());
                         map.put(EventTracker.ParamKey.index, "" + source);
                         // The log records whether the layer-0 URI was missing, to tell an unloaded
                         // image from a failed decode.
@@ -22673,7 +22630,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             }
             if (bitmap == null) {
                 Map map = new HashMap<>();
-                map.put(EventTracker.ParamKey.effectType, "" + EffectSettings.effectType.toString());
+                map.put(EventTracker.ParamKey.effectType, "" + AppConfig.effectType.toString());
                 map.put(EventTracker.ParamKey.selectedIndex, "" + selectedIndex2);
                 map.put(EventTracker.ParamKey.index, "" + source);
                 EventTracker.logEvent("Invalid_Case_015", map);
@@ -22689,7 +22646,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
      * click source.
      */
     public final void shareWithWatermarkCheck() {
-        if (getWatermarkMode(EffectSettings.effectType) != MarkType.WATERMARK) {
+        if (getWatermarkMode(AppConfig.effectType) != MarkType.WATERMARK) {
             if (!AccessUtils.hasStoragePermission(instance)) {
                 AccessUtils.requestStoragePermission(instance);
                 return;
@@ -22697,7 +22654,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             shareResult();
         } else {
             EventTracker.lastClickSource = EventTracker.ClickSource.SHARE;
-            boolean isWatermark = getWatermarkMode(EffectSettings.effectType) == MarkType.WATERMARK;
+            boolean isWatermark = getWatermarkMode(AppConfig.effectType) == MarkType.WATERMARK;
             DialogHelper.showWatermarkDialog(instance, true, isWatermark, view -> onShareLongClick(view),
                     AdLabels.forLength(instance, AdLength.LONG), view -> onShareShortClick(view),
                     AdLabels.forLength(instance, AdLength.SHORT), view -> onShareExtraClick(view),
@@ -22718,7 +22675,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 if (bitmapLoader.isAccessible()) {
 
                     finishEditing(lineOnPic.this);
-                    if (hasMarkers(EffectSettings.effectType)) {
+                    if (hasMarkers(AppConfig.effectType)) {
                         if (toolAdapter != null) {
                             toolAdapter.j();
                         }
@@ -22818,7 +22775,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     }
 
     public final void applyBitmaps(boolean hasGender, FeatureType featureType, int[] resIds, int val2, int[] resId, int val3, Float index, Float val4) {
-        if ((!isCurrentModeAllowed() || !hasEffectLayers()) && EffectSettings.effectType != FeatureType.BACKGROUND3D && EffectSettings.effectType != FeatureType.WEARABLE && EffectSettings.effectType != FeatureType.DRIP)
+        if ((!isCurrentModeAllowed() || !hasEffectLayers()) && AppConfig.effectType != FeatureType.BACKGROUND3D && AppConfig.effectType != FeatureType.WEARABLE && AppConfig.effectType != FeatureType.DRIP)
             EventTracker.logFeatureError(32, featureType);
         if (featureType == FeatureType.SCARF) {
             BitmapFactory.Options options = new BitmapFactory.Options();
@@ -22946,7 +22903,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             applyTemplate(featureType, val, DripAction.UNDEFINED);
         } else if ((featureType == FeatureType.CUT_AND_PASTE || featureType == FeatureType.DOUBLE_EXPOSURE) && val == getPointIndices()[slotIndex]) {
             onDialogResult(com.alrezo.back3d.R.id.tab_original);
-            EventTracker.logSelection(billing, EffectSettings.effectType);
+            EventTracker.logSelection(billing, AppConfig.effectType);
             int resourceIndex = ArrayUtils.indexOf(resId, selectedResId);
             storeModeCount(resId[resourceIndex], featureType, val2);
             recyclerView.j1(filterDripValue(featureType, val2, resourceIndex));
@@ -23079,7 +23036,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             sizeSeekbar.setCallback(new SeekbarControl.SeekbarCallback() {
                 @Override
                 public void onProgressChanged2(SeekBar seekBar, int i) {
-                    EffectSettings.highlightValueA = i;
+                    AppConfig.highlightValueA = i;
                     sizeSeekbar.setValueText(String.valueOf(i));
                     applyEffect(0, 0, false, 1, false, false);
                 }
@@ -23091,15 +23048,15 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 public void onStopTracking() {}
             });
         }
-        sizeSeekbar.setProgress(EffectSettings.highlightValueA);
-        sizeSeekbar.setValueText(String.valueOf(EffectSettings.highlightValueA));
+        sizeSeekbar.setProgress(AppConfig.highlightValueA);
+        sizeSeekbar.setValueText(String.valueOf(AppConfig.highlightValueA));
         toolPanel.addView(sizeSeekbar);
     }
 
     public int frameCount2;
     public View styleView12;
     public View styleView13;
-    public View style11View;
+    public View styleView11;
 
     public boolean hpAnimation;
     public SeekbarControl auxSeekbar;
@@ -23152,10 +23109,10 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     public class StyleTransfer11Listener implements ProcessCallback {
         @Override
         public void apply(UiAction uiAction) {
-            currentFilter = com.alrezo.back3d.tools.FilterSettings.EffectType.STYLE_TRANSFER_11;
+            currentFilter = EffectSettings.EffectType.STYLE_TRANSFER_11;
             applyStyleEntry(lineOnPic.this, uiAction);
-            // The field here is style11View; it pairs with index 11.
-            bindStyleView(style11View, 11);
+            // The field here is styleView11; it pairs with index 11.
+            bindStyleView(styleView11, 11);
             setCallback(lineOnPic.this, uiAction);
         }
     }
@@ -23164,7 +23121,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     public int findTemplateIndex(int snapshotId, int layerRole) {
         // Returns the position of the selected template id for layerRole inside the snapshot's
         // parameter array, or -1 when it is absent, following ArrayUtils.indexOf.
-        return ArrayUtils.indexOf(getPixelParams(EffectSettings.effectType, snapshotId), getSelectedTemplateIds(EffectSettings.effectType)[layerRole]);
+        return ArrayUtils.indexOf(getPixelParams(AppConfig.effectType, snapshotId), getSelectedTemplateIds(AppConfig.effectType)[layerRole]);
     }
 
     public final boolean isWearableResource(int[] resIds, int index) {
@@ -23237,7 +23194,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         // tool.
         int n6 = this.currentTool == EditTool.crop ? (this.isBusy() ? 0 : 9) : 10;
         int n7 = 2131362654;
-        short s = OfferTracker.getInstance(this.billing).decideOffer(EffectSettings.effectType, (short) n6, 0, this.bitmapLoader.isAccessible());
+        short s = OfferTracker.getInstance(this.billing).decideOffer(AppConfig.effectType, (short) n6, 0, this.bitmapLoader.isAccessible());
         // Previous visibilities are kept so a relayout is triggered only when one of them actually
         // changes.
         int n8 = this.playerView2.getVisibility();
@@ -23288,7 +23245,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         // The frame is measured first so getFrameWidth and getScale reflect the current layout
         // before the target size is computed.
         measureImageFrame(false);
-        ImageSize imageSize2 = BitmapUtils.fitDimensions(bitmap.getWidth(), bitmap.getHeight(), getFrameWidth(), getScale(), EffectSettings.selectedStyleIndex);
+        ImageSize imageSize2 = BitmapUtils.fitDimensions(bitmap.getWidth(), bitmap.getHeight(), getFrameWidth(), getScale(), AppConfig.selectedStyleIndex);
         return ImageResizer.resize(bitmap, imageSize2.getWidth(), imageSize2.getHeight());
     }
 
@@ -23378,7 +23335,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
 
                 @Override
                 public void onProgressChanged2(SeekBar seekBar, int n) {
-                    EffectSettings.highlightValueB = n;
+                    AppConfig.highlightValueB = n;
                     brightnessSeekbar2.setValueText(String.valueOf(n));
 
                     // Each slider step updates highlightValueB and re-applies the effect right
@@ -23388,8 +23345,8 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             });
         }
 
-        brightnessSeekbar2.setProgress(EffectSettings.highlightValueB);
-        brightnessSeekbar2.setValueText(String.valueOf(EffectSettings.highlightValueB));
+        brightnessSeekbar2.setProgress(AppConfig.highlightValueB);
+        brightnessSeekbar2.setValueText(String.valueOf(AppConfig.highlightValueB));
         controlsContainer.addView(brightnessSeekbar2);
     }
 
@@ -23533,7 +23490,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
 
     public final void handleExport(String name, int index) {
         // Some effects skip exportResult and export directly.
-        if (usesDirectExport(EffectSettings.effectType)) {
+        if (usesDirectExport(AppConfig.effectType)) {
             exportDirectly();
             return;
         }
@@ -23560,7 +23517,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 FileHelper.deleteRecursive(musicsDir, null);
             }
         }
-        switch (EffectSettings.effectType) {
+        switch (AppConfig.effectType) {
             case FACE_CLIP:
                 // The result is stored per effect type as a copy, or cleared to null when no clip
                 // came back.
@@ -23674,7 +23631,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
 
                 @Override
                 public void onProgressChanged2(SeekBar seekBar, int n) {
-                    EffectSettings.mosaicSize = n;
+                    AppConfig.mosaicSize = n;
                     blendSeekbar.setValueText(String.format("%d", n));
 
                     // Each step re-applies the effect. The third argument is true here but false
@@ -23686,8 +23643,8 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
 
         // The stored mosaicSize is pushed into the bar on every show, so the bar reflects changes
         // made elsewhere.
-        blendSeekbar.setProgress(EffectSettings.mosaicSize);
-        blendSeekbar.setValueText(String.format("%d", EffectSettings.mosaicSize));
+        blendSeekbar.setProgress(AppConfig.mosaicSize);
+        blendSeekbar.setValueText(String.format("%d", AppConfig.mosaicSize));
         controlsContainer.addView(blendSeekbar, 0);
     }
 
@@ -23717,14 +23674,14 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
 
     public final void updateFilterPanel(UiAction action) {
         // The placeholder view is shown only while no filter is chosen.
-        contentView.findViewById(2131362256).setVisibility(currentFilter == FilterEffect.EffectType.NONE ? View.VISIBLE : View.GONE);
+        contentView.findViewById(2131362256).setVisibility(currentFilter == EffectSettings.EffectType.NONE ? View.VISIBLE : View.GONE);
 
         boolean z = false;
-        updateCheckBoxes(EffectSettings.effectType);
+        updateCheckBoxes(AppConfig.effectType);
         if (action == UiAction.CHANGE_FILTER || action == UiAction.FILTER_BUTTON) {
             // After a filter change, each layer's checkbox mirrors whether that layer has an
             // active filter, and the first active layer becomes the selected one.
-            LayerId[] availableLayers = layersFor(EffectSettings.effectType);
+            LayerId[] availableLayers = layersFor(AppConfig.effectType);
             LayerId layerId = null;
             for (LayerId layer : availableLayers) {
                 CheckBox checkBox = findCheckBox(layer);
@@ -23783,7 +23740,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 // For the semantic marker, bloomButton is highlighted only while editing with the
                 // MLK model; otherwise colorUpButton2 is highlighted.
                 if (lineOnPic.this.currentTool2 == EditTool.semanticMarker) {
-                    if (!EffectSettings.isEditing || EffectSettings.modelType != EffectSettings.ModelType.MLK) {
+                    if (!AppConfig.isEditing || AppConfig.modelType != AppConfig.ModelType.MLK) {
                         lineOnPic.this.bloomButton.setSelectedState(false);
                         lineOnPic.this.colorUpButton2.setSelectedState(true);
                     } else {
@@ -23816,7 +23773,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
 	public class StyleTransfer12Listener implements ProcessCallback
 	{
 		@Override
-		public void onApplied(ProcessJob job)
+		public void apply(UiAction job)
 		{
 			currentFilter = EffectSettings.EffectType.STYLE_TRANSFER_12;
 			applyStyleEntry(lineOnPic.this, job);
@@ -24401,21 +24358,21 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
 
     public class StyleTransfer27Callback implements ProcessCallback {
         @Override
-        public void onProcessed(JobResult result) {
-            styleType = EffectSettings.StyleType.STYLE_TRANSFER_27;
-            applyJobResult(lineOnPic.this, result);
-            selectStyle(styleView27, 27);
-            finishJobResult(lineOnPic.this, result);
+        public void apply(UiAction result) {
+            currentFilter = EffectSettings.EffectType.STYLE_TRANSFER_27;
+            applyStyleEntry(lineOnPic.this, result);
+            bindStyleView(styleView27, 27);
+            setCallback(lineOnPic.this, result);
         }
     }
 
     public class StyleTransfer15Callback implements ProcessCallback {
         @Override
-        public void onProcessed(JobResult result) {
-            styleType = EffectSettings.StyleType.STYLE_TRANSFER_15;
-            applyJobResult(lineOnPic.this, result);
-            selectStyle(styleView15, 15);
-            finishJobResult(lineOnPic.this, result);
+        public void apply(UiAction result) {
+            currentFilter = EffectSettings.EffectType.STYLE_TRANSFER_15;
+            applyStyleEntry(lineOnPic.this, result);
+            bindStyleView(styleView15, 15);
+            setCallback(lineOnPic.this, result);
         }
     }
 
@@ -24623,7 +24580,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
      * The choice depends only on AppConfig.effectType, not on the feature argument. Any effect
      * other than these three yields null.
      */
-    public ProcessResult getProcessorResult(FeatureType feature) {
+    public VideoClip getProcessorResult(FeatureType feature) {
         switch (AppConfig.effectType) {
             case CHANGE_VIDEO_BACK:
                 return changeVideoBackClip;
@@ -24871,7 +24828,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             case SIMPLE_EDIT:
                 return SimpleEditLayer.values().length;
             case SCARF:
-                return ScarfLayer.values().length;
+                return BillboardLayer.values().length;
             case CUT_AND_PASTE:
                 return CutPasteLayer.values().length;
             case BACKGROUND3D:
@@ -24883,7 +24840,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             case COLLAGE:
                 return Img2Slot.values().length;
             case WEARABLE:
-                return WearableLayer.values().length;
+                return Background3dLayer.values().length;
             default:
                 Map<String, String> params = new HashMap<>();
                 params.put(Analytics.Keys.featureEngKey, featureType.toString());
@@ -24897,11 +24854,11 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
      * An unknown marker mode is logged and falls back to the semantic marker.
      */
     public final EditTool getMarkerEditMode() {
-        if (lineOnPic.markerMode == MarkerMode.foregroundBackground)
+        if (lineOnPic.markerMode == SegmentMode.foregroundBackground)
             return EditTool.foregroundMarker;
-        if (lineOnPic.markerMode == MarkerMode.semantic)
+        if (lineOnPic.markerMode == SegmentMode.semantic)
             return EditTool.semanticMarker;
-        if (lineOnPic.markerMode == MarkerMode.outline)
+        if (lineOnPic.markerMode == SegmentMode.outline)
             return EditTool.outlineMarker;
         Analytics.logInvalidCase(35);
         return EditTool.semanticMarker;
@@ -24951,14 +24908,6 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     public int layerIndex;
 
     public int styleIndex;
-
-    public enum St2dLayer {
-        BACKGROUND, OBJECT, ST2D
-    }
-
-    public enum SimpleOneLayer {
-        IMG2_01;
-    }
 
     /**
      * Only DOUBLE_EXPOSURE and CUT_AND_PASTE have a point index. Any other type is logged and gets
@@ -25092,10 +25041,10 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 return (new int[]{LayerType.MASK.ordinal()});
 
             case SIMPLE_EDIT:
-                return new int[]{SimpleOneLayer.IMG2_01.ordinal()};
+                return new int[]{SimpleEditLayer.IMG2_01.ordinal()};
 
             case SCARF:
-                return new int[]{ScarfLayer.IMG2_01.ordinal()};
+                return new int[]{BillboardLayer.IMG2_01.ordinal()};
 
             case SMOKY:
                 return new int[]{SmokyLayer.IMG2_01.ordinal()};
@@ -25243,7 +25192,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             layerImages[idx] = selectedLayer;
             cardContainer.setVisibility(View.VISIBLE);
             setStyleChecked(selectedLayer.ordinal(), cb, cb.isChecked());
-            applyFilter(ProcessJob.LAYER_ACTIVATE);
+            applyFilter(UiAction.LAYER_ACTIVATE);
             // Style-transfer filters skip the control refresh and render here.
             if (!isStyleTransfer(currentFilter)) {
                 refreshFilterControls();
@@ -25304,7 +25253,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     public final void selectTool(EditTool toolId) {
 
         // Marker and eraser panels open only while cropping with enough points selected.
-        if (!(cropMode == EditTool.crop && selectedIndex2 > 1
+        if (!(currentTool == EditTool.crop && selectedIndex2 > 1
                 && (toolId == EditTool.foregroundMarker || toolId == EditTool.backgroundMarker
                 || toolId == EditTool.semanticMarker || toolId == EditTool.outlineMarker || toolId == EditTool.eraser)
                 && !doubleExposureBgModeActive)) {
@@ -25645,7 +25594,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     /**
      * Despite its name, this forwards the job to onProcessAction and registers nothing.
      */
-    public static void setCallback(lineOnPic pic, ProcessJob job) {
+    public static void setCallback(lineOnPic pic, UiAction job) {
         pic.onProcessAction(job);
     }
 
@@ -25713,7 +25662,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     /**
      * Forwards to updateFilterPanel. The style listeners call it before binding their view.
      */
-    public static void applyStyleEntry(lineOnPic pic, ProcessJob job) {
+    public static void applyStyleEntry(lineOnPic pic, UiAction job) {
         pic.updateFilterPanel(job);
     }
 
@@ -25925,14 +25874,12 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     public Bitmap bgBitmap;
     public ButtonTitledCtrl eraserButton3;
 
-    public enum Availability {AVAIL, NOT_AVAIL_NEED_PERMISSION, NOT_AVAIL}
-
     /**
      * These style views are bound by index through the StyleTransferNN listeners. panelView sits
      * inside this list but has no listener that binds it.
      */
-    public View styleView01, styleView02, styleView03, styleView04, styleView05, styleView06, styleView07, styleView08, styleView09, styleView10, style14View, style15View, style16View, styleView17, styleView18, styleView19, styleView20,
-            styleView21, styleView22, styleView23, styleView24, styleView25, style26View, style27View, styleView28, styleView29, styleView30,
+    public View styleView01, styleView02, styleView03, styleView04, styleView05, styleView06, styleView07, styleView08, styleView09, styleView10, styleView14, styleView15, styleView16, styleView17, styleView18, styleView19, styleView20,
+            styleView21, styleView22, styleView23, styleView24, styleView25, styleView26, styleView27, styleView28, styleView29, styleView30,
             styleView31, styleView32, styleView33, styleView34;
     public boolean refreshPending;
 
@@ -25975,12 +25922,12 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         @Override
         public VideoClip doInBackground(Void... voids) {
             try {
-                // The lookup is keyed by EffectSettings.effectType, the same static value the
+                // The lookup is keyed by AppConfig.effectType, the same static value the
                 // switch below uses, so both paths follow one selection.
-                if (getProcessorResult(EffectSettings.effectType) != null) {
-                    return getProcessorResult(EffectSettings.effectType);
+                if (getProcessorResult(AppConfig.effectType) != null) {
+                    return getProcessorResult(AppConfig.effectType);
                 }
-                switch (EffectSettings.effectType) {
+                switch (AppConfig.effectType) {
                     case FACE_CLIP:
                         return getPipelineHandle(lineOnPic.this);
                     case KEEP_CENTER:
@@ -26011,9 +25958,9 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             super.onPostExecute(videoClip);
             setVideoClip(videoClip);
             // Integer division truncates the elapsed time to whole seconds, so 2999 ms is logged
-            // as 2 and anything under 1000 ms as 0. EffectSettings.effectType is read again here,
+            // as 2 and anything under 1000 ms as 0. AppConfig.effectType is read again here,
             // after the background work, so a change made meanwhile is what gets logged.
-            EventTracker.logElapsedTime((System.currentTimeMillis() - startTime) / 1000, EffectSettings.effectType);
+            EventTracker.logElapsedTime((System.currentTimeMillis() - startTime) / 1000, AppConfig.effectType);
         }
     }
 
@@ -26021,7 +25968,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     public class StyleTransfer33Listener implements ProcessCallback {
         @Override
         public void apply(UiAction uiAction) {
-            currentFilter = com.alrezo.back3d.tools.FilterSettings.EffectType.STYLE_TRANSFER_33;
+            currentFilter = EffectSettings.EffectType.STYLE_TRANSFER_33;
             applyStyleEntry(lineOnPic.this, uiAction);
             bindStyleView(styleView33, 33);
             setCallback(lineOnPic.this, uiAction);
@@ -26032,7 +25979,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     public class StyleTransfer30Listener implements ProcessCallback {
         @Override
         public void apply(UiAction uiAction) {
-            currentFilter = com.alrezo.back3d.tools.FilterSettings.EffectType.STYLE_TRANSFER_30;
+            currentFilter = EffectSettings.EffectType.STYLE_TRANSFER_30;
             applyStyleEntry(lineOnPic.this, uiAction);
             bindStyleView(styleView30, 30);
             setCallback(lineOnPic.this, uiAction);
@@ -26043,10 +25990,10 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     public class StyleTransfer26Listener implements ProcessCallback {
         @Override
         public void apply(UiAction uiAction) {
-            currentFilter = com.alrezo.back3d.tools.FilterSettings.EffectType.STYLE_TRANSFER_26;
+            currentFilter = EffectSettings.EffectType.STYLE_TRANSFER_26;
             applyStyleEntry(lineOnPic.this, uiAction);
-            // The field here is style26View; it pairs with index 26.
-            bindStyleView(style26View, 26);
+            // The field here is styleView26; it pairs with index 26.
+            bindStyleView(styleView26, 26);
             setCallback(lineOnPic.this, uiAction);
         }
     }
@@ -26057,7 +26004,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     static {
         // The marker mode is chosen once, when the class is loaded, from AppConfig.isAutoMode;
         // changing that flag later does not change markerMode.
-        markerMode = (AppConfig.isAutoMode) ? MarkerMode.semantic : MarkerMode.foregroundBackground;
+        markerMode = (AppConfig.isAutoMode) ? SegmentMode.semantic : SegmentMode.foregroundBackground;
     }
 
     /**
@@ -26066,7 +26013,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
      */
     public class KuwaharaFilter implements ProcessCallback {
         @Override
-        public void onSelected(UiAction action) {
+        public void apply(UiAction action) {
             lineOnPic.this.currentFilter = com.alrezo.back3d.tools.EffectSettings.EffectType.KUWAHARA;
             // applyStyleEntry runs before the card is added, so whatever it does to cardContainer
             // happens before the slider goes in.
@@ -26165,7 +26112,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         }
 
         @Override
-        public void onSelected(UiAction action) {
+        public void apply(UiAction action) {
             lineOnPic.this.currentFilter = com.alrezo.back3d.tools.EffectSettings.EffectType.RGB;
             lineOnPic.applyStyleEntry(lineOnPic.this, action);
             ensureRgbView();
@@ -26237,7 +26184,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         }
 
         @Override
-        public void onSelected(UiAction action) {
+        public void apply(UiAction action) {
             lineOnPic.this.currentFilter = com.alrezo.back3d.tools.EffectSettings.EffectType.FALSE_COLOR;
             lineOnPic.applyStyleEntry(lineOnPic.this, action);
             ensureFalseColorViews();
@@ -26281,7 +26228,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
      */
     public class SepiaFilter implements ProcessCallback {
         @Override
-        public void onSelected(UiAction action) {
+        public void apply(UiAction action) {
             lineOnPic.this.currentFilter = com.alrezo.back3d.tools.EffectSettings.EffectType.SEPIA;
             lineOnPic.applyStyleEntry(lineOnPic.this, action);
             ensureIntensitySlider();
@@ -26340,7 +26287,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
      */
     public class ToonFilter implements ProcessCallback {
         @Override
-        public void onSelected(UiAction action) {
+        public void apply(UiAction action) {
             lineOnPic.this.currentFilter = com.alrezo.back3d.tools.EffectSettings.EffectType.TOON;
             lineOnPic.applyStyleEntry(lineOnPic.this, action);
             ensureThresholdSlider();
@@ -26445,7 +26392,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     public class CrosshatchFilter implements ProcessCallback {
 
         @Override
-        public void apply(ProcessJob processJob) {
+        public void apply(UiAction processJob) {
 
             currentFilter = EffectSettings.EffectType.CROSSHATCH;
             lineOnPic.applyStyleEntry(lineOnPic.this, processJob);
@@ -26557,7 +26504,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     public class PassthroughFilter implements ProcessCallback {
 
         @Override
-        public void apply(ProcessJob processJob) {
+        public void apply(UiAction processJob) {
             currentFilter = EffectSettings.EffectType.NONE;
             lineOnPic.applyStyleEntry(lineOnPic.this, processJob);
             if (brightnessButton != null && brightnessButton.isSelected())
@@ -26576,7 +26523,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     public class InvertOption implements ProcessCallback {
 
         @Override
-        public void apply(ProcessJob processJob) {
+        public void apply(UiAction processJob) {
             if (optionsView == null) {
                 LayoutInflater layoutInflater = LayoutInflater.from(instance);
                 optionsView = layoutInflater.inflate(
@@ -26611,7 +26558,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     public class SharpnessOption implements ProcessCallback {
 
         @Override
-        public void apply(ProcessJob processJob) {
+        public void apply(UiAction processJob) {
 
 
             if (sharpnessControl == null) {
@@ -26661,7 +26608,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     public class ContrastOption implements ProcessCallback {
 
         @Override
-        public void apply(ProcessJob processJob) {
+        public void apply(UiAction processJob) {
 
 
             if (contrastControl == null) {
@@ -26709,7 +26656,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     public class HueOption implements ProcessCallback {
 
         @Override
-        public void apply(ProcessJob processJob) {
+        public void apply(UiAction processJob) {
             if (hueControl == null) {
                 hueControl = new SeekbarControl(instance);
                 hueControl.setRange(0, 100, 1);
@@ -26756,7 +26703,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     public class BrightnessOption implements ProcessCallback {
 
         @Override
-        public void apply(ProcessJob processJob) {
+        public void apply(UiAction processJob) {
 
 
             if (brightnessControl == null) {
@@ -26802,7 +26749,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     public class SaturationOption implements ProcessCallback {
 
         @Override
-        public void apply(ProcessJob processJob) {
+        public void apply(UiAction processJob) {
             // In GRAY_IN_COLOR mode this returns before anything is built, so neither the
             // saturation slider nor the invert checkbox appears.
             if (AppConfig.effectType == FeatureType.GRAY_IN_COLOR)
@@ -27137,9 +27084,5 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 this.titleView = (TextView) itemView.findViewById(R.id.page_name);
             }
         }
-    }
-
-    public enum Overlay2dLayer {
-        BACKGROUND, OBJECT, ST2D
     }
 }

@@ -21,12 +21,17 @@ import com.alrezo.back3d.tools.PermissionUtils;
 import org.apache.commons.lang3.ArrayUtils;
 import org.opencv.core.Scalar;
 
-public class EffectSettings {
+/**
+ * The app's global configuration: the market and region of this build and the flags derived from
+ * them, the current feature, model choices and every effect's parameters with the methods that pass
+ * them to the native engine.
+ */
+public class AppConfig {
     public static boolean optionFlag;
 
     public enum Region {WORLD, VATAN}
 
-    public enum Market {GOOGLE_PLAY, BAZAAR, CHARKHONE, MAYKET}
+    public enum Store {GOOGLE_PLAY, BAZAAR, CHARKHONE, MAYKET}
 
     public enum ProcessMode {FLEXIBLE, IMMEDIATE, SIMPLE}
 
@@ -35,27 +40,27 @@ public class EffectSettings {
     public enum SubscriptionPeriod {FOREVER, YEARLY}
 
     public static final int regionOrdinal = Region.WORLD.ordinal();
-    public static final int marketOrdinal = Market.GOOGLE_PLAY.ordinal();
+    public static final int marketOrdinal = Store.GOOGLE_PLAY.ordinal();
     public static final int processModeOrdinal = ProcessMode.SIMPLE.ordinal();
     /**
      * These market and region flags are fixed when the class loads, derived from marketOrdinal and
      * regionOrdinal. Changing either ordinal above changes every flag below at once.
      */
-    public static final boolean isGooglePlayWorld = marketOrdinal == Market.GOOGLE_PLAY.ordinal() && regionOrdinal == Region.WORLD.ordinal();
-    public static final boolean isGooglePlayVatan = marketOrdinal == Market.GOOGLE_PLAY.ordinal() && regionOrdinal == Region.VATAN.ordinal();
-    public static final boolean isBazaar = marketOrdinal == Market.BAZAAR.ordinal();
-    public static final boolean isCharkhone = marketOrdinal == Market.CHARKHONE.ordinal();
-    public static final boolean isMayket = marketOrdinal == Market.MAYKET.ordinal();
-    public static final boolean isGooglePlayWorldAlt = marketOrdinal == Market.GOOGLE_PLAY.ordinal() && regionOrdinal == Region.WORLD.ordinal();
-    public static final boolean isBazaarOrGooglePlay = marketOrdinal == Market.BAZAAR.ordinal() || marketOrdinal == Market.GOOGLE_PLAY.ordinal();
+    public static final boolean isGooglePlayWorld = marketOrdinal == Store.GOOGLE_PLAY.ordinal() && regionOrdinal == Region.WORLD.ordinal();
+    public static final boolean isGooglePlayVatan = marketOrdinal == Store.GOOGLE_PLAY.ordinal() && regionOrdinal == Region.VATAN.ordinal();
+    public static final boolean isBazaar = marketOrdinal == Store.BAZAAR.ordinal();
+    public static final boolean isCharkhone = marketOrdinal == Store.CHARKHONE.ordinal();
+    public static final boolean isMayket = marketOrdinal == Store.MAYKET.ordinal();
+    public static final boolean isGooglePlayWorldAlt = marketOrdinal == Store.GOOGLE_PLAY.ordinal() && regionOrdinal == Region.WORLD.ordinal();
+    public static final boolean isBazaarOrGooglePlay = marketOrdinal == Store.BAZAAR.ordinal() || marketOrdinal == Store.GOOGLE_PLAY.ordinal();
     public static final int freemiumModeOrdinal = MonetizationMode.FREEMIUM.ordinal();
     public static final SubscriptionPeriod subscriptionPeriod = SubscriptionPeriod.YEARLY;
     public static boolean isEnabledDefault = true;
-    public static final boolean isNotGooglePlay = marketOrdinal != Market.GOOGLE_PLAY.ordinal();
-    public static final boolean showAds = marketOrdinal != Market.GOOGLE_PLAY.ordinal();
-    public static final boolean isNotGooglePlayOrNotWorld = marketOrdinal != Market.GOOGLE_PLAY.ordinal() ||
+    public static final boolean isNotGooglePlay = marketOrdinal != Store.GOOGLE_PLAY.ordinal();
+    public static final boolean showAds = marketOrdinal != Store.GOOGLE_PLAY.ordinal();
+    public static final boolean isNotGooglePlayOrNotWorld = marketOrdinal != Store.GOOGLE_PLAY.ordinal() ||
             regionOrdinal != Region.WORLD.ordinal();
-    public static final boolean isGooglePlayWorldOnly = marketOrdinal == Market.GOOGLE_PLAY.ordinal() && regionOrdinal == Region.WORLD.ordinal();
+    public static final boolean isGooglePlayWorldOnly = marketOrdinal == Store.GOOGLE_PLAY.ordinal() && regionOrdinal == Region.WORLD.ordinal();
 
     public static final boolean isDebugMode = PermissionUtils.ANDROID_10_PLUS;
 
@@ -67,7 +72,7 @@ public class EffectSettings {
      * Reads lastOutputSize from the given instance. The confirm handler uses it to restore
      * displayWidth.
      */
-    public static int getOutputSize(EffectSettings p) { return p.lastOutputSize; }
+    public static int getOutputSize(AppConfig p) { return p.lastOutputSize; }
     public int lastOutputSize = 20;
     public static String[] modelFiles = {"lite-model_mobilenetv2-dm05-coco_dr_1.tflite", "lite-model_mobilenetv2-dm05-coco_fp16_1.tflite", "lite-model_mobilenetv2-dm05-coco_int8_1.tflite","deeplabv3_257_mv_gpu_257x257.tflite", "lite-model_deeplabv3_1_metadata_2.tflite", "deeplabv3_1_default_1.tflite"};
     public static String selectedModelFile = modelFiles[0];
@@ -80,7 +85,7 @@ public class EffectSettings {
      * DRIP previews at 150 and every other effect at 100.
      */
     public static int getPreviewSize() {
-        return (currentEffect == FeatureType.DRIP) ? 150 : 100;
+        return (effectType == FeatureType.DRIP) ? 150 : 100;
     }
     public static int lineWidth = 1;
     public static Scalar defaultColor = new Scalar(1, 1, 1, 1);
@@ -158,12 +163,12 @@ public class EffectSettings {
         saveCheck.setChecked(isAutoSave);
 
         LinearLayout containerPadding = (LinearLayout) dialog.findViewById(R.id.checkOutline).getParent();
-        containerPadding.setVisibility(lineOnPic.instance.currentTool == com.alrezo.back3d.EditTool.crop && (lineOnPic.semanticModeCode() == 0) ? View.VISIBLE : View.GONE);
+        containerPadding.setVisibility(lineOnPic.instance.currentTool == lineOnPic.EditTool.crop && (lineOnPic.semanticModeCode() == 0) ? View.VISIBLE : View.GONE);
         CheckBox padCheck = dialog.findViewById(R.id.checkOutline);
         padCheck.setChecked(lineOnPic.instance.isOutlineMarkerActive());
 
         LinearLayout containerBlur = (LinearLayout) dialog.findViewById(R.id.spinBlurKernel).getParent();
-        containerBlur.setVisibility(lineOnPic.instance.currentTool == com.alrezo.back3d.EditTool.crop && (lineOnPic.semanticModeCode() == 0) ? View.VISIBLE : View.GONE);
+        containerBlur.setVisibility(lineOnPic.instance.currentTool == lineOnPic.EditTool.crop && (lineOnPic.semanticModeCode() == 0) ? View.VISIBLE : View.GONE);
         LinearLayout containerBorder = (LinearLayout) dialog.findViewById(R.id.checkSeams).getParent();
         containerBorder.setVisibility(View.GONE);
         CheckBox borderCheck = dialog.findViewById(R.id.checkSeams);
@@ -257,7 +262,7 @@ public class EffectSettings {
                 }
                 selectedFilterIndex = ((Spinner) dialog.findViewById(R.id.spinFilterType)).getSelectedItemPosition();
                 // This restores displayWidth from the value captured when the dialog opened.
-                displayWidth = getOutputSize(EffectSettings.this);
+                displayWidth = getOutputSize(AppConfig.this);
                 try {
                     edgeFeather = Integer.parseInt(((EditText) dialog.findViewById(R.id.editEdgeFeather)).getText().toString());
                 } catch (Exception e) {
@@ -330,12 +335,12 @@ public class EffectSettings {
                 // effect is reapplied below.
                 lineOnPic.instance.canvasView.refresh();
                 lineOnPic.instance.drawCanvas.resize(lineOnPic.instance.getFrameWidth(), lineOnPic.instance.getScale());
-                if (lineOnPic.instance.currentTool == com.alrezo.back3d.EditTool.merge)
+                if (lineOnPic.instance.currentTool == lineOnPic.EditTool.merge)
                     lineOnPic.instance.applyEffect(0, 0, true, 1, false, false);
-                else if ((lineOnPic.instance.currentTool == com.alrezo.back3d.EditTool.crop) && (lineOnPic.semanticModeCode() == 0)) {
+                else if ((lineOnPic.instance.currentTool == lineOnPic.EditTool.crop) && (lineOnPic.semanticModeCode() == 0)) {
                     boolean outFlag = ((CheckBox) dialog.findViewById(R.id.checkOutline)).isChecked();
-                    com.alrezo.back3d.SegmentMode newMode = outFlag ? com.alrezo.back3d.SegmentMode.outline
-                            : com.alrezo.back3d.SegmentMode.foregroundBackground;
+                    lineOnPic.SegmentMode newMode = outFlag ? lineOnPic.SegmentMode.outline
+                            : lineOnPic.SegmentMode.foregroundBackground;
                     // The last argument is true only when the outline choice actually changed.
                     lineOnPic.instance.updateModeButtons(newMode, 0,
                             outFlag != lineOnPic.instance.isOutlineMarkerActive());
@@ -447,11 +452,11 @@ public class EffectSettings {
      * updatePreviewSize does not matter.
      */
     public static int maxPreviewSize = previewUnit * 3;
-    public static FeatureType currentEffect = FeatureType.BACKGROUND3D;
+    public static FeatureType effectType = FeatureType.BACKGROUND3D;
 
     static {
         // the dimension is read while the class loads, its value is not kept
-        ExtendedApp.getInstance().getResources().getDimensionPixelSize(2131165688);
+        ExtendedApp.getAppContext().getResources().getDimensionPixelSize(2131165688);
     }
 
     public static int strokeWidth = 40;
@@ -503,14 +508,14 @@ public class EffectSettings {
     public static double mergeSoftness = 5;
     public static int mergeStep = 1;
     /**
-     * currentEffect is declared above, so the effect's Val() is already available when this is
+     * effectType is declared above, so the effect's Val() is already available when this is
      * built.
      */
-    public static ProcessParams processParams = new ProcessParams(currentEffect.Val(), 0, 0.0f, 0, 1);
+    public static ProcessParams processParams = new ProcessParams(effectType.Val(), 0, 0.0f, 0, 1);
     public static void resetEffectParams() {
         mixBias = 0.0f;
         mixRatio = 0.0f;
-        EffectSettings.processParams.blendAlpha = 0.0f;
+        AppConfig.processParams.blendAlpha = 0.0f;
         mergeLevel = 0;
         mergeShadowColor = textColor;
         mergeOffsetY = 0;
@@ -527,26 +532,26 @@ public class EffectSettings {
         labelAlpha = 255;
         // Softness depends on isAutoMode. For ordinal 15 it is 30 in auto mode and 10 in manual
         // mode.
-        mergeSoftness = isAutoMode ? getAutoValue(currentEffect) : getManualValue(currentEffect);
+        mergeSoftness = isAutoMode ? getAutoValue(effectType) : getManualValue(effectType);
         // These three switches run in sequence after the shared defaults above. An effect only
         // overrides what its case sets, and everything else keeps the defaults.
-        switch (currentEffect) {
+        switch (effectType) {
             case HIGHLIGHT:
-                EffectSettings.processParams.blendAlpha = 80.0f;
+                AppConfig.processParams.blendAlpha = 80.0f;
                 break;
             case HIPPOPOTAMUS:
-                EffectSettings.processParams.blendAlpha = 152.0f;
+                AppConfig.processParams.blendAlpha = 152.0f;
                 break;
             case SKETCH:
-                EffectSettings.processParams.blendAlpha = 0.0f;
+                AppConfig.processParams.blendAlpha = 0.0f;
                 break;
             case COLOR_UP:
-                EffectSettings.processParams.blendAlpha = 0.0f;
+                AppConfig.processParams.blendAlpha = 0.0f;
                 break;
             default:
                 break;
         }
-        switch (currentEffect) {
+        switch (effectType) {
             case HIPPOPOTAMUS:
                 mergeLevel = 15;
                 break;
@@ -556,7 +561,7 @@ public class EffectSettings {
             default:
                 break;
         }
-        switch (currentEffect) {
+        switch (effectType) {
             case HIPPOPOTAMUS:
                 mergeOffsetX = 10;
                 mergeOffsetY = 25;
@@ -583,16 +588,16 @@ public class EffectSettings {
      */
     public static void applySmoothingFilter() {
         mergeStep = 1;
-        if (currentEffect == FeatureType.DOUBLE_EXPOSURE || currentEffect == FeatureType.SMOKY || currentEffect == FeatureType.BACKGROUND3D ||
-                currentEffect == FeatureType.WEARABLE || currentEffect == FeatureType.SCARF || currentEffect == FeatureType.BILLBOARD || currentEffect == FeatureType.COLLAGE
-                || currentEffect == FeatureType.SIMPLE_EDIT || currentEffect == FeatureType.GLOW || currentEffect == FeatureType.COLOR_UP || currentEffect == FeatureType.GRAY_IN_COLOR
-                || currentEffect == FeatureType.CUT_AND_PASTE || currentEffect == FeatureType.EMPHASIS || currentEffect == FeatureType.PNG || currentEffect == FeatureType.STICKER
-                || currentEffect == FeatureType.CHECKER || currentEffect == FeatureType.FOCUS || currentEffect == FeatureType.WING || currentEffect == FeatureType.HIPPOPOTAMUS
-                || currentEffect == FeatureType.SKETCH || currentEffect == FeatureType.DRIP) {
+        if (effectType == FeatureType.DOUBLE_EXPOSURE || effectType == FeatureType.SMOKY || effectType == FeatureType.BACKGROUND3D ||
+                effectType == FeatureType.WEARABLE || effectType == FeatureType.SCARF || effectType == FeatureType.BILLBOARD || effectType == FeatureType.COLLAGE
+                || effectType == FeatureType.SIMPLE_EDIT || effectType == FeatureType.GLOW || effectType == FeatureType.COLOR_UP || effectType == FeatureType.GRAY_IN_COLOR
+                || effectType == FeatureType.CUT_AND_PASTE || effectType == FeatureType.EMPHASIS || effectType == FeatureType.PNG || effectType == FeatureType.STICKER
+                || effectType == FeatureType.CHECKER || effectType == FeatureType.FOCUS || effectType == FeatureType.WING || effectType == FeatureType.HIPPOPOTAMUS
+                || effectType == FeatureType.SKETCH || effectType == FeatureType.DRIP) {
             processParams.smoothingFilterSize = 4;
-        } else if (currentEffect == FeatureType.HIGHLIGHT || currentEffect == FeatureType.CARTOON) {
+        } else if (effectType == FeatureType.HIGHLIGHT || effectType == FeatureType.CARTOON) {
             processParams.smoothingFilterSize = 0;
-        } else if (currentEffect == FeatureType.NEON) {
+        } else if (effectType == FeatureType.NEON) {
             processParams.smoothingFilterSize = 3;
         }
     }
@@ -623,15 +628,15 @@ public class EffectSettings {
     public static float doubleExposureA = 100;
     public static float doubleExposureB = 0;
     /**
-     * currentEffect is BACKGROUND3D at load, so these start at 15 and 30. applyEffectValues
+     * effectType is BACKGROUND3D at load, so these start at 15 and 30. applyEffectValues
      * recomputes them for the current effect.
      */
-    public static int doubleExposureC = (currentEffect == FeatureType.DOUBLE_EXPOSURE) ? 10 : 15;
-    public static int doubleExposureD = (currentEffect == FeatureType.DOUBLE_EXPOSURE) ? 100 : 30;
+    public static int doubleExposureC = (effectType == FeatureType.DOUBLE_EXPOSURE) ? 10 : 15;
+    public static int doubleExposureD = (effectType == FeatureType.DOUBLE_EXPOSURE) ? 100 : 30;
     public static Scalar doubleExposureColor = grayColor;
     public static int doubleExposureMode = 0;
     public static void applyEffectValues() {
-        switch (currentEffect) {
+        switch (effectType) {
             case CARTOON:
                 cartoonBarValue = 93;
                 JniBridge.getInstance().setCartoonBarVal(cartoonBarValue);
@@ -654,7 +659,8 @@ public class EffectSettings {
                 focusMode = 1;
                 JniBridge.getInstance().setFocusBarVal(focusRadius, focusMode);
                 break;
-            case MOSAIC:
+            // the mosaic parameters belong to CHECKER, FeatureType's mosaic effect
+            case CHECKER:
                 mosaicStart = 0;
                 mosaicSize = 20;
                 mosaicStep = 5;
@@ -687,7 +693,7 @@ public class EffectSettings {
                 break;
             default:
                 // effects sharing the double exposure parameters, matched by their FeatureType ordinal
-                switch (currentEffect.ordinal()) {
+                switch (effectType.ordinal()) {
                     case 18:
                     case 19:
                     case 20:
@@ -697,16 +703,16 @@ public class EffectSettings {
                         doubleExposureB = 0;
                         // At runtime this gives 10 and 100 for DOUBLE_EXPOSURE and 15 and 30 for
                         // the other effects in this group.
-                        doubleExposureC = (currentEffect == FeatureType.DOUBLE_EXPOSURE) ? 10 : 15;
-                        doubleExposureD = (currentEffect == FeatureType.DOUBLE_EXPOSURE) ? 100 : 30;
+                        doubleExposureC = (effectType == FeatureType.DOUBLE_EXPOSURE) ? 10 : 15;
+                        doubleExposureD = (effectType == FeatureType.DOUBLE_EXPOSURE) ? 100 : 30;
                         doubleExposureMode = 0;
                         doubleExposureColor = grayColor;
                         // D is passed ahead of C in this call, so keep that argument order when
                         // changing either value.
                         JniBridge.getInstance().setDoubleExposureVal(doubleExposureA, doubleExposureB, doubleExposureD, doubleExposureC,
                                 processParams.smoothingFilterSize,
-                                (int) EffectSettings.doubleExposureColor.val[2], (int) EffectSettings.doubleExposureColor.val[1], (int) EffectSettings.doubleExposureColor.val[0],
-                                EffectSettings.doubleExposureMode, true);
+                                (int) AppConfig.doubleExposureColor.val[2], (int) AppConfig.doubleExposureColor.val[1], (int) AppConfig.doubleExposureColor.val[0],
+                                AppConfig.doubleExposureMode, true);
                         break;
                     default:
                         break;
@@ -716,11 +722,11 @@ public class EffectSettings {
     }
 
     public static boolean isSketchEffect() {
-        return currentEffect == FeatureType.SKETCH;
+        return effectType == FeatureType.SKETCH;
     }
 
     public static boolean isDoubleOrEmphasis() {
-        return currentEffect == FeatureType.DOUBLE_EXPOSURE || currentEffect == FeatureType.EMPHASIS;
+        return effectType == FeatureType.DOUBLE_EXPOSURE || effectType == FeatureType.EMPHASIS;
     }
 
     // effects are matched by their FeatureType ordinal
@@ -800,4 +806,28 @@ public class EffectSettings {
 
     public static void logWarning(String msg) {
     }
+
+    /**
+     * The merge softness an effect starts with, as resetEffectParams sets it: the auto value in
+     * auto mode and the manual value otherwise.
+     */
+    public static double getDefaultMergeSoftness(FeatureType effect) {
+        return isAutoMode ? getAutoValue(effect) : getManualValue(effect);
+    }
+
+    // Binary mask threshold: every pixel above 0 becomes fully opaque.
+    public static double thresholdValue = 0;
+    public static double thresholdMaxValue = 255;
+    // Fills a styled layer when the style model gives no output.
+    public static int placeholderColor = blackColor;
+    // The debug labels and their drawer stay hidden in a release build.
+    public static boolean showStats = false;
+    /**
+     * With this set the canvas emits no stroke until its touch-sample window is full. The DOWN and
+     * re-anchor paths pre-fill the window, so a stroke still starts at once.
+     */
+    public static boolean fillSamplesFirst = true;
+    // Read by the crop-state check, which acts on neither.
+    public static boolean sourceVisible = true;
+    public static boolean resultVisible = true;
 }

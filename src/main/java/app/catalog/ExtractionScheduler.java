@@ -1,0 +1,7 @@
+package app.catalog;
+
+/**
+ * Schedules the extraction of downloaded asset packs.
+ */
+public class ExtractionScheduler {
+}

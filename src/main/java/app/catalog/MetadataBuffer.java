@@ -1,0 +1,7 @@
+package app.catalog;
+
+/**
+ * An input buffer of metadata to decode.
+ */
+public class MetadataBuffer {
+}

@@ -1,0 +1,7 @@
+package app.catalog;
+
+/**
+ * Extracts downloaded asset packs.
+ */
+public class PackExtractor {
+}

@@ -1,0 +1,7 @@
+package app.catalog;
+
+/**
+ * The download sessions of the asset packs.
+ */
+public class PackSessionManager {
+}

@@ -1,0 +1,7 @@
+package app.catalog;
+
+/**
+ * Keeps the asset-pack download sessions.
+ */
+public class PackSessionStore {
+}

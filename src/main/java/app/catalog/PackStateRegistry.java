@@ -1,0 +1,7 @@
+package app.catalog;
+
+/**
+ * The download state of each asset pack.
+ */
+public class PackStateRegistry {
+}

@@ -1,0 +1,7 @@
+package app.catalog;
+
+/**
+ * Where the asset packs are stored on the device.
+ */
+public class PackStorage {
+}

@@ -1,0 +1,7 @@
+package app.catalog;
+
+/**
+ * The data of a media sample.
+ */
+public class SampleData {
+}

@@ -1,0 +1,7 @@
+package app.catalog;
+
+/**
+ * The format of a media sample.
+ */
+public class SampleFormat {
+}

@@ -1,0 +1,56 @@
+package app.catalog;
+
+import android.net.Uri;
+
+import com.alrezo.back3d.AppConfig;
+import com.alrezo.back3d.ExtendedApp;
+
+/**
+ * Links to this app in the store the build is made for (AppConfig.marketOrdinal). A store without
+ * such a link gives Uri.EMPTY.
+ */
+public class StoreConfig {
+    /**
+     * The app's page in the store's own app.
+     */
+    public static Uri getMarketUri() {
+        String packageName = ExtendedApp.getPackageNameSafe();
+        if (AppConfig.marketOrdinal == AppConfig.Store.GOOGLE_PLAY.ordinal()) {
+            return Uri.parse("market://details?id=" + packageName);
+        } else if (AppConfig.marketOrdinal == AppConfig.Store.BAZAAR.ordinal()) {
+            return Uri.parse("bazaar://details?id=" + packageName);
+        } else if (AppConfig.marketOrdinal == AppConfig.Store.MAYKET.ordinal()) {
+            return Uri.parse("myket://details?id=" + packageName);
+        }
+        return Uri.EMPTY;
+    }
+
+    /**
+     * The package of the store's app; null when the store has none.
+     */
+    public static String getStorePackage() {
+        if (AppConfig.marketOrdinal == AppConfig.Store.GOOGLE_PLAY.ordinal()) {
+            return "com.android.vending";
+        } else if (AppConfig.marketOrdinal == AppConfig.Store.BAZAAR.ordinal()) {
+            return "com.farsitel.bazaar";
+        } else if (AppConfig.marketOrdinal == AppConfig.Store.MAYKET.ordinal()) {
+            return "ir.mservices.market";
+        }
+        return null;
+    }
+
+    /**
+     * The app's page on the store's web site, for devices without the store's app.
+     */
+    public static Uri getWebUri() {
+        String packageName = ExtendedApp.getPackageNameSafe();
+        if (AppConfig.marketOrdinal == AppConfig.Store.GOOGLE_PLAY.ordinal()) {
+            return Uri.parse("https://play.google.com/store/apps/details?id=" + packageName);
+        } else if (AppConfig.marketOrdinal == AppConfig.Store.BAZAAR.ordinal()) {
+            return Uri.parse("https://cafebazaar.ir/app/" + packageName);
+        } else if (AppConfig.marketOrdinal == AppConfig.Store.MAYKET.ordinal()) {
+            return Uri.parse("https://myket.ir/app/" + packageName);
+        }
+        return Uri.EMPTY;
+    }
+}
