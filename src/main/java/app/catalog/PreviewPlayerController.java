@@ -11,15 +11,16 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.ContentDataSource;
 import com.google.android.exoplayer2.upstream.FileDataSource;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
+import com.alrezo.back3d.R;
 import com.alrezo.back3d.tools.EventTracker;
 
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-public class PreviewPlayerController implements PlaybackListener,
-    com.github.rubensousa.previewseekbar.a.b {
-  public com.google.android.exoplayer2.a0 player;
+public class PreviewPlayerController implements com.github.rubensousa.previewseekbar.PreviewLoader,
+    com.github.rubensousa.previewseekbar.PreviewBar.OnScrubListener {
+  public com.google.android.exoplayer2.ExoPlayer player;
   public Uri mediaUri;
   public String filePath;
   public Context context;
@@ -41,9 +42,9 @@ public class PreviewPlayerController implements PlaybackListener,
     this.playerView = playerView;
     this.previewTimeBar = previewTimeBar;
     // This registration is undone in `release()`.
-    this.previewTimeBar.C(this);
+    this.previewTimeBar.addOnScrubListener(this);
     this.progressIndicator = progressIndicator;
-    // Defaults to true, so `d` resumes playback after a seek unless a caller clears it.
+    // Defaults to true, so `onScrubStop` resumes playback after a seek unless a caller clears it.
     this.resumeOnSeek = true;
     playButton = this.playerView.findViewById(R.id.exo_button_play);
     pauseButton = this.playerView.findViewById(R.id.exo_button_pause);
@@ -59,13 +60,13 @@ public class PreviewPlayerController implements PlaybackListener,
     if (player != null) {
       if (muted) {
         // restore volume
-        player.e1(volumeBeforeMute);
+        player.setVolume(volumeBeforeMute);
         muteButton.setImageResource(R.drawable.ic_baseline_volume_up_24);
       } else {
         // The current volume is saved only when muting, so unmuting restores whatever level was
         // active before.
-        volumeBeforeMute = player.O0();
-        player.e1(0f);
+        volumeBeforeMute = player.getVolume();
+        player.setVolume(0f);
         muteButton.setImageResource(R.drawable.ic_baseline_volume_off_24);
       }
       // The flag flips only when a player exists, so the icon and `muted` stay in step.
@@ -79,7 +80,7 @@ public class PreviewPlayerController implements PlaybackListener,
       // the playing state.
       player.seekTo(0L);
 
-      player.x(true);
+      player.setPlayWhenReady(true);
       playButton.setVisibility(View.GONE);
       pauseButton.setVisibility(View.VISIBLE);
 
@@ -92,47 +93,47 @@ public class PreviewPlayerController implements PlaybackListener,
 
   private void onPlayClick(View view) {
     if (player != null) {
-      player.x(true);
+      player.setPlayWhenReady(true);
       playButton.setVisibility(View.GONE);
       pauseButton.setVisibility(View.VISIBLE);
     }
   }
 
-  @Override public void a(com.github.rubensousa.previewseekbar.a previewSeekBar) {
+  @Override public void onScrubStart(com.github.rubensousa.previewseekbar.PreviewBar previewSeekBar) {
     if (player == null) {
       // Each callback logs its own code (59, 60, and "Invalid_Case_063"), so reports show which
       // path ran without a player.
       EventTracker.logInvalidCase(59);
       return;
     }
-    player.x(false);
+    player.setPlayWhenReady(false);
   }
 
   @Override
-  public void c(com.github.rubensousa.previewseekbar.a previewSeekBar, int progress,
+  public void onScrubMove(com.github.rubensousa.previewseekbar.PreviewBar previewSeekBar, int progress,
       boolean fromUser) {
   }
 
   @Override
-  public void d(com.github.rubensousa.previewseekbar.a previewSeekBar) {
+  public void onScrubStop(com.github.rubensousa.previewseekbar.PreviewBar previewSeekBar) {
     if (resumeOnSeek) {
       if (player == null) {
         EventTracker.logInvalidCase(60);
         return;
       }
-      player.x(true);
+      player.setPlayWhenReady(true);
     }
   }
 
-  public com.google.android.exoplayer2.w.e playerListener = new com.google.android.exoplayer2.w.e() {
+  public com.google.android.exoplayer2.Player.Listener playerListener = new com.google.android.exoplayer2.Player.Listener() {
 
-    @Override public void s(boolean playWhenReady, int playbackState) {
+    @Override public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
     }
 
     // playback state 3 is ready, 4 is ended
-    @Override public void j(int state) {
-      if (state == 3 && player.l()) {
-        previewTimeBar.E();
+    @Override public void onPlaybackStateChanged(int state) {
+      if (state == 3 && player.getPlayWhenReady()) {
+        previewTimeBar.hidePreview();
       } else if (state == 4) {
         // On the ended state, the bar and position go back to 0. Clicking the pause button then
         // runs `pause()`, which shows the play button so the user can start again.
@@ -152,10 +153,10 @@ public class PreviewPlayerController implements PlaybackListener,
 
 
     @Override
-    public void g(PlaybackException error) {
+    public void onPlayerError(PlaybackException error) {
       Map<String, String> params = new HashMap<>();
-      params.put(EventTracker.BundleKeys.codeKey, error.a_4 +"");
-      params.put(EventTracker.BundleKeys.infoKey, error.a());
+      params.put(EventTracker.BundleKeys.codeKey, error.errorCode +"");
+      params.put(EventTracker.BundleKeys.infoKey, error.getErrorCodeName());
       EventTracker.logEventWithDetails("Invalid_Case_056", params);
     }
 
@@ -163,17 +164,17 @@ public class PreviewPlayerController implements PlaybackListener,
 
   };
 
-  public final com.google.android.exoplayer2.a0 createPlayer() {
+  public final com.google.android.exoplayer2.ExoPlayer createPlayer() {
     // Every call builds a fresh player. The caller owns it and must release it; `recreatePlayer`
     // does this through the `player` field.
-    com.google.android.exoplayer2.a0 player = new com.google.android.exoplayer2.a0.b(playerView.getContext()).a();
-    player.A(playerListener);
-    player.x(true);
+    com.google.android.exoplayer2.ExoPlayer player = new com.google.android.exoplayer2.ExoPlayer.Builder(playerView.getContext()).build();
+    player.addListener(playerListener);
+    player.setPlayWhenReady(true);
     player.setRepeatMode(0);
     player.seekTo(0);
-    com.google.android.exoplayer2.source.i mediaSource =
+    com.google.android.exoplayer2.source.MediaSource mediaSource =
         createMediaSource(mediaUri, filePath);
-    player.Y0(mediaSource);
+    player.setMediaSource(mediaSource);
     player.prepare();
 
     return player;
@@ -192,42 +193,42 @@ public class PreviewPlayerController implements PlaybackListener,
     playerView.setControllerShowTimeoutMs(15000);
   }
 
-  public final com.google.android.exoplayer2.source.i createMediaSource(Uri mediaUri,
+  public final com.google.android.exoplayer2.source.MediaSource createMediaSource(Uri mediaUri,
       String filePath) {
-    com.google.android.exoplayer2.source.i mediaSource;
+    com.google.android.exoplayer2.source.MediaSource mediaSource;
     // `Uri.EMPTY` is compared by reference, so only that exact instance counts as empty. When
     // neither check passes, `filePath` must be non-null, because `new File(null)` throws a
     // NullPointerException.
     if (mediaUri != null && mediaUri != Uri.EMPTY) {
       // This method reference gives every request from the factory its own `ContentDataSource`
       // bound to `context`.
-      com.google.android.exoplayer2.upstream.a.a_2 dataSourceFactory = this::createContentDataSource;
-      mediaSource = new com.google.android.exoplayer2.source.m.b(dataSourceFactory, ExtractorFactories.SHARED).c(
-          com.google.android.exoplayer2.q.d(mediaUri));
+      com.google.android.exoplayer2.upstream.DataSource.Factory dataSourceFactory = this::createContentDataSource;
+      mediaSource = new com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory(dataSourceFactory, new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory()).createMediaSource(
+          com.google.android.exoplayer2.MediaItem.fromUri(mediaUri));
     } else {
       Uri uri = Uri.fromFile(new File(filePath));
-      UriDataSpec dataSpec = new UriDataSpec(uri);
+      com.google.android.exoplayer2.upstream.DataSpec dataSpec = new com.google.android.exoplayer2.upstream.DataSpec(uri);
       final com.google.android.exoplayer2.upstream.FileDataSource fileDataSource = new com.google.android.exoplayer2.upstream.FileDataSource();
       try {
-        fileDataSource.m(dataSpec);
+        fileDataSource.open(dataSpec);
       } catch (FileDataSource.FileDataSourceException e) {
         e.printStackTrace();
       }
       // Unlike the content branch, this factory hands back the same `fileDataSource` instance on
       // every call.
-      com.google.android.exoplayer2.upstream.a.a_2 factory = new com.google.android.exoplayer2.upstream.a.a_2() {
-        @Override public com.google.android.exoplayer2.upstream.a a() {
+      com.google.android.exoplayer2.upstream.DataSource.Factory factory = new com.google.android.exoplayer2.upstream.DataSource.Factory() {
+        @Override public com.google.android.exoplayer2.upstream.DataSource createDataSource() {
           return fileDataSource;
         }
       };
-      mediaSource = new com.google.android.exoplayer2.source.m.b(factory, new LocalExtractorsFactory()).c(com.google.android.exoplayer2.q.d(fileDataSource.n()));
+      mediaSource = new com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory(factory, new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory()).createMediaSource(com.google.android.exoplayer2.MediaItem.fromUri(fileDataSource.getUri()));
     }
 
 
     return mediaSource;
   }
 
-  private com.google.android.exoplayer2.upstream.a createContentDataSource() {
+  private com.google.android.exoplayer2.upstream.DataSource createContentDataSource() {
     return new ContentDataSource(context);
   }
 
@@ -235,33 +236,33 @@ public class PreviewPlayerController implements PlaybackListener,
     // Both lifecycle methods act only when this version value is above 23. Otherwise no player is
     // created here, so `player` stays null and every click handler and callback below does
     // nothing.
-    if (com.google.android.exoplayer2.util.c.a_4 > 23) {
+    if (com.google.android.exoplayer2.util.Util.SDK_INT > 23) {
       recreatePlayer();
     }
   }
 
   public void stop() {
-    if (com.google.android.exoplayer2.util.c.a_4 > 23) {
+    if (com.google.android.exoplayer2.util.Util.SDK_INT > 23) {
       release();
     }
   }
 
   public void pause() {
     if (player != null) {
-      player.x(false);
+      player.setPlayWhenReady(false);
       playButton.setVisibility(View.VISIBLE);
       pauseButton.setVisibility(View.GONE);
     }
   }
 
-  @Override public void b(long position, long previousPosition) {
+  @Override public void loadPreview(long position, long previousPosition) {
     if (player == null) {
       EventTracker.logEventWithDetails("Invalid_Case_063", null);
       return;
     }
     // The call is made only while playing, so a paused player is left untouched.
     if (player.isPlaying()) {
-      player.x(false);
+      player.setPlayWhenReady(false);
     }
   }
 
@@ -273,7 +274,7 @@ public class PreviewPlayerController implements PlaybackListener,
     // The time bar listener registered in the constructor is removed first. `player` is then
     // nulled so that later clicks and seek callbacks fall into their null guards instead of using
     // a released instance.
-    previewTimeBar.F(this);
+    previewTimeBar.removeOnScrubListener(this);
     if (player != null) {
       player.release();
       player = null;

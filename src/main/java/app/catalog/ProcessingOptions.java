@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.alrezo.back3d.AppUtils;
+import com.alrezo.back3d.ExtendedApp;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -17,6 +18,20 @@ import java.io.IOException;
 public class ProcessingOptions {
     public static final String PREFS_NAME = "processing_options";
     public static File logFile;
+    /** The preferences file of this store, when it is a named one (e.g. the template point dumps). */
+    public String name;
+
+    public ProcessingOptions(String name) {
+        this.name = name;
+    }
+
+    /**
+     * Keeps one entry in this named store; the editor's template point dump uses the time of the
+     * dump as key, so each dump is kept beside the earlier ones.
+     */
+    public void put(String key, String value) {
+        ExtendedApp.getAppContext().getSharedPreferences(name, Context.MODE_PRIVATE).edit().putString(key, value).apply();
+    }
 
     /**
      * Called after the output folder exists: creates the log folder under it.

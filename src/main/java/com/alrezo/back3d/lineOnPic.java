@@ -29,13 +29,12 @@ import app.catalog.HistoryLayer;
 import app.catalog.ImageInput;
 import app.catalog.OptionsListener;
 import app.catalog.ProcessCallback;
-import common.ReviewTask;
-import common.StoreLinks;
-import common.ViewState;
+import com.google.android.gms.tasks.Task;
+import app.catalog.ViewState;
 import java.util.ArrayList;
 import java.util.concurrent.Executors;
-import app.catalog.v51;
-import app.catalog.w51;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 import org.apache.commons.lang3.ArrayUtils;
 import org.opencv.core.Mat;
 import org.opencv.core.Scalar;
@@ -54,10 +53,10 @@ import com.alrezo.back3d.tools.MimeUtils;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
-import catalog.BitmapWriter;
-import catalog.ColorChangeListener;
-import catalog.ColorSelectListener;
-import catalog.MediaStoreHelper;
+import app.catalog.BitmapWriter;
+import app.catalog.ColorChangeListener;
+import app.catalog.ColorSelectListener;
+import app.catalog.MediaStoreHelper;
 import org.opencv.android.Utils;
 import android.app.Activity;
 import android.graphics.Paint;
@@ -67,22 +66,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.alrezo.back3d.taptargetview.TapTargetView;
-import common.ColorClickListener;
-import common.ColorDialogBuilder;
-import common.ColorSelectedListener;
+import app.catalog.ColorClickListener;
+import app.catalog.ColorDialogBuilder;
+import app.catalog.ColorSelectedListener;
 import app.catalog.PlayerState;
 import app.catalog.PrefsStore;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import app.catalog.BillingHelper;
 import app.catalog.EditorState;
-import app.catalog.ItemAdapter;
 import app.catalog.UriHelper;
-import com.alrezo.back3d.BillingPeriod;
 import com.alrezo.back3d.tools.BitmapUtils;
-import com.alrezo.back3d.tools.FilterByteHandler;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -97,9 +92,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import app.catalog.CropRegion;
 import app.catalog.FrameEncoder;
-import app.catalog.ImageLayer;
 import app.catalog.ImageSize;
-import app.catalog.LineViewModel;
 import app.catalog.OutputCollector;
 import app.catalog.StoreConfig;
 import com.alrezo.back3d.tools.EffectSettings.EffectParameter;
@@ -107,11 +100,9 @@ import org.apache.commons.lang3.mutable.MutableBoolean;
 import org.opencv.core.CvType;
 import android.graphics.drawable.GradientDrawable;
 import android.util.TypedValue;
-import catalog.ExifOrientation;
+import app.catalog.ExifOrientation;
 import android.graphics.Path;
-import common.ScreenMetrics;
 import app.catalog.TemplateCoords;
-import app.catalog.FontProvider;
 import app.catalog.TapTargetBuilder;
 import app.catalog.ViewTagUtils;
 import com.alrezo.back3d.tools.EffectSettings.EffectType;
@@ -138,23 +129,19 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.google.android.material.chip.ChipGroup;
 import com.alrezo.back3d.store.StoreItem;
 import com.alrezo.back3d.tools.Effect;
-import common.LocaleHelper;
-import common.ServiceBinder;
-import common.ViewStyler;
+import app.catalog.LocaleManager;
+import app.catalog.ServiceBinder;
+import app.catalog.ViewStyler;
 import android.view.MenuItem;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import common.Presenter;
-import common.ShareHelper;
+import app.catalog.ShareHelper;
 import android.content.res.ColorStateList;
 import android.widget.CheckBox;
-import com.alrezo.back3d.model.EditorModel;
 import app.catalog.AngleFilter;
 import app.catalog.BoxBlurFilter;
-import app.catalog.ButtonTintHelper;
-import app.catalog.ColorHelper;
-import com.alrezo.back3d.CrosshatchFilter;
-import com.alrezo.back3d.FalseColorFilter;
+import androidx.core.widget.CompoundButtonCompat;
+import androidx.core.content.ContextCompat;
 import app.catalog.FilterGroup;
 import app.catalog.GaussianBlurFilter;
 import app.catalog.GrayscaleFilter;
@@ -162,32 +149,26 @@ import app.catalog.IconPrefs;
 import app.catalog.ImageFilter;
 import app.catalog.IntensityFilter;
 import app.catalog.InvertFilter;
-import com.alrezo.back3d.KuwaharaFilter;
 import app.catalog.LibraryLoader;
 import app.catalog.ModeFilter;
 import app.catalog.MonochromeFilter;
 import app.catalog.OffsetFilter;
-import com.alrezo.back3d.RgbFilter;
 import app.catalog.ScaleFilter;
-import com.alrezo.back3d.SepiaFilter;
 import app.catalog.ToonFilter;
 import app.catalog.TransitionHelper;
 import jp.co.cyberagent.android.gpuimage.a;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import catalog.PicViewModel;
 import android.content.ClipData;
 import android.content.pm.ResolveInfo;
 import android.os.Build;
-import com.alrezo.back3d.tools.StyleTransfer;
 import com.sangcomz.fishbun.MimeType;
-import shared.FileUriProvider;
-import shared.ImageLoaderAdapter;
-import shared.ImagePicker;
-import shared.ServiceBinding;
-import shared.SessionManager;
+import app.catalog.FileUriProvider;
+import app.catalog.ImageLoaderAdapter;
+import app.catalog.ImagePicker;
+import app.catalog.ServiceBinding;
+import app.catalog.SessionManager;
 import android.graphics.Typeface;
-import app.catalog.AdjustPanel;
 import app.catalog.LayerEntry;
 import app.catalog.PromptController;
 import app.catalog.StyleItem;
@@ -202,26 +183,21 @@ import com.alrezo.back3d.tools.StyleParams;
 import java.util.Arrays;
 import jp.co.cyberagent.android.gpuimage.GPUImage;
 import org.apache.commons.lang3.StringUtils;
-import catalog.ToolAdapter;
+import app.catalog.ToolAdapter;
 import com.alrezo.back3d.data.EditSession;
 import android.content.Context;
-import com.alrezo.back3d.tools.EffectCatalog;
 import android.graphics.DashPathEffect;
 import android.graphics.Point;
-import com.alrezo.back3d.Length;
-import catalog.FontLoader;
-import catalog.OfferSession;
-import catalog.PanelController;
-import catalog.PathHolder;
-import catalog.TaskListener;
+import app.catalog.OfferSession;
+import app.catalog.PanelController;
+import app.catalog.PathHolder;
+import app.catalog.TaskListener;
 import android.provider.MediaStore;
-import common.TargetBuilder;
-import catalog.ViewHelper;
+import app.catalog.TargetBuilder;
 import java.util.Iterator;
-import com.alrezo.back3d.tools.StyleTools;
 import app.catalog.ProcessingOptions;
 import androidx.recyclerview.widget.LinearLayoutManager;
-import shared.TapTargetConfig;
+import app.catalog.TapTargetConfig;
 import java.util.Collections;
 import app.catalog.SegmentationResult;
 import app.catalog.SegmentationConfig;
@@ -229,24 +205,20 @@ import app.catalog.CropTransform;
 import app.catalog.SegmentationModel;
 import app.catalog.SegmentationRunner;
 import app.catalog.CadreHit;
-import app.catalog.CadreGeometry;
 import app.catalog.ForegroundSegmenter;
 import com.alrezo.back3d.tools.SubscriptionHelper;
 import app.catalog.DisplayUtils;
 import app.catalog.FontCache;
 import app.catalog.PolygonUtils;
-import com.alrezo.back3d.tools.FilterConfig;
 import android.graphics.drawable.BitmapDrawable;
 import app.catalog.StyleResult;
 import app.catalog.AdHelper;
-import app.catalog.StylePresenter;
 import app.catalog.LineInfo;
 import app.catalog.EditorViewModel;
 import app.catalog.HandleHitTest;
 import android.view.Gravity;
 import app.catalog.ImageRequest;
 import app.catalog.ProcessorResult;
-import app.catalog.ScreenUtils;
 import app.catalog.CacheStrategy;
 import app.catalog.PathResolver;
 import app.catalog.ResourceFiles;
@@ -254,54 +226,41 @@ import android.content.res.Configuration;
 import android.view.ViewTreeObserver;
 import android.view.WindowManager;
 import androidx.core.view.GravityCompat;
-import com.alrezo.back3d.tools.PermissionHelper;
-import com.alrezo.back3d.tools.StyleFilters;
-import common.FolderPicker;
-import common.StorageUtils;
-import common.UriUtils;
+import app.catalog.FolderPicker;
+import app.catalog.StorageUtils;
+import app.catalog.UriUtils;
 import java.io.FileNotFoundException;
 import android.Manifest;
 import android.content.ComponentName;
 import android.content.pm.PackageManager;
-import common.DeviceBootstrap;
-import common.ServiceConnector;
-import common.UnitConverter;
-import common.VideoRenderer;
-import common.VideoSettings;
-import com.alrezo.back3d.ads.AdLength;
-import com.alrezo.back3d.tools.AccessUtils;
-import com.alrezo.back3d.tools.FilterCatalog;
+import app.catalog.DeviceBootstrap;
+import app.catalog.ServiceConnector;
+import app.catalog.VideoRenderer;
+import app.catalog.VideoSettings;
 import com.alrezo.back3d.tools.ScaleUtils;
 import app.catalog.ExportHandler;
-import app.catalog.LayoutHelper;
 import app.catalog.MlkitSegmenter;
 import app.catalog.ShareBuilder;
 import app.catalog.StyleTransferEngine;
 import app.catalog.TfliteSegmenter;
-import catalog.PaymentCallback;
-import catalog.PaymentClient;
-import catalog.PurchaseInfo;
+import app.catalog.PaymentCallback;
+import app.catalog.PaymentClient;
+import app.catalog.PurchaseInfo;
 import com.alrezo.back3d.tools.ImageDownloader;
-import com.alrezo.back3d.tools.FilterEffect;
-import common.BillingManager;
-import common.CheckBoxTint;
-import common.ColorPickedListener;
-import common.ImageResizer;
-import common.SubMask;
-import common.VideoClip;
-import common.VideoHelper;
+import app.catalog.ColorPickedListener;
+import app.catalog.ImageResizer;
+import app.catalog.SubMask;
+import app.catalog.VideoClip;
+import app.catalog.VideoPlayerHelper;
 import android.text.InputType;
 import android.view.Menu;
 import com.alrezo.back3d.tools.Analytics;
-import lib.DeviceUtils;
-import lib.PaymentRequest;
+import app.catalog.DeviceUtils;
+import app.catalog.PaymentRequest;
 import android.graphics.MaskFilter;
 import android.os.IBinder;
-import common.ActionHandle;
-import app.catalog.ColorPickerBuilder;
-import common.RecordListener;
-import common.ResourceHelper;
-import common.UiUtils;
+import app.catalog.ActionHandle;
+import app.catalog.RecordListener;
 
 // The lineOnPic activity: preview, layer, filter, edit-state and crop handling,
 // plus the style-transfer callback.
@@ -345,7 +304,6 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     public DrawCanvasCircle drawCanvas;
     public TextView statusText;
     public Toolbar toolbar;
-    public AccountState accountState;
     public VideoClip processResult;
     public TextView offerCounterText;
     public float scaleFactor;
@@ -778,15 +736,15 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
      * The review flow is launched only when fetching the review info succeeded. A failed request
      * shows nothing and does not fall back to a store link.
      */
-    public static void onReviewInfoReady(v51 reviewClient, ReviewTask task) {
+    public static void onReviewInfoReady(ReviewManager reviewClient, Task<ReviewInfo> task) {
         if (task.isSuccessful()) {
             ReviewInfo info = (ReviewInfo) task.getResult();
-            reviewClient.a(instance, info).addOnCompleteListener(flowTask -> onReviewFlowComplete(flowTask));
+            reviewClient.launchReviewFlow(instance, info).addOnCompleteListener(flowTask -> onReviewFlowComplete(flowTask));
         }
     }
 
     private void onSaveOfferClosed(View view) {
-        saveImage();
+        saveResult();
     }
 
     /**
@@ -817,26 +775,26 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             // Google Play builds use the in-app review client. Other stores open the store app
             // when it is installed and has a link, and otherwise open the web page when it is not
             // empty.
-            if (AppConfig.storeType == AppConfig.Store.GOOGLE_PLAY.ordinal()) {
-                v51 reviewClient = w51.a(instance);
-                reviewClient.b().addOnCompleteListener(task -> onReviewInfoReady(reviewClient, task));
-            } else if (DeviceInfo.hasStoreApp() && StoreLinks.appUri() != Uri.EMPTY) {
+            if (AppConfig.marketOrdinal == AppConfig.Store.GOOGLE_PLAY.ordinal()) {
+                ReviewManager reviewClient = ReviewManagerFactory.create(instance);
+                reviewClient.requestReviewFlow().addOnCompleteListener(task -> onReviewInfoReady(reviewClient, task));
+            } else if (AppUtils.isAppEnabled() && StoreConfig.getMarketUri() != Uri.EMPTY) {
                 Intent intent = new Intent("android.intent.action.VIEW");
-                intent.setData(StoreLinks.appUri());
-                intent.setPackage(StoreLinks.storePackage());
+                intent.setData(StoreConfig.getMarketUri());
+                intent.setPackage(StoreConfig.getStorePackage());
                 startActivity(intent);
-            } else if (StoreLinks.webUri() != Uri.EMPTY) {
-                startActivity(new Intent("android.intent.action.VIEW", StoreLinks.webUri()));
+            } else if (StoreConfig.getWebUri() != Uri.EMPTY) {
+                startActivity(new Intent("android.intent.action.VIEW", StoreConfig.getWebUri()));
             }
         } catch (Exception e) {
             e.printStackTrace();
             CrashReporter.getInstance().recordException(e);
-            startActivity(new Intent("android.intent.action.VIEW", StoreLinks.webUri()));
+            startActivity(new Intent("android.intent.action.VIEW", StoreConfig.getWebUri()));
         }
     }
 
     private void onSaveOfferSkipped(View view) {
-        saveImage();
+        saveResult();
     }
 
     private void onCloseToolsClicked(View view) {
@@ -857,24 +815,24 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     private void onSaveClicked(View view) {
         // The save counter goes up before the offer is chosen, so the offer logic and the
         // displayed counter already include this save.
-        OfferTracker.from(billing).getStats().saveCount++;
-        offerCounterText.setText(OfferTracker.from(billing).describe());
+        OfferTracker.getInstance(billing).getRunStats().saveOrShareClickCount++;
+        offerCounterText.setText(OfferTracker.getInstance(billing).getSummary());
         EventTracker.logFeature(AppConfig.effectType.Val());
         // The watermark flag is 1 only when the current feature's offer kind is WATERMARK.
-        int watermark = getOfferKind(AppConfig.effectType) != OfferKind.WATERMARK ? 0 : 1;
+        int watermark = getWatermarkMode(AppConfig.effectType) != MarkType.WATERMARK ? 0 : 1;
         // Offer codes: 0 saves straight away, 2 opens the purchase screen, an instant offer is
         // applied and then the image is saved, and any other code shows the offer dialog. Every
         // dialog outcome ends in saveImage.
-        short offer = OfferTracker.from(billing).nextOffer(AppConfig.effectType, (short) 3, watermark, accountState.getStatus());
+        short offer = OfferTracker.getInstance(billing).decideOffer(AppConfig.effectType, (short) 3, watermark, bitmapLoader.isAccessible());
         if (offer == 0) {
-            saveImage();
+            saveResult();
         } else if (offer == 2) {
-            EventTracker.clickSource = EventTracker.ClickSource.OFFER_SAVE;
+            EventTracker.lastClickSource = EventTracker.ClickSource.OFFER_SAVE;
             lineOnPic pic = this;
             showPurchaseScreen(2131362031, view1 -> pic.onSaveOfferPurchase(view1));
-        } else if (OfferTracker.isInstantOffer(offer)) {
+        } else if (OfferTracker.isAdsOffer(offer)) {
             applyOffer(offer);
-            saveImage();
+            saveResult();
         } else {
             lineOnPic pic = this;
             showOfferDialog(offer, (short) 3, view1 -> pic.onSaveOfferAccepted(view1), view1 -> pic.onSaveOfferDeclined(view1), view1 -> pic.onSaveOfferClosed(view1),
@@ -989,14 +947,14 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     private void onHomeClicked(View view) {
         // This follows the same offer codes as saving, using context code 5. Home is reached on
         // every path except the purchase screen, which goes home only after the screen is closed.
-        short offer = OfferTracker.from(billing).nextOffer(AppConfig.effectType, (short) 5, 0, accountState.getStatus());
+        short offer = OfferTracker.getInstance(billing).decideOffer(AppConfig.effectType, (short) 5, 0, bitmapLoader.isAccessible());
         if (offer == 0) {
             goHome();
         } else if (offer == 2) {
-            EventTracker.clickSource = EventTracker.ClickSource.OFFER_HOME;
+            EventTracker.lastClickSource = EventTracker.ClickSource.OFFER_HOME;
             lineOnPic pic = this;
             showPurchaseScreen(2131361927, view1 -> pic.onHomePurchaseClosed(view1));
-        } else if (OfferTracker.isInstantOffer(offer)) {
+        } else if (OfferTracker.isAdsOffer(offer)) {
             applyOffer(offer);
             goHome();
         } else {
@@ -1020,7 +978,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     }
 
     private void showCropPurchaseOffer() {
-        EventTracker.clickSource = EventTracker.ClickSource.OFFER_BUY_THEN_CROP_FUNC_TYPE;
+        EventTracker.lastClickSource = EventTracker.ClickSource.OFFER_BUY_THEN_CROP_FUNC_TYPE;
         showPurchaseScreen(0, null);
     }
 
@@ -1114,7 +1072,6 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     public float[][] matrixSet;
     public int brushSize2;
     public boolean featherEnabled;
-    public BillingManager billingManager;
     public LinearLayout toolPanel;
     public View settingsPanel;
     public TextView colorSwatch;
@@ -1245,15 +1202,15 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         EventTracker.logPurchaseOpen("TopMenu");
         // A failed reconnect is logged and recorded but does not stop the pro screen from opening.
         try {
-            if (!billingManager.isConnected()) {
-                BillingConnector.getInstance().reconnect();
+            if (!PurchaseManager.getInstance().isConnected()) {
+                PurchaseManager.getInstance().reconnect();
             }
         } catch (Exception e) {
             EventTracker.logPurchaseError(4, null);
             CrashReporter.getInstance().recordException(e);
             e.printStackTrace();
         }
-        EventTracker.purchaseSource = EventTracker.PurchaseSource.PRO_BUTTON_TOP_CLICK;
+        EventTracker.lastClickSource = EventTracker.ClickSource.PRO_BUTTON_TOP_CLICK;
         openProScreen(2131362442, null);
     }
 
@@ -1338,7 +1295,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         // Saves only when storage permission is already granted; otherwise it asks for it and
         // returns without saving.
         if (PermissionUtils.hasStoragePermission(instance)) {
-            saveImage();
+            saveResult();
             return;
         }
         PermissionUtils.requestStoragePermission(instance);
@@ -1363,7 +1320,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     }
 
     private void onSaveConfirmed(View v) {
-        saveImage();
+        saveResult();
     }
 
     private void onIndexSelected(int id, View v) {
@@ -1602,7 +1559,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         // An empty prefix falls back to the app name plus "_". A timestamp to the second follows,
         // so two saves within the same second get the same name.
         String baseName = new StringBuilder()
-                .append(prefix.length() <= 0 ? ExtendedApp.getInstance().getString(io.adtrace.sdk.R.string.app_name) + "_" : prefix)
+                .append(prefix.length() <= 0 ? ExtendedApp.getAppContext().getString(R.string.app_name) + "_" : prefix)
                 .append(new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH).format(new Date())).toString();
         // For example JPEG becomes "name.jpeg", with the lowercased enum name as the extension.
         String fileName = baseName + "." + format.toString().toLowerCase();
@@ -1631,7 +1588,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 // Publish is called even when the write failed.
                 MediaStoreHelper.publish(instance, values, uri);
             } else {
-                path = StoragePaths.getOutputDir() + "/" + fileName;
+                path = AppUtils.getRootPath() + "/" + fileName;
                 written = writeBitmap(output, format, path);
             }
             saved = written;
@@ -1712,7 +1669,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
 
     private void onShareClick(View v) {
         if (PermissionUtils.hasStoragePermission(instance)) {
-            shareImage();
+            shareResult();
             return;
         }
         PermissionUtils.requestStoragePermission(instance);
@@ -1885,7 +1842,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     public static String fileSuffix = "_100";
     public static String savedPath;
     public SlidingDrawer slidingDrawer;
-    public BitmapLoader bitmapLoader;
+    public TemplateDatabase bitmapLoader;
     public Bitmap currentBitmap;
     public ButtonTitledCtrl colorPickerButton;
     public ButtonTitledCtrl desaturateButton;
@@ -2583,7 +2540,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     private void onProcessClicked(View view) {
         // The click count is bumped before the summary is shown, so the status text already
         // includes this click.
-        OfferTracker.getInstance(billing).getRunStats().clickCount++;
+        OfferTracker.getInstance(billing).getRunStats().saveOrShareClickCount++;
         statusText2.setText(OfferTracker.getInstance(billing).getSummary());
         EventTracker.logSaveOrShareClick(AppConfig.effectType.Val());
         // Only the WATERMARK mark type maps to index 1; CLEAR and LOGO both map to 0.
@@ -3061,13 +3018,13 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         return fromFile;
     }
 
-    public long getProductPrice(String str, BillingPeriod billingPeriod) {
+    public long getProductPrice(String str, PurchaseCatalog.BillingPeriod billingPeriod) {
         // "inapp" costs 1000, monthly "subs" costs 500, yearly "subs" costs 3000, and any other
         // type costs 1500.
         if (str == "inapp") {
             return 1000;
         }
-        return str == "subs" ? billingPeriod == BillingPeriod.MONTHLY ? 500 : 3000 : 1500;
+        return str == "subs" ? billingPeriod == PurchaseCatalog.BillingPeriod.MONTHLY ? 500 : 3000 : 1500;
     }
 
     /**
@@ -3079,9 +3036,9 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         EventTracker.logPurchaseSelects("monthly");
         boolean useLocalGateway = AppConfig.useLocalGateway;
         if (useLocalGateway && AppConfig.isMultipleMarkets()) {
-            showPurchaseDialog(true, BillingPeriod.MONTHLY);
+            showPurchaseDialog(true, PurchaseCatalog.BillingPeriod.MONTHLY);
         } else if (useLocalGateway) {
-            startZarinpalPayment("subs", getProductPrice("subs", BillingPeriod.MONTHLY));
+            startZarinpalPayment("subs", getProductPrice("subs", PurchaseCatalog.BillingPeriod.MONTHLY));
         } else {
             PurchaseManager.getInstance().notifyPurchase("subs", "crpbz_monthly_sub_01");
         }
@@ -3187,12 +3144,12 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     /**
      * Unknown product types get an empty SKU.
      */
-    public String getSkuId(String str, BillingPeriod billingPeriod) {
+    public String getSkuId(String str, PurchaseCatalog.BillingPeriod billingPeriod) {
         if (str == "inapp") {
             return "feature_firstcat_coin";
         }
         if (str == "subs") {
-            return billingPeriod == BillingPeriod.MONTHLY ? "crpbz_monthly_sub_01" : "crpbz_yearly_sub_01";
+            return billingPeriod == PurchaseCatalog.BillingPeriod.MONTHLY ? "crpbz_monthly_sub_01" : "crpbz_yearly_sub_01";
         }
         return "";
     }
@@ -3211,9 +3168,9 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         EventTracker.logPurchaseSelects("yearly");
         boolean useLocalGateway = AppConfig.useLocalGateway;
         if (useLocalGateway && AppConfig.isMultipleMarkets()) {
-            showPurchaseDialog(true, BillingPeriod.YEARLY);
+            showPurchaseDialog(true, PurchaseCatalog.BillingPeriod.YEARLY);
         } else if (useLocalGateway) {
-            startZarinpalPayment("subs", getProductPrice("subs", BillingPeriod.YEARLY));
+            startZarinpalPayment("subs", getProductPrice("subs", PurchaseCatalog.BillingPeriod.YEARLY));
         } else {
             PurchaseManager.getInstance().notifyPurchase("subs", "crpbz_yearly_sub_01");
         }
@@ -3352,7 +3309,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     public boolean canShowHint;
     public Uri imageUri2;
     public boolean accessoriesReady;
-    public PicViewModel viewModel;
+    public EditorViewModel viewModel;
 
     /** Selects style transfer 06 and applies it; see {@link #applyStyleEntry} for the flow. */
     public class StyleTransfer06Listener implements ProcessCallback {
@@ -3651,7 +3608,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         Button viewIgnore = dialog.findViewById(R.id.viewIgnore);
 
         ((TextView) viewPayment.getChildAt(1)).setText(getString(R.string.dongue) + " " + getString(R.string.iran));
-        ((TextView) viewStore.getChildAt(1)).setText(getString(R.string.dongue) + " " + StoreConfig.getStoreName(instance));
+        ((TextView) viewStore.getChildAt(1)).setText(getString(R.string.dongue) + " " + AppUtils.getStoreName(instance));
 
         listener = new View.OnClickListener() {
             @Override public void onClick(View v) {
@@ -3660,7 +3617,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 if (v == viewPayment) {
                     eventDetails.putString(EventTracker.BundleKeys.purchaseTypeKey, "ZarinPal");
                 } else if (v == viewStore) {
-                    eventDetails.putString(EventTracker.BundleKeys.purchaseTypeKey, "AppStore_" + StoreConfig.getStoreName(instance));
+                    eventDetails.putString(EventTracker.BundleKeys.purchaseTypeKey, "AppStore_" + AppUtils.getStoreName(instance));
                 } else if (v == viewIgnore) {
                     eventDetails.putString(EventTracker.BundleKeys.purchaseTypeKey, "PurchaseSelection_ignored");
                 }
@@ -4368,8 +4325,8 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
      */
     public ImageSize getPreviewSize() {
         int fourStrokeMenu = (int) getResources().getDimension(R.dimen.panel_height) * 3;
-        int iImaheBottom = (int) (1 * ScreenUtils.displayMetrics.widthPixels);
-        int iHalfImageHeight = (int) ((ScreenUtils.displayMetrics.heightPixels - fourStrokeMenu) * 0.22f);
+        int iImaheBottom = (int) (1 * DisplayUtils.displayMetrics.widthPixels);
+        int iHalfImageHeight = (int) ((DisplayUtils.displayMetrics.heightPixels - fourStrokeMenu) * 0.22f);
 
         return new ImageSize(iImaheBottom, iHalfImageHeight);
     }
@@ -4382,13 +4339,13 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     public ImageSize[] computeImageSizes(boolean append, boolean loadedFromUri, int loadedIndex, Uri imageUri) {
         ImageSize[] sizes = new ImageSize[5];
         String text = "";
-        int px2bytes = ScreenUtils.bytesPerPixel();
+        int px2bytes = DisplayUtils.bytesPerPixel();
 
         measureImageFrame(false);
 
         // A zero frame measurement falls back to the full display size.
-        int screenWidth = (dragDistance == 0) ? ScreenUtils.displayMetrics.widthPixels : (int) dragDistance;
-        int screenHeight = (frameHeight == 0) ? ScreenUtils.displayMetrics.heightPixels : (int) frameHeight;
+        int screenWidth = (dragDistance == 0) ? DisplayUtils.displayMetrics.widthPixels : (int) dragDistance;
+        int screenHeight = (frameHeight == 0) ? DisplayUtils.displayMetrics.heightPixels : (int) frameHeight;
 
         text += String.format("px2bytes: %1$d  - Screen: %2$d*%3$d ", px2bytes, screenWidth, screenHeight);
 
@@ -4431,7 +4388,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 }
             }
 
-            float density = ScreenUtils.displayMetrics.density;
+            float density = DisplayUtils.displayMetrics.density;
             // The smaller of the two factors is used, so the scaled image fits the screen in both
             // directions.
             float factor = ((screenHeight * density) / origWidth);
@@ -4727,7 +4684,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     public final void initSizes() {
         // Base size is 5% of the shorter screen side in pixels, e.g. 360 dp at density 3.0 gives
         // 54, so previewUnit is 162, maxPreviewSize 486 and cropStepSize 18.
-        AppConfig.basePreviewSize = (int)(Math.min(ScreenMetrics.screenWidthDp, ScreenMetrics.screenHeightDp) * ScreenMetrics.density * 0.05);
+        AppConfig.basePreviewSize = (int)(Math.min(DisplayUtils.displayMetrics.widthPixels, DisplayUtils.displayMetrics.heightPixels) * 0.05);
 
         AppConfig.displayWidth = AppConfig.basePreviewSize;
         AppConfig.previewUnit = AppConfig.basePreviewSize * 3;
@@ -4740,7 +4697,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         }
 
         // A sixth of the shorter side in pixels, e.g. 1080 gives 180.0.
-        AppConfig.scaleDown = (float)Math.min(ScreenMetrics.screenWidthPx, ScreenMetrics.screenHeightPx) / 6.0F;
+        AppConfig.scaleDown = (float)Math.min(DisplayUtils.displayMetrics.widthPixels, DisplayUtils.displayMetrics.heightPixels) / 6.0F;
         // Rounds to two decimals, e.g. 213.3333 becomes 213.33.
         AppConfig.scaleDown = (float)Math.round(AppConfig.scaleDown * 100.0F) / 100.0F;
     }
@@ -4813,7 +4770,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             // above.
             default:
                 Map map = new HashMap<>();
-                map.put(EventTracker.Param.FEATURE_NAME, "" + feature.toString());
+                map.put(EventTracker.BundleKeys.featureNameKey, "" + feature.toString());
                 EventTracker.logEventWithDetails("Invalid_Case_046", map);
                 return null;
         }
@@ -5086,19 +5043,19 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         dialog.setCancelable(true);
         Window window = dialog.getWindow();
         window.setBackgroundDrawableResource(android.R.color.transparent);
-        ((LinearLayout) dialog.findViewById(R.id.layTelegramBoat)).setVisibility(ContactInfo.getTelegramLink(instance) == null ? View.GONE : View.VISIBLE);
+        ((LinearLayout) dialog.findViewById(R.id.layTelegramBoat)).setVisibility(AppUtils.getTelegramLink(instance) == null ? View.GONE : View.VISIBLE);
         ((LinearLayout) dialog.findViewById(R.id.layMedia)).setVisibility(View.VISIBLE);
         ((LinearLayout) dialog.findViewById(R.id.layHidden)).setVisibility(View.GONE);
         ((LinearLayout) dialog.findViewById(R.id.layHidden2)).setVisibility(View.GONE);
         ((LinearLayout) dialog.findViewById(R.id.layHidden3)).setVisibility(View.GONE);
-        ((LinearLayout) dialog.findViewById(R.id.layTelegramBoat)).setOnClickListener(ContactInfo.createTelegramListener(instance));
+        ((LinearLayout) dialog.findViewById(R.id.layTelegramBoat)).setOnClickListener(AppUtils.createTelegramListener(instance));
         // The help text is shown only when neither backup link nor store support link exists.
-        boolean hasContactLinks = ContactInfo.getTelegramBackupLink(instance) != null || ContactInfo.getStoreSupportLink(instance) != null;
+        boolean hasContactLinks = AppUtils.getTelegramBackupLink(instance) != null || AppUtils.getStoreSupportLink(instance) != null;
         ((TextView) dialog.findViewById(R.id.txtTelegramContact)).setVisibility(hasContactLinks ? View.GONE : View.VISIBLE);
         if(!hasContactLinks) {
             ((TextView) dialog.findViewById(R.id.txtTelegramContact)).setText(getString(R.string.info_dialog_txt_help) + " " + "1.0.0.11".replace("-", "").replace("", StoreConfig.getVersionTag()));
         }
-        ((TextView) dialog.findViewById(R.id.txtCopyRight)).setText(ContactInfo.getStoreName(instance));
+        ((TextView) dialog.findViewById(R.id.txtCopyRight)).setText(AppUtils.getStoreName(instance));
         dialog.findViewById(R.id.imgClose).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -5238,7 +5195,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             opacityToggle.setClickListener(view1 -> onOpacityClick(view1));
             // Font buttons are the tagged children of the font container
             for (View view : ViewTagUtils.findByTag((ViewGroup) toolPanelView.findViewById(2131362676), getString(2131820701))) {
-                ((TextView) view).setTypeface(FontProvider.getTypeface(instance, getFontIndex(view.getId())));
+                ((TextView) view).setTypeface(FontCache.getTypeface(instance, getFontIndex(view.getId())));
                 view.setOnTouchListener(touchListener);
                 view.setOnClickListener(view1 -> onFontClick(view1));
                 // In the alternate locale, every font button shows the same sample text, and these
@@ -5316,12 +5273,12 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         try {
             // The run is recorded before the count is read, so a count of 1 means this is the
             // first run ever and the self-create event fires once.
-            OfferTracker.getInstance(this.billing).getRunStats().recordRun();
+            OfferTracker.getInstance(this.billing).getRunStats().recordImgMerge();
             if (hasMarkers(type)) {
                 logTemplateUsage("create", type);
             }
             this.statusText2.setText(OfferTracker.getInstance(this.billing).getSummary());
-            if (OfferTracker.getInstance(this.billing).getRunStats().getRunCount() == 1) {
+            if (OfferTracker.getInstance(this.billing).getRunStats().getImgMergeCount() == 1) {
                 EventTracker.logImgCreateSelf(this.billing, isBusy());
             }
             // The selected index is looked up only for types with markers, and -1 is sent
@@ -5857,7 +5814,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
 
     public String getOfferLabel(short offerCode) {
         // Ad offers are checked first, so an ad offer code never reaches the purchase labels.
-        if (OfferCodes.isAdOffer(offerCode)) {
+        if (OfferTracker.isAdsOffer(offerCode)) {
             return "OFFER_ADS";
         }
         // Codes 2, 16 and 17 all map to the purchase label. Every other code not handled below
@@ -5865,7 +5822,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         if (offerCode != 2 && offerCode != 16 && offerCode != 17) {
             if (offerCode == 6) {
                 // The text for offer 6 depends on whether the build targets the Google Play store.
-                if (AppConfig.storeIndex == AppConfig.Store.GOOGLE_PLAY.ordinal()) {
+                if (AppConfig.marketOrdinal == AppConfig.Store.GOOGLE_PLAY.ordinal()) {
                     return getString(2131821226);
                 }
                 return getString(2131821510);
@@ -6306,7 +6263,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
 
     public View.OnClickListener getOfferClickListener(short offerCode) {
         // Offer 6 on Google Play gets no click handler, and only offer 3 gets a purchase listener.
-        if (offerCode == 6 && AppConfig.storeIndex == AppConfig.Store.GOOGLE_PLAY.ordinal()) {
+        if (offerCode == 6 && AppConfig.marketOrdinal == AppConfig.Store.GOOGLE_PLAY.ordinal()) {
             return null;
         }
         if (offerCode == 3) {
@@ -6457,7 +6414,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 // reset.
                 if (retryCount2 > 30) {
                     Map<String, String> params = new HashMap<>();
-                    params.put(EventTracker.Param.COUNT, "" + retryCount2);
+                    params.put(EventTracker.BundleKeys.countKey, "" + retryCount2);
                     EventTracker.logEventWithAndroidVersion("Warning_Case_010", params);
                 }
                 EventTracker.logResetRecursiveUpdateLayerByGpuCount(retryCount2);
@@ -7453,7 +7410,6 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     public boolean filterPanelOpen;
     public boolean restrictedMode;
     public ButtonTitledCtrl moveButton;
-    public TemplateDatabase templateDatabase;
     public ButtonTitledCtrl cropButtonAlt;
     public TextView titleText;
     public ButtonTitledCtrl swapLayersButton;
@@ -7524,7 +7480,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     }
 
     public final void setupViews() {
-        LocaleHelper.applyLocale();
+        ExtendedApp.localeManager.applyLocale(this);
         initWindow();
         AppSession.refresh();
         toolbar = findViewById(2131362650);
@@ -7573,11 +7529,11 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         navigationView = findViewById(2131362451);
         navigationView.setNavigationItemSelectedListener(this);
         navigationView.setLayoutDirection(
-                LocaleHelper.isRtl()
+                LocaleManager.isRtl()
                         ? View.LAYOUT_DIRECTION_RTL
                         : View.LAYOUT_DIRECTION_LTR);
         navigationView.setTextDirection(
-                LocaleHelper.isRtl()
+                LocaleManager.isRtl()
                         ? View.TEXT_DIRECTION_RTL
                         : View.TEXT_DIRECTION_LTR);
 
@@ -7697,7 +7653,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         colorButton.setTitleAndIcon(2131820684,
                 AppConfig.effectType == FeatureType.STICKER
                         ? 2131231579
-                        : (LocaleHelper.isRtl() ? 2131231571 : 2131231572));
+                        : (LocaleManager.isRtl() ? 2131231571 : 2131231572));
         adjustButton.setTitleAndIcon(
                 usesCutout(AppConfig.effectType) ? 2131820577 : 2131820576,
                 2131231553);
@@ -7705,10 +7661,10 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         cropButtonAlt.setTitleAndIcon(2131820606, 2131231559);
         // Undo and redo swap icons in right-to-left layouts so that each arrow points its natural
         // way. Both counters start at "0".
-        undoButton.setTextAndIcon("0", LocaleHelper.isRtl() ? 2131231583 : 2131231557);
-        redoButton.setTextAndIcon("0", LocaleHelper.isRtl() ? 2131231557 : 2131231583);
+        undoButton.setTextAndIcon("0", LocaleManager.isRtl() ? 2131231583 : 2131231557);
+        redoButton.setTextAndIcon("0", LocaleManager.isRtl() ? 2131231557 : 2131231583);
         emphasisButton.setTitleAndIcon(2131820581, 2131231520);
-        saveButton.setTitleAndIcon(2131821354, LocaleHelper.isRtl() ? 2131231541 : 2131231561);
+        saveButton.setTitleAndIcon(2131821354, LocaleManager.isRtl() ? 2131231541 : 2131231561);
         swapLayersButton.setTitleAndIcon(2131820623, 2131231539);
         backgroundMarkerButton.setTitleAndIcon(2131820563, 2131230905);
         foregroundMarkerButton.setTitleAndIcon(2131820610, 2131231408);
@@ -7728,7 +7684,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         resetButton.setTitleAndIcon(2131820662, 2131231558);
         invertButton.setTitleAndIcon(2131821378, 2131231556);
         colorButtonAlt.setTitleAndIcon(2131820684, 2131231579);
-        anchorButton.setTitleAndIcon(2131820562, LocaleHelper.isRtl() ? 2131231560 : 2131231540);
+        anchorButton.setTitleAndIcon(2131820562, LocaleManager.isRtl() ? 2131231560 : 2131231540);
         refineButtonAlt.setTitleAndIcon(2131820702, 2131231551);
         refineButtonAlt.setVisibility(View.GONE);
         dripButton.setTitleAndIcon(2131820703, 2131231580);
@@ -7936,13 +7892,13 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         undoButton.setClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lineOnPic.this.undo();
+                lineOnPic.this.pushHistory();
             }
         });
         redoButton.setClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lineOnPic.this.redo();
+                lineOnPic.this.revertHistory();
             }
         });
         emphasisButton.setLongClickListener(new View.OnLongClickListener() {
@@ -8730,29 +8686,29 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                     }
                 }
 
-                lineOnPic.appOf(lineOnPic.this).registerAction();
+                lineOnPic.this.billing.registerAction();
 
-                // clickCount is bumped before the offer decision, so it counts every Next press
+                // nextStepClickCount is bumped before the offer decision, so it counts every Next press
                 // that gets past the empty-mask check, whether or not the save happens.
-                OfferTracker.getInstance(lineOnPic.appOf(lineOnPic.this))
-                        .getRunStats().clickCount++;
+                OfferTracker.getInstance(lineOnPic.this.billing)
+                        .getRunStats().nextStepClickCount++;
                 counterText.setText(OfferTracker
-                        .getInstance(lineOnPic.appOf(lineOnPic.this))
+                        .getInstance(lineOnPic.this.billing)
                         .getSummary()
                 );
 
-                EventTracker.logNextStepClicked(lineOnPic.appOf(lineOnPic.this),
+                EventTracker.logNextStepClicked(lineOnPic.this.billing,
                         AppConfig.effectType.Val());
 
                 // The flag is passed as an int, 1 for WATERMARK and 0 otherwise. The (short) 2
                 // argument is forwarded unchanged to both decideOffer and showOfferChoices.
                 int watermark = lineOnPic.this
                         .getWatermarkMode(AppConfig.effectType) == MarkType.WATERMARK ? 1 : 0;
-                short offer = OfferTracker.getInstance(lineOnPic.appOf(lineOnPic.this))
+                short offer = OfferTracker.getInstance(lineOnPic.this.billing)
                         .decideOffer(
                                 AppConfig.effectType, (short) 2,
                                 watermark,
-                                templateDatabase.isAccessible()
+                                bitmapLoader.isAccessible()
                         );
 
                 // Offer 0 saves directly. Offer 2 shows a dialog whose positive action saves only
@@ -8760,7 +8716,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 // Any other offer shows the choice sheet, and each of its four callbacks ends in
                 // saveResult.
                 if (offer == 0) {
-                    lineOnPic.saveResult(lineOnPic.this);
+                    lineOnPic.this.saveResult();
                 } else if (offer == 2) {
                     EventTracker.lastClickSource =
                             EventTracker.ClickSource.OFFER_BTN_MERGE;
@@ -8770,7 +8726,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                     );
                 } else if (OfferTracker.isAdsOffer(offer)) {
                     lineOnPic.this.consumeOffer(offer);
-                    lineOnPic.saveResult(lineOnPic.this);
+                    lineOnPic.this.saveResult();
                 } else {
                     lineOnPic.this.showOfferChoices(
                             offer, (short) 2,
@@ -8786,26 +8742,26 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             // grant.
             private void saveIfPermitted(View view) {
                 if (PermissionUtils.hasStoragePermission(instance)) {
-                    lineOnPic.saveResult(lineOnPic.this);
+                    lineOnPic.this.saveResult();
                     return;
                 }
                 PermissionUtils.requestStoragePermission(instance);
             }
 
             private void onOfferAccepted(View view) {
-                lineOnPic.saveResult(lineOnPic.this);
+                lineOnPic.this.saveResult();
             }
 
             private void onOfferPurchased(View view) {
-                lineOnPic.saveResult(lineOnPic.this);
+                lineOnPic.this.saveResult();
             }
 
             private void onOfferSkipped(View view) {
-                lineOnPic.saveResult(lineOnPic.this);
+                lineOnPic.this.saveResult();
             }
 
             private void onOfferClosed(View view) {
-                lineOnPic.saveResult(lineOnPic.this);
+                lineOnPic.this.saveResult();
             }
         });
 
@@ -8881,7 +8837,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         Toast.makeText(instance,
                 success
                         ? getString(2131820675).replace("app",
-                        getString(io.adtrace.sdk.R.string.app_name))
+                        getString(R.string.app_name))
                         : getString(2131820634),
                 Toast.LENGTH_LONG).show();
         if (success) {
@@ -9304,7 +9260,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                                     // logged.
                                     templateSize = new ImageSize(1000, 1000);
                                     Map map = new HashMap<>();
-                                    map.put(com.alrezo.back3d.tools.EventTracker.Param.INDEX, "" + templateIndex);
+                                    map.put(EventTracker.BundleKeys.indexKey, "" + templateIndex);
                                     com.alrezo.back3d.tools.EventTracker.logEvent("Invalid_Case_008", map);
                                 }
                             }
@@ -9450,7 +9406,6 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         }
     }
 
-    public AdjustPanel adjustPanel;
     public float centerY;
     public String outputName;
     public boolean hasChanges3;
@@ -10048,7 +10003,6 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
   public ButtonTitledCtrl secondaryModeButton;
   public ButtonTitledCtrl primaryModeButton;
   public ButtonTitledCtrl toolButton;
-  public EditorModel editorModel;
   public View panelView2;
   public ButtonTitledCtrl actionButton;
   public SeekbarControl blendSeekbar2;
@@ -10284,7 +10238,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
    * offer; unknown codes give an empty string.
    */
   public String getOfferMessage(short code) {
-    if (OfferRules.isAdOffer(code)) {
+    if (OfferTracker.isAdsOffer(code)) {
       return "OFFER_ADS";
     }
     if (code != 2 && code != 16 && code != 17) {
@@ -10372,7 +10326,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
           lineOnPic.this.updateCornerPoints(lineOnPic.this.cornerPoints, false);
         } catch (Exception e) {
           e.printStackTrace();
-          CrashReporter.getInstance().report(e);
+          CrashReporter.getInstance().recordException(e);
         }
       }
     }, view -> this.clearSkipResult(view), dialog -> this.onDialogDismissed(dialog));
@@ -10383,41 +10337,41 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
    * checked color. Unchecking only retints the given box.
    */
   public void updateCheckBoxTint(CheckBox box, boolean checked) {
-    ColorStateList defaultTint = ColorStateList.valueOf(ColorHelper.getColor(instance, android.R.color.white));
-    ColorStateList checkedTint = ColorStateList.valueOf(ColorHelper.getColor(instance, 2131099785));
+    ColorStateList defaultTint = ColorStateList.valueOf(ContextCompat.getColor(instance, android.R.color.white));
+    ColorStateList checkedTint = ColorStateList.valueOf(ContextCompat.getColor(instance, 2131099785));
     if (checked) {
       if (box.getId() != this.checkBoxPanel.findViewById(2131362059).getId()) {
-        ButtonTintHelper.setTintList((CompoundButton) this.checkBoxPanel.findViewById(2131362059), defaultTint);
+        CompoundButtonCompat.setButtonTintList((CompoundButton) this.checkBoxPanel.findViewById(2131362059), defaultTint);
       }
       if (box.getId() != this.checkBoxPanel.findViewById(2131362060).getId()) {
-        ButtonTintHelper.setTintList((CompoundButton) this.checkBoxPanel.findViewById(2131362060), defaultTint);
+        CompoundButtonCompat.setButtonTintList((CompoundButton) this.checkBoxPanel.findViewById(2131362060), defaultTint);
       }
       if (box.getId() != this.checkBoxPanel.findViewById(2131362061).getId()) {
-        ButtonTintHelper.setTintList((CompoundButton) this.checkBoxPanel.findViewById(2131362061), defaultTint);
+        CompoundButtonCompat.setButtonTintList((CompoundButton) this.checkBoxPanel.findViewById(2131362061), defaultTint);
       }
       if (box.getId() != this.checkBoxPanel.findViewById(2131362062).getId()) {
-        ButtonTintHelper.setTintList((CompoundButton) this.checkBoxPanel.findViewById(2131362062), defaultTint);
+        CompoundButtonCompat.setButtonTintList((CompoundButton) this.checkBoxPanel.findViewById(2131362062), defaultTint);
       }
       if (box.getId() != this.checkBoxPanel.findViewById(2131362063).getId()) {
-        ButtonTintHelper.setTintList((CompoundButton) this.checkBoxPanel.findViewById(2131362063), defaultTint);
+        CompoundButtonCompat.setButtonTintList((CompoundButton) this.checkBoxPanel.findViewById(2131362063), defaultTint);
       }
       if (box.getId() != this.checkBoxPanel.findViewById(2131362071).getId()) {
-        ButtonTintHelper.setTintList((CompoundButton) this.checkBoxPanel.findViewById(2131362071), defaultTint);
+        CompoundButtonCompat.setButtonTintList((CompoundButton) this.checkBoxPanel.findViewById(2131362071), defaultTint);
       }
       if (box.getId() != this.checkBoxPanel.findViewById(2131362072).getId()) {
-        ButtonTintHelper.setTintList((CompoundButton) this.checkBoxPanel.findViewById(2131362072), defaultTint);
+        CompoundButtonCompat.setButtonTintList((CompoundButton) this.checkBoxPanel.findViewById(2131362072), defaultTint);
       }
       if (box.getId() != this.checkBoxPanel.findViewById(2131362073).getId()) {
-        ButtonTintHelper.setTintList((CompoundButton) this.checkBoxPanel.findViewById(2131362073), defaultTint);
+        CompoundButtonCompat.setButtonTintList((CompoundButton) this.checkBoxPanel.findViewById(2131362073), defaultTint);
       }
       if (box.getId() != this.checkBoxPanel.findViewById(2131362074).getId()) {
-        ButtonTintHelper.setTintList((CompoundButton) this.checkBoxPanel.findViewById(2131362074), defaultTint);
+        CompoundButtonCompat.setButtonTintList((CompoundButton) this.checkBoxPanel.findViewById(2131362074), defaultTint);
       }
       if (box.getId() != this.checkBoxPanel.findViewById(2131362075).getId()) {
-        ButtonTintHelper.setTintList((CompoundButton) this.checkBoxPanel.findViewById(2131362075), defaultTint);
+        CompoundButtonCompat.setButtonTintList((CompoundButton) this.checkBoxPanel.findViewById(2131362075), defaultTint);
       }
     }
-    ButtonTintHelper.setTintList(box, checked ? checkedTint : defaultTint);
+    CompoundButtonCompat.setButtonTintList(box, checked ? checkedTint : defaultTint);
   }
 
   public String rotateObject(float angle, boolean resetBase, boolean force) {
@@ -10558,7 +10512,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     }
     // unexpected feature type: report it and return an invalid index
     Map map = new HashMap<>();
-    map.put(EventTracker.Params.TYPE, "" + feature.toString());
+    map.put(EventTracker.BundleKeys.typeKey, "" + feature.toString());
     EventTracker.logEvent("Invalid_Case_051", map);
     return new int[]{-1};
   }
@@ -10871,7 +10825,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         // segmentation is enabled with the MLK engine, and for non-semantic groups both are
         // hidden.
         if (group == SegmentMode.semantic) {
-            if (AppConfig.segmentationEnabled && AppConfig.segmentationEngine == AppConfig.SegmentationEngine.MLK) {
+            if (AppConfig.segmentationEnabled && AppConfig.modelType == AppConfig.ModelType.MLK) {
                 mlkSemanticButton.setVisibility(visibility);
                 semanticMarkerButton.setVisibility(View.GONE);
             } else {
@@ -10895,7 +10849,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             } else if (group == SegmentMode.semantic) {
                 // The click goes to the same variant that was made visible above, so the hidden
                 // button is never clicked.
-                if (AppConfig.segmentationEnabled && AppConfig.segmentationEngine == AppConfig.SegmentationEngine.MLK) {
+                if (AppConfig.segmentationEnabled && AppConfig.modelType == AppConfig.ModelType.MLK) {
                     mlkSemanticButton.performClick();
                 } else {
                     semanticMarkerButton.performClick();
@@ -11072,7 +11026,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             return decodedStickerBitmap;
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.getInstance().record(e);
+            CrashReporter.getInstance().recordException(e);
         }
         return stickerBitmap;
     }
@@ -11102,7 +11056,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         }
 
         bitmapLoader.clearAvailableTemplates();
-        OfferTracker.getInstance(billing).getRunStats().recordRun();
+        OfferTracker.getInstance(billing).getRunStats().recordImgMerge();
         statusText2.setText(OfferTracker.getInstance(billing).getSummary());
 
         // Exposure and cut modes with option 1 go straight to slot 1 with no crop. Everything else
@@ -11615,7 +11569,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         // The capture file is created ahead of time so the camera app gets a file URI to write to;
         // if creation fails, the path and URI are still returned.
         File filename = new File(AppUtils.getRootPath(),
-                ExtendedApp.getAppContext().getString((io.adtrace.sdk.R.string.app_name)) + "Cam" + AppUtils.getTimestamp() + ".jpg");
+                ExtendedApp.getAppContext().getString((R.string.app_name)) + "Cam" + AppUtils.getTimestamp() + ".jpg");
         try {
             filename.createNewFile();
         } catch (IOException e) {
@@ -11775,7 +11729,6 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     public Bitmap cutPasteBackground;
     public int[] cornerIndices;
     public boolean resetHandled;
-    public UserSession userSession;
     public ToolController toolController = null;
     public boolean showMergeHint;
     public StyleItem[] styleItems;
@@ -11816,7 +11769,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 // A null cut-and-paste background is only logged here; drawCanvas still receives
                 // null.
                 Map map = new HashMap<>();
-                map.put(EventTracker.Param.VALUE, "" + target);
+                map.put(EventTracker.BundleKeys.VALUE, "" + target);
                 EventTracker.logEvent("Invalid_Case_007", map);
             }
         } else if (AppConfig.effectType == FeatureType.COLOR_UP && AppConfig.colorUpMode == 3) {
@@ -12178,15 +12131,15 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 showStatus(false, null);
             }
             if (!restoring && newImageLoaded) {
-                OfferManager.get(promptController).getUsage().record(AppConfig.effectType);
+                OfferTracker.getInstance(billing).getRunStats().recordFeatureClick(AppConfig.effectType);
                 // watermarkValue is always 1, so the watermark argument is 1 only for the
                 // WATERMARK mark type and 0 otherwise.
-                int watermark = getMarkType(AppConfig.effectType) != MarkType.WATERMARK ? 0 : watermarkValue;
-                short action = OfferManager.get(promptController).nextAction(AppConfig.effectType, (short) 11,
-                        watermark, userSession.getStatus());
+                int watermark = getWatermarkMode(AppConfig.effectType) != MarkType.WATERMARK ? 0 : watermarkValue;
+                short action = OfferTracker.getInstance(billing).decideOffer(AppConfig.effectType, (short) 11,
+                        watermark, bitmapLoader.isAccessible());
                 // The numeric action codes returned by nextAction pick the follow-up: a crop offer
                 // after a delay, a prompt, a plain refresh, or one of the purchase offers that set
-                // EventTracker.offerType.
+                // EventTracker.lastClickSource.
                 if (action == 22) {
                     delayedRefresh(500);
                     lineOnPic pic = this;
@@ -12199,13 +12152,13 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 } else if (action == 19) {
                     delayedRefresh(500);
                 } else if (action == 2) {
-                    EventTracker.offerType = EventTracker.OfferType.OFFER_BUY;
+                    EventTracker.lastClickSource = EventTracker.ClickSource.OFFER_BUY;
                     showTouchOptions(0, null);
                 } else if (action == 16) {
-                    EventTracker.offerType = EventTracker.OfferType.OFFER_BUY_40_OFF;
+                    EventTracker.lastClickSource = EventTracker.ClickSource.OFFER_BUY_40_OFF;
                     showExportOptions(frameContainer.getId(), null);
                 } else if (action == 17) {
-                    EventTracker.offerType = EventTracker.OfferType.OFFER_BUY_50_OFF;
+                    EventTracker.lastClickSource = EventTracker.ClickSource.OFFER_BUY_50_OFF;
                     showExportOptions(frameContainer.getId(), null);
                 }
             }
@@ -12278,7 +12231,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                     default:
                         {
                             Map map = new HashMap<>();
-                            map.put(EventTracker.Param.FEATURE, "" + feature.toString());
+                            map.put(EventTracker.BundleKeys.featureNameKey, "" + feature.toString());
                             EventTracker.logEvent("Invalid_Case_053", map);
                             return false;
                         }
@@ -12308,10 +12261,10 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     }
 
     public final void onConfirm() {
-        OfferTracker.getInstance(billing).getRunStats().clickCount++;
+        OfferTracker.getInstance(billing).getRunStats().backToCropClickCount++;
         statusText2.setText(OfferTracker.getInstance(billing).getSummary());
         EventTracker.logBackToCropClick(AppConfig.effectType.Val());
-        int watermark = markTypeFor(AppConfig.effectType) == MarkType.WATERMARK ? 1 : 0;
+        int watermark = getWatermarkMode(AppConfig.effectType) == MarkType.WATERMARK ? 1 : 0;
         short offerCode = OfferTracker.getInstance(billing).decideOffer(AppConfig.effectType, (short) 7, watermark, bitmapLoader.isAccessible());
 
         if (offerCode == 0) {
@@ -12723,11 +12676,11 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 try {
                     text = text + " \r\n " + lines[i];
                 } catch (Exception e) {
-                    CrashReporter.getInstance().report(e);
+                    CrashReporter.getInstance().recordException(e);
                 }
             }
         } catch (Exception e) {
-            CrashReporter.getInstance().report(e);
+            CrashReporter.getInstance().recordException(e);
         } finally {
             statusView.setText(statusInfo.prefix + text);
         }
@@ -12747,7 +12700,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     }
 
     // A watermark outranks a logo, which outranks a clear result
-    public MarkType findMarkType(FeatureType type) {
+    public MarkType getWatermarkMode(FeatureType type) {
         int[] ids;
         if (hasStyleOptions(type)) {
             ids = getOptionIds(type);
@@ -12757,7 +12710,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         MarkType result = MarkType.CLEAR;
         if (ids != null && ids.length != 0) {
             for (int i = 0; i < ids.length; i++) {
-                MarkType mark = checkMarkType(findSelectedIndex(type, ids[i]), ids[i], false);
+                MarkType mark = resolveMode(findSelectedIndex(type, ids[i]), ids[i], false);
                 // A watermark returns at once because nothing ranks higher. Otherwise a logo is
                 // kept while the loop looks for a watermark.
                 if (mark == MarkType.WATERMARK) {
@@ -12769,7 +12722,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             }
             return result;
         }
-        result = checkMarkType(-1, -1, false);
+        result = resolveMode(-1, -1, false);
         return result;
     }
 
@@ -13519,7 +13472,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                     showStatus(true, getString(2131821556));
                 } else {
                     this.currentTool = EditTool.merge;
-                    commitMerge();
+                    enterMergeMode();
                 }
             } else {
                 refreshPreview2(false);
@@ -13549,7 +13502,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                     showCutPasteHint();
                 }
             } else {
-                commitMerge();
+                enterMergeMode();
             }
         }
     }
@@ -14619,7 +14572,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     public final void onMainButtonClick() {
         // The exit-click count is raised before the summary is read, so the status text already
         // includes this click.
-        OfferTracker.getInstance(billing).getRunStats().exitClicks++;
+        OfferTracker.getInstance(billing).getRunStats().exitAppClickCount++;
         statusText2.setText(OfferTracker.getInstance(billing).getSummary());
         EventTracker.logExitAppClick();
         // Only the WATERMARK mark passes 1. CLEAR and LOGO both pass 0.
@@ -14662,7 +14615,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
      * HIPPOPOTAMUS, renders the preview, and then moves the template to position 0.
      */
     public final void selectHippopotamusStyle(int index) {
-        adjustPanel.selectItem(index, false);
+        toolAdapter.selectItem(index, false);
         FeatureType feature = FeatureType.HIPPOPOTAMUS;
         prepareTemplate(feature, loadBitmaps(feature, getSegmentCounts(feature)[0]));
         renderPreview(7);
@@ -14811,9 +14764,9 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             }
         } catch (Exception e) {
             Map<String, String> params = new HashMap<>();
-            params.put(EventTracker.ParamKeys.FEATURE, AppConfig.effectType.toString());
-            params.put(EventTracker.ParamKeys.CALLER, "" + caller);
-            params.put(EventTracker.ParamKeys.STEP, "" + step);
+            params.put(EventTracker.BundleKeys.featureNameKey, AppConfig.effectType.toString());
+            params.put(EventTracker.BundleKeys.CALLER, "" + caller);
+            params.put(EventTracker.BundleKeys.STEP, "" + step);
             EventTracker.logEvent("TryCatchCrash_008", params);
             e.printStackTrace();
             CrashReporter.getInstance().recordException(e);
@@ -14869,7 +14822,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                     int modeId = getModeIds(AppConfig.effectType)[segment];
                     FeatureType modeFeature = AppConfig.effectType;
                     storeModeCount(modeId, modeFeature, getControlIds(modeFeature)[segment]);
-                    adjustPanel.selectItem(getModeIds(AppConfig.effectType)[segment], false);
+                    toolAdapter.selectItem(getModeIds(AppConfig.effectType)[segment], false);
                     FeatureType loadFeature = AppConfig.effectType;
                     resultBitmap = loadEffectBitmaps(loadFeature, getStyleSlots(loadFeature, segment), false)[0];
                     updateRenderState(animate);
@@ -14960,7 +14913,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                                 FeatureType feature = AppConfig.effectType;
                                 adjustLayerOffset(feature, getLayerArray(feature, -1)[variant].offsetX, getLayerArray(AppConfig.effectType, -1)[variant].offsetY);
                             }
-                            adjustPanel.selectItem(variant, false);
+                            toolAdapter.selectItem(variant, false);
                         }
                     }
                 }
@@ -15390,7 +15343,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             drawer.setVisibility(!AppConfig.showStats ? 8 : 0);
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.getInstance().record(e);
+            CrashReporter.getInstance().recordException(e);
         }
     }
 
@@ -15571,7 +15524,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                             map.put(EventTracker.BundleKeys.featureNameKey, "" + AppConfig.effectType.toString());
                             EventTracker.logEvent("TryCatchCrash_010", map);
                             e.printStackTrace();
-                            CrashReporter.getInstance().record(e);
+                            CrashReporter.getInstance().recordException(e);
                             startActivity(new Intent("android.intent.action.VIEW", StoreConfig.getWebUri()));
                         }
                     } else {
@@ -15752,9 +15705,9 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             DialogHelper.showPurchasePromoDialog(
                     instance,
                     view -> onEnableCropClick(view),
-                    PurchaseManager.buildPurchaseMessage(instance, Length.LONG),
+                    PurchaseManager.buildPurchaseMessage(instance, KeyValue.Length.LONG),
                     view -> onDisableCropClick(view),
-                    PurchaseManager.buildPurchaseMessage(instance, Length.SHORT),
+                    PurchaseManager.buildPurchaseMessage(instance, KeyValue.Length.SHORT),
                     view -> cancelAndRun(callback, view)
             );
         } else if (awaitingPermission) {
@@ -15764,9 +15717,9 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             DialogHelper.showPurchasePromoDialog(
                     instance,
                     view -> onFeatherSelected(mode, view),
-                    PurchaseManager.buildPurchaseMessage(instance, Length.LONG),
+                    PurchaseManager.buildPurchaseMessage(instance, KeyValue.Length.LONG),
                     view -> onIndexSelected(mode, view),
-                    PurchaseManager.buildPurchaseMessage(instance, Length.SHORT),
+                    PurchaseManager.buildPurchaseMessage(instance, KeyValue.Length.SHORT),
                     view -> dismissAndRunAlt(callback, view)
             );
         }
@@ -15788,7 +15741,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         // holder is accessible.
         int visibility = imageHolder.isAccessible() ? 8 : 0;
         moreButton.setVisibility(visibility);
-        sizeLabel.setText(OfferTracker.getInstance(billing).getLabel());
+        sizeLabel.setText(OfferTracker.getInstance(billing).getSummary());
     }
 
     /**
@@ -15886,7 +15839,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         txtPaint.setColor(Color.WHITE);
         txtPaint.setStyle(Paint.Style.FILL);
         txtPaint.setShadowLayer(2.0f, 0f, 0f, Color.BLACK);
-        txtPaint.setTypeface(FontLoader.getFont(instance, 2131296274));
+        txtPaint.setTypeface(FontCache.getTypeface(instance, 2131296274));
         txtPaint.setTextSize(computeTextScale(
                 outW * textFraction, outH * 1.0f,
                 txtPaint, txtPaint.getTypeface(), appName));
@@ -15967,7 +15920,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 outputName   = "inapp";
             } else {
                 outputName   = "subs";
-                billingPeriod = BillingPeriod.YEARLY;
+                billingPeriod = PurchaseCatalog.BillingPeriod.YEARLY;
             }
             PermissionUtils.requestPhoneStatePermission(instance);
         }
@@ -17217,7 +17170,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             // stay in step with the result handler.
             startActivityForResult(chooser, 1000);
         } catch (Exception e) {
-            CrashReporter.getInstance().logException(e);
+            CrashReporter.getInstance().recordException(e);
         }
     }
 
@@ -17753,7 +17706,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
 
     public final void selectOption(View selected) {
         Iterator selectedMarker =
-                ViewHelper.findViewsByTag((LinearLayout) selected.getParent(), this.getString(2131820701))
+                ViewTagUtils.findByTag((LinearLayout) selected.getParent(), this.getString(2131820701))
                         .iterator();
 
         while (selectedMarker.hasNext()) {
@@ -18077,7 +18030,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 Bundle bundle = new Bundle();
                 bundle.putString("item_name", backgroundMode.toString());
                 bundle.putString("ITEM_VALUE", elapsedSeconds + "");
-                ExtendedApp.logEvent("merge_bar_" + backgroundMode.name(), bundle);
+                ExtendedApp.logEventWithParams("merge_bar_" + backgroundMode.name(), bundle);
             }
             // Each branch below re-tunes one output Mat from its current state and leaves the
             // others untouched. A backgroundMode that matches no branch does nothing, and the
@@ -19048,8 +19001,8 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     // ---------- Hit testing ----------
     public CadreHit hitTest(float x, float y) {
         // Text is hit-tested before any image layer, so text on top always wins.
-        CadreRegion region = hitTestText(x, y);
-        CadreRegion outside = CadreRegion.CADRE_OUTSIDE;
+        CadreType region = hitTestText(x, y);
+        CadreType outside = CadreType.CADRE_OUTSIDE;
         if (region != outside) {
             return new CadreHit(region, LayerId.TEXT);
         }
@@ -19064,7 +19017,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 // hit test.
                 if (AppConfig.effectType == FeatureType.DRIP) {
                     LayerId mask = LayerId.DRIP_MASK;
-                    CadreRegion maskRegion = hitTestLayer(x, y, mask);
+                    CadreType maskRegion = hitTestLayer(x, y, mask);
                     if (maskRegion == outside) {
                         return hitTestDefault(x, y);
                     }
@@ -19320,7 +19273,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         for (; layer >= 0; layer--) {
             int id = AppConfig.effectType == FeatureType.COLLAGE ? Img2Slot.IMG2_01.ordinal() + layer : getLayerIndex(AppConfig.effectType);
             float[] curPoints = layerPoints[id];
-            int sticCode = CadreGeometry.hitTest(curPoints, touchX, touchY,
+            int sticCode = HandleHitTest.hitTest(curPoints, touchX, touchY,
                     canvasLayout.getScaleX(), true, true, true, true);
             // Hit codes: 0 is the scale handle, 1 is rotate, 4 is inside; any other value counts
             // as outside.
@@ -19403,7 +19356,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     public void openSubscription(int request) {
         purchaseRequest = request;
         productType = "subs";
-        billingPeriod = BillingPeriod.MONTHLY;
+        billingPeriod = PurchaseCatalog.BillingPeriod.MONTHLY;
         SubscriptionHelper.launchPurchase(instance);
     }
 
@@ -19534,7 +19487,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             // A handle is picked only when the nearest handle lies within 0.5 converted units,
             // after scaling by the container's on-screen scale, so zooming in makes the hit zone
             // smaller in canvas coordinates.
-            if (DisplayUtils.convertDistance(minDistance, true) * canvasContainer.getScaleX() < 0.5f) {
+            if (DisplayUtils.toScreenSize(minDistance, true) * canvasContainer.getScaleX() < 0.5f) {
                 // Checks are exact float equality against the chosen minimum, so on a tie the
                 // earlier branch wins: scale beats rotate, which beats the stretch handles.
                 if (minDistance == v2) {
@@ -19557,7 +19510,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             float v4 = canvasView.distance(workFirstMid.x, workFirstMid.y, xOrigin, yOrigin);
             float v5 = canvasView.distance(workSecondMid.x, workSecondMid.y, xOrigin, yOrigin);
             float w = Math.min(Math.min(v4, v5), minDistance);
-            if (DisplayUtils.convertDistance(w, true) * canvasContainer.getScaleX() < 0.5f) {
+            if (DisplayUtils.toScreenSize(w, true) * canvasContainer.getScaleX() < 0.5f) {
                 if (w == v2) {
                     cadreType = CadreType.CADRE_SIMPLE_SCALE;
                 } else if (w == v3) {
@@ -19574,7 +19527,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             // match.
             if (hasPaidFeatures() || isCurrentModeAllowed()) {
 
-                if (DisplayUtils.convertDistance(minDistance, true) * canvasContainer.getScaleX() < 0.5f) {
+                if (DisplayUtils.toScreenSize(minDistance, true) * canvasContainer.getScaleX() < 0.5f) {
                     // Scale is assigned last so that it wins when both handles are equally close.
                     cadreType = minDistance == v3 ? CadreType.CADRE_SIMPLE_ROTATE : cadreType;
                     cadreType = minDistance == v2 ? CadreType.CADRE_SIMPLE_SCALE : cadreType;
@@ -20382,7 +20335,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             return;
         }
         lineOnPic pic = this;
-        runOnUiThread(() -> pic.saveImage(format, path, mat, bitmap));
+        runOnUiThread(() -> pic.saveToGallery(format, path, mat, bitmap));
     }
 
     /**
@@ -20504,8 +20457,8 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             return new Bitmap[]{result, null};
         }
         Map details = new HashMap<>();
-        details.put(com.alrezo.back3d.tools.EventTracker.Param.WIDTH, "" + result.getWidth());
-        details.put(com.alrezo.back3d.tools.EventTracker.Param.HEIGHT, "" + result.getHeight());
+        details.put(EventTracker.BundleKeys.widthKey, "" + result.getWidth());
+        details.put(EventTracker.BundleKeys.heightKey, "" + result.getHeight());
         com.alrezo.back3d.tools.EventTracker.logEventWithDetails("Invalid_Case_010", details);
         return new Bitmap[]{source, null};
     }
@@ -20527,8 +20480,8 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             RelativeLayout.LayoutParams l = (RelativeLayout.LayoutParams) thumbnail.getLayoutParams();
             // The thumbnail takes 20% of the screen width and height, and the status text below it
             // 70% of the width.
-            l.width = (int) (ScreenUtils.displayMetrics.widthPixels * 0.2f);
-            l.height = (int) (ScreenUtils.displayMetrics.heightPixels * 0.2f);
+            l.width = (int) (DisplayUtils.displayMetrics.widthPixels * 0.2f);
+            l.height = (int) (DisplayUtils.displayMetrics.heightPixels * 0.2f);
 
             // The rule is removed before being added so the parameters hold only one centring
             // rule.
@@ -20541,7 +20494,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                     .h(CacheStrategy.DEFAULT)).into(thumbnail);
 
             RelativeLayout.LayoutParams l2 = (RelativeLayout.LayoutParams) statusText.getLayoutParams();
-            l2.width = (int) (ScreenUtils.displayMetrics.widthPixels * 0.7f);
+            l2.width = (int) (DisplayUtils.displayMetrics.widthPixels * 0.7f);
             l2.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
             l2.removeRule(RelativeLayout.CENTER_HORIZONTAL);
             l2.removeRule(RelativeLayout.BELOW);
@@ -21031,8 +20984,8 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
 
     public void refreshCounters() {
         // The titles show the item count and the number of history layers as formatted digits.
-        backgroundColorButton.setTitleText(ScreenUtils.formatDigits("" + getItemCount()));
-        eraserButton.setTitleText(ScreenUtils.formatDigits("" + history.size()));
+        backgroundColorButton.setTitleText(LocaleManager.localize("" + getItemCount()));
+        eraserButton.setTitleText(LocaleManager.localize("" + history.size()));
     }
 
     public boolean sourceCancelled;
@@ -21121,31 +21074,31 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 // limits.
                 if (currentFeature == newFeature) {
                     state = 512;
-                    applyEffect(featureIndex);
+                    switchFeature(featureIndex);
                 } else {
                     state = 511;
                     // Changing to a different feature counts one use and saves the count before
                     // the limit check, so the count rises even when the change is then refused.
-                    UsageLimits.getInstance(billing).getStats().count++;
-                    UsageLimits.getInstance(billing).getStats().save();
-                    statusText2.setText(UsageLimits.getInstance(billing).getSummary());
+                    OfferTracker.getInstance(billing).getRunStats().featureClickCount++;
+                    OfferTracker.getInstance(billing).getRunStats().recordFeatureClick(newFeature);
+                    statusText2.setText(OfferTracker.getInstance(billing).getSummary());
                     EventTracker.logFeatureChange(false, featureIndex);
                     int busy = isBusy() ? 1 : 0;
-                    short limitState = UsageLimits.getInstance(billing).checkFeature(newFeature, (short) 1, busy, appSession.getState());
+                    short limitState = OfferTracker.getInstance(billing).decideOffer(newFeature, (short) 1, busy, bitmapLoader.isAccessible());
                     // limitState 0 applies the feature directly, and 2 shows the offer options
                     // instead of applying it. A notice state applies it after showing the notice.
                     // Any other state applies it and shows the dialog buttons.
                     if (limitState == 0) {
-                        applyEffect(featureIndex);
+                        switchFeature(featureIndex);
                     } else if (limitState == 2) {
-                        EventTracker.offerReason = EventTracker.OfferReason.OFFER_CHANGE_FEATURE;
+                        EventTracker.lastClickSource = EventTracker.ClickSource.OFFER_CHANGE_FEATURE;
                         showTouchOptions(2131361927, view -> onSizeSelected(featureIndex, view));
-                    } else if (UsageLimits.isNotice(limitState)) {
+                    } else if (OfferTracker.isAdsOffer(limitState)) {
                         showUsageNotice(limitState);
-                        applyEffect(featureIndex);
+                        switchFeature(featureIndex);
                         refreshPreview2(false);
                     } else {
-                        applyEffect(featureIndex);
+                        switchFeature(featureIndex);
                         setupDialogButtons(limitState, (short) 1, view -> onRefreshClicked(view), view -> onApplyClicked(view),
                                 view -> onResetAllClicked(view), view -> onPreviewClicked(view));
                         refreshPreview2(false);
@@ -21266,7 +21219,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                             sourceSlot = targetSlot;
                             sourceUri = list.get(i);
                         }
-                        PermissionHelper.requestStoragePermission(instance);
+                        PermissionUtils.requestStoragePermission(instance);
                         return;
                     }
                     if (availability == AvailabilityState.NOT_AVAIL) {
@@ -21464,14 +21417,14 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             didSavedOrShared = savedInstanceState.getBoolean("didSavedOrShared");
         }
 
-        AppUtils.init();
+        AppUtils.initPaths();
 
         // instance must be set before AppSession and the later calls that read it.
         instance = this;
         initialized = true;
         appSession = new AppSession(instance);
 
-        viewModel = new androidx.lifecycle.l.a(instance.getApplication()).a(PicViewModel.class);
+        viewModel = new androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory(instance.getApplication()).create(EditorViewModel.class);
         viewModel.getPanel().e(panel -> setCurrentPanel(panel));
 
         createSegmenter();
@@ -21709,7 +21662,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         ShareExporter.refreshState();
         // Binding on every resume pairs with the unbind in onDestroy.
         ServiceConnector.getInstance(lineOnPic.this).bind(lineOnPic.this);
-        statusText2.setText(OfferTracker.getInstance(billing).getOfferText());
+        statusText2.setText(OfferTracker.getInstance(billing).getSummary());
     }
 
     @Override
@@ -21996,12 +21949,12 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         if (currentTool != EditTool.crop && touchPoint!= null && getWatermarkMode(AppConfig.effectType) != MarkType.CLEAR) {
             // The touch counts as on the logo when its distance from touchPoint, converted to
             // display units and multiplied by the layout's scale, is under 0.5.
-            if(UnitConverter.toDisplayUnits(canvasView.distance(touchPoint.x, touchPoint.y, x, y), true) * canvasLayout.getScaleX() < 0.5f) {
+            if(DisplayUtils.toScreenSize(canvasView.distance(touchPoint.x, touchPoint.y, x, y), true) * canvasLayout.getScaleX() < 0.5f) {
                 MarkType mType  = getWatermarkMode(AppConfig.effectType);
                 EventTracker.lastClickSource = mType == MarkType.WATERMARK ? EventTracker.ClickSource.REMOVE_lOGO_CENTER : EventTracker.ClickSource.REMOVE_LOGO_BOTTOM_RIGHT;
                 DialogHelper.showPurchaseDialog(instance, true, mType == MarkType.WATERMARK, view -> onResetClicked(view),
-                        PurchaseManager.buildPurchaseMessage(instance, PurchaseLabels.Length.LONG), view -> onDisableClicked2(view),
-                        PurchaseManager.buildPurchaseMessage(instance, PurchaseLabels.Length.SHORT), null, view -> onEgClicked(view));
+                        PurchaseManager.buildPurchaseMessage(instance, KeyValue.Length.LONG), view -> onDisableClicked2(view),
+                        PurchaseManager.buildPurchaseMessage(instance, KeyValue.Length.SHORT), null, view -> onEgClicked(view));
                 return true;
             }
         }
@@ -22024,7 +21977,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         // Utils.bitmapToMat produces RGBA, and saveImage is given BGRA channel order.
         Imgproc.cvtColor(mat, mat, Imgproc.COLOR_RGBA2BGRA, 4);
 
-        this.saveImage(bitmap, mat,"", null);
+        this.saveImageAsync(bitmap, mat,"", null);
         showShareDialog();
 
         updateFooter();
@@ -22032,12 +21985,12 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
 
     public final void shareResult() {
         if (isFaceOrKeepOrVideo(AppConfig.effectType)) {
-            shareImage(null);
+            shareBitmap(null);
         } else {
             // In LOGO mode the composed image is shared directly; otherwise it goes through
             // ShareExporter with zero crop margins and the current frame width and scale.
             if(getWatermarkMode(AppConfig.effectType) == MarkType.LOGO ) {
-                shareImage(composeWithOverlay());
+                shareBitmap(composeWithOverlay());
             } else {
                 ShareExporter b = new ShareExporter();
                 Uri uri = Uri.EMPTY;
@@ -22258,7 +22211,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
      * Returns a bitmap sized to the model's input, with the source scaled into it, or null for an
      * unsupported task or engine.
      */
-    public Bitmap prepareModelInput(Bitmap bitmap, ImageSize[] outSize, AlgorithmType task, AppConfig.Engine engine) {
+    public Bitmap prepareModelInput(Bitmap bitmap, ImageSize[] outSize, AlgorithmType task, AppConfig.ModelType engine) {
         android.util.Size size;
         if (task == AlgorithmType.STYLE_TRANSFER) {
             size = styleTransfer.getInputSize();
@@ -22272,10 +22225,10 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             // Segmentation uses whichever engine is passed: MLK or TF. Any other engine logs and
             // returns null. The chosen engine object must already exist, since its field starts as
             // null.
-            if (engine == AppConfig.Engine.MLK) {
+            if (engine == AppConfig.ModelType.MLK) {
                 size = mlkitSegmenter.getInputSize();
             } else {
-                if (engine != AppConfig.Engine.TF) {
+                if (engine != AppConfig.ModelType.TF) {
                     EventTracker.logError(55);
                     return null;
                 }
@@ -22309,8 +22262,8 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
      */
     public final void saveWithWatermarkCheck() {
         if (getWatermarkMode(AppConfig.effectType) != MarkType.WATERMARK) {
-            if (!AccessUtils.hasStoragePermission(instance)) {
-                AccessUtils.requestStoragePermission(instance);
+            if (!PermissionUtils.hasStoragePermission(instance)) {
+                PermissionUtils.requestStoragePermission(instance);
                 return;
             }
             saveResult();
@@ -22318,8 +22271,8 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             EventTracker.lastClickSource = EventTracker.ClickSource.SAVE;
             boolean isWatermark = getWatermarkMode(AppConfig.effectType) == MarkType.WATERMARK;
             DialogHelper.showWatermarkDialog(instance, true, isWatermark, view -> onSaveLongClick(view),
-                    AdLabels.forLength(instance, AdLength.LONG), view -> onSaveShortClick(view),
-                    AdLabels.forLength(instance, AdLength.SHORT), view -> onSaveExtraClick(view),
+                    PurchaseManager.buildPurchaseMessage(instance, KeyValue.Length.LONG), view -> onSaveShortClick(view),
+                    PurchaseManager.buildPurchaseMessage(instance, KeyValue.Length.SHORT), view -> onSaveExtraClick(view),
                     view -> onSaveCancelClick(view));
         }
     }
@@ -22329,7 +22282,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
      * PNG or JPEG and sent with ACTION_SEND. A failure at any step shows a toast.
      */
     public void shareBitmap(Bitmap bitmap) {
-        ExtendedApp.logEvent("Share", null);
+        ExtendedApp.logEventWithParams("Share", null);
         if (isFaceOrKeepOrVideo(AppConfig.effectType)) {
             ExportHandler exporter = getVideoExporter(AppConfig.effectType);
             if (exporter == null) {
@@ -22357,7 +22310,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 // a share message the app name is used.
                 if (getWatermarkMode(AppConfig.effectType) != MarkType.CLEAR) {
                     if (ShareText.getMessage(instance) == null) {
-                        intent.putExtra("android.intent.extra.TEXT", instance.getString(io.adtrace.sdk.R.string.app_name));
+                        intent.putExtra("android.intent.extra.TEXT", instance.getString(R.string.app_name));
                     } else {
                         intent.putExtra("android.intent.extra.TEXT", ShareText.getMessage(instance) + " " + ShareText.getLink(instance));
                     }
@@ -22398,12 +22351,12 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             // are not asked later either.
             if (isFirstMerge) {
                 isFirstMerge = false;
-                if (AccessUtils.getPremiumStatus(instance) == 0) {
+                if (!bitmapLoader.isAccessible()) {
                     EventTracker.lastClickSource = EventTracker.ClickSource.CHECK_WATERMARK_ON_FIRST_MERGE;
                     boolean isWatermark = getWatermarkMode(AppConfig.effectType) == MarkType.WATERMARK;
                     DialogHelper.showWatermarkDialog(instance, true, isWatermark, view -> onMergeLongClick(view),
-                            AdLabels.forLength(instance, AdLength.LONG), view -> onMergeShortClick(view),
-                            AdLabels.forLength(instance, AdLength.SHORT), null, view -> onMergeCancelClick(view));
+                            PurchaseManager.buildPurchaseMessage(instance, KeyValue.Length.LONG), view -> onMergeShortClick(view),
+                            PurchaseManager.buildPurchaseMessage(instance, KeyValue.Length.SHORT), null, view -> onMergeCancelClick(view));
                 }
             }
         }
@@ -22596,7 +22549,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             // An effect type with no bitmap source is logged with its type, and null is returned.
             if (bitmap == null) {
                 Map map = new HashMap<>();
-                map.put(EventTracker.ParamKey.effectType, "" + AppConfig.effectType.toString());
+                map.put(EventTracker.BundleKeys.featureNameKey, "" + AppConfig.effectType.toString());
                 EventTracker.logEvent("Invalid_Case_071", map);
                 return null;
             }
@@ -22612,14 +22565,14 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                     bitmap = getLayerBitmap(0);
                     if (bitmap == null) {
                         Map map = new HashMap<>();
-                        map.put(EventTracker.ParamKey.effectType, "" + AppConfig.effectType.toString());
-                        map.put(EventTracker.ParamKey.index, "" + source);
+                        map.put(EventTracker.BundleKeys.featureNameKey, "" + AppConfig.effectType.toString());
+                        map.put(EventTracker.BundleKeys.indexKey, "" + source);
                         // The log records whether the layer-0 URI was missing, to tell an unloaded
                         // image from a failed decode.
                         if (isEmptyUri(getImageUri(0))) {
-                            map.put(EventTracker.ParamKey.uriState, "UriIsNullOrEmpt");
+                            map.put(EventTracker.BundleKeys.uriState, "UriIsNullOrEmpt");
                         } else {
-                            map.put(EventTracker.ParamKey.uriState, "UriIsOk");
+                            map.put(EventTracker.BundleKeys.uriState, "UriIsOk");
                         }
                         EventTracker.logEvent("Invalid_Case_065", map);
                         return null;
@@ -22630,9 +22583,9 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             }
             if (bitmap == null) {
                 Map map = new HashMap<>();
-                map.put(EventTracker.ParamKey.effectType, "" + AppConfig.effectType.toString());
-                map.put(EventTracker.ParamKey.selectedIndex, "" + selectedIndex2);
-                map.put(EventTracker.ParamKey.index, "" + source);
+                map.put(EventTracker.BundleKeys.featureNameKey, "" + AppConfig.effectType.toString());
+                map.put(EventTracker.BundleKeys.selectedIndex, "" + selectedIndex2);
+                map.put(EventTracker.BundleKeys.indexKey, "" + source);
                 EventTracker.logEvent("Invalid_Case_015", map);
                 return null;
             }
@@ -22647,8 +22600,8 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
      */
     public final void shareWithWatermarkCheck() {
         if (getWatermarkMode(AppConfig.effectType) != MarkType.WATERMARK) {
-            if (!AccessUtils.hasStoragePermission(instance)) {
-                AccessUtils.requestStoragePermission(instance);
+            if (!PermissionUtils.hasStoragePermission(instance)) {
+                PermissionUtils.requestStoragePermission(instance);
                 return;
             }
             shareResult();
@@ -22656,8 +22609,8 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             EventTracker.lastClickSource = EventTracker.ClickSource.SHARE;
             boolean isWatermark = getWatermarkMode(AppConfig.effectType) == MarkType.WATERMARK;
             DialogHelper.showWatermarkDialog(instance, true, isWatermark, view -> onShareLongClick(view),
-                    AdLabels.forLength(instance, AdLength.LONG), view -> onShareShortClick(view),
-                    AdLabels.forLength(instance, AdLength.SHORT), view -> onShareExtraClick(view),
+                    PurchaseManager.buildPurchaseMessage(instance, KeyValue.Length.LONG), view -> onShareShortClick(view),
+                    PurchaseManager.buildPurchaseMessage(instance, KeyValue.Length.SHORT), view -> onShareExtraClick(view),
                     view -> onShareCancelClick(view));
         }
     }
@@ -22700,14 +22653,14 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                             sku = getSkuId("inapp", null);
                             purchaseTime = System.currentTimeMillis();
                         } else if (purchase.getType().equals("subs")) {
-                            if (purchase.getPrice() == getProductPrice("subs", BillingPeriod.MONTHLY)) {
-                                sku = getSkuId("subs", BillingPeriod.MONTHLY);
+                            if (purchase.getPrice() == getProductPrice("subs", PurchaseCatalog.BillingPeriod.MONTHLY)) {
+                                sku = getSkuId("subs", PurchaseCatalog.BillingPeriod.MONTHLY);
                                 purchaseTime = System.currentTimeMillis();
-                            } else if (purchase.getPrice() == getProductPrice("subs", BillingPeriod.YEARLY)) {
-                                sku = getSkuId("subs", BillingPeriod.YEARLY);
+                            } else if (purchase.getPrice() == getProductPrice("subs", PurchaseCatalog.BillingPeriod.YEARLY)) {
+                                sku = getSkuId("subs", PurchaseCatalog.BillingPeriod.YEARLY);
                                 purchaseTime = System.currentTimeMillis();
                             } else {
-                                sku = getSkuId("subs", BillingPeriod.MONTHLY);
+                                sku = getSkuId("subs", PurchaseCatalog.BillingPeriod.MONTHLY);
                                 purchaseTime = System.currentTimeMillis();
                             }
                         }
@@ -23164,7 +23117,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         if (this.playerView2 == null) {
             this.playerView2 = (PlayerView) this.findViewById(2131362658);
             try {
-                ImageSize imageSize = VideoHelper.getVideoSize(instance, n);
+                ImageSize imageSize = VideoPlayerHelper.getVideoSize(instance, n);
                 int n2 = imageSize.getWidth();
                 int n3 = imageSize.getHeight();
                 ImageSize imageSize2 = this.getPreviewSize();
@@ -23181,7 +23134,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 this.playerView2.requestLayout();
                 this.playerView2.invalidate();
                 this.playerView2.setResizeMode(0);
-                this.playerView2.setPlayer(VideoHelper.createPlayer(lineOnPic.instance, n));
+                this.playerView2.setPlayer(VideoPlayerHelper.createPlayer(lineOnPic.instance, n));
             } catch (Exception exception) {
                 // A failure while sizing or creating the player is reported and swallowed, so the
                 // visibility logic below still runs.
@@ -23205,7 +23158,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             this.playerView2.setVisibility(8);
             this.controlsLayout.setVisibility(8);
         } else if (s == 18) {
-            this.playerView2.setPlayer(VideoHelper.createPlayer(instance, n));
+            this.playerView2.setPlayer(VideoPlayerHelper.createPlayer(instance, n));
             this.playerView2.setVisibility(0);
             this.controlsLayout.setVisibility(8);
             // When the video is shown, the frame is anchored below the player view instead.
@@ -23510,11 +23463,11 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         if (clip != null) {
             File videosDir = VideoClip.getWorkDir(instance, true, "videos");
             if (videosDir.exists()) {
-                FileHelper.deleteRecursive(videosDir, null);
+                AppUtils.deleteRecursive(videosDir, null);
             }
             File musicsDir = new File(instance.getCacheDir().getAbsolutePath() + "/musics");
             if (musicsDir.exists()) {
-                FileHelper.deleteRecursive(musicsDir, null);
+                AppUtils.deleteRecursive(musicsDir, null);
             }
         }
         switch (AppConfig.effectType) {
@@ -23685,7 +23638,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             LayerId layerId = null;
             for (LayerId layer : availableLayers) {
                 CheckBox checkBox = findCheckBox(layer);
-                CheckBoxTint.setButtonTintList(checkBox, ColorStateList.valueOf(-1));
+                CompoundButtonCompat.setButtonTintList(checkBox, ColorStateList.valueOf(-1));
                 if (isFilterActive(filterEffects[layer.ordinal()])) {
                     if (!checkBox.isActivated()) {
                         checkBox.setChecked(true);
@@ -23784,7 +23737,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
 
 	public final void shareSticker()
 	{
-		ExtendedApp.logEvent("sticker", null);
+		ExtendedApp.logEventWithParams("sticker", null);
 		
 		// saveShareImage may return null; the Uri is stored before the check, so imageUri2 can be
 		// null after a failed save.
@@ -24301,7 +24254,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
 
 	public final void requestStickerShare()
 	{
-		MarkType markType = getMarkType(AppConfig.effectType);
+		MarkType markType = getWatermarkMode(AppConfig.effectType);
 		// Only the WATERMARK mark routes to purchase; CLEAR and LOGO share directly.
 		if (markType != MarkType.WATERMARK)
 		{
@@ -24317,10 +24270,10 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
 		else
 		{
 			// watermarked result: offer the purchase options instead of sharing
-			EventTracker.currentSource = EventTracker.Source.STICKER;
+			EventTracker.lastClickSource = EventTracker.ClickSource.STICKER;
 			lineOnPic activity = instance;
 			// Always true on this branch, since the outer check already found WATERMARK.
-			boolean watermarked = getMarkType(AppConfig.effectType) == MarkType.WATERMARK;
+			boolean watermarked = getWatermarkMode(AppConfig.effectType) == MarkType.WATERMARK;
 			DialogHelper.showPurchaseDialog(activity, true, watermarked, view -> onCropRatioClick(view),
 					PurchaseManager.buildPurchaseMessage(instance, KeyValue.Length.LONG), view -> onCropFreeClick(view),
 					PurchaseManager.buildPurchaseMessage(instance, KeyValue.Length.SHORT), view -> onShareClick(view),
@@ -24843,8 +24796,8 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 return Background3dLayer.values().length;
             default:
                 Map<String, String> params = new HashMap<>();
-                params.put(Analytics.Keys.featureEngKey, featureType.toString());
-                Analytics.doLog("Invalid_Case_035", params);
+                params.put(EventTracker.BundleKeys.featureNameKey, featureType.toString());
+                EventTracker.logEventWithDetails("Invalid_Case_035", params);
                 return 0;
         }
     }
@@ -24860,13 +24813,13 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             return EditTool.semanticMarker;
         if (lineOnPic.markerMode == SegmentMode.outline)
             return EditTool.outlineMarker;
-        Analytics.logInvalidCase(35);
+        EventTracker.logInvalidCase(35);
         return EditTool.semanticMarker;
     }
 
 
     public final void checkPremiumAccess() {
-        Analytics.logPurchaseSelects("always");
+        EventTracker.logPurchaseSelects("always");
 
         boolean isGooglePlay = AppConfig.isGooglePlayVatan;
         // With several markets a purchase dialog is shown; otherwise the in-app price is fetched
@@ -25235,7 +25188,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             startZarinpalPayment("inapp", priceInCents);
         } else {
 
-            CoinStore.getInstance().notifyPurchase("only1", PurchaseCatalog.coinIdFor(AppConfig.effectType));
+            PurchaseManager.getInstance().notifyPurchase("only1", PurchaseCatalog.coinIdFor(AppConfig.effectType));
         }
     }
 
@@ -25901,8 +25854,8 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             // background.
             if (getProcessor(lineOnPic.this) != null) {
                 getProcessor(lineOnPic.this).stop();
-                playerView.setBackgroundColor(ColorHelper.getColor(instance, android.R.color.black));
-                ViewHelper.refresh(playerView);
+                playerView.setBackgroundColor(ContextCompat.getColor(instance, android.R.color.black));
+                ViewTagUtils.refresh(playerView);
             }
             // Progress starts at 3 of 100 rather than 0, so the bar shows some progress as soon as
             // the task begins.
@@ -26087,7 +26040,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         private void pickEdgeColor(View view) {
             // Stored channels are floats that the picker treats as 0 to 1. They are scaled by 255
             // and truncated, so 0.502 becomes 128.01, which is shown as 128.
-            ColorPickerBuilder.with(instance).setTitle(lineOnPic.this.getString(R.string.choose_a_color)).initialColor(Color.rgb((int) (lineOnPic.this.filterEffects[lineOnPic.this.selectedLayer.ordinal()].toonSettings.red * 255.0f), (int) (lineOnPic.this.filterEffects[lineOnPic.this.selectedLayer.ordinal()].toonSettings.green * 255.0f), (int) (lineOnPic.this.filterEffects[lineOnPic.this.selectedLayer.ordinal()].toonSettings.blue * 255.0f))).wheelType(ColorPickerView.WHEEL_TYPE.CIRCLE).density(12).showAlphaSlider(false).setPositiveButton(lineOnPic.this.getString(R.string.confirm), (dialog, selectedColor, allColors) -> {
+            ColorDialogBuilder.with(instance).setTitle(lineOnPic.this.getString(R.string.choose_a_color)).initialColor(Color.rgb((int) (lineOnPic.this.filterEffects[lineOnPic.this.selectedLayer.ordinal()].toonSettings.red * 255.0f), (int) (lineOnPic.this.filterEffects[lineOnPic.this.selectedLayer.ordinal()].toonSettings.green * 255.0f), (int) (lineOnPic.this.filterEffects[lineOnPic.this.selectedLayer.ordinal()].toonSettings.blue * 255.0f))).wheelType(ColorPickerView.WHEEL_TYPE.CIRCLE).density(12).showAlphaSlider(false).setPositiveButton(lineOnPic.this.getString(R.string.confirm), (dialog, selectedColor, allColors) -> {
                 // The swatch is updated right away from the picked colour, before the channels are
                 // stored.
                 lineOnPic.this.rgbCard.findViewById(2131362112).setBackground(lineOnPic.buildGradient(lineOnPic.this, selectedColor));
@@ -26148,7 +26101,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     public class FalseColorFilter implements ProcessCallback {
         private void pickHighlightColor(View view) {
             // Reads color[0..2]. The array must hold at least three entries scaled 0 to 1.
-            ColorPickerBuilder.with(instance).setTitle(lineOnPic.this.getString(R.string.choose_a_color)).initialColor(Color.rgb((int) (lineOnPic.this.filterEffects[lineOnPic.this.selectedLayer.ordinal()].crosshatchSettings.color[0] * 255.0f), (int) (lineOnPic.this.filterEffects[lineOnPic.this.selectedLayer.ordinal()].crosshatchSettings.color[1] * 255.0f), (int) (lineOnPic.this.filterEffects[lineOnPic.this.selectedLayer.ordinal()].crosshatchSettings.color[2] * 255.0f))).wheelType(ColorPickerView.WHEEL_TYPE.CIRCLE).density(12).showAlphaSlider(false).setPositiveButton(lineOnPic.this.getString(R.string.confirm), (dialog, selectedColor, allColors) -> {
+            ColorDialogBuilder.with(instance).setTitle(lineOnPic.this.getString(R.string.choose_a_color)).initialColor(Color.rgb((int) (lineOnPic.this.filterEffects[lineOnPic.this.selectedLayer.ordinal()].crosshatchSettings.color[0] * 255.0f), (int) (lineOnPic.this.filterEffects[lineOnPic.this.selectedLayer.ordinal()].crosshatchSettings.color[1] * 255.0f), (int) (lineOnPic.this.filterEffects[lineOnPic.this.selectedLayer.ordinal()].crosshatchSettings.color[2] * 255.0f))).wheelType(ColorPickerView.WHEEL_TYPE.CIRCLE).density(12).showAlphaSlider(false).setPositiveButton(lineOnPic.this.getString(R.string.confirm), (dialog, selectedColor, allColors) -> {
                 lineOnPic.this.falseColorHighCard.findViewById(2131362112).setBackground(lineOnPic.buildGradient(lineOnPic.this, selectedColor));
 
                 // Split the ARGB hex string into normalized color channels
@@ -26167,7 +26120,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         private void pickShadowColor(View view) {
             // Shadows are kept in crosshatchSettings.offset, using the same 0 to 1 scaling as the
             // highlight colour.
-            ColorPickerBuilder.with(instance).setTitle(lineOnPic.this.getString(R.string.choose_a_color)).initialColor(Color.rgb((int) (lineOnPic.this.filterEffects[lineOnPic.this.selectedLayer.ordinal()].crosshatchSettings.offset[0] * 255.0f), (int) (lineOnPic.this.filterEffects[lineOnPic.this.selectedLayer.ordinal()].crosshatchSettings.offset[1] * 255.0f), (int) (lineOnPic.this.filterEffects[lineOnPic.this.selectedLayer.ordinal()].crosshatchSettings.offset[2] * 255.0f))).wheelType(ColorPickerView.WHEEL_TYPE.CIRCLE).density(12).showAlphaSlider(false).setPositiveButton(lineOnPic.this.getString(R.string.confirm), (dialog, selectedColor, allColors) -> {
+            ColorDialogBuilder.with(instance).setTitle(lineOnPic.this.getString(R.string.choose_a_color)).initialColor(Color.rgb((int) (lineOnPic.this.filterEffects[lineOnPic.this.selectedLayer.ordinal()].crosshatchSettings.offset[0] * 255.0f), (int) (lineOnPic.this.filterEffects[lineOnPic.this.selectedLayer.ordinal()].crosshatchSettings.offset[1] * 255.0f), (int) (lineOnPic.this.filterEffects[lineOnPic.this.selectedLayer.ordinal()].crosshatchSettings.offset[2] * 255.0f))).wheelType(ColorPickerView.WHEEL_TYPE.CIRCLE).density(12).showAlphaSlider(false).setPositiveButton(lineOnPic.this.getString(R.string.confirm), (dialog, selectedColor, allColors) -> {
                 lineOnPic.this.falseColorLowCard.findViewById(2131362112).setBackground(lineOnPic.buildGradient(lineOnPic.this, selectedColor));
 
                 // Split the ARGB hex string into normalized color channels
@@ -26883,13 +26836,13 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             FilterViewHolder holder = (FilterViewHolder) viewHolder;
             // Each tile is forced to a 50 dp square. The view is inflated with a null parent, so
             // the layout root's own params are not applied and must be set here.
-            int imgSize = (int) UiUtils.dpToPx(lineOnPic.this.getResources(), 50.0F);
+            int imgSize = (int) DisplayUtils.dpToPx(lineOnPic.this.getResources(), 50.0F);
 
             holder.itemView.setLayoutParams(new ViewGroup.LayoutParams(imgSize, imgSize));
 
             EffectType type = styleTypes[position];
             holder.iconView.setImageResource(getIconRes(type));
-            holder.titleView.setText(UiUtils.formatLabel(getString(getTitleRes(type))));
+            holder.titleView.setText(LocaleManager.localize(getString(getTitleRes(type))));
             // This cast assumes the title's parent in the item layout is a RelativeLayout.
             // Changing that layout's root type makes binding throw ClassCastException.
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) holder.titleView.getLayoutParams();
@@ -26899,7 +26852,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             // The highlight follows currentFilter rather than selectedPosition. Selecting a tile
             // does not move the highlight unless the handler it runs updates currentFilter.
             if (type == currentFilter) {
-                holder.iconView.setBackgroundColor(ResourceHelper.getColor(context, android.R.color.white));
+                holder.iconView.setBackgroundColor(ContextCompat.getColor(context, android.R.color.white));
             } else {
                 holder.iconView.setBackgroundColor(0);
             }
