@@ -19,4 +19,10 @@ public class AdTrace {
     public static void onPause() {
         resumed = false;
     }
+
+    /**
+     * Sends nothing.
+     */
+    public static void trackEvent(AdTraceEvent event) {
+    }
 }

@@ -27,6 +27,13 @@ public class DisplayUtils {
         dpi = displayMetrics.densityDpi;
     }
 
+    /**
+     * Bytes that one decoded pixel takes: the app decodes bitmaps as ARGB_8888.
+     */
+    public static int bytesPerPixel() {
+        return 4;
+    }
+
     public static float dpToPx(Resources resources, float dp) {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, resources.getDisplayMetrics());
     }

@@ -129,4 +129,93 @@ public class PrefsStore {
     public int getCheckDispSize() {
         return prefs.getInt("CountCheckDispSize", 0);
     }
+
+    // The names below are the ones the app's callers use; where a caller's name stands for a value
+    // this store already keeps, it reads or writes that same key.
+    public boolean isFirstUse(){return isFirstTimeLaunch();}
+    /**
+     * Records the first open: its date, and that later launches are not the first.
+     */
+    public void markFirstLaunchDone(){setFirstOpenDate(); editor.putBoolean("IsFirstTimeLaunch",false); editor.commit();}
+    public void saveCurrentVersion(){setFirstOpenVersion();}
+    /**
+     * Launch, login and open counts are all the OpenTimes counter, which updateLaunchState
+     * advances once per launch.
+     */
+    public int getLaunchState(){return getOpenTimes();}
+    public void updateLaunchState(){incrementOpenTimes();}
+    public int getLaunchCount(){return getOpenTimes();}
+    public int getLoginCount(){return getOpenTimes();}
+    public int getLogInCount(){return getOpenTimes();}
+    public int getOpenCount(){return getOpenTimes();}
+    /**
+     * Counts one feature selection; the first selection of all time leaves the count at 1.
+     */
+    public void reload(){incrementFeatureSelectionCount();}
+    public int getFirstFeatureState(){return getFeatureSelectionCount();}
+    public int getSessionCount(){return getFeatureSelectionCount();}
+    /**
+     * Re-opens the preferences file, so values written through other stores are read.
+     */
+    public void update(){prefs = context.getSharedPreferences(PREFS_NAME, 0); editor = prefs.edit();}
+    public void share(){incrementShareCount();}
+    public int getShareState(){return getShareCount();}
+    public void save(){incrementSaveCount();}
+    /**
+     * The save count: the state that the save events are reported by.
+     */
+    public int getType(){return getSaveCount();}
+    /**
+     * A WEBP output is a sticker.
+     */
+    public void saveAsWebp(){incrementStickerCount();}
+    public int getStickerState(){return getStickerCount();}
+    public void recordOutputSelf(){incrementOutputCount();}
+    public int getImgOutputSelfCount(){return getOutputCount();}
+    public int getSecondaryCount(){return getOutputCount();}
+    /**
+     * The first merge of a run is one image the user created.
+     */
+    public void markImgMergeStarted(){incrementImgCreateSelfCount();}
+    public void registerAction(){incrementNextStepClicked();}
+    public int getNextStepState(){return getNextStepClicked();}
+    public void recordSlideClose(){incrementSlideCloseCount();}
+    public int getSlideCloseState(){return getSlideCloseCount();}
+    public void recordTemplateLoaded(){incrementBgLoadedCount();}
+    public int getTemplateLoadedState(){return getBgLoadedCount();}
+    public void recordTemplatePlus(){incrementBgPlusCount();}
+    public int getTemplatePlusState(){return getBgPlusCount();}
+    public void markMonthlyPurchase(){incrementPurchaseMonth();}
+    public void markYearlyPurchase(){incrementPurchaseYear();}
+    public int getPrvMonthPurchaseCount(){return getPurchaseMonth();}
+    /**
+     * Monthly and yearly purchases together.
+     */
+    public int getPurchaseCount(){return getPurchaseMonth() + getPurchaseYear();}
+    public void setPremium(boolean value){setUserPurchaseAll(value);}
+    /**
+     * The rate prompt: an answer to it (rate or no) is a star click, and once there is one the
+     * prompt is not offered again.
+     */
+    public void closePopup(){incrementStarClicked();}
+    public int getPromoState(){return getStarClicked();}
+    public boolean isPromoBlocked(){return isRateBoxDontShow();}
+    public int getPromoShowCount(){return getRateBoxShownCount();}
+    public void markPromoShown(){incrementRateBoxShownCount();}
+    /**
+     * The crop-type offer: ready means the user asked not to see it again; reset counts one more
+     * showing.
+     */
+    public boolean isReady(){return isOfferCropTypeDontShow();}
+    public void reset(){incrementOfferCropTypeShowCount();}
+    public boolean shouldShowHints(){return isScarfHasTutMerge();}
+    public void setAutoMode(boolean value){editor.putBoolean("AutoMode",value);editor.commit();}
+    /**
+     * The help, prompt and choice answers are all the interactive-sample choice.
+     */
+    public com.alrezo.back3d.PromptChoice getChoice(int index){return getDisplayInteractiveSample(index);}
+    public void setChoice(int index, com.alrezo.back3d.PromptChoice value){setDisplayInteractiveSample(index, value);}
+    public com.alrezo.back3d.PromptChoice getPromptChoice(int index){return getDisplayInteractiveSample(index);}
+    public void setPromptChoice(int index, com.alrezo.back3d.PromptChoice value){setDisplayInteractiveSample(index, value);}
+    public void setHelpChoice(int index, com.alrezo.back3d.PromptChoice value){setDisplayInteractiveSample(index, value);}
 }

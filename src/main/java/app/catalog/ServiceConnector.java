@@ -21,6 +21,34 @@ public class ServiceConnector {
     public Logger logger = Logger.getLogger("ServiceConnector");
     public final List<Runnable> unbindListeners = new ArrayList<>();
 
+    public static ServiceConnector instance;
+
+    public static ServiceConnector getInstance(Context context) {
+        if (instance == null) {
+            instance = new ServiceConnector();
+            instance.context = context.getApplicationContext();
+        }
+        return instance;
+    }
+
+    /**
+     * Takes connection as the one told about the service. The editor names no service of its
+     * own, so nothing is bound and the connection's callbacks are not called.
+     */
+    public void bind(ServiceConnection connection) {
+        this.connection = connection;
+        bound = true;
+    }
+
+    /** Lets the connection go; a service it holds is unbound first. */
+    public void unbind(ServiceConnection connection) {
+        if (this.connection == connection) {
+            new ServiceUnbinder(this).unbind();
+            bound = false;
+            this.connection = null;
+        }
+    }
+
     public static IInterface getService(ServiceConnector connector) {
         return connector.service;
     }

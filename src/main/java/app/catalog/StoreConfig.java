@@ -26,6 +26,14 @@ public class StoreConfig {
     }
 
     /**
+     * Names what is kept per store, such as the purchase database, so a build for one store
+     * never reads another store's records.
+     */
+    public static String getSuffix() {
+        return "_" + AppConfig.Store.values()[AppConfig.marketOrdinal].name().toLowerCase();
+    }
+
+    /**
      * The package of the store's app; null when the store has none.
      */
     public static String getStorePackage() {

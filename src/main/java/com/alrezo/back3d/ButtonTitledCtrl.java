@@ -64,7 +64,7 @@ class ButtonTitledCtrl extends LinearLayout {
     }
 
     /**
-     * Clicks go to the container, so only listeners set through setContainerClickListener fire.
+     * Clicks go to the container, so only listeners set through setClickListener fire.
      */
     @Override
     public boolean performClick() {
@@ -76,11 +76,11 @@ class ButtonTitledCtrl extends LinearLayout {
         return this.buttonContainer.performLongClick();
     }
 
-    public void setContainerClickListener(View.OnClickListener onClickListener) {
+    public void setClickListener(View.OnClickListener onClickListener) {
         this.buttonContainer.setOnClickListener(onClickListener);
     }
 
-    public void setContainerLongClickListener(View.OnLongClickListener onLongClickListener) {
+    public void setLongClickListener(View.OnLongClickListener onLongClickListener) {
         // Marks the container clickable as well, since a long click on a view that is not
         // clickable is not delivered.
         this.buttonContainer.setLongClickable(true);
@@ -88,7 +88,7 @@ class ButtonTitledCtrl extends LinearLayout {
         this.buttonContainer.setOnLongClickListener(onLongClickListener);
     }
 
-    public void setContainerTouchListener(View.OnTouchListener onTouchListener) {
+    public void setTouchListener(View.OnTouchListener onTouchListener) {
         this.buttonContainer.setOnTouchListener(onTouchListener);
     }
 
@@ -102,7 +102,7 @@ class ButtonTitledCtrl extends LinearLayout {
         this.buttonContainer.setSelected(z);
     }
 
-    public void setTitleAndIconRes(int i, int i2) {
+    public void setTitleAndIcon(int i, int i2) {
         setTitleRes(i);
         this.iconResId = i2;
         this.iconView.setImageResource(i2);
@@ -129,7 +129,7 @@ class ButtonTitledCtrl extends LinearLayout {
         textView.setVisibility((str2 == null || str2.length() == 0) ? 8 : 0);
     }
 
-    public void setTitleTextAndIcon(String str, int i) {
+    public void setTextAndIcon(String str, int i) {
         setTitleText(str);
         this.iconResId = i;
         this.iconView.setImageResource(i);

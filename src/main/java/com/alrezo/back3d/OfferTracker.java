@@ -431,7 +431,7 @@ public short decideOffer(FeatureType id, short offerType, int noMoreQueryPairsIn
 		// stepCount rises before the periods are derived, so shouldTrigger tests (stepCount - 1)
 		// against the value the counter had before this call.
 		stepCount++;
-		EventTracker.logAction(new ActionNames().actionName(offerType));
+		EventTracker.logReachOfferLocation(new ActionNames().actionName(offerType));
 
 		// periods grow after many reached offer locations and for premium users
 		float t;

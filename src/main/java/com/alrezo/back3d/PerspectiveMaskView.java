@@ -17,7 +17,7 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.CadreHit;
+import app.catalog.CadreHit;
 import app.catalog.HistoryLayer;
 import app.catalog.ProcessingOptions;
 

@@ -7,11 +7,12 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import app.catalog.BillingManager;
-import catalog.DisplayHelper;
+import app.catalog.DisplayUtils;
+import app.catalog.LocaleManager;
 import app.catalog.OptionsListener;
 import app.catalog.PrefsStore;
-import catalog.PriceList;
-import catalog.SkuInfo;
+import app.catalog.PriceList;
+import app.catalog.SkuInfo;
 import com.alrezo.back3d.tools.EventTracker;
 
 public class PurchaseManager
@@ -73,7 +74,7 @@ public static String buildPurchaseMessage(Context ctx, KeyValue.Length len)
 		{
 		if (AppConfig.isBazaarOrGooglePlay)
 			{
-			valid = DisplayHelper.formatText(ctx.getString(AppConfig.subscriptionPeriod == AppConfig.SubscriptionPeriod.FOREVER
+			valid = LocaleManager.localize(ctx.getString(AppConfig.subscriptionPeriod == AppConfig.SubscriptionPeriod.FOREVER
 					? R.string.purchase_pack_some
 					: R.string.purchase_pack_gplaysomeany));
 			}
@@ -137,11 +138,24 @@ public void syncPurchases()
 		}
 	}
 
+/**
+ * Whether the store's billing service is connected; only the Google Play world build connects.
+ */
+public boolean isConnected()
+	{
+	return AppConfig.isGooglePlayWorld && BillingManager.getInstance().isConnected();
+	}
+
+public void reconnect()
+	{
+	syncPurchases();
+	}
+
 public void handlePurchaseResult(boolean isSuccess, String sku, long timestamp, int code)
 	{
 	if (!isSuccess)
 		{
-		AppUtils.showMediaAlert(getActivity(), getActivity().getString(R.string.alert_check_account_to_get) + ": 3006 - " + code + "\r\n" + AppUtils.getContactText(getActivity()), DisplayHelper.metrics.widthPixels * 0.8f, DisplayHelper.metrics.heightPixels * 0.70f);
+		AppUtils.showMediaAlert(getActivity(), getActivity().getString(R.string.alert_check_account_to_get) + ": 3006 - " + code + "\r\n" + AppUtils.getContactText(getActivity()), DisplayUtils.displayMetrics.widthPixels * 0.8f, DisplayUtils.displayMetrics.heightPixels * 0.70f);
 		if ((getActivity() != null) && (getActivity() instanceof OptionsListener))
 			{
 			((OptionsListener) getActivity()).onPurchaseFailed();
@@ -163,7 +177,7 @@ public void handlePurchaseResult(boolean isSuccess, String sku, long timestamp, 
 		AppUtils.showAlertWithButton(getActivity(), getActivity().getString(R.string.thanks_all_features_purchased), getActivity().getString(R.string.ok), this::onPurchaseDialogOk);
 		purchasePending = true;
 		getProductStore().saveCredentials(purchasePending, timestamp);
-		EventTracker.logPremiumPurchase();
+		EventTracker.logPurchasePremium();
 		}
 	else if (sku.equals("feature_firstcat_coin") || sku.equals("crpbz_always_fifty_off"))
 		{
@@ -271,6 +285,18 @@ public void notifyPurchase(String sku, String devPayload)
 public boolean onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 	return false;
+	}
+
+/**
+ * Ends the billing connection that onStart opened; the next onStart or syncPurchases connects
+ * again.
+ */
+public void onDestroy()
+	{
+	if (AppConfig.isGooglePlayWorld)
+		{
+		BillingManager.getInstance().endConnection();
+		}
 	}
 
 /**

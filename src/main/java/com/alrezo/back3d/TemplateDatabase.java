@@ -17,16 +17,17 @@ import java.util.List;
 import java.util.Map;
 
 import app.catalog.CrashReporter;
-import common.FileUtils;
-import common.LicenseStore;
-import common.PermissionManager;
+import androidx.core.app.ActivityCompat;
+
+import app.catalog.FileUtils;
+import app.catalog.LicenseStore;
 import app.catalog.ProcessingOptions;
 import app.catalog.StoreConfig;
 
 import com.alrezo.back3d.tools.BitmapUtils;
 import com.alrezo.back3d.tools.EventTracker;
 
-public class TemplateDatabase extends Crypto implements PermissionManager.ResultListener {
+public class TemplateDatabase extends Crypto implements ActivityCompat.OnRequestPermissionsResultCallback {
     public static final String logTag = "g";
     public SQLiteDatabase database;
     public final Handler mainHandler;
@@ -76,6 +77,13 @@ public class TemplateDatabase extends Crypto implements PermissionManager.Result
 
     public void clearAvailableTemplates() {
         thisRunTemplateIds.clear();
+    }
+
+    /** The feature the editor works on now. */
+    public FeatureType selectedFeature;
+
+    public void selectFeature(FeatureType featureType) {
+        selectedFeature = featureType;
     }
     public boolean isFeatureAvailable(FeatureType featureType){
         if (AppConfig.freemiumModeOrdinal == AppConfig.MonetizationMode.PAY_PER_DOWNLOAD.ordinal() || lineOnPic.isUnlockedItem(featureType)){

@@ -65,7 +65,7 @@ import android.widget.SlidingDrawer;
 import androidx.recyclerview.widget.RecyclerView;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
-import com.alrezo.back3d.taptargetview.TapTargetView;
+import com.getkeepsafe.taptargetview.TapTargetView;
 import app.catalog.ColorClickListener;
 import app.catalog.ColorDialogBuilder;
 import app.catalog.ColorSelectedListener;
@@ -103,7 +103,7 @@ import android.util.TypedValue;
 import app.catalog.ExifOrientation;
 import android.graphics.Path;
 import app.catalog.TemplateCoords;
-import app.catalog.TapTargetBuilder;
+import com.getkeepsafe.taptargetview.TapTarget;
 import app.catalog.ViewTagUtils;
 import com.alrezo.back3d.tools.EffectSettings.EffectType;
 import android.util.DisplayMetrics;
@@ -112,23 +112,18 @@ import com.github.rubensousa.previewseekbar.exoplayer.PreviewTimeBar;
 import com.alrezo.back3d.tools.FilterSettings;
 import org.opencv.core.Size;
 import java.util.List;
-import app.catalog.SlotSource;
 import org.opencv.core.Core;
 import org.opencv.core.MatOfInt;
 import app.catalog.EditorHelper;
 import app.catalog.ProgressState;
 import app.catalog.StyleTransferExecutor;
-import app.catalog.TransformInfo;
 import com.alrezo.back3d.tools.TransformMode;
-import com.alrezo.back3d.tools.TransformTarget;
 import org.opencv.core.MatOfPoint;
 import android.view.MotionEvent;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.drawerlayout.widget.DrawerLayout;
 import com.google.android.material.chip.ChipGroup;
-import com.alrezo.back3d.store.StoreItem;
-import com.alrezo.back3d.tools.Effect;
 import app.catalog.LocaleManager;
 import app.catalog.ServiceBinder;
 import app.catalog.ViewStyler;
@@ -172,7 +167,6 @@ import android.graphics.Typeface;
 import app.catalog.LayerEntry;
 import app.catalog.PromptController;
 import app.catalog.StyleItem;
-import app.catalog.TargetSpec;
 import app.catalog.ToolController;
 import android.graphics.Matrix;
 import android.graphics.PorterDuff;
@@ -184,7 +178,6 @@ import java.util.Arrays;
 import jp.co.cyberagent.android.gpuimage.GPUImage;
 import org.apache.commons.lang3.StringUtils;
 import app.catalog.ToolAdapter;
-import com.alrezo.back3d.data.EditSession;
 import android.content.Context;
 import android.graphics.DashPathEffect;
 import android.graphics.Point;
@@ -193,11 +186,9 @@ import app.catalog.PanelController;
 import app.catalog.PathHolder;
 import app.catalog.TaskListener;
 import android.provider.MediaStore;
-import app.catalog.TargetBuilder;
 import java.util.Iterator;
 import app.catalog.ProcessingOptions;
 import androidx.recyclerview.widget.LinearLayoutManager;
-import app.catalog.TapTargetConfig;
 import java.util.Collections;
 import app.catalog.SegmentationResult;
 import app.catalog.SegmentationConfig;
@@ -1577,7 +1568,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 Utils.matToBitmap(mat, output, false);
             }
             boolean written;
-            if (AppConfig.useMediaStore) {
+            if (AppConfig.isDebugMode) {
                 Uri uri = MediaStoreHelper.insertImage(instance, baseName, MimeUtils.getMimeType(format.name()), values);
                 written = BitmapWriter.write(instance, output, format, uri);
                 // The path is kept only when the write succeeded and a Uri exists; otherwise it
@@ -1824,7 +1815,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         }
     }
 
-    public static void logPreviewShowing(com.github.rubensousa.previewseekbar.a previewBar, boolean showing) {
+    public static void logPreviewShowing(com.github.rubensousa.previewseekbar.PreviewBar previewBar, boolean showing) {
         Log.d(TAG, "PreviewShowing - " + String.valueOf(showing));
     }
 
@@ -2207,7 +2198,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
 
     private void onTutorialStepOneNext(TapTargetView tapTargetView, View view) {
         if (tapTargetView != null) {
-            tapTargetView.g(false);
+            tapTargetView.dismiss(false);
         }
         resetToSemantic();
     }
@@ -2247,7 +2238,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
 
     private void onTutorialStepTwoNext(TapTargetView tapTargetView, View view) {
         if (tapTargetView != null) {
-            tapTargetView.g(false);
+            tapTargetView.dismiss(false);
         }
         resetToForeground();
     }
@@ -2264,7 +2255,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
 
     public static void dismissTutorialTarget(TapTargetView tapTargetView) {
         if (tapTargetView != null) {
-            tapTargetView.g(false);
+            tapTargetView.dismiss(false);
         }
     }
 
@@ -2281,15 +2272,15 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             // is, but the text is still redrawn.
             case LEFT:
                 AppConfig.labelAlignFallback = Paint.Align.CENTER;
-                alignButton.setTitleAndIconRes(2131820556, 2131231506);
+                alignButton.setTitleAndIcon(2131820556, 2131231506);
                 break;
             case CENTER:
                 AppConfig.labelAlignFallback = Paint.Align.RIGHT;
-                alignButton.setTitleAndIconRes(2131820556, 2131231508);
+                alignButton.setTitleAndIcon(2131820556, 2131231508);
                 break;
             case RIGHT:
                 AppConfig.labelAlignFallback = Paint.Align.LEFT;
-                alignButton.setTitleAndIconRes(2131820556, 2131231507);
+                alignButton.setTitleAndIcon(2131820556, 2131231507);
                 break;
             default:
                 break;
@@ -2305,7 +2296,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         int delay;
         // When the tap target reports o() the dismissal is posted with no delay; otherwise it
         // waits 500 ms and an invalid-case event 36 is logged.
-        if (tapTargetView.o()) {
+        if (tapTargetView.isVisible()) {
             delay = 0;
         } else {
             delay = 500;
@@ -2374,7 +2365,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
 
     public static void dismissTutorialOnCancel(TapTargetView tapTargetView, DialogInterface dialogInterface) {
         if (tapTargetView != null) {
-            tapTargetView.g(false);
+            tapTargetView.dismiss(false);
         }
     }
 
@@ -2433,7 +2424,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     }
 
     private void showTutorial() {
-        TapTargetView targetView = TapTargetView.s(instance, TargetSpec.forView(anchorButton, "", "").outerCircleColor(2131099786).targetCircleColor(android.R.color.white).textColor(android.R.color.black).drawShadow(true).cancelable(false).tintTarget(true).transparentTarget(false).targetRadius(60), null);
+        TapTargetView targetView = TapTargetView.showFor(instance, TapTarget.forView(anchorButton, "", "").outerCircleColor(2131099786).targetCircleColor(android.R.color.white).textColor(android.R.color.black).drawShadow(true).cancelable(false).tintTarget(true).transparentTarget(false).targetRadius(60), null);
         DialogHelper.DialogType mediaBtn3 = DialogHelper.DialogType.MEDIA_BTN_3;
         lineOnPic activity = instance;
         String string = getString(2131820848);
@@ -2477,7 +2468,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
 
     public static void dismissTutorialOnSkip(TapTargetView tapTargetView, View view) {
         if (tapTargetView != null) {
-            tapTargetView.g(false);
+            tapTargetView.dismiss(false);
         }
     }
 
@@ -2492,7 +2483,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     private void resetStarredState(TapTargetView tapTargetView, View view) {
         flipped = false;
         if (tapTargetView != null) {
-            tapTargetView.g(false);
+            tapTargetView.dismiss(false);
         }
         // flipped was just cleared, so this always sets the second icon and deselects both
         // buttons; the ternary only keeps the code in step with the other places flipped is read.
@@ -2511,7 +2502,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
 
     public static void dismissTutorialOnShow(TapTargetView tapTargetView, DialogInterface dialogInterface) {
         if (tapTargetView != null) {
-            tapTargetView.g(false);
+            tapTargetView.dismiss(false);
         }
     }
 
@@ -2529,7 +2520,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
 
     public static void dismissTutorialOnTap(TapTargetView tapTargetView, View view) {
         if (tapTargetView != null) {
-            tapTargetView.g(false);
+            tapTargetView.dismiss(false);
         }
     }
 
@@ -2569,7 +2560,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     private void resetStarredOnDismiss(TapTargetView tapTargetView, View view) {
         flipped = false;
         if (tapTargetView != null) {
-            tapTargetView.g(false);
+            tapTargetView.dismiss(false);
         }
         // Same reset as resetStarredState: flipped is false, so both buttons are deselected.
         navigationView.getMenu().findItem(2131362428).setIcon(flipped ? 2131230989 : 2131231934);
@@ -2595,7 +2586,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
 
     public static void dismissTutorialOnDone(TapTargetView tapTargetView, DialogInterface dialogInterface) {
         if (tapTargetView != null) {
-            tapTargetView.g(false);
+            tapTargetView.dismiss(false);
         }
     }
 
@@ -2679,7 +2670,6 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     public SeekbarControl auxSeekbarTwo;
     public SeekbarControl sketchGainSeekbar;
     public SeekbarControl sketchScaleSeekbar;
-    public EffectAssets effectAssets;
     public boolean defaultIndexArray;
     public boolean isScanning;
 
@@ -2696,7 +2686,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 // An effect type with no layers gives an empty array, so the loop does nothing and
                 // busy is still cleared.
                 for (LayerId layer : layersFor(AppConfig.effectType)) {
-                    applyLayerStage(layer, ProcessMode.PROCESS);
+                    applyLayerStage(layer, RunMode.PROCESS);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -2923,7 +2913,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             this.sketchGainSeekbar.setCallback(new SeekbarControl.SeekbarCallback() {
                 @Override
                 public void onProgressChanged2(SeekBar seekBar, int i) {
-                    AppConfig.sketchGain = i;
+                    AppConfig.sketchKernelSize = i;
                     lineOnPic.this.sketchGainSeekbar.setValueText(String.format("%d", Integer.valueOf(i)));
                     lineOnPic.this.applyEffect(0, 0, true, 1, false, false);
                 }
@@ -2939,8 +2929,8 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         }
         // Progress and text are reapplied on every show, so reused seekbars reflect the current
         // AppConfig values.
-        this.sketchGainSeekbar.setProgress(AppConfig.sketchGain);
-        this.sketchGainSeekbar.setValueText(String.format("%d", Integer.valueOf(AppConfig.sketchGain)));
+        this.sketchGainSeekbar.setProgress(AppConfig.sketchKernelSize);
+        this.sketchGainSeekbar.setValueText(String.format("%d", Integer.valueOf(AppConfig.sketchKernelSize)));
         this.controlsContainer.addView(this.sketchGainSeekbar);
         if (this.sketchScaleSeekbar == null) {
             this.sketchScaleSeekbar = new SeekbarControl(this);
@@ -3034,7 +3024,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
      */
     public final void startMonthlySubscribe() {
         EventTracker.logPurchaseSelects("monthly");
-        boolean useLocalGateway = AppConfig.useLocalGateway;
+        boolean useLocalGateway = AppConfig.isGooglePlayVatan;
         if (useLocalGateway && AppConfig.isMultipleMarkets()) {
             showPurchaseDialog(true, PurchaseCatalog.BillingPeriod.MONTHLY);
         } else if (useLocalGateway) {
@@ -3125,7 +3115,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         if (this.intensitySeekbar != null && this.intensitySeekbar.getParent() != null) {
             this.controlsContainer.removeView(this.intensitySeekbar);
         }
-        int mode = AppConfig.sketchMode;
+        int mode = AppConfig.sketchThickness;
         if (mode == 0) {
             addFirstSeekbar();
         } else if (mode == 1) {
@@ -3159,14 +3149,14 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         // width or height.
         for (int i = 1; i < getLayerCount(AppConfig.effectType); i++) {
             if (layers[i].bitmap == null || layers[i].bitmap.getHeight() == 0 || layers[i].bitmap.getWidth() == 0) {
-                setLayerBitmap(i, loadScaledBitmap(true, false, false, 0, null, CountOption.getVal(CountOption.N2), layers[i].source));
+                setLayerBitmap(i, loadScaledBitmap(true, false, false, 0, null, CountOption.getVal(CountOption.N2), layers[i].uri));
             }
         }
     }
 
     public final void startYearlySubscribe() {
         EventTracker.logPurchaseSelects("yearly");
-        boolean useLocalGateway = AppConfig.useLocalGateway;
+        boolean useLocalGateway = AppConfig.isGooglePlayVatan;
         if (useLocalGateway && AppConfig.isMultipleMarkets()) {
             showPurchaseDialog(true, PurchaseCatalog.BillingPeriod.YEARLY);
         } else if (useLocalGateway) {
@@ -3286,7 +3276,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             return;
         }
         for (LayerId layer : layersFor(AppConfig.effectType)) {
-            applyLayerStage(layer, ProcessMode.BOTH_PROCESS_AND_RENDER);
+            applyLayerStage(layer, RunMode.BOTH_PROCESS_AND_RENDER);
         }
     }
 
@@ -4309,12 +4299,12 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
 
             // Mats are reallocated only when missing or when the layer size changed. Otherwise
             // their contents are kept.
-            if ((resultMat == null) || (resultMat.width() != layers[0].helperHolder.cols()) || (resultMat.height() != layers[0].helperHolder.rows())) {
-                resultMat = createSingleChannelMat(layers[0].helperHolder.cols(), layers[0].helperHolder.rows());
+            if ((resultMat == null) || (resultMat.width() != layers[0].mat.cols()) || (resultMat.height() != layers[0].mat.rows())) {
+                resultMat = createSingleChannelMat(layers[0].mat.cols(), layers[0].mat.rows());
 
-                overlayMat = createSingleChannelMat(layers[0].helperHolder.cols(), layers[0].helperHolder.rows());
-                originalMat = createSingleChannelMat(layers[0].helperHolder.cols(), layers[0].helperHolder.rows());
-                maskMat = createSingleChannelMat(layers[0].helperHolder.cols(), layers[0].helperHolder.rows());
+                overlayMat = createSingleChannelMat(layers[0].mat.cols(), layers[0].mat.rows());
+                originalMat = createSingleChannelMat(layers[0].mat.cols(), layers[0].mat.rows());
+                maskMat = createSingleChannelMat(layers[0].mat.cols(), layers[0].mat.rows());
             }
         }
     }
@@ -4794,7 +4784,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             float[] coords = new float[] {1.0F};
             // The returned coordinates are fractions of the template size, as x,y pairs; a null
             // result leaves that cell's outline bitmap unchanged.
-            float[] collageCoords = TemplateCoords.getCollageCoords(instance, getLayerCount(FeatureType.COLLAGE), layerIndex, i, true, collageLayers[layerIndex].templateIndex, getColorIndices(FeatureType.COLLAGE, -1, 0), flag, coords);
+            float[] collageCoords = TemplateCoords.getCollageCoords(instance, getLayerCount(FeatureType.COLLAGE), layerIndex, i, true, collageLayers[layerIndex].tag, getColorIndices(FeatureType.COLLAGE, -1, 0), flag, coords);
             if(collageCoords != null) {
                 float[] pixelCoords = new float[collageCoords.length];
 
@@ -4938,7 +4928,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             }
         }
 
-        layers[0].imageMat = createMat(0, 0);
+        layers[0].mat = createMat(0, 0);
         layers[0].objectMat = createMat(0, 0);
         layers[0].alphaMat = createMat(0, 0);
         maskMat4 = createMat(0, 0);
@@ -4956,16 +4946,16 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 JniBridge.getInstance().changeImg1(maskMat4.getNativeObjAddr());
                 if(ProjectState.getInstance(instance).findEntry(selectedIndex2, 0) != null && ProjectState
                         .getInstance(instance)
-                        .findEntry(selectedIndex2, 0).filePath != null) {
+                        .findEntry(selectedIndex2, 0).name != null) {
                     if(ProjectState
                             .getInstance(instance)
-                            .findEntry(selectedIndex2, 0).uriString != null) {
+                            .findEntry(selectedIndex2, 0).label != null) {
                         sourceUri = Uri.parse(ProjectState
                                 .getInstance(instance)
-                                .findEntry(selectedIndex2, 0).uriString);
+                                .findEntry(selectedIndex2, 0).label);
                         setFinalBitmap(BitmapFactory.decodeFile(ProjectState
                                 .getInstance(instance)
-                                .findEntry(selectedIndex2, 0).filePath), true);
+                                .findEntry(selectedIndex2, 0).name), true);
                     } else {
                         // With no stored URI the image falls back to the feature's default
                         // resource, and Uri.EMPTY marks that the source is not a user file.
@@ -4991,19 +4981,19 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             // Only entries of the selected group are restored, each into the layer slot it
             // records.
             for(int i = 0; i < ProjectState.getInstance(instance).count(); ++i) {
-                if(ProjectState.getInstance(instance).getEntry(i).group == selectedIndex2) {
-                    int layerPosition = ProjectState.getInstance(instance).getEntry(i).slot;
+                if(ProjectState.getInstance(instance).getEntry(i).x == selectedIndex2) {
+                    int layerPosition = ProjectState.getInstance(instance).getEntry(i).y;
                     if(ProjectState.getInstance(instance).findEntry(selectedIndex2, layerPosition) != null && ProjectState
                             .getInstance(instance)
-                            .findEntry(selectedIndex2, layerPosition).filePath != null && ProjectState
+                            .findEntry(selectedIndex2, layerPosition).name != null && ProjectState
                             .getInstance(instance)
-                            .findEntry(selectedIndex2, layerPosition).uriString != null) {
+                            .findEntry(selectedIndex2, layerPosition).label != null) {
                         setLayerUri(layerPosition, Uri.parse(ProjectState
                                 .getInstance(instance)
-                                .findEntry(selectedIndex2, layerPosition).uriString), selectedIndex2);
+                                .findEntry(selectedIndex2, layerPosition).label), selectedIndex2);
                         setLayerBitmap(layerPosition, BitmapFactory.decodeFile(ProjectState
                                 .getInstance(instance)
-                                .findEntry(selectedIndex2, layerPosition).filePath));
+                                .findEntry(selectedIndex2, layerPosition).name));
                     } else {
                         EventTracker.logProjectHistoryLoadImage2Failed();
                         setLayerUri(layerPosition, Uri.EMPTY, selectedIndex2);
@@ -5172,7 +5162,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             hueButton = (ButtonTitledCtrl) toolPanelView.findViewById(2131362010);
             opacityToggle = (ButtonTitledCtrl) toolPanelView.findViewById(2131362005);
             cancelButton.setVisibility(View.GONE);
-            colorPickerButton.setTitle(2131820825);
+            colorPickerButton.setTitleRes(2131820825);
             alignButton.setTitleAndIcon(2131820782, 2131231525);
             desaturateButton.setTitleAndIcon(2131820564, 2131231581);
             grayscaleButton.setTitleAndIcon(2131820624, 2131231582);
@@ -5212,36 +5202,36 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         bottomBar4.addView(toolPanelView);
         // The stored font index picks the button to mark as selected. Its id must exist in the
         // inflated panel, or findViewById returns null here.
-        toolPanelView.findViewById(getFontButtonId(AppConfig.selectedFontIndex)).setSelected(true);
+        toolPanelView.findViewById(getFontButtonId(AppConfig.labelFontId)).setSelected(true);
         // Stored color is in BGR order
         double[] val = AppConfig.textColor.val;
         colorPickerButton.setIconDrawable(createColorSwatch(Color.rgb((int) val[2], (int) val[1], (int) val[0])));
-        desaturateButton.setChecked(AppConfig.textBold);
-        grayscaleButton.setChecked(AppConfig.textItalic);
+        desaturateButton.setSelectedState(AppConfig.isLabelBold);
+        grayscaleButton.setSelectedState(AppConfig.isLabelItalic);
         if (hueButton.isSelected()) {
             if (blurSeekbar3 != null) {
                 // The slider holds ten times the stroke width, so a width of 1.5 shows as 15.
-                blurSeekbar3.setProgress((int) (AppConfig.textStrokeWidth * 10.0F));
+                blurSeekbar3.setProgress((int) (AppConfig.labelScale * 10.0F));
                 blurSeekbar3.setValueText(String.format("%d", Integer.valueOf(blurSeekbar3.getProgress())));
                 bottomBar4.addView(blurSeekbar3, 0);
             } else {
                 // Without a slider to show, the toggle is unchecked so that its state matches the
                 // panel.
-                hueButton.setChecked(false);
+                hueButton.setSelectedState(false);
             }
         }
         if (opacityToggle.isSelected()) {
             if (alphaBar != null) {
                 // The slider shows transparency in percent, the inverse of alpha on a 0–255 scale.
                 // Alpha 255 gives 0, alpha 0 gives 100, and alpha 128 gives 50 once truncated.
-                alphaBar.setProgress(100 - (int) (AppConfig.textAlpha * 100 / 255.0));
+                alphaBar.setProgress(100 - (int) (AppConfig.labelAlpha * 100 / 255.0));
                 alphaBar.setValueText(String.format("%d", Integer.valueOf(alphaBar.getProgress())));
                 bottomBar4.addView(alphaBar, 0);
             } else {
-                opacityToggle.setChecked(false);
+                opacityToggle.setSelectedState(false);
             }
         }
-        highlightSelected(findViewById(getFontButtonId(AppConfig.selectedFontIndex)));
+        highlightSelected(findViewById(getFontButtonId(AppConfig.labelFontId)));
         // The text is rendered in full the first time and only refreshed after that.
         if (!isTextReady()) {
             renderText();
@@ -5296,7 +5286,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         // Code 8 returns null, so callers must handle a missing listener. Every other code gets a
         // listener that ignores the view.
         if (n == 6) {
-            if (AppConfig.marketOrdinal == AppConfig.Market.GOOGLE_PLAY.ordinal()) {
+            if (AppConfig.marketOrdinal == AppConfig.Store.GOOGLE_PLAY.ordinal()) {
                 return AppUtils.createInstagramListener(instance, false);
             }
             return AppUtils.createTelegramListener(instance);
@@ -5373,7 +5363,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     public final void showHelpFor(final View view) {
         // The tap target is created before any dialog, and both dialog paths dismiss or reset it
         // through their callbacks. If no text is mapped for the view, no dialog is shown.
-        final TapTargetView s = TapTargetView.s(instance, TapTargetBuilder.forView(view, "", "").outerCircleColor(2131099786).targetCircleColor(android.R.color.white).textColor(android.R.color.black).drawShadow(true).cancelable(false).tintTarget(true).transparentTarget(false).targetRadius(60), null);
+        final TapTargetView s = TapTargetView.showFor(instance, TapTarget.forView(view, "", "").outerCircleColor(2131099786).targetCircleColor(android.R.color.white).textColor(android.R.color.black).drawShadow(true).cancelable(false).tintTarget(true).transparentTarget(false).targetRadius(60), null);
         final int descriptionResId = ButtonHelpGif.getDescriptionResId(view.getId());
         // A help description registered for the view takes priority, and the chain below is then
         // skipped. The dialog is sized at 0.8 of the frame width and 0.7 of the scale.
@@ -5859,41 +5849,41 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         mergeIndicator.setVisibility(8);
     }
 
-    public final Bitmap applyColorFilter(Bitmap bitmap, ColorFilters.FilterItem filter) {
-        ColorFilters.FilterKind kind = filter.kind;
+    public final Bitmap applyColorFilter(Bitmap bitmap, MusicTrack.TimedEffect filter) {
+        MusicTrack.FilterEffect kind = filter.effect;
         // Only these four kinds go through the GPU filter. Any other kind returns the bitmap
         // unchanged.
-        if (kind == ColorFilters.FilterKind.FALSE_COLOR || kind == ColorFilters.FilterKind.SEPIA
-                || kind == ColorFilters.FilterKind.INVERT || kind == ColorFilters.FilterKind.MONOCHROME) {
+        if (kind == MusicTrack.FilterEffect.FALSE_COLOR || kind == MusicTrack.FilterEffect.SEPIA
+                || kind == MusicTrack.FilterEffect.INVERT || kind == MusicTrack.FilterEffect.MONOCHROME) {
             jp.co.cyberagent.android.gpuimage.a gpuImage = new jp.co.cyberagent.android.gpuimage.a(instance);
             EffectSettings.EffectType filterType = EffectSettings.EffectType.NONE;
-            FilterSettings settings = new FilterSettings();
-            switch (filter.kind) {
+            EffectSettings settings = new EffectSettings();
+            switch (filter.effect) {
                 case FALSE_COLOR: {
                     filterType = EffectSettings.EffectType.FALSE_COLOR;
-                    FilterSettings.FalseColorParams falseColor = settings.falseColor;
+                    EffectSettings.CrosshatchSettings falseColor = settings.crosshatchSettings;
                     falseColor.enabled = true;
-                    falseColor.firstColor = FilterSettings.defaultFalseColorFirst;
-                    falseColor.secondColor = FilterSettings.defaultFalseColorSecond;
+                    falseColor.normal = EffectSettings.DEFAULT_NORMAL;
+                    falseColor.color = EffectSettings.DEFAULT_COLOR;
                     break;
                 }
                 case SEPIA: {
                     filterType = EffectSettings.EffectType.SEPIA;
-                    FilterSettings.SepiaParams sepia = settings.sepia;
+                    EffectSettings.SharpenSettings sepia = settings.sharpenSettings;
                     sepia.enabled = true;
-                    sepia.intensity = 2.0F;
+                    sepia.factor = 2.0F;
                     break;
                 }
                 case INVERT:
                     filterType = EffectSettings.EffectType.INVERT;
-                    settings.invert.enabled = true;
+                    settings.invertSettings.enabled = true;
                     break;
                 case MONOCHROME: {
                     filterType = EffectSettings.EffectType.MONOCHROME;
-                    FilterSettings.MonochromeParams monochrome = settings.monochrome;
+                    EffectSettings.KuwaharaSettings monochrome = settings.kuwaharaSettings;
                     monochrome.enabled = true;
-                    monochrome.color = FilterSettings.defaultMonochromeColor;
-                    monochrome.intensity = 1.0F;
+                    monochrome.colors = EffectSettings.SEPIA_TINT;
+                    monochrome.strength = 1.0F;
                     break;
                 }
                 default:
@@ -5976,7 +5966,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 boolean[] floatParam3 = new boolean[]{true};
                 float[] floatParam4 = {-1};
                 float[] points = TemplateCoords.getCollageCoords(instance, getLayerCount(featureType), ruleIndex, c,
-                        false, collageLayers[ruleIndex].config,
+                        false, collageLayers[ruleIndex].tag,
                         getColorIndices(FeatureType.COLLAGE, UNSET, 0), floatParam3, floatParam4);
                 int slot = size.getWidth();
 
@@ -6006,7 +5996,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         } else if (featureType == FeatureType.BILLBOARD) {
             boolean[] floatParam3 = new boolean[]{false};
             float[] floatParam4 = new float[]{-1};
-            float[] points = TemplateCoords.getBillboardCoords(instance, ruleIndex, billboardLayers[ruleIndex].config,
+            float[] points = TemplateCoords.getBillboardCoords(instance, ruleIndex, billboardLayers[ruleIndex].tag,
                     getColorIndices(FeatureType.BILLBOARD, UNSET, 0), floatParam3);
             if (points != null) {
                 layerPoints[BillboardLayer.IMG2_01.ordinal()][ruleIndex] = JniBridge.getInstance()
@@ -6200,7 +6190,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             // The kernel side must be odd for GaussianBlur, hence *2+1. With featherRatio 0.01 on
             // a 1000x1000 mask, sqrt gives 1000, the ratio gives 10, and the kernel is 21 with
             // sigma 3.5.
-            int kernelSize = (int) (AppConfig.featherRatio * Math.sqrt((float) (mat.rows() * mat.cols()))) * 2 + 1;
+            int kernelSize = (int) (AppConfig.smoothingRatio * Math.sqrt((float) (mat.rows() * mat.cols()))) * 2 + 1;
             // Small masks or a tiny ratio would give a 1x1 kernel, which does no feathering, so 3
             // is the floor.
             if (kernelSize < 3) {
@@ -6334,7 +6324,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     public int editModeValue;
     public DecorItem[] altLayerTypes;
 
-    public enum ProcessMode {
+    public enum RunMode {
         /**
          * PROCESS only prepares a layer, RENDER only draws it, and BOTH_PROCESS_AND_RENDER does
          * both in one call.
@@ -6422,7 +6412,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 // again with the short 10 ms delay.
                 retryCount2 = 0;
                 for (LayerId layerId : layersFor(AppConfig.effectType)) {
-                    processLayer(lineOnPic.this, layerId, ProcessMode.RENDER);
+                    applyLayerStage(layerId, RunMode.RENDER);
                 }
 
                 // Only a layer activation refreshes the filter controls; other jobs render without
@@ -6455,7 +6445,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         secondaryTool = EditTool.zoom;
         rotateModeButton.setSelectedState(false);
         zoomModeButton.setSelectedState(true);
-        zoomModeButton.setTitleAndIconRes(2131820719, 2131231587);
+        zoomModeButton.setTitleAndIcon(2131820719, 2131231587);
         updateToolPanel();
 
     }
@@ -6565,7 +6555,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         // keeps the buttons consistent.
         rotateModeButton.setSelectedState(secondaryTool == EditTool.objectRotate);
         zoomModeButton.setSelectedState(secondaryTool == EditTool.objectScale);
-        zoomModeButton.setTitleAndIconRes(2131820676, 2131231568);
+        zoomModeButton.setTitleAndIcon(2131820676, 2131231568);
         updateToolPanel();
     }
 
@@ -6627,7 +6617,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
      * object or of the feature's layer. It returns a debug trace string, which is empty when
      * nothing was changed.
      */
-    public String calcNewPoints(boolean isAutoAdjust, SlotSource refLayer, com.alrezo.back3d.tools.ModelType layerType, com.alrezo.back3d.tools.TransformMode TransformMode, float scale, float rotate, float tanslate_x, float tanslate_y, boolean isSaveFile, boolean selected, boolean checkGreenScreen, boolean setScaleBrushPicCenter, float scaleCenterX, float scaleCenterY, boolean update, boolean t11, boolean t12, boolean t21, boolean t22) {
+    public String calcNewPoints(boolean isAutoAdjust, CadreHit refLayer, com.alrezo.back3d.tools.ModelType layerType, com.alrezo.back3d.tools.TransformMode TransformMode, float scale, float rotate, float tanslate_x, float tanslate_y, boolean isSaveFile, boolean selected, boolean checkGreenScreen, boolean setScaleBrushPicCenter, float scaleCenterX, float scaleCenterY, boolean update, boolean t11, boolean t12, boolean t21, boolean t22) {
         String ret = "";
         // 現在のツールで変形できるかを判断します。
         boolean isOnValidTool = layerType == com.alrezo.back3d.tools.ModelType.OBJECT ?
@@ -6682,19 +6672,19 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             } else if (hasPaidFeatures() || isCurrentModeAllowed()) {
 
 
-                int layerStart = AppConfig.effectType == FeatureType.COLLAGE ? Img2Slot.IMG2_01.ordinal() + getImageSlotIndex(AppConfig.effectType, refLayer.layerId) : getLayerIndex(AppConfig.effectType);
+                int layerStart = AppConfig.effectType == FeatureType.COLLAGE ? Img2Slot.IMG2_01.ordinal() + getImageSlotIndex(AppConfig.effectType, refLayer.layer) : getLayerIndex(AppConfig.effectType);
                 currentPoints[layerStart] = new float[8];
                 System.arraycopy(layerPoints2[layerStart], 0, currentPoints[layerStart], 0, 8);
             }
 
             if (TransformMode == com.alrezo.back3d.tools.TransformMode.SCALE || TransformMode == com.alrezo.back3d.tools.TransformMode.GENERAL) {
                 if (setScaleBrushPicCenter == true) {
-                    setScaleCenter(layerType, scaleCenterX, scaleCenterY, refLayer.layerId);
+                    setScaleCenter(layerType, scaleCenterX, scaleCenterY, refLayer.layer);
                 } else {
-                    updateScaleCenter(layerType, refLayer.layerId);
+                    updateScaleCenter(layerType, refLayer.layer);
                 }
             } else {
-                updateScaleCenter(layerType, refLayer.layerId);
+                updateScaleCenter(layerType, refLayer.layer);
             }
 
         }
@@ -6878,7 +6868,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
 
                 } else {
                     if (hasPaidFeatures() || isSimpleEditType(AppConfig.effectType)) {
-                        int layerStart = AppConfig.effectType == FeatureType.COLLAGE ? Img2Slot.IMG2_01.ordinal() + getImageSlotIndex(AppConfig.effectType, refLayer.layerId) : getLayerIndex(AppConfig
+                        int layerStart = AppConfig.effectType == FeatureType.COLLAGE ? Img2Slot.IMG2_01.ordinal() + getImageSlotIndex(AppConfig.effectType, refLayer.layer) : getLayerIndex(AppConfig
                                 .selectedFeature);
 
                         if (TransformMode == com.alrezo.back3d.tools.TransformMode.STRETCH) {
@@ -6917,7 +6907,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                             PointF lb0 = newDstPoint[1];
                             PointF rt0 = newDstPoint[2];
                             PointF rb0 = newDstPoint[3];
-                            setFourPoints(refLayer.layerId, lt0, lb0, rt0, rb0);
+                            setFourPoints(refLayer.layer, lt0, lb0, rt0, rb0);
                         }
                     }
                 }
@@ -7053,10 +7043,10 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         return centerOf(layerPoints2[layerIndex]);
     }
 
-    public void saveLayerPoints(TransformInfo savedData, TransformTarget target, TransformMode mode, boolean isReset, boolean force) {
+    public void saveLayerPoints(CadreHit savedData, ModelType target, TransformMode mode, boolean isReset, boolean force) {
         // 1 when the gesture belongs to the active tool (object) or the feature has movable layers
         int layer = 0;
-        if (target == TransformTarget.OBJECT) {
+        if (target == ModelType.OBJECT) {
             if (mode == TransformMode.MOVE) {
                 if (previousTool == EditTool.objectMove) layer = 1;
             } else if (mode == TransformMode.SCALE) {
@@ -7079,7 +7069,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         // Object gestures first apply any pending scale or rotation, then commit from
         // anchorPoints; they never touch layerPoints2, so the layerPoints2 null check below does
         // not guard this branch.
-        if (target == TransformTarget.OBJECT) {
+        if (target == ModelType.OBJECT) {
             if (!isReset) {
                 if (mode == TransformMode.SCALE) {
                     applyObjectScale(scaleFactor, false);
@@ -7100,7 +7090,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 // Eight floats are four corner (x, y) pairs; anchorPoints must hold at least 8
                 // values or arraycopy throws.
                 System.arraycopy(anchorPoints, 0, basePoints2, 0, 8);
-                commitTransform(target, savedData.layerId);
+                commitTransform(target, savedData.layer);
             }
             return;
         }
@@ -7123,12 +7113,12 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             if (hasPaidFeatures() || isCurrentModeAllowed()) {
                 // COLLAGE offsets from IMG2_01 by the slot of the touched layer, so each collage
                 // image keeps its own points.
-                int idx = (AppConfig.effectType == FeatureType.COLLAGE) ? Img2Slot.IMG2_01.ordinal() + getImageSlotIndex(AppConfig.effectType, savedData.layerId) : getLayerIndex(AppConfig.effectType);
+                int idx = (AppConfig.effectType == FeatureType.COLLAGE) ? Img2Slot.IMG2_01.ordinal() + getImageSlotIndex(AppConfig.effectType, savedData.layer) : getLayerIndex(AppConfig.effectType);
                 currentPoints[idx] = new float[8];
                 System.arraycopy(layerPoints2[idx], 0, currentPoints[idx], 0, 8);
             }
         }
-        commitTransform(target, savedData.layerId);
+        commitTransform(target, savedData.layer);
     }
 
     /**
@@ -7340,7 +7330,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     public String getLabelForCode(short placement) {
         if (OfferTracker.isAdsOffer(placement)) return "";
         if (placement == 2 || placement == 16 || placement == 17) return "";
-        if (placement == 6 && AppConfig.marketOrdinal != AppConfig.Market.GOOGLE_PLAY.ordinal()) {
+        if (placement == 6 && AppConfig.marketOrdinal != AppConfig.Store.GOOGLE_PLAY.ordinal()) {
             return getString(2131820586);
         } else if (placement == 4) return "";
         else if (placement == 3) return getString(2131820586);
@@ -7352,7 +7342,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     /**
      * The initial segmentation mode comes from EffectSettings when the class is loaded.
      */
-    public static SegmentMode segmentMode = AppConfig.useSemanticDefault
+    public static SegmentMode segmentMode = AppConfig.isAutoMode
             ? SegmentMode.semantic : SegmentMode.foregroundBackground;
     public LinearLayout bottomBar2;
     public ButtonTitledCtrl rotateButton;
@@ -7372,7 +7362,6 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     public ButtonTitledCtrl borderButton;
     public ButtonTitledCtrl frameButton;
     public SeekbarControl brushSeekbar;
-    public StoreItem storeItem;
     public ButtonTitledCtrl frameStyleButton;
     public int canvasMode;
     public ButtonTitledCtrl frameColorButton;
@@ -9304,16 +9293,16 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                             if (templateIndex != getDefaultTemplates()[getFeatureSlot(AppConfig.effectType)] && templateIndex != getSecondaryTemplates(AppConfig.effectType)[getFeatureSlot(AppConfig.effectType)] || isCustomSource(sourceUri)) {
                                 // Sticker points are scaled to the background size. If there are
                                 // none, the object is centered at 0.8 scale.
-                                float[] points = TemplateCoords.getStickerPoints(instance, getLayerArray(cutAndPaste, -1), templateIndex);
+                                float[] points = TemplateCoords.getSticker3dCoords(instance, getLayerArray(cutAndPaste, -1), templateIndex);
                                 if (points != null) {
                                     anchorPoints = scalePoints(points, backgroundBitmap.getWidth(), backgroundBitmap.getHeight());
                                 } else {
-                                    anchorPoints = com.alrezo.back3d.tools.PlacementUtils.centeredCorners(objectBitmap.getWidth(), objectBitmap.getHeight(), backgroundBitmap.getWidth(),
-                                            backgroundBitmap.getHeight(), 0.8F, AppConfig.placementMode);
+                                    anchorPoints = com.alrezo.back3d.tools.BitmapUtils.getCenteredQuad(objectBitmap.getWidth(), objectBitmap.getHeight(), backgroundBitmap.getWidth(),
+                                            backgroundBitmap.getHeight(), 0.8F, AppConfig.selectedStyleIndex);
                                 }
                             } else {
-                                anchorPoints = com.alrezo.back3d.tools.PlacementUtils.centeredCorners(objectBitmap.getWidth(), objectBitmap.getHeight(), backgroundBitmap.getWidth(),
-                                        backgroundBitmap.getHeight(), 0.8F, AppConfig.placementMode);
+                                anchorPoints = com.alrezo.back3d.tools.BitmapUtils.getCenteredQuad(objectBitmap.getWidth(), objectBitmap.getHeight(), backgroundBitmap.getWidth(),
+                                        backgroundBitmap.getHeight(), 0.8F, AppConfig.selectedStyleIndex);
                             }
                         } else if (backgroundBitmap.getWidth() == getImageWidth(0) && backgroundBitmap.getHeight() == getImageHeight(0)) {
                             anchorPoints = new float[]{JniBridge.pngObjectTLx, JniBridge.pngObjectTLy,
@@ -9321,19 +9310,19 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                                     JniBridge.pngObjectTLx, JniBridge.pngObjectTLy + objectBitmap.getHeight(),
                                     JniBridge.pngObjectTLx + objectBitmap.getWidth(), JniBridge.pngObjectTLy + objectBitmap.getHeight()};
                         } else {
-                            anchorPoints = com.alrezo.back3d.tools.PlacementUtils.centeredCorners(objectBitmap.getWidth(), objectBitmap.getHeight(), backgroundBitmap.getWidth(), backgroundBitmap.getHeight(),
-                                    0.8F, AppConfig.placementMode);
+                            anchorPoints = com.alrezo.back3d.tools.BitmapUtils.getCenteredQuad(objectBitmap.getWidth(), objectBitmap.getHeight(), backgroundBitmap.getWidth(), backgroundBitmap.getHeight(),
+                                    0.8F, AppConfig.selectedStyleIndex);
                         }
                         // Guards against a null returned by scalePoints or by a placement helper.
                         if (anchorPoints == null) {
-                            anchorPoints = com.alrezo.back3d.tools.PlacementUtils.centeredCorners(objectBitmap.getWidth(), objectBitmap.getHeight(), backgroundBitmap.getWidth(), backgroundBitmap.getHeight(),
-                                    0.8F, AppConfig.placementMode);
+                            anchorPoints = com.alrezo.back3d.tools.BitmapUtils.getCenteredQuad(objectBitmap.getWidth(), objectBitmap.getHeight(), backgroundBitmap.getWidth(), backgroundBitmap.getHeight(),
+                                    0.8F, AppConfig.selectedStyleIndex);
                         }
                     } else if (AppConfig.effectType == FeatureType.BACKGROUND3D) {
                         int templateIndex = findTemplateIndex(-1, 0);
                         // If the template has no stored points, the target quad is the whole
                         // image.
-                        float[] points = TemplateCoords.getBackgroundPoints(instance, getColorIndices(AppConfig.effectType, -1, 0), templateIndex, background3dItems[templateIndex].tag);
+                        float[] points = TemplateCoords.getBackgroundCoords(instance, getColorIndices(AppConfig.effectType, -1, 0), templateIndex, background3dItems[templateIndex].tag);
                         float[] quad;
                         if (points == null) {
                             quad = new float[8];
@@ -9350,10 +9339,10 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                         } else {
                             quad = scalePoints(points, imageWidth, imageHeight);
                         }
-                        anchorPoints = com.alrezo.back3d.tools.PlacementUtils.cornersInQuad(objectBitmap.getWidth(), objectBitmap.getHeight(), quad, 0.8F);
+                        anchorPoints = com.alrezo.back3d.tools.BitmapUtils.getFittedQuad(objectBitmap.getWidth(), objectBitmap.getHeight(), quad, 0.8F);
                     } else if (AppConfig.effectType == FeatureType.WEARABLE) {
                         int templateIndex = findTemplateIndex(-1, 0);
-                        float[] points = TemplateCoords.getWearablePoints(instance, getColorIndices(AppConfig.effectType, -1, 0), templateIndex, wearableItems[templateIndex].tag);
+                        float[] points = TemplateCoords.getWearableCoords(instance, getColorIndices(AppConfig.effectType, -1, 0), templateIndex, wearableItems[templateIndex].tag);
                         ImageInput[] inputs = wearableInputs;
                         // Marks the first wearable input as initialized on first use.
                         if (!inputs[0].initialized) {
@@ -9374,7 +9363,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                             }
                             // The face box width is TR.x - TL.x and its height is BL.y - TL.y. The
                             // box is fitted at full scale into the template quad.
-                            float[] fitted = com.alrezo.back3d.tools.PlacementUtils.cornersInQuad(faceCorners[2] - faceCorners[0], faceCorners[5] - faceCorners[1], scaled, 1.0F);
+                            float[] fitted = com.alrezo.back3d.tools.BitmapUtils.getFittedQuad(faceCorners[2] - faceCorners[0], faceCorners[5] - faceCorners[1], scaled, 1.0F);
                             anchorPoints = JniBridge.getInstance().calc4pointsForFace(faceCorners, objectBitmap.getWidth(), objectBitmap.getHeight(), fitted);
                         } else {
                             float[] quad = new float[8];
@@ -9388,7 +9377,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                             float bottom = quad[5] = (imageHeight - 1) * 0.6F;
                             quad[6] = right;
                             quad[7] = bottom;
-                            anchorPoints = com.alrezo.back3d.tools.PlacementUtils.cornersInQuad(objectBitmap.getWidth(), objectBitmap.getHeight(), quad, 0.8F);
+                            anchorPoints = com.alrezo.back3d.tools.BitmapUtils.getFittedQuad(objectBitmap.getWidth(), objectBitmap.getHeight(), quad, 0.8F);
                         }
                     } else {
                         // The returned rect is x, y, w, h. It is expanded into four corners: for
@@ -9448,20 +9437,20 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             // For a single simple layer, only the newest mask is popped, from the list that
             // matches the current markerMode. Any mode other than semantic or outline uses
             // foregroundMasks.
-            if (layers2.get(0).isSimple) {
+            if (layers2.get(0).isGroup) {
                 if (markerMode == SegmentMode.semantic) {
                     // An empty mask list gives null instead of an index of -1, which would make
                     // remove throw.
-                    if (layers2.get(0).semanticMasks.size() == 0) return null;
-                    return layers2.get(0).semanticMasks.remove(layers2.get(0).semanticMasks.size() - 1);
+                    if (layers2.get(0).semanticLayers.size() == 0) return null;
+                    return layers2.get(0).semanticLayers.remove(layers2.get(0).semanticLayers.size() - 1);
 
                 } else if (markerMode == SegmentMode.outline) {
-                    if (layers2.get(0).outlineMasks.size() == 0) return null;
-                    return layers2.get(0).outlineMasks.remove(layers2.get(0).outlineMasks.size() - 1);
+                    if (layers2.get(0).outlineLayers.size() == 0) return null;
+                    return layers2.get(0).outlineLayers.remove(layers2.get(0).outlineLayers.size() - 1);
 
                 } else {
-                    if (layers2.get(0).foregroundMasks.size() == 0) return null;
-                    return layers2.get(0).foregroundMasks.remove(layers2.get(0).foregroundMasks.size() - 1);
+                    if (layers2.get(0).markerLayers.size() == 0) return null;
+                    return layers2.get(0).markerLayers.remove(layers2.get(0).markerLayers.size() - 1);
                 }
             }
             return null;
@@ -9626,7 +9615,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         int maxHeight = (int) (height * 0.9f);
 
         // The source size comes from layers[0], which must be loaded before this is called.
-        ImageSize size = BitmapUtils.fitDimensions(layers[0].helperHolder.cols(), layers[0].helperHolder.rows(), maxWidth, maxHeight, AppConfig.selectedStyleIndex);
+        ImageSize size = BitmapUtils.fitDimensions(layers[0].mat.cols(), layers[0].mat.rows(), maxWidth, maxHeight, AppConfig.selectedStyleIndex);
 
         float left = (width - size.getWidth()) / 2.0f;
         float top = (height - size.getHeight()) / 2.0f;
@@ -9703,259 +9692,259 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 case CROSSHATCH:
                     for (LayerId layerId : layerIds) {
                         boolean isBackground = layerId == getCachedBackground(AppConfig.effectType);
-                        settings[layerId.ordinal()].crosshatch = new EffectSettings.CrosshatchSettings(isBackground);
+                        settings[layerId.ordinal()].blurSettings = new EffectSettings.BlurSettings(isBackground);
                     }
                     break;
                 case SEPIA:
                     for (LayerId layerId : layerIds) {
                         boolean isBackground = layerId == getCachedBackground(AppConfig.effectType);
-                        settings[layerId.ordinal()].sepia = new EffectSettings.SepiaSettings(isBackground);
+                        settings[layerId.ordinal()].sharpenSettings = new EffectSettings.SharpenSettings(isBackground);
                     }
                     break;
                 case KUWAHARA:
                     for (LayerId layerId : layerIds) {
                         boolean isBackground = layerId == getCachedBackground(AppConfig.effectType);
-                        settings[layerId.ordinal()].kuwahara = new EffectSettings.KuwaharaSettings(isBackground);
+                        settings[layerId.ordinal()].posterizeSettings = new EffectSettings.PosterizeSettings(isBackground);
                     }
                     break;
                 case TOON:
                     for (LayerId layerId : layerIds) {
                         boolean isBackground = layerId == getCachedBackground(AppConfig.effectType);
-                        settings[layerId.ordinal()].toon = new EffectSettings.ToonSettings(isBackground);
+                        settings[layerId.ordinal()].edgeSettings = new EffectSettings.EdgeSettings(isBackground);
                     }
                     break;
                 case RGB:
                     for (LayerId layerId : layerIds) {
                         boolean isBackground = layerId == getCachedBackground(AppConfig.effectType);
-                        settings[layerId.ordinal()].rgb = new EffectSettings.RgbSettings(isBackground);
+                        settings[layerId.ordinal()].toonSettings = new EffectSettings.ToonSettings(isBackground);
                     }
                     break;
                 case FALSE_COLOR:
                     for (LayerId layerId : layerIds) {
                         boolean isBackground = layerId == getCachedBackground(AppConfig.effectType);
-                        settings[layerId.ordinal()].falseColor = new EffectSettings.FalseColorSettings(isBackground);
+                        settings[layerId.ordinal()].crosshatchSettings = new EffectSettings.CrosshatchSettings(isBackground);
                     }
                     break;
                 case INVERT:
                     for (LayerId layerId : layerIds) {
                         boolean isBackground = layerId == getCachedBackground(AppConfig.effectType);
-                        settings[layerId.ordinal()].invert = new EffectSettings.InvertSettings(isBackground);
+                        settings[layerId.ordinal()].invertSettings = new EffectSettings.InvertSettings(isBackground);
                     }
                     break;
                 case MONOCHROME:
                     for (LayerId layerId : layerIds) {
                         boolean isBackground = layerId == getCachedBackground(AppConfig.effectType);
-                        settings[layerId.ordinal()].monochrome = new EffectSettings.MonochromeSettings(isBackground);
+                        settings[layerId.ordinal()].kuwaharaSettings = new EffectSettings.KuwaharaSettings(isBackground);
                     }
                     break;
                 case GRAYSCALE:
                     for (LayerId layerId : layerIds) {
                         boolean isBackground = layerId == getCachedBackground(AppConfig.effectType);
-                        settings[layerId.ordinal()].grayscale = new EffectSettings.GrayscaleSettings(isBackground);
+                        settings[layerId.ordinal()].grayscaleSettings = new EffectSettings.GrayscaleSettings(isBackground);
                     }
                     break;
                 case STYLE_TRANSFER_01:
                     for (LayerId layerId : layerIds) {
                         boolean isBackground = layerId == getCachedBackground(AppConfig.effectType);
-                        settings[layerId.ordinal()].styleTransfer01 = new EffectSettings.StyleTransfer01Settings(isBackground);
+                        settings[layerId.ordinal()].styleTransfer01Settings = new EffectSettings.StyleTransfer01Settings(isBackground);
                     }
                     break;
                 case STYLE_TRANSFER_02:
                     for (LayerId layerId : layerIds) {
                         boolean isBackground = layerId == getCachedBackground(AppConfig.effectType);
-                        settings[layerId.ordinal()].styleTransfer02 = new EffectSettings.StyleTransfer02Settings(isBackground);
+                        settings[layerId.ordinal()].styleTransfer02Settings = new EffectSettings.StyleTransfer02Settings(isBackground);
                     }
                     break;
                 case STYLE_TRANSFER_03:
                     for (LayerId layerId : layerIds) {
                         boolean isBackground = layerId == getCachedBackground(AppConfig.effectType);
-                        settings[layerId.ordinal()].styleTransfer03 = new EffectSettings.StyleTransfer03Settings(isBackground);
+                        settings[layerId.ordinal()].styleTransfer03Settings = new EffectSettings.StyleTransfer03Settings(isBackground);
                     }
                     break;
                 case STYLE_TRANSFER_04:
                     for (LayerId layerId : layerIds) {
                         boolean isBackground = layerId == getCachedBackground(AppConfig.effectType);
-                        settings[layerId.ordinal()].styleTransfer04 = new EffectSettings.StyleTransfer04Settings(isBackground);
+                        settings[layerId.ordinal()].styleTransfer04Settings = new EffectSettings.StyleTransfer04Settings(isBackground);
                     }
                     break;
                 case STYLE_TRANSFER_05:
                     for (LayerId layerId : layerIds) {
                         boolean isBackground = layerId == getCachedBackground(AppConfig.effectType);
-                        settings[layerId.ordinal()].styleTransfer05 = new EffectSettings.StyleTransfer05Settings(isBackground);
+                        settings[layerId.ordinal()].styleTransfer05Settings = new EffectSettings.StyleTransfer05Settings(isBackground);
                     }
                     break;
                 case STYLE_TRANSFER_06:
                     for (LayerId layerId : layerIds) {
                         boolean isBackground = layerId == getCachedBackground(AppConfig.effectType);
-                        settings[layerId.ordinal()].styleTransfer06 = new EffectSettings.StyleTransfer06Settings(isBackground);
+                        settings[layerId.ordinal()].styleTransfer06Settings = new EffectSettings.StyleTransfer06Settings(isBackground);
                     }
                     break;
                 case STYLE_TRANSFER_07:
                     for (LayerId layerId : layerIds) {
                         boolean isBackground = layerId == getCachedBackground(AppConfig.effectType);
-                        settings[layerId.ordinal()].styleTransfer07 = new EffectSettings.StyleTransfer07Settings(isBackground);
+                        settings[layerId.ordinal()].styleTransfer07Settings = new EffectSettings.StyleTransfer07Settings(isBackground);
                     }
                     break;
                 case STYLE_TRANSFER_08:
                     for (LayerId layerId : layerIds) {
                         boolean isBackground = layerId == getCachedBackground(AppConfig.effectType);
-                        settings[layerId.ordinal()].styleTransfer08 = new EffectSettings.StyleTransfer08Settings(isBackground);
+                        settings[layerId.ordinal()].styleTransfer08Settings = new EffectSettings.StyleTransfer08Settings(isBackground);
                     }
                     break;
                 case STYLE_TRANSFER_09:
                     for (LayerId layerId : layerIds) {
                         boolean isBackground = layerId == getCachedBackground(AppConfig.effectType);
-                        settings[layerId.ordinal()].styleTransfer09 = new EffectSettings.StyleTransfer09Settings(isBackground);
+                        settings[layerId.ordinal()].styleTransfer09Settings = new EffectSettings.StyleTransfer09Settings(isBackground);
                     }
                     break;
                 case STYLE_TRANSFER_10:
                     for (LayerId layerId : layerIds) {
                         boolean isBackground = layerId == getCachedBackground(AppConfig.effectType);
-                        settings[layerId.ordinal()].styleTransfer10 = new EffectSettings.StyleTransfer10Settings(isBackground);
+                        settings[layerId.ordinal()].styleTransfer10Settings = new EffectSettings.StyleTransfer10Settings(isBackground);
                     }
                     break;
                 case STYLE_TRANSFER_11:
                     for (LayerId layerId : layerIds) {
                         boolean isBackground = layerId == getCachedBackground(AppConfig.effectType);
-                        settings[layerId.ordinal()].styleTransfer11 = new EffectSettings.StyleTransfer11Settings(isBackground);
+                        settings[layerId.ordinal()].styleTransfer11Settings = new EffectSettings.StyleTransfer11Settings(isBackground);
                     }
                     break;
                 case STYLE_TRANSFER_12:
                     for (LayerId layerId : layerIds) {
                         boolean isBackground = layerId == getCachedBackground(AppConfig.effectType);
-                        settings[layerId.ordinal()].styleTransfer12 = new EffectSettings.StyleTransfer12Settings(isBackground);
+                        settings[layerId.ordinal()].styleTransfer12Settings = new EffectSettings.StyleTransfer12Settings(isBackground);
                     }
                     break;
                 case STYLE_TRANSFER_13:
                     for (LayerId layerId : layerIds) {
                         boolean isBackground = layerId == getCachedBackground(AppConfig.effectType);
-                        settings[layerId.ordinal()].styleTransfer13 = new EffectSettings.StyleTransfer13Settings(isBackground);
+                        settings[layerId.ordinal()].styleTransfer13Settings = new EffectSettings.StyleTransfer13Settings(isBackground);
                     }
                     break;
                 case STYLE_TRANSFER_14:
                     for (LayerId layerId : layerIds) {
                         boolean isBackground = layerId == getCachedBackground(AppConfig.effectType);
-                        settings[layerId.ordinal()].styleTransfer14 = new EffectSettings.StyleTransfer14Settings(isBackground);
+                        settings[layerId.ordinal()].styleTransfer14Settings = new EffectSettings.StyleTransfer14Settings(isBackground);
                     }
                     break;
                 case STYLE_TRANSFER_15:
                     for (LayerId layerId : layerIds) {
                         boolean isBackground = layerId == getCachedBackground(AppConfig.effectType);
-                        settings[layerId.ordinal()].styleTransfer15 = new EffectSettings.StyleTransfer15Settings(isBackground);
+                        settings[layerId.ordinal()].styleTransfer15Settings = new EffectSettings.StyleTransfer15Settings(isBackground);
                     }
                     break;
                 case STYLE_TRANSFER_16:
                     for (LayerId layerId : layerIds) {
                         boolean isBackground = layerId == getCachedBackground(AppConfig.effectType);
-                        settings[layerId.ordinal()].styleTransfer16 = new EffectSettings.StyleTransfer16Settings(isBackground);
+                        settings[layerId.ordinal()].styleTransfer16Settings = new EffectSettings.StyleTransfer16Settings(isBackground);
                     }
                     break;
                 case STYLE_TRANSFER_17:
                     for (LayerId layerId : layerIds) {
                         boolean isBackground = layerId == getCachedBackground(AppConfig.effectType);
-                        settings[layerId.ordinal()].styleTransfer17 = new EffectSettings.StyleTransfer17Settings(isBackground);
+                        settings[layerId.ordinal()].styleTransfer17Settings = new EffectSettings.StyleTransfer17Settings(isBackground);
                     }
                     break;
                 case STYLE_TRANSFER_18:
                     for (LayerId layerId : layerIds) {
                         boolean isBackground = layerId == getCachedBackground(AppConfig.effectType);
-                        settings[layerId.ordinal()].styleTransfer18 = new EffectSettings.StyleTransfer18Settings(isBackground);
+                        settings[layerId.ordinal()].styleTransfer18Settings = new EffectSettings.StyleTransfer18Settings(isBackground);
                     }
                     break;
                 case STYLE_TRANSFER_19:
                     for (LayerId layerId : layerIds) {
                         boolean isBackground = layerId == getCachedBackground(AppConfig.effectType);
-                        settings[layerId.ordinal()].styleTransfer19 = new EffectSettings.StyleTransfer19Settings(isBackground);
+                        settings[layerId.ordinal()].styleTransfer19Settings = new EffectSettings.StyleTransfer19Settings(isBackground);
                     }
                     break;
                 case STYLE_TRANSFER_20:
                     for (LayerId layerId : layerIds) {
                         boolean isBackground = layerId == getCachedBackground(AppConfig.effectType);
-                        settings[layerId.ordinal()].styleTransfer20 = new EffectSettings.StyleTransfer20Settings(isBackground);
+                        settings[layerId.ordinal()].styleTransfer20Settings = new EffectSettings.StyleTransfer20Settings(isBackground);
                     }
                     break;
                 case STYLE_TRANSFER_21:
                     for (LayerId layerId : layerIds) {
                         boolean isBackground = layerId == getCachedBackground(AppConfig.effectType);
-                        settings[layerId.ordinal()].styleTransfer21 = new EffectSettings.StyleTransfer21Settings(isBackground);
+                        settings[layerId.ordinal()].styleTransfer21Settings = new EffectSettings.StyleTransfer21Settings(isBackground);
                     }
                     break;
                 case STYLE_TRANSFER_22:
                     for (LayerId layerId : layerIds) {
                         boolean isBackground = layerId == getCachedBackground(AppConfig.effectType);
-                        settings[layerId.ordinal()].styleTransfer22 = new EffectSettings.StyleTransfer22Settings(isBackground);
+                        settings[layerId.ordinal()].styleTransfer22Settings = new EffectSettings.StyleTransfer22Settings(isBackground);
                     }
                     break;
                 case STYLE_TRANSFER_23:
                     for (LayerId layerId : layerIds) {
                         boolean isBackground = layerId == getCachedBackground(AppConfig.effectType);
-                        settings[layerId.ordinal()].styleTransfer23 = new EffectSettings.StyleTransfer23Settings(isBackground);
+                        settings[layerId.ordinal()].styleTransfer23Settings = new EffectSettings.StyleTransfer23Settings(isBackground);
                     }
                     break;
                 case STYLE_TRANSFER_24:
                     for (LayerId layerId : layerIds) {
                         boolean isBackground = layerId == getCachedBackground(AppConfig.effectType);
-                        settings[layerId.ordinal()].styleTransfer24 = new EffectSettings.StyleTransfer24Settings(isBackground);
+                        settings[layerId.ordinal()].styleTransfer24Settings = new EffectSettings.StyleTransfer24Settings(isBackground);
                     }
                     break;
                 case STYLE_TRANSFER_25:
                     for (LayerId layerId : layerIds) {
                         boolean isBackground = layerId == getCachedBackground(AppConfig.effectType);
-                        settings[layerId.ordinal()].styleTransfer25 = new EffectSettings.StyleTransfer25Settings(isBackground);
+                        settings[layerId.ordinal()].styleTransfer25Settings = new EffectSettings.StyleTransfer25Settings(isBackground);
                     }
                     break;
                 case STYLE_TRANSFER_26:
                     for (LayerId layerId : layerIds) {
                         boolean isBackground = layerId == getCachedBackground(AppConfig.effectType);
-                        settings[layerId.ordinal()].styleTransfer26 = new EffectSettings.StyleTransfer26Settings(isBackground);
+                        settings[layerId.ordinal()].styleTransfer26Settings = new EffectSettings.StyleTransfer26Settings(isBackground);
                     }
                     break;
                 case STYLE_TRANSFER_27:
                     for (LayerId layerId : layerIds) {
                         boolean isBackground = layerId == getCachedBackground(AppConfig.effectType);
-                        settings[layerId.ordinal()].styleTransfer27 = new EffectSettings.StyleTransfer27Settings(isBackground);
+                        settings[layerId.ordinal()].styleTransfer27Settings = new EffectSettings.StyleTransfer27Settings(isBackground);
                     }
                     break;
                 case STYLE_TRANSFER_28:
                     for (LayerId layerId : layerIds) {
                         boolean isBackground = layerId == getCachedBackground(AppConfig.effectType);
-                        settings[layerId.ordinal()].styleTransfer28 = new EffectSettings.StyleTransfer28Settings(isBackground);
+                        settings[layerId.ordinal()].styleTransfer28Settings = new EffectSettings.StyleTransfer28Settings(isBackground);
                     }
                     break;
                 case STYLE_TRANSFER_29:
                     for (LayerId layerId : layerIds) {
                         boolean isBackground = layerId == getCachedBackground(AppConfig.effectType);
-                        settings[layerId.ordinal()].styleTransfer29 = new EffectSettings.StyleTransfer29Settings(isBackground);
+                        settings[layerId.ordinal()].styleTransfer29Settings = new EffectSettings.StyleTransfer29Settings(isBackground);
                     }
                     break;
                 case STYLE_TRANSFER_30:
                     for (LayerId layerId : layerIds) {
                         boolean isBackground = layerId == getCachedBackground(AppConfig.effectType);
-                        settings[layerId.ordinal()].styleTransfer30 = new EffectSettings.StyleTransfer30Settings(isBackground);
+                        settings[layerId.ordinal()].styleTransfer30Settings = new EffectSettings.StyleTransfer30Settings(isBackground);
                     }
                     break;
                 case STYLE_TRANSFER_31:
                     for (LayerId layerId : layerIds) {
                         boolean isBackground = layerId == getCachedBackground(AppConfig.effectType);
-                        settings[layerId.ordinal()].styleTransfer31 = new EffectSettings.StyleTransfer31Settings(isBackground);
+                        settings[layerId.ordinal()].styleTransfer31Settings = new EffectSettings.StyleTransfer31Settings(isBackground);
                     }
                     break;
                 case STYLE_TRANSFER_32:
                     for (LayerId layerId : layerIds) {
                         boolean isBackground = layerId == getCachedBackground(AppConfig.effectType);
-                        settings[layerId.ordinal()].styleTransfer32 = new EffectSettings.StyleTransfer32Settings(isBackground);
+                        settings[layerId.ordinal()].styleTransfer32Settings = new EffectSettings.StyleTransfer32Settings(isBackground);
                     }
                     break;
                 case STYLE_TRANSFER_33:
                     for (LayerId layerId : layerIds) {
                         boolean isBackground = layerId == getCachedBackground(AppConfig.effectType);
-                        settings[layerId.ordinal()].styleTransfer33 = new EffectSettings.StyleTransfer33Settings(isBackground);
+                        settings[layerId.ordinal()].styleTransfer33Settings = new EffectSettings.StyleTransfer33Settings(isBackground);
                     }
                     break;
                 case STYLE_TRANSFER_34:
                     for (LayerId layerId : layerIds) {
                         boolean isBackground = layerId == getCachedBackground(AppConfig.effectType);
-                        settings[layerId.ordinal()].styleTransfer34 = new EffectSettings.StyleTransfer34Settings(isBackground);
+                        settings[layerId.ordinal()].styleTransfer34Settings = new EffectSettings.StyleTransfer34Settings(isBackground);
                     }
                     break;
                 default:
@@ -10060,78 +10049,78 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
       filters.add(new ModeFilter(settings.filterMode));
       filters.add(new ScaleFilter(settings.scale));
       filters.add(new AngleFilter(settings.angle));
-      if (settings.grayscale) {
+      if (settings.inverted) {
         filters.add(new GrayscaleFilter());
       }
       gpuFilter.q(new FilterGroup(filters));
     } else if (type == EffectSettings.EffectType.CROSSHATCH) {
       // A disabled effect queues nothing, so the bitmap comes back with whatever filter the GPU
       // object already holds.
-      if (settings.crosshatchSettings.enabled) {
-        gpuFilter.q(new CrosshatchFilter(settings.crosshatchSettings.threshold, settings.crosshatchSettings.tolerance));
+      if (settings.blurSettings.enabled) {
+        gpuFilter.q(new CrosshatchFilter(settings.blurSettings.threshold, settings.blurSettings.tolerance));
       }
     } else if (type == EffectSettings.EffectType.SEPIA) {
-      if (settings.sepiaSettings.enabled) {
-        gpuFilter.q(new SepiaFilter(settings.sepiaSettings.factor));
+      if (settings.sharpenSettings.enabled) {
+        gpuFilter.q(new SepiaFilter(settings.sharpenSettings.factor));
       }
     } else if (type == EffectSettings.EffectType.KUWAHARA) {
-      if (settings.kuwaharaSettings.enabled) {
-        gpuFilter.q(new KuwaharaFilter(settings.kuwaharaSettings.levels));
+      if (settings.posterizeSettings.enabled) {
+        gpuFilter.q(new KuwaharaFilter(settings.posterizeSettings.levels));
       }
     } else if (type == EffectSettings.EffectType.TOON) {
-      if (settings.toonSettings.enabled) {
-        gpuFilter.q(new ToonFilter(settings.toonSettings.threshold, settings.toonSettings.scale));
+      if (settings.edgeSettings.enabled) {
+        gpuFilter.q(new ToonFilter(settings.edgeSettings.threshold, settings.edgeSettings.edge));
       }
     } else if (type == EffectSettings.EffectType.RGB) {
-      if (settings.rgbSettings.enabled) {
-        gpuFilter.q(new RgbFilter(settings.rgbSettings.minimum, settings.rgbSettings.maximum, settings.rgbSettings.step));
+      if (settings.toonSettings.enabled) {
+        gpuFilter.q(new RgbFilter(settings.toonSettings.minimum, settings.toonSettings.maximum, settings.toonSettings.step));
       }
     } else if (type == EffectSettings.EffectType.FALSE_COLOR) {
-      if (settings.falseColorSettings.enabled) {
-        gpuFilter.q(new FalseColorFilter(settings.falseColorSettings.normal, settings.falseColorSettings.color));
+      if (settings.crosshatchSettings.enabled) {
+        gpuFilter.q(new FalseColorFilter(settings.crosshatchSettings.normal, settings.crosshatchSettings.color));
       }
     } else if (type == EffectSettings.EffectType.INVERT) {
       if (settings.invertSettings.enabled) {
         gpuFilter.q(new InvertFilter());
       }
     } else if (type == EffectSettings.EffectType.MONOCHROME) {
-      if (settings.monochromeSettings.enabled) {
-        gpuFilter.q(new MonochromeFilter(settings.monochromeSettings.strength, settings.monochromeSettings.colors));
+      if (settings.kuwaharaSettings.enabled) {
+        gpuFilter.q(new MonochromeFilter(settings.kuwaharaSettings.strength, settings.kuwaharaSettings.colors));
       }
     } else if (type == EffectSettings.EffectType.GRAYSCALE) {
       if (settings.grayscaleSettings.enabled) {
         gpuFilter.q(new GrayscaleFilter());
       }
     } else if (type == EffectSettings.EffectType.GAUSSIAN_BLUR) {
-      if (settings.gaussianSettings.enabled) {
-        gpuFilter.q(new GaussianBlurFilter(settings.gaussianSettings.strength));
+      if (settings.falseColorSettings.enabled) {
+        gpuFilter.q(new GaussianBlurFilter(settings.falseColorSettings.strength));
       }
     } else if (type == EffectSettings.EffectType.BOX_BLUR) {
-      if (settings.boxBlurSettings.enabled) {
-        gpuFilter.q(new BoxBlurFilter(settings.boxBlurSettings.strength));
+      if (settings.rgbSettings.enabled) {
+        gpuFilter.q(new BoxBlurFilter(settings.rgbSettings.strength));
       }
     } else if (type == EffectSettings.EffectType.STYLE_TRANSFER_01) {
-      return settings.style01Settings.enabled ? this.applyStyleTransfer(1, bitmap, "style01.jpg") : bitmap;
+      return settings.styleTransfer01Settings.enabled ? this.applyStyleTransfer(1, bitmap, "style01.jpg") : bitmap;
     } else if (type == EffectSettings.EffectType.STYLE_TRANSFER_02) {
-      return settings.style02Settings.enabled ? this.applyStyleTransfer(2, bitmap, "style02.jpg") : bitmap;
+      return settings.styleTransfer02Settings.enabled ? this.applyStyleTransfer(2, bitmap, "style02.jpg") : bitmap;
     } else if (type == EffectSettings.EffectType.STYLE_TRANSFER_03) {
-      return settings.style03Settings.enabled ? this.applyStyleTransfer(3, bitmap, "style03.jpg") : bitmap;
+      return settings.styleTransfer03Settings.enabled ? this.applyStyleTransfer(3, bitmap, "style03.jpg") : bitmap;
     } else if (type == EffectSettings.EffectType.STYLE_TRANSFER_04) {
-      return settings.style04Settings.enabled ? this.applyStyleTransfer(4, bitmap, "style04.jpg") : bitmap;
+      return settings.styleTransfer04Settings.enabled ? this.applyStyleTransfer(4, bitmap, "style04.jpg") : bitmap;
     } else if (type == EffectSettings.EffectType.STYLE_TRANSFER_05) {
-      return settings.style05Settings.enabled ? this.applyStyleTransfer(5, bitmap, "style05.jpg") : bitmap;
+      return settings.styleTransfer05Settings.enabled ? this.applyStyleTransfer(5, bitmap, "style05.jpg") : bitmap;
     } else if (type == EffectSettings.EffectType.STYLE_TRANSFER_06) {
-      return settings.style06Settings.enabled ? this.applyStyleTransfer(6, bitmap, "style06.jpg") : bitmap;
+      return settings.styleTransfer06Settings.enabled ? this.applyStyleTransfer(6, bitmap, "style06.jpg") : bitmap;
     } else if (type == EffectSettings.EffectType.STYLE_TRANSFER_07) {
-      return settings.style07Settings.enabled ? this.applyStyleTransfer(7, bitmap, "style07.jpg") : bitmap;
+      return settings.styleTransfer07Settings.enabled ? this.applyStyleTransfer(7, bitmap, "style07.jpg") : bitmap;
     } else if (type == EffectSettings.EffectType.STYLE_TRANSFER_08) {
-      return settings.style08Settings.enabled ? this.applyStyleTransfer(8, bitmap, "style08.jpg") : bitmap;
+      return settings.styleTransfer08Settings.enabled ? this.applyStyleTransfer(8, bitmap, "style08.jpg") : bitmap;
     } else if (type == EffectSettings.EffectType.STYLE_TRANSFER_09) {
-      return settings.style09Settings.enabled ? this.applyStyleTransfer(9, bitmap, "style09.jpg") : bitmap;
+      return settings.styleTransfer09Settings.enabled ? this.applyStyleTransfer(9, bitmap, "style09.jpg") : bitmap;
     } else if (type == EffectSettings.EffectType.STYLE_TRANSFER_10) {
-      return settings.style10Settings.enabled ? this.applyStyleTransfer(10, bitmap, "style10.jpg") : bitmap;
+      return settings.styleTransfer10Settings.enabled ? this.applyStyleTransfer(10, bitmap, "style10.jpg") : bitmap;
     } else if (type == EffectSettings.EffectType.STYLE_TRANSFER_11) {
-      return settings.style11Settings.enabled ? this.applyStyleTransfer(11, bitmap, "style11.jpg") : bitmap;
+      return settings.styleTransfer11Settings.enabled ? this.applyStyleTransfer(11, bitmap, "style11.jpg") : bitmap;
     }
     // Reached for every non-style type, including ones not listed here.
     return gpuFilter.j();
@@ -10673,133 +10662,133 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         // listed leave filterEffects unchanged.
         switch (currentFilter) {
             case CROSSHATCH:
-                filterEffects[index].crosshatch.enabled = checked;
+                filterEffects[index].blurSettings.enabled = checked;
                 break;
             case SEPIA:
-                filterEffects[index].sepia.enabled = checked;
+                filterEffects[index].sharpenSettings.enabled = checked;
                 break;
             case KUWAHARA:
-                filterEffects[index].kuwahara.enabled = checked;
+                filterEffects[index].posterizeSettings.enabled = checked;
                 break;
             case TOON:
-                filterEffects[index].toon.enabled = checked;
+                filterEffects[index].edgeSettings.enabled = checked;
                 break;
             case RGB:
-                filterEffects[index].rgb.enabled = checked;
+                filterEffects[index].toonSettings.enabled = checked;
                 break;
             case FALSE_COLOR:
-                filterEffects[index].falseColor.enabled = checked;
+                filterEffects[index].crosshatchSettings.enabled = checked;
                 break;
             case INVERT:
-                filterEffects[index].invert.enabled = checked;
+                filterEffects[index].invertSettings.enabled = checked;
                 break;
             case MONOCHROME:
-                filterEffects[index].monochrome.enabled = checked;
+                filterEffects[index].kuwaharaSettings.enabled = checked;
                 break;
             case GRAYSCALE:
-                filterEffects[index].grayscale.enabled = checked;
+                filterEffects[index].grayscaleSettings.enabled = checked;
                 break;
             case STYLE_TRANSFER_01:
-                filterEffects[index].styleTransfer01.enabled = checked;
+                filterEffects[index].styleTransfer01Settings.enabled = checked;
                 break;
             case STYLE_TRANSFER_02:
-                filterEffects[index].styleTransfer02.enabled = checked;
+                filterEffects[index].styleTransfer02Settings.enabled = checked;
                 break;
             case STYLE_TRANSFER_03:
-                filterEffects[index].styleTransfer03.enabled = checked;
+                filterEffects[index].styleTransfer03Settings.enabled = checked;
                 break;
             case STYLE_TRANSFER_04:
-                filterEffects[index].styleTransfer04.enabled = checked;
+                filterEffects[index].styleTransfer04Settings.enabled = checked;
                 break;
             case STYLE_TRANSFER_05:
-                filterEffects[index].styleTransfer05.enabled = checked;
+                filterEffects[index].styleTransfer05Settings.enabled = checked;
                 break;
             case STYLE_TRANSFER_06:
-                filterEffects[index].styleTransfer06.enabled = checked;
+                filterEffects[index].styleTransfer06Settings.enabled = checked;
                 break;
             case STYLE_TRANSFER_07:
-                filterEffects[index].styleTransfer07.enabled = checked;
+                filterEffects[index].styleTransfer07Settings.enabled = checked;
                 break;
             case STYLE_TRANSFER_08:
-                filterEffects[index].styleTransfer08.enabled = checked;
+                filterEffects[index].styleTransfer08Settings.enabled = checked;
                 break;
             case STYLE_TRANSFER_09:
-                filterEffects[index].styleTransfer09.enabled = checked;
+                filterEffects[index].styleTransfer09Settings.enabled = checked;
                 break;
             case STYLE_TRANSFER_10:
-                filterEffects[index].styleTransfer10.enabled = checked;
+                filterEffects[index].styleTransfer10Settings.enabled = checked;
                 break;
             case STYLE_TRANSFER_11:
-                filterEffects[index].styleTransfer11.enabled = checked;
+                filterEffects[index].styleTransfer11Settings.enabled = checked;
                 break;
             case STYLE_TRANSFER_12:
-                filterEffects[index].styleTransfer12.enabled = checked;
+                filterEffects[index].styleTransfer12Settings.enabled = checked;
                 break;
             case STYLE_TRANSFER_13:
-                filterEffects[index].styleTransfer13.enabled = checked;
+                filterEffects[index].styleTransfer13Settings.enabled = checked;
                 break;
             case STYLE_TRANSFER_14:
-                filterEffects[index].styleTransfer14.enabled = checked;
+                filterEffects[index].styleTransfer14Settings.enabled = checked;
                 break;
             case STYLE_TRANSFER_15:
-                filterEffects[index].styleTransfer15.enabled = checked;
+                filterEffects[index].styleTransfer15Settings.enabled = checked;
                 break;
             case STYLE_TRANSFER_16:
-                filterEffects[index].styleTransfer16.enabled = checked;
+                filterEffects[index].styleTransfer16Settings.enabled = checked;
                 break;
             case STYLE_TRANSFER_17:
-                filterEffects[index].styleTransfer17.enabled = checked;
+                filterEffects[index].styleTransfer17Settings.enabled = checked;
                 break;
             case STYLE_TRANSFER_18:
-                filterEffects[index].styleTransfer18.enabled = checked;
+                filterEffects[index].styleTransfer18Settings.enabled = checked;
                 break;
             case STYLE_TRANSFER_19:
-                filterEffects[index].styleTransfer19.enabled = checked;
+                filterEffects[index].styleTransfer19Settings.enabled = checked;
                 break;
             case STYLE_TRANSFER_20:
-                filterEffects[index].styleTransfer20.enabled = checked;
+                filterEffects[index].styleTransfer20Settings.enabled = checked;
                 break;
             case STYLE_TRANSFER_21:
-                filterEffects[index].styleTransfer21.enabled = checked;
+                filterEffects[index].styleTransfer21Settings.enabled = checked;
                 break;
             case STYLE_TRANSFER_22:
-                filterEffects[index].styleTransfer22.enabled = checked;
+                filterEffects[index].styleTransfer22Settings.enabled = checked;
                 break;
             case STYLE_TRANSFER_23:
-                filterEffects[index].styleTransfer23.enabled = checked;
+                filterEffects[index].styleTransfer23Settings.enabled = checked;
                 break;
             case STYLE_TRANSFER_24:
-                filterEffects[index].styleTransfer24.enabled = checked;
+                filterEffects[index].styleTransfer24Settings.enabled = checked;
                 break;
             case STYLE_TRANSFER_25:
-                filterEffects[index].styleTransfer25.enabled = checked;
+                filterEffects[index].styleTransfer25Settings.enabled = checked;
                 break;
             case STYLE_TRANSFER_26:
-                filterEffects[index].styleTransfer26.enabled = checked;
+                filterEffects[index].styleTransfer26Settings.enabled = checked;
                 break;
             case STYLE_TRANSFER_27:
-                filterEffects[index].styleTransfer27.enabled = checked;
+                filterEffects[index].styleTransfer27Settings.enabled = checked;
                 break;
             case STYLE_TRANSFER_28:
-                filterEffects[index].styleTransfer28.enabled = checked;
+                filterEffects[index].styleTransfer28Settings.enabled = checked;
                 break;
             case STYLE_TRANSFER_29:
-                filterEffects[index].styleTransfer29.enabled = checked;
+                filterEffects[index].styleTransfer29Settings.enabled = checked;
                 break;
             case STYLE_TRANSFER_30:
-                filterEffects[index].styleTransfer30.enabled = checked;
+                filterEffects[index].styleTransfer30Settings.enabled = checked;
                 break;
             case STYLE_TRANSFER_31:
-                filterEffects[index].styleTransfer31.enabled = checked;
+                filterEffects[index].styleTransfer31Settings.enabled = checked;
                 break;
             case STYLE_TRANSFER_32:
-                filterEffects[index].styleTransfer32.enabled = checked;
+                filterEffects[index].styleTransfer32Settings.enabled = checked;
                 break;
             case STYLE_TRANSFER_33:
-                filterEffects[index].styleTransfer33.enabled = checked;
+                filterEffects[index].styleTransfer33Settings.enabled = checked;
                 break;
             case STYLE_TRANSFER_34:
-                filterEffects[index].styleTransfer34.enabled = checked;
+                filterEffects[index].styleTransfer34Settings.enabled = checked;
                 break;
             default:
                 break;
@@ -10825,7 +10814,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         // segmentation is enabled with the MLK engine, and for non-semantic groups both are
         // hidden.
         if (group == SegmentMode.semantic) {
-            if (AppConfig.segmentationEnabled && AppConfig.modelType == AppConfig.ModelType.MLK) {
+            if (AppConfig.isEditing && AppConfig.modelType == AppConfig.ModelType.MLK) {
                 mlkSemanticButton.setVisibility(visibility);
                 semanticMarkerButton.setVisibility(View.GONE);
             } else {
@@ -10849,7 +10838,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             } else if (group == SegmentMode.semantic) {
                 // The click goes to the same variant that was made visible above, so the hidden
                 // button is never clicked.
-                if (AppConfig.segmentationEnabled && AppConfig.modelType == AppConfig.ModelType.MLK) {
+                if (AppConfig.isEditing && AppConfig.modelType == AppConfig.ModelType.MLK) {
                     mlkSemanticButton.performClick();
                 } else {
                     semanticMarkerButton.performClick();
@@ -11185,7 +11174,6 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     public float[] savedPoints;
     public boolean pointsReset;
     public boolean quickMode;
-    public OverlayState overlayState;
 
     /** Selects style transfer 03 and applies it; see {@link #applyStyleEntry} for the flow. */
     public class StyleTransfer03Listener implements ProcessCallback {
@@ -11245,7 +11233,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                     // The chosen template is looked up through three chained index tables, each
                     // keyed by the current effect type; the effect type must stay the same between
                     // these calls or the indexes will not match.
-                    storeModeCount(getLayerArray(AppConfig.effectType, -1)[getPointIndexes(AppConfig.effectType)[getSegmentCount(AppConfig.effectType)]].layerId, AppConfig.effectType, getButtonIdFor(AppConfig.effectType));
+                    storeModeCount(getLayerArray(AppConfig.effectType, -1)[getPointIndexes(AppConfig.effectType)[getSegmentCount(AppConfig.effectType)]].id, AppConfig.effectType, getButtonIdFor(AppConfig.effectType));
                     int templateIndex = findTemplateIndex(-1, 0);
                     if (recyclerView != null) {
                         recyclerView.j1(filterDripValue(AppConfig.effectType, getButtonIdFor(AppConfig.effectType), getPointIndices()[getSegmentCount(AppConfig.effectType)]));
@@ -11296,7 +11284,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                     // The foreground bitmap is copied into the layer's Mat before any native
                     // processing; if the conversion throws, the user sees an error toast and the
                     // step stops without preparing masks or accessories.
-                    Utils.bitmapToMat(unprocessedBitmap2, layers[0].imageMat);
+                    Utils.bitmapToMat(unprocessedBitmap2, layers[0].mat);
                 } catch (Exception ex) {
                     Toast.makeText(instance, R.string.img_init_err, Toast.LENGTH_LONG).show();
                     ex.printStackTrace();
@@ -11307,17 +11295,17 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 if (isCurrentModeAllowed() && hasEffectLayers() && getEffectBitmap(AppConfig.effectType) == null) {
                     prepareTemplate(AppConfig.effectType, buildTemplateBitmaps(AppConfig.effectType, getTemplateIndices(AppConfig.effectType)[0]));
                 }
-                if (layers[0].imageMat.channels() == 4) {
+                if (layers[0].mat.channels() == 4) {
                     if (isCurrentModeAllowed()) {
                         // Code 1 passed to cvtColor converts four channels to three by dropping
                         // alpha, so the layer Mat is three-channel before the native calls that
                         // follow.
-                        Imgproc.cvtColor(layers[0].imageMat, layers[0].imageMat, 1);
+                        Imgproc.cvtColor(layers[0].mat, layers[0].mat, 1);
                     } else {
                         // A four-channel foreground is reduced to colour only; when the alpha
                         // carried real transparency the user is asked how to treat it, otherwise
                         // the accessories are marked ready at once.
-                        boolean hasTransparentRegion = JniBridge.getInstance().hasValuableAlphaChannelAndRemoveAlpha(layers[0].imageMat.getNativeObjAddr());
+                        boolean hasTransparentRegion = JniBridge.getInstance().hasValuableAlphaChannelAndRemoveAlpha(layers[0].mat.getNativeObjAddr());
                         if (hasTransparentRegion) {
                             // The transparency prompt runs on the UI thread; until one of its
                             // handlers runs, accessoriesReady stays false here and isPremium keeps
@@ -11366,7 +11354,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                     }
                 }
                 prepareMatsForMode(false);
-                showLines(JniBridge.getInstance().makeImg2Accessories(layers[0].imageMat.getNativeObjAddr()));
+                showLines(JniBridge.getInstance().makeImg2Accessories(layers[0].mat.getNativeObjAddr()));
             }
         }
         getBaseBitmap(1);
@@ -11772,7 +11760,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 map.put(EventTracker.BundleKeys.VALUE, "" + target);
                 EventTracker.logEvent("Invalid_Case_007", map);
             }
-        } else if (AppConfig.effectType == FeatureType.COLOR_UP && AppConfig.colorUpMode == 3) {
+        } else if (AppConfig.effectType == FeatureType.COLOR_UP && AppConfig.colorupHue == 3) {
             if (target == 2) {
                 updateSlotBitmap(true, LayerId.BACKGROUND);
             }
@@ -11811,7 +11799,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         if (target == 0) {
             setCanvasFlag(true);
             dashedArea.setVisibility(8);
-            if (AppConfig.renderMode == 0) {
+            if (AppConfig.brushMode == 0) {
                 progressValue = 0.0F;
                 buildCropPaths();
                 uiHandler.removeMessages(0);
@@ -11835,14 +11823,14 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 new Handler().postDelayed(() -> pic.onResetClicked(), 200L);
                 return;
             }
-            if (AppConfig.renderMode == 1) {
+            if (AppConfig.brushMode == 1) {
                 finishCrop(applyCrop, bitmap);
                 drawCanvas.setMode(0);
             } else {
                 setCanvasBackground(bitmap);
             }
         } else {
-            if (target == 2 && AppConfig.renderMode == 0) {
+            if (target == 2 && AppConfig.brushMode == 0) {
                 uiHandler.sendEmptyMessage(1);
             }
             setCanvasBackground(bitmap);
@@ -12109,14 +12097,14 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             if (!isCurrentModeAllowed() && showMergeHint) {
                 onDialogResult(-1);
                 TapTargetView.showFor(instance,
-                        TargetSpec.forView(blendButton, getString(2131821227)).outerCircleColor(2131099786)
+                        TapTarget.forView(blendButton, getString(2131821227)).outerCircleColor(2131099786)
                         .targetCircleColor(android.R.color.white).titleTextSize(18)
                         .titleTextColor(android.R.color.black).textTypeface(Typeface.DEFAULT)
                         .descriptionTextColor(android.R.color.black).drawShadow(true).cancelable(true)
                         .tintTarget(true).transparentTarget(false).targetRadius(60), new TapTargetView.Listener() {
                     @Override
-                    public void c(TapTargetView view) {
-                        super.c(view);
+                    public void onTargetClick(TapTargetView view) {
+                        super.onTargetClick(view);
                     }
                 });
             }
@@ -12162,20 +12150,20 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                     showExportOptions(frameContainer.getId(), null);
                 }
             }
-            if (AppConfig.pendingStyleKey != null) {
+            if (AppConfig.selectedImagePath != null) {
                 // styleIndex stays 0 if no style key matches, so the first item is applied
                 // instead.
                 for (int index = 0; index < getStyleItems(AppConfig.effectType, -1).length; index++) {
                     if (instance.getStyleKey(AppConfig.effectType,
                             getResources().getResourceEntryName(getStyleItems(AppConfig.effectType, -1)[index].resId))
-                            .equals(AppConfig.pendingStyleKey)) {
+                            .equals(AppConfig.selectedImagePath)) {
                         styleIndex = index;
                         break;
                     }
                 }
                 // The pending key is cleared before the delayed apply, so it is consumed only
                 // once.
-                AppConfig.pendingStyleKey = null;
+                AppConfig.selectedImagePath = null;
                 if (hasMarkers(AppConfig.effectType)) {
                     int foundIndex = styleIndex;
                     new Handler().postDelayed(new Runnable() {
@@ -12477,9 +12465,13 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     public static Mat markerMat;
     public Bitmap cartoonBitmap;
     public StatusInfo statusInfo;
+
+    /** The text shown before the status lines in statusView. */
+    public static class StatusInfo {
+        public String prefix = "";
+    }
     public Bitmap brushBitmap;
     public LayerId[] layer2Images;
-    public EditSession editSession;
 
     public final void drawEffects(android.graphics.Canvas canvas, Paint paint) {
         if (isMergeMode() || AppConfig.effectType == FeatureType.HIPPOPOTAMUS) {
@@ -12627,7 +12619,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                     temp.drawBitmap(img2, matrix, paint);
 
                     if (AppConfig.effectType == FeatureType.COLLAGE) {
-                        boolean hasMask = layers[i].mask != null;
+                        boolean hasMask = layers[i].outlineBitmap != null;
                         if (!hasMask) {
                             if (layers.length > 1) {
                                 Map obj = new HashMap<>();
@@ -12638,14 +12630,14 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                             // to build one. If the mask is still missing, the layer is drawn
                             // unmasked.
                             drawCollageOutlines(i);
-                            hasMask = layers[i].mask != null;
+                            hasMask = layers[i].outlineBitmap != null;
                             if (!hasMask) {
                                 EventTracker.logCase(31);
                             }
                         }
                         if (hasMask) {
                             paint.setXfermode(new android.graphics.PorterDuffXfermode(android.graphics.PorterDuff.Mode.DST_IN));
-                            temp.drawBitmap(layers[i].mask, null, new RectF(0, 0, temp.getWidth(), temp.getHeight()), paint);
+                            temp.drawBitmap(layers[i].outlineBitmap, null, new RectF(0, 0, temp.getWidth(), temp.getHeight()), paint);
                             paint.setXfermode(null);
                         }
                     }
@@ -12869,7 +12861,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         if (AppConfig.isEnabledDefault) {
             // When defaults are enabled, the path is also saved in the project state for this mode
             // and layer.
-            ProjectState.getInstance(instance).getOrAddEntry(instance, selectedMode, layerIdx).savePath(instance, uri.getPath());
+            ProjectState.getInstance(instance).getOrAddEntry(instance, selectedMode, layerIdx).setName(instance, uri.getPath());
         }
     }
 
@@ -13416,8 +13408,8 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     public final void switchFeature(int featureValue) {
         FeatureType previous = FeatureType.valueOf(AppConfig.effectType.Val());
         AppConfig.effectType = FeatureType.valueOf(featureValue);
-        if (AppConfig.trackFeatureUsage) {
-            FeatureUsage.getInstance(instance).record(instance, AppConfig.effectType);
+        if (AppConfig.isEnabledDefault) {
+            ProjectState.getInstance(instance).initLayout(instance, AppConfig.effectType);
         }
         if (previous != AppConfig.effectType) {
             // Native buffers tied to the previous feature are released before any new state is set
@@ -13449,7 +13441,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         }
         if (isCurrentModeAllowed()) {
             this.currentTool = EditTool.merge;
-        } else if (segmentationDone && (!isBusy() || isBusy() && JniBridge.getInstance().isNonZeroMat(layers[0].mask.getNativeObjAddr()) == 1)) {
+        } else if (segmentationDone && (!isBusy() || isBusy() && JniBridge.getInstance().isNonZeroMat(layers[0].maskMat.getNativeObjAddr()) == 1)) {
             if (previous != AppConfig.effectType) {
                 this.currentTool = EditTool.merge;
             }
@@ -13557,7 +13549,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         progressIndicator = findViewById(R.id.p_seg_progress);
         previewTimeBar = playerView.findViewById(R.id.previewTimeBar);
         progressText = findViewById(R.id.p_seg_text);
-        previewTimeBar.B(lineOnPic::logPreviewShowing);
+        previewTimeBar.addOnPreviewVisibilityListener(lineOnPic::logPreviewShowing);
     }
 
     public final void confirmExit() {
@@ -13694,19 +13686,19 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         }
         // Guarantees index 0 is a base layer before anything is folded into it; a non-base first
         // entry is pushed to index 1 and becomes part of the range that gets merged.
-        if (lineOnPic.layers2.size() == 0 || !lineOnPic.layers2.get(0).isBase) {
+        if (lineOnPic.layers2.size() == 0 || !lineOnPic.layers2.get(0).isGroup) {
             lineOnPic.layers2.add(0, new HistoryLayer(true));
         }
         boolean changed = false;
         if (this.currentTool2 == EditTool.semanticMarker) {
-            lineOnPic.layers2.get(0).isBase = true;  //define layer 0
+            lineOnPic.layers2.get(0).isGroup = true;  //define layer 0
             // The sublist is copied before addAll so the later clear of layers2 cannot affect the
             // base layer's stored strokes.
             lineOnPic.layers2.get(0).semanticLayers.addAll(new ArrayList<>(lineOnPic.layers2.subList(1, lineOnPic.layers2.size())));
             changed = true;
         }
         if (this.currentTool2 == EditTool.outlineMarker) {
-            lineOnPic.layers2.get(0).isBase = true;  //define layer 0
+            lineOnPic.layers2.get(0).isGroup = true;  //define layer 0
             lineOnPic.layers2.get(0).outlineLayers.addAll(new ArrayList<>(lineOnPic.layers2.subList(1, lineOnPic.layers2.size())));
             changed = true;
         }
@@ -13716,7 +13708,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             if (this.adapter == EditTool.foregroundMarker || this.adapter == EditTool.backgroundMarker) {
                 // nothing to commit while the previous tool was a marker too
             } else {
-                lineOnPic.layers2.get(0).isBase = true;  //define layer 0
+                lineOnPic.layers2.get(0).isGroup = true;  //define layer 0
                 lineOnPic.layers2.get(0).markerLayers.addAll(new ArrayList<>(lineOnPic.layers2.subList(1, lineOnPic.layers2.size())));
                 changed = true;
             }
@@ -13734,15 +13726,15 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                     lineOnPic.layers2.get(0).semanticLayers.addAll(new ArrayList<>(lineOnPic.layers2.subList(1, lineOnPic.layers2.size())));
                     changed = true;
                 } else {
-                    if (!lineOnPic.layers2.get(i).isOutline && lineOnPic.layers2.get(i).mode != CutoutMode.outline) {
+                    if (!lineOnPic.layers2.get(i).isOutline && lineOnPic.layers2.get(i).markerType != CutoutMode.outline) {
 
                         // Plain eraser strokes are routed by the current markerMode; foreground,
                         // background and marker layers always go to markerLayers whatever the
                         // mode.
-                        if (lineOnPic.layers2.get(i).mode != CutoutMode.background && lineOnPic.layers2.get(i).mode != CutoutMode.foreground && !lineOnPic.layers2.get(i).isMarker) {
+                        if (lineOnPic.layers2.get(i).markerType != CutoutMode.background && lineOnPic.layers2.get(i).markerType != CutoutMode.foreground && !lineOnPic.layers2.get(i).isMarker) {
                             // A layer that is neither outline, marker nor eraser leaves changed
                             // false, so the loop goes on to the next older layer.
-                            if (lineOnPic.layers2.get(i).mode == CutoutMode.eraser) {
+                            if (lineOnPic.layers2.get(i).markerType == CutoutMode.eraser) {
                                 if (lineOnPic.markerMode == SegmentMode.foregroundBackground) {
                                     lineOnPic.layers2.get(0).markerLayers.addAll(new ArrayList<>(lineOnPic.layers2.subList(1, lineOnPic.layers2.size())));
                                 } else if (lineOnPic.markerMode == SegmentMode.outline) {
@@ -13791,7 +13783,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             if (settings == null || settings[layer.ordinal()] == null) {
                 resetTransferState();
             }
-            if (!filterEffects[layer.ordinal()].hasEffect(currentFilter)) {
+            if (!filterEffects[layer.ordinal()].isEffectApplied(currentFilter)) {
                 return bitmap;
             }
             Bitmap filtered = applyFilterEffect(bitmap, new GPUImage(instance), currentFilter, filterEffects[layer.ordinal()]);
@@ -13920,76 +13912,76 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     public int getStyleParam(int slot) {
         switch (slot) {
             case 1:
-                return filterEffects[selectedLayer.ordinal()].monochromeSettings.value;
+                return filterEffects[selectedLayer.ordinal()].monochromeSettings.count;
             case 2:
-                return filterEffects[selectedLayer.ordinal()].grayscaleSettings.value;
+                return filterEffects[selectedLayer.ordinal()].grayscaleSettings.count;
             case 3:
-                return filterEffects[selectedLayer.ordinal()].gaussianSettings.value;
+                return filterEffects[selectedLayer.ordinal()].gaussianSettings.count;
             case 4:
-                return filterEffects[selectedLayer.ordinal()].boxBlurSettings.value;
+                return filterEffects[selectedLayer.ordinal()].boxBlurSettings.count;
             case 5:
-                return filterEffects[selectedLayer.ordinal()].styleTransfer01Settings.value;
+                return filterEffects[selectedLayer.ordinal()].styleTransfer01Settings.count;
             case 6:
-                return filterEffects[selectedLayer.ordinal()].styleTransfer02Settings.value;
+                return filterEffects[selectedLayer.ordinal()].styleTransfer02Settings.count;
             case 7:
-                return filterEffects[selectedLayer.ordinal()].styleTransfer03Settings.value;
+                return filterEffects[selectedLayer.ordinal()].styleTransfer03Settings.count;
             case 8:
-                return filterEffects[selectedLayer.ordinal()].styleTransfer04Settings.value;
+                return filterEffects[selectedLayer.ordinal()].styleTransfer04Settings.count;
             case 9:
-                return filterEffects[selectedLayer.ordinal()].styleTransfer05Settings.value;
+                return filterEffects[selectedLayer.ordinal()].styleTransfer05Settings.count;
             case 10:
-                return filterEffects[selectedLayer.ordinal()].styleTransfer06Settings.value;
+                return filterEffects[selectedLayer.ordinal()].styleTransfer06Settings.count;
             case 11:
-                return filterEffects[selectedLayer.ordinal()].styleTransfer07Settings.value;
+                return filterEffects[selectedLayer.ordinal()].styleTransfer07Settings.count;
             case 12:
-                return filterEffects[selectedLayer.ordinal()].styleTransfer08Settings.value;
+                return filterEffects[selectedLayer.ordinal()].styleTransfer08Settings.count;
             case 13:
-                return filterEffects[selectedLayer.ordinal()].styleTransfer09Settings.value;
+                return filterEffects[selectedLayer.ordinal()].styleTransfer09Settings.count;
             case 14:
-                return filterEffects[selectedLayer.ordinal()].styleTransfer10Settings.value;
+                return filterEffects[selectedLayer.ordinal()].styleTransfer10Settings.count;
             case 15:
-                return filterEffects[selectedLayer.ordinal()].styleTransfer11Settings.value;
+                return filterEffects[selectedLayer.ordinal()].styleTransfer11Settings.count;
             case 16:
-                return filterEffects[selectedLayer.ordinal()].styleTransfer12Settings.value;
+                return filterEffects[selectedLayer.ordinal()].styleTransfer12Settings.count;
             case 17:
-                return filterEffects[selectedLayer.ordinal()].styleTransfer13Settings.value;
+                return filterEffects[selectedLayer.ordinal()].styleTransfer13Settings.count;
             case 18:
-                return filterEffects[selectedLayer.ordinal()].styleTransfer14Settings.value;
+                return filterEffects[selectedLayer.ordinal()].styleTransfer14Settings.count;
             case 19:
-                return filterEffects[selectedLayer.ordinal()].styleTransfer15Settings.value;
+                return filterEffects[selectedLayer.ordinal()].styleTransfer15Settings.count;
             case 20:
-                return filterEffects[selectedLayer.ordinal()].styleTransfer16Settings.value;
+                return filterEffects[selectedLayer.ordinal()].styleTransfer16Settings.count;
             case 21:
-                return filterEffects[selectedLayer.ordinal()].styleTransfer17Settings.value;
+                return filterEffects[selectedLayer.ordinal()].styleTransfer17Settings.count;
             case 22:
-                return filterEffects[selectedLayer.ordinal()].styleTransfer18Settings.value;
+                return filterEffects[selectedLayer.ordinal()].styleTransfer18Settings.count;
             case 23:
-                return filterEffects[selectedLayer.ordinal()].styleTransfer19Settings.value;
+                return filterEffects[selectedLayer.ordinal()].styleTransfer19Settings.count;
             case 24:
-                return filterEffects[selectedLayer.ordinal()].styleTransfer20Settings.value;
+                return filterEffects[selectedLayer.ordinal()].styleTransfer20Settings.count;
             case 25:
-                return filterEffects[selectedLayer.ordinal()].styleTransfer21Settings.value;
+                return filterEffects[selectedLayer.ordinal()].styleTransfer21Settings.count;
             case 26:
-                return filterEffects[selectedLayer.ordinal()].styleTransfer22Settings.value;
+                return filterEffects[selectedLayer.ordinal()].styleTransfer22Settings.count;
             case 27:
-                return filterEffects[selectedLayer.ordinal()].styleTransfer23Settings.value;
+                return filterEffects[selectedLayer.ordinal()].styleTransfer23Settings.count;
             case 28:
-                return filterEffects[selectedLayer.ordinal()].styleTransfer24Settings.value;
+                return filterEffects[selectedLayer.ordinal()].styleTransfer24Settings.count;
             case 29:
-                return filterEffects[selectedLayer.ordinal()].styleTransfer25Settings.value;
+                return filterEffects[selectedLayer.ordinal()].styleTransfer25Settings.count;
             case 30:
-                return filterEffects[selectedLayer.ordinal()].styleTransfer26Settings.value;
+                return filterEffects[selectedLayer.ordinal()].styleTransfer26Settings.count;
             case 31:
-                return filterEffects[selectedLayer.ordinal()].styleTransfer27Settings.value;
+                return filterEffects[selectedLayer.ordinal()].styleTransfer27Settings.count;
             case 32:
-                return filterEffects[selectedLayer.ordinal()].styleTransfer28Settings.value;
+                return filterEffects[selectedLayer.ordinal()].styleTransfer28Settings.count;
             case 33:
-                return filterEffects[selectedLayer.ordinal()].styleTransfer29Settings.value;
+                return filterEffects[selectedLayer.ordinal()].styleTransfer29Settings.count;
             case 34:
-                return filterEffects[selectedLayer.ordinal()].styleTransfer30Settings.value;
+                return filterEffects[selectedLayer.ordinal()].styleTransfer30Settings.count;
         }
 
-        return filterEffects[selectedLayer.ordinal()].monochromeSettings.value;
+        return filterEffects[selectedLayer.ordinal()].monochromeSettings.count;
     }
 
     public static boolean reachMin;
@@ -14547,14 +14539,12 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     public ImageView backgroundImage;
     public int selectedPosition;
     public SeekbarControl mainSeekbar;
-    public PanelState panelState;
     public float[][] pointSets;
     public SeekbarControl sideSeekbar;
     public TextView debugText2;
     public boolean showOverlay;
     public boolean firstMergeCheck;
     public boolean isRotating;
-    public EditorSession session;
     public double ratio;
     public boolean colorModeOn;
     public boolean decorVisible;
@@ -14911,7 +14901,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                             // variant's stored offsets.
                             if (countMarkers(AppConfig.effectType) > 1) {
                                 FeatureType feature = AppConfig.effectType;
-                                adjustLayerOffset(feature, getLayerArray(feature, -1)[variant].offsetX, getLayerArray(AppConfig.effectType, -1)[variant].offsetY);
+                                adjustLayerOffset(feature, getLayerArray(feature, -1)[variant].primaryValue, getLayerArray(AppConfig.effectType, -1)[variant].secondaryValue);
                             }
                             toolAdapter.selectItem(variant, false);
                         }
@@ -14993,14 +14983,14 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         boolean b4 = false;
         for (int i = 0; i < lineOnPic.layers2.size(); ++i) {
             // Hidden, removed and mode-less layers are ignored, so they never affect the result.
-            if (!lineOnPic.layers2.get(i).isHidden && !lineOnPic.layers2.get(i).isRemoved && lineOnPic.layers2.get(i).mode != null) {
-                if (lineOnPic.layers2.get(i).mode == CutoutMode.foreground) {
+            if (!lineOnPic.layers2.get(i).isHidden && !lineOnPic.layers2.get(i).isRemoved && lineOnPic.layers2.get(i).markerType != null) {
+                if (lineOnPic.layers2.get(i).markerType == CutoutMode.foreground) {
                     b = true;
-                } else if (lineOnPic.layers2.get(i).mode == CutoutMode.background) {
+                } else if (lineOnPic.layers2.get(i).markerType == CutoutMode.background) {
                     b2 = true;
-                } else if (lineOnPic.layers2.get(i).mode == CutoutMode.eraser) {
+                } else if (lineOnPic.layers2.get(i).markerType == CutoutMode.eraser) {
                     b4 = true;
-                } else if (lineOnPic.layers2.get(i).mode != CutoutMode.outline && lineOnPic.layers2.get(i).mode == CutoutMode.semantic) {
+                } else if (lineOnPic.layers2.get(i).markerType != CutoutMode.outline && lineOnPic.layers2.get(i).markerType == CutoutMode.semantic) {
                     b3 = true;
                 }
             }
@@ -15148,12 +15138,12 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
      * pngObjBitmap2, pngObjBitmap3), and rendering reads that field, so a RENDER call relies on an
      * earlier PROCESS for the same layer.
      */
-    public final void applyLayerStage(LayerId layerId, ProcessMode mode) {
+    public final void applyLayerStage(LayerId layerId, RunMode mode) {
         // PROCESS clears the render flag, RENDER clears the process flag, and
         // BOTH_PROCESS_AND_RENDER leaves both set, so a stage can be recomputed without redrawing
         // or redrawn from cached bitmaps.
-        boolean doProcess = mode == ProcessMode.PROCESS;
-        boolean doRender = mode == ProcessMode.RENDER;
+        boolean doProcess = mode == RunMode.PROCESS;
+        boolean doRender = mode == RunMode.RENDER;
         boolean doProcess1 = true;
         boolean doRender1 = true;
         if (doProcess) {
@@ -15366,10 +15356,10 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         if (layers2 == null || layers2.size() <= 0) {
             return 0;
         }
-        return layers2.size() - 1 + (layers2.get(0).hasMarkers ?
-                (markerMode == SegmentMode.semantic) ? layers2.get(0).semanticMarkers.size() :
-                        (markerMode == SegmentMode.outline) ? layers2.get(0).outlineMarkers.size() :
-                                layers2.get(0).fgBgMarkers.size() :
+        return layers2.size() - 1 + (layers2.get(0).isGroup ?
+                (markerMode == SegmentMode.semantic) ? layers2.get(0).semanticLayers.size() :
+                        (markerMode == SegmentMode.outline) ? layers2.get(0).outlineLayers.size() :
+                                layers2.get(0).markerLayers.size() :
                 0
                 );
     }
@@ -15551,7 +15541,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 } else if (itemId == R.id.item_page_4) {
 
                 } else if (itemId == R.id.paint_demo_activity) {
-                    AppConfig.isFlagO = true;
+                    AppConfig.optionFlag = true;
                 }
             } else {
                 onDialogResult(itemId);
@@ -15609,7 +15599,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             edgeColorView.setBackground(createSwatchDrawable(color));
             edgeColorView.setOnClickListener(view -> onEdgeColorClicked(view));
         }
-        int edgeMode = AppConfig.edgeMode;
+        int edgeMode = AppConfig.doubleExposureMode;
         // Mode 0 hides the colour swatch and removes the smoothing and mode views. Mode 1 inserts
         // them at index 0, so they sit above the options panel, which is always appended last.
         if (edgeMode == 0) {
@@ -15628,11 +15618,11 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             edgeColorView.setVisibility(0);
             setupSmoothingSeekbar();
             smoothingSeekbar.setTitle(getString(2131820969));
-            smoothingSeekbar.setProgress(EffectSettings.edgeSettings.smoothingFilterSize);
-            smoothingSeekbar.setValueText(String.valueOf(EffectSettings.edgeSettings.smoothingFilterSize));
+            smoothingSeekbar.setProgress(AppConfig.processParams.smoothingFilterSize);
+            smoothingSeekbar.setValueText(String.valueOf(AppConfig.processParams.smoothingFilterSize));
             toolPanel.addView(smoothingSeekbar, 0);
             setupEdgeModePanel();
-            ((RadioButton) edgeModePanel.findViewById(AppConfig.edgeStyle == 1 ? 2131362059 : 2131362060)).setChecked(true);
+            ((RadioButton) edgeModePanel.findViewById(AppConfig.mergeStep == 1 ? 2131362059 : 2131362060)).setChecked(true);
             toolPanel.addView(edgeModePanel, 0);
         }
         toolPanel.addView(edgeOptionsPanel);
@@ -15679,7 +15669,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
      */
     public final float[] getCornerPoints(int bitmapW, int bitmapH) {
         ImageSize fitted = BitmapUtils.fitDimensions(layers[0].mat.cols(), layers[0].mat.rows(),
-                (int) (bitmapW * 0.9F), (int) (bitmapH * 0.9F), AppConfig.fitMode);
+                (int) (bitmapW * 0.9F), (int) (bitmapH * 0.9F), AppConfig.selectedStyleIndex);
         // Centring offsets use float division, so an odd leftover width gives a half-pixel offset,
         // e.g. (1000 - 899) / 2 = 50.5.
         float leftX   = (bitmapW - fitted.getWidth()) / 2f;
@@ -16032,8 +16022,8 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 storeModeCount(modes[effectType], featureType, bgSlot);
                 if (countMarkers(featureType) > 1)
                     updateLayerGroup(featureType,
-                            getLayerArray(featureType, -1)[effectType].groupFirst,
-                            getLayerArray(featureType, -1)[effectType].groupSecond);
+                            getLayerArray(featureType, -1)[effectType].primaryValue,
+                            getLayerArray(featureType, -1)[effectType].secondaryValue);
                 FeatureType ft = featureType;
                 if (ft == FeatureType.HIPPOPOTAMUS) {
                     selectHippoItem(lineOnPic.this, effectType);
@@ -17180,11 +17170,11 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
      */
     public final boolean showTapTarget() {
         if (canApply()) {
-            final TapTargetView targetView = TapTargetView.s(instance,
-                    TargetBuilder.create(this.saveButton, "", "").setOuterColor(2131099786).setTitleColor(android.R.color.white).setTitleTextSize(18).setTextColor(android.R.color.black).setTypeface(Typeface.DEFAULT).setDescriptionColor(android.R.color.black).setCancelable(true).setDrawShadow(false).setTintTarget(true).setDimBackground(false).setTargetRadius(60), new TapTargetView.m() {
+            final TapTargetView targetView = TapTargetView.showFor(instance,
+                    TapTarget.forView(this.saveButton, "", "").outerCircleColor(2131099786).titleTextColor(android.R.color.white).titleTextSize(18).textColor(android.R.color.black).textTypeface(Typeface.DEFAULT).descriptionTextColor(android.R.color.black).cancelable(true).drawShadow(false).tintTarget(true).targetRadius(60), new TapTargetView.Listener() {
                         @Override
-                        public void c(TapTargetView view) {
-                            super.c(view);
+                        public void onTargetClick(TapTargetView view) {
+                            super.onTargetClick(view);
                         }
                     });
             DialogHelper.showVideoDialog(instance, 2131755009, getString(getStyleStringRes(3)), -1, new View.OnClickListener() {
@@ -17194,7 +17184,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                     // and the save click runs.
                     TapTargetView shownTarget = targetView;
                     if (shownTarget != null) {
-                        shownTarget.g(true);
+                        shownTarget.dismiss(true);
                     }
                     lineOnPic.this.applyEditState(false, true, true);
                     // The save runs through the button's own click handler, so it follows the same
@@ -17242,7 +17232,6 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     public boolean hasChanges2;
     public boolean mergeRequested;
 
-    public ActivityHelper activityHelper;
 
     /** Selects style transfer 01 and applies it; see {@link #applyStyleEntry} for the flow. */
     public class StyleTransfer01Listener implements ProcessCallback {
@@ -17333,7 +17322,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             {
                 int[] display = new int[1];
                 int[] progress = new int[1];
-                convertValueToProgress(EffectSettings.EffectParameter.CROSSHATCH_SPACING.Val(), settings.blurSettings.spacing, display, progress);
+                convertValueToProgress(EffectSettings.EffectParameter.CROSSHATCH_SPACING.Val(), settings.blurSettings.threshold, display, progress);
                 crosshatchSpacingSeekbar.setProgress(progress[0]);
                 crosshatchSpacingSeekbar.setValueText(String.format("%d", display[0]));
             }
@@ -17343,7 +17332,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 int[] progress = new int[1];
                 // The gap seekbar reads lineWidth but converts it with the CROSSHATCH_SPACING
                 // parameter, so both crosshatch bars share one value-to-progress mapping.
-                convertValueToProgress(EffectSettings.EffectParameter.CROSSHATCH_SPACING.Val(), settings.blurSettings.lineWidth, display, progress);
+                convertValueToProgress(EffectSettings.EffectParameter.CROSSHATCH_SPACING.Val(), settings.blurSettings.tolerance, display, progress);
 
                 crosshatchGapSeekbar.setProgress(progress[0]);
                 crosshatchGapSeekbar.setValueText(String.format("%d", display[0]));
@@ -17357,7 +17346,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             {
             int[] display = new int[1];
             int[] progress = new int[1];
-                convertValueToProgress(EffectSettings.EffectParameter.SEPIA_INTENSITY.Val(), settings.sharpenSettings.intensity, display, progress);
+                convertValueToProgress(EffectSettings.EffectParameter.SEPIA_INTENSITY.Val(), settings.sharpenSettings.factor, display, progress);
                 levelsSeekbar.setProgress(progress[0]);
                 levelsSeekbar.setValueText(String.format("%d", display[0]));
             }
@@ -17369,7 +17358,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             {
                 int[] display = new int[1];
                 int[] progress = new int[1];
-                convertValueToProgress(EffectSettings.EffectParameter.KUWAHARA_RADIUS.Val(), settings.posterizeSettings.radius, display, progress);
+                convertValueToProgress(EffectSettings.EffectParameter.KUWAHARA_RADIUS.Val(), settings.posterizeSettings.levels, display, progress);
 
                 kuwaharaSeekbar.setProgress(progress[0]);
                 kuwaharaSeekbar.setValueText(String.format("%d", display[0]));
@@ -17390,7 +17379,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             {
                 int[] display = new int[1];
                 int[] progress = new int[1];
-                convertValueToProgress(EffectSettings.EffectParameter.TOON_QUANTIZATION_LEVELS.Val(), settings.edgeSettings.levels, display, progress);
+                convertValueToProgress(EffectSettings.EffectParameter.TOON_QUANTIZATION_LEVELS.Val(), settings.edgeSettings.edge, display, progress);
                 posterizeSeekbar.setProgress(progress[0]);
                 posterizeSeekbar.setValueText(String.format("%d", display[0]));
             }
@@ -17402,26 +17391,26 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             if (rgbCard != null) {
                 View circle = rgbCard.findViewById(2131362112);
                 circle.setBackground(createCircleDrawable(Color.rgb(
-                        (int) (filterEffects[selectedLayer.ordinal()].toonSettings.red * 255),
-                        (int) (filterEffects[selectedLayer.ordinal()].toonSettings.green * 255),
-                        (int) (filterEffects[selectedLayer.ordinal()].toonSettings.blue * 255)
+                        (int) (filterEffects[selectedLayer.ordinal()].toonSettings.minimum * 255),
+                        (int) (filterEffects[selectedLayer.ordinal()].toonSettings.maximum * 255),
+                        (int) (filterEffects[selectedLayer.ordinal()].toonSettings.step * 255)
                 )));
             }
         } else if (effect == EffectSettings.EffectType.FALSE_COLOR) {
             if (falseColorHighCard != null) {
                 View circle = falseColorHighCard.findViewById(2131362112);
                 circle.setBackground(createCircleDrawable(Color.rgb(
-                        (int) (filterEffects[selectedLayer.ordinal()].crosshatchSettings.firstColor[0] * 255),
-                        (int) (filterEffects[selectedLayer.ordinal()].crosshatchSettings.firstColor[1] * 255),
-                        (int) (filterEffects[selectedLayer.ordinal()].crosshatchSettings.firstColor[2] * 255)
+                        (int) (filterEffects[selectedLayer.ordinal()].crosshatchSettings.normal[0] * 255),
+                        (int) (filterEffects[selectedLayer.ordinal()].crosshatchSettings.normal[1] * 255),
+                        (int) (filterEffects[selectedLayer.ordinal()].crosshatchSettings.normal[2] * 255)
                 )));
             }
             if (falseColorLowCard != null) {
                 View circle = falseColorLowCard.findViewById(2131362112);
                 circle.setBackground(createCircleDrawable(Color.rgb(
-                        (int) (filterEffects[selectedLayer.ordinal()].crosshatchSettings.secondColor[0] * 255),
-                        (int) (filterEffects[selectedLayer.ordinal()].crosshatchSettings.secondColor[1] * 255),
-                        (int) (filterEffects[selectedLayer.ordinal()].crosshatchSettings.secondColor[2] * 255)
+                        (int) (filterEffects[selectedLayer.ordinal()].crosshatchSettings.color[0] * 255),
+                        (int) (filterEffects[selectedLayer.ordinal()].crosshatchSettings.color[1] * 255),
+                        (int) (filterEffects[selectedLayer.ordinal()].crosshatchSettings.color[2] * 255)
                 )));
             }
         } else if (effect == EffectSettings.EffectType.MONOCHROME) {
@@ -17431,7 +17420,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             if (monochromeSeekbar != null) {
                 int[] display = new int[1];
                 int[] progress = new int[1];
-                convertValueToProgress(EffectSettings.EffectParameter.MONOCHROME_INTENSITY.Val(), settings.kuwaharaSettings.intensity, display, progress);
+                convertValueToProgress(EffectSettings.EffectParameter.MONOCHROME_INTENSITY.Val(), settings.kuwaharaSettings.strength, display, progress);
 
                 monochromeSeekbar.setProgress(progress[0]);
                 monochromeSeekbar.setValueText(String.format("%d", display[0]));
@@ -17439,9 +17428,9 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             if (monochromePreviewView != null) {
                 View circle = monochromePreviewView.findViewById(2131362112);
                 circle.setBackground(createCircleDrawable(Color.rgb(
-                        (int) (filterEffects[selectedLayer.ordinal()].kuwaharaSettings.color[0] * 255),
-                        (int) (filterEffects[selectedLayer.ordinal()].kuwaharaSettings.color[1] * 255),
-                        (int) (filterEffects[selectedLayer.ordinal()].kuwaharaSettings.color[2] * 255)
+                        (int) (filterEffects[selectedLayer.ordinal()].kuwaharaSettings.colors[0] * 255),
+                        (int) (filterEffects[selectedLayer.ordinal()].kuwaharaSettings.colors[1] * 255),
+                        (int) (filterEffects[selectedLayer.ordinal()].kuwaharaSettings.colors[2] * 255)
                 )));
             }
         }
@@ -17630,7 +17619,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     public void applyEffect(int frameCount, int columns, boolean feather, int step, boolean changes, boolean flag) {
         EditTool tool = this.currentTool;
         if ((tool == EditTool.merge || tool == EditTool.crop && selectedIndex2 == 2) && hasLoadedImage()
-                && !isMatEmpty(layers[0].processedMat)
+                && !isMatEmpty(layers[0].mat)
                 && (semanticModeCode() != 0 || hasLoadedImage() && !isMatEmpty(layers[0].pendingMat) || mergeRequested)
                 && frameCount == 0 && columns == 0) {
             // A render is already running: keep the arguments for a later run
@@ -17656,7 +17645,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         if (isEditReady()) {
             backgroundButton3.performClick();
             TapTargetView tapTargetView = TapTargetView.showFor(instance,
-                    TapTargetBuilder.forView(backgroundButton3, "", "")
+                    TapTarget.forView(backgroundButton3, "", "")
                     .outerCircleColor(2131099786)
                     .titleTextColor(android.R.color.white)
                     .titleTextSize(18)
@@ -17926,12 +17915,12 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             if (AppConfig.effectType == FeatureType.CUT_AND_PASTE && (!(maskMat3.rows() == maskMat4.rows() && maskMat3.cols() == maskMat4.cols()))) {
                 maskMat3 = createMat(maskMat4.cols(), maskMat4.rows());
             } else {
-                maskMat3 = createMat(layers[0].workMat.cols(), layers[0].workMat.rows());
+                maskMat3 = createMat(layers[0].mat.cols(), layers[0].mat.rows());
             }
             needsRefresh = false;
         } else {
             if (metrics_after_semantic == 0) {
-                long natPointer = layers[0].originalMat.getNativeObjAddr();
+                long natPointer = layers[0].mat.getNativeObjAddr();
                 // The native check classifies the original image's content into states 0 to 3.
                 // Each state is acted on only when res1 holds, and states 1 and 3 also decide
                 // later whether the bottom tools bar is shown.
@@ -17959,7 +17948,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                         return;
                     }
                 }
-                maskMat3 = createMat(layers[0].workMat.cols(), layers[0].workMat.rows());
+                maskMat3 = createMat(layers[0].mat.cols(), layers[0].mat.rows());
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -18005,9 +17994,9 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         // Pass 2 allocates three fresh object Mats, all the size of the working image. Pass 1
         // later edits these same Mats in place, so pass 2 must have run before any pass-1 tuning.
         if (metrics_after_semantic == 2) {
-            JniBridge.pngObjMat = createMat(layers[0].workMat.cols(), layers[0].workMat.rows());
-            JniBridge.pngObjMat_2 = createMat(layers[0].workMat.cols(), layers[0].workMat.rows());
-            JniBridge.pngObjMat_3 = createMat(layers[0].workMat.cols(), layers[0].workMat.rows());
+            JniBridge.pngObjMat = createMat(layers[0].mat.cols(), layers[0].mat.rows());
+            JniBridge.pngObjMat_2 = createMat(layers[0].mat.cols(), layers[0].mat.rows());
+            JniBridge.pngObjMat_3 = createMat(layers[0].mat.cols(), layers[0].mat.rows());
             startTime = System.currentTimeMillis();
             canvasString = JniBridge.getInstance().getPNGobject(JniBridge.pngObjMat.getNativeObjAddr(),
                     JniBridge.pngObjMat_2.getNativeObjAddr(),
@@ -18110,9 +18099,9 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
 
                 canvasString = JniBridge.getInstance().changeSketchOutputPNG1(JniBridge.pngObjMat.getNativeObjAddr(),
                         AppConfig.sketchOffset,
-                        (int)(AppConfig.sketchObjColor.val[2]),
-                        (int)(AppConfig.sketchObjColor.val[1]),
-                        (int)(AppConfig.sketchObjColor.val[0])
+                        (int)(AppConfig.sketchShadowColor.val[2]),
+                        (int)(AppConfig.sketchShadowColor.val[1]),
+                        (int)(AppConfig.sketchShadowColor.val[0])
                 );
 
             } else if (backgroundMode == ProcessMode.SketchEdgeThr1 ||
@@ -18234,9 +18223,9 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 // so same-sized passes reuse it. It is released after semantic passes, but the
                 // size check still decides whether it is reused or reallocated.
                 if (maskMat == null
-                        || maskMat.rows() != layers[0].originalMat.rows()
-                        || maskMat.cols() != layers[0].originalMat.cols()) {
-                    maskMat = new Mat(layers[0].originalMat.rows(), layers[0].originalMat.cols(), CvType.CV_8UC4);
+                        || maskMat.rows() != layers[0].mat.rows()
+                        || maskMat.cols() != layers[0].mat.cols()) {
+                    maskMat = new Mat(layers[0].mat.rows(), layers[0].mat.cols(), CvType.CV_8UC4);
                 }
                 // The native process call needs a non-empty Mat address even when no semantic
                 // input is supplied, so a 1x1 placeholder is used.
@@ -18247,9 +18236,9 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                     // If the original image already carries usable content and has no mask, it is
                     // used directly with an alpha channel added. Otherwise the semantic background
                     // is computed below.
-                    if (hasLoadedImages() && (!hasMask(layers[0].originalMat) && JniBridge.getInstance().isNonZeroMat(layers[0].originalMat.getNativeObjAddr()) != 0)) {
-                        Mat inputImage = new Mat(layers[0].originalMat.rows(), layers[0].originalMat.cols(), CvType.CV_8UC4);
-                        layers[0].originalMat.convertTo(inputImage, CvType.CV_8UC4);
+                    if (hasLoadedImages() && (!hasMask(layers[0].mat) && JniBridge.getInstance().isNonZeroMat(layers[0].mat.getNativeObjAddr()) != 0)) {
+                        Mat inputImage = new Mat(layers[0].mat.rows(), layers[0].mat.cols(), CvType.CV_8UC4);
+                        layers[0].mat.convertTo(inputImage, CvType.CV_8UC4);
                         addAlphaChannel(inputImage).copyTo(resultMat2);
                     } else {
                         if (backgroundMat == null || backgroundMat.empty()) {
@@ -18400,13 +18389,13 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                         }
                         // Index 0 must always be the base layer. One is inserted in front if it is
                         // missing.
-                        if (layers2.size() == 0 || !layers2.get(0).isBase) {
+                        if (layers2.size() == 0 || !layers2.get(0).isGroup) {
                             layers2.add(0, new HistoryLayer(true));
                         }
                         // The first semantic history layer is created only when the base layer is
                         // alone and has no nested entries. This keeps repeated passes from seeding
                         // it twice.
-                        if (layers2.size() == 1 && layers2.get(0).nested.size() == 0) {
+                        if (layers2.size() == 1 && layers2.get(0).semanticLayers.size() == 0) {
                             Mat newMask = thresholdMask(backgroundMat, 255, !AppConfig.isEditing, new Scalar(0, 255, 0));
                             HistoryLayer selectedHistoryLayer = new HistoryLayer(
                                     true,
@@ -18460,8 +18449,8 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                             layer.isActive = false;
                             children.add(0, layer);
                         }
-                        for (int i = layers2.get(0).children.size() - 1; i >= 0; i--) {
-                            HistoryLayer layer = layers2.get(0).children.remove(i);
+                        for (int i = layers2.get(0).markerLayers.size() - 1; i >= 0; i--) {
+                            HistoryLayer layer = layers2.get(0).markerLayers.remove(i);
                             layer.isActive = false;
                             children.add(0, layer);
                         }
@@ -18476,10 +18465,10 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                         layers2.add(selectedHistoryLayer);
                         // After its children move into the new layer, the base layer's lists are
                         // reset, so the same entries never appear twice.
-                        if (layers2.get(0).isBase) {
-                            layers2.get(0).children = new ArrayList<>();
-                            layers2.get(0).extras = new ArrayList<>();
-                            layers2.get(0).nested = new ArrayList<>();
+                        if (layers2.get(0).isGroup) {
+                            layers2.get(0).markerLayers = new ArrayList<>();
+                            layers2.get(0).outlineLayers = new ArrayList<>();
+                            layers2.get(0).semanticLayers = new ArrayList<>();
                         }
                     }
                 }
@@ -18495,10 +18484,10 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                             new ArrayList<HistoryLayer>()
                     );
                     layers2.add(selectedHistoryLayer);
-                    if (layers2.get(0).isBase) {
-                        layers2.get(0).children = new ArrayList<>();
-                        layers2.get(0).extras = new ArrayList<>();
-                        layers2.get(0).nested = new ArrayList<>();
+                    if (layers2.get(0).isGroup) {
+                        layers2.get(0).markerLayers = new ArrayList<>();
+                        layers2.get(0).outlineLayers = new ArrayList<>();
+                        layers2.get(0).semanticLayers = new ArrayList<>();
                     }
                 }
                 endTime = System.currentTimeMillis();
@@ -18674,13 +18663,13 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             applyEffectMode(AppConfig.effectType);
             rootLayout.setBackgroundColor(0);
             TapTargetView tapTarget = TapTargetView.showFor(instance,
-                    TapTargetConfig.forView(dripButton, "", "").outerCircleColor(2131099786)
+                    TapTarget.forView(dripButton, "", "").outerCircleColor(2131099786)
                             .targetCircleColor(android.R.color.white).textColor(android.R.color.black)
                             .drawShadow(true).cancelable(false).tintTarget(true).transparentTarget(false)
                             .targetRadius(60), null);
             com.alrezo.back3d.tools.DialogUtils.showTutorialDialog(instance,
-                    AppConfig.hasPrimaryTutorial() ? 2131755025
-                            : AppConfig.hasSecondaryTutorial() ? 2131755024 : 2131755026,
+                    AppConfig.isDoubleOrEmphasis() ? 2131755025
+                            : AppConfig.isSketchEffect() ? 2131755024 : 2131755026,
                     getString(getTutorialTitle(1)), -1,
                     new View.OnClickListener() {
                         @Override
@@ -18727,10 +18716,10 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     }
 
     // Recomputes the stored center of the object or of the affected layer(s) from their corner points.
-    public void recalculateCenter(com.alrezo.back3d.tools.TransformTarget target, LayerId layer) {
+    public void recalculateCenter(com.alrezo.back3d.tools.ModelType target, LayerId layer) {
         // Only the OBJECT target reads anchorPoints. Every other target picks its layer slots from
         // the current effectType.
-        if (target == com.alrezo.back3d.tools.TransformTarget.OBJECT) {
+        if (target == com.alrezo.back3d.tools.ModelType.OBJECT) {
             PointF center = getCenter(anchorPoints);
             objectCenterX = center.x;
             objectCenterY = center.y;
@@ -18845,7 +18834,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 preview.setBackground(createGradient(getDoubleExposureItemValue(selected)));
                 // 8 is GONE and 0 is VISIBLE, so the preview is shown only when
                 // doubleExposureBlend is not zero.
-                doubleExposurePreview.setVisibility(AppConfig.doubleExposureBlend == 0 ? 8 : 0);
+                doubleExposurePreview.setVisibility(AppConfig.doubleExposureMode == 0 ? 8 : 0);
             }
         }
         int position = getToolPosition(AppConfig.effectType, buttonId);
@@ -18951,49 +18940,49 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         // NONE always counts as applied. Filter types not listed here return false.
         switch (currentFilter) {
             case NONE:                return true;
-            case CROSSHATCH:          return settings.crosshatch.enabled;
-            case SEPIA:               return settings.sepia.enabled;
-            case KUWAHARA:            return settings.kuwahara.enabled;
-            case TOON:                return settings.toon.enabled;
-            case RGB:                 return settings.rgb.enabled;
-            case FALSE_COLOR:         return settings.falseColor.enabled;
-            case INVERT:              return settings.invert.enabled;
-            case MONOCHROME:          return settings.monochrome.enabled;
-            case GRAYSCALE:           return settings.grayscale.enabled;
-            case STYLE_TRANSFER_01:   return settings.styleTransfer01.enabled;
-            case STYLE_TRANSFER_02:   return settings.styleTransfer02.enabled;
-            case STYLE_TRANSFER_03:   return settings.styleTransfer03.enabled;
-            case STYLE_TRANSFER_04:   return settings.styleTransfer04.enabled;
-            case STYLE_TRANSFER_05:   return settings.styleTransfer05.enabled;
-            case STYLE_TRANSFER_06:   return settings.styleTransfer06.enabled;
-            case STYLE_TRANSFER_07:   return settings.styleTransfer07.enabled;
-            case STYLE_TRANSFER_08:   return settings.styleTransfer08.enabled;
-            case STYLE_TRANSFER_09:   return settings.styleTransfer09.enabled;
-            case STYLE_TRANSFER_10:   return settings.styleTransfer10.enabled;
-            case STYLE_TRANSFER_11:   return settings.styleTransfer11.enabled;
-            case STYLE_TRANSFER_12:   return settings.styleTransfer12.enabled;
-            case STYLE_TRANSFER_13:   return settings.styleTransfer13.enabled;
-            case STYLE_TRANSFER_14:   return settings.styleTransfer14.enabled;
-            case STYLE_TRANSFER_15:   return settings.styleTransfer15.enabled;
-            case STYLE_TRANSFER_16:   return settings.styleTransfer16.enabled;
-            case STYLE_TRANSFER_17:   return settings.styleTransfer17.enabled;
-            case STYLE_TRANSFER_18:   return settings.styleTransfer18.enabled;
-            case STYLE_TRANSFER_19:   return settings.styleTransfer19.enabled;
-            case STYLE_TRANSFER_20:   return settings.styleTransfer20.enabled;
-            case STYLE_TRANSFER_21:   return settings.styleTransfer21.enabled;
-            case STYLE_TRANSFER_22:   return settings.styleTransfer22.enabled;
-            case STYLE_TRANSFER_23:   return settings.styleTransfer23.enabled;
-            case STYLE_TRANSFER_24:   return settings.styleTransfer24.enabled;
-            case STYLE_TRANSFER_25:   return settings.styleTransfer25.enabled;
-            case STYLE_TRANSFER_26:   return settings.styleTransfer26.enabled;
-            case STYLE_TRANSFER_27:   return settings.styleTransfer27.enabled;
-            case STYLE_TRANSFER_28:   return settings.styleTransfer28.enabled;
-            case STYLE_TRANSFER_29:   return settings.styleTransfer29.enabled;
-            case STYLE_TRANSFER_30:   return settings.styleTransfer30.enabled;
-            case STYLE_TRANSFER_31:   return settings.styleTransfer31.enabled;
-            case STYLE_TRANSFER_32:   return settings.styleTransfer32.enabled;
-            case STYLE_TRANSFER_33:   return settings.styleTransfer33.enabled;
-            case STYLE_TRANSFER_34:   return settings.styleTransfer34.enabled;
+            case CROSSHATCH:          return settings.blurSettings.enabled;
+            case SEPIA:               return settings.sharpenSettings.enabled;
+            case KUWAHARA:            return settings.posterizeSettings.enabled;
+            case TOON:                return settings.edgeSettings.enabled;
+            case RGB:                 return settings.toonSettings.enabled;
+            case FALSE_COLOR:         return settings.crosshatchSettings.enabled;
+            case INVERT:              return settings.invertSettings.enabled;
+            case MONOCHROME:          return settings.kuwaharaSettings.enabled;
+            case GRAYSCALE:           return settings.grayscaleSettings.enabled;
+            case STYLE_TRANSFER_01:   return settings.styleTransfer01Settings.enabled;
+            case STYLE_TRANSFER_02:   return settings.styleTransfer02Settings.enabled;
+            case STYLE_TRANSFER_03:   return settings.styleTransfer03Settings.enabled;
+            case STYLE_TRANSFER_04:   return settings.styleTransfer04Settings.enabled;
+            case STYLE_TRANSFER_05:   return settings.styleTransfer05Settings.enabled;
+            case STYLE_TRANSFER_06:   return settings.styleTransfer06Settings.enabled;
+            case STYLE_TRANSFER_07:   return settings.styleTransfer07Settings.enabled;
+            case STYLE_TRANSFER_08:   return settings.styleTransfer08Settings.enabled;
+            case STYLE_TRANSFER_09:   return settings.styleTransfer09Settings.enabled;
+            case STYLE_TRANSFER_10:   return settings.styleTransfer10Settings.enabled;
+            case STYLE_TRANSFER_11:   return settings.styleTransfer11Settings.enabled;
+            case STYLE_TRANSFER_12:   return settings.styleTransfer12Settings.enabled;
+            case STYLE_TRANSFER_13:   return settings.styleTransfer13Settings.enabled;
+            case STYLE_TRANSFER_14:   return settings.styleTransfer14Settings.enabled;
+            case STYLE_TRANSFER_15:   return settings.styleTransfer15Settings.enabled;
+            case STYLE_TRANSFER_16:   return settings.styleTransfer16Settings.enabled;
+            case STYLE_TRANSFER_17:   return settings.styleTransfer17Settings.enabled;
+            case STYLE_TRANSFER_18:   return settings.styleTransfer18Settings.enabled;
+            case STYLE_TRANSFER_19:   return settings.styleTransfer19Settings.enabled;
+            case STYLE_TRANSFER_20:   return settings.styleTransfer20Settings.enabled;
+            case STYLE_TRANSFER_21:   return settings.styleTransfer21Settings.enabled;
+            case STYLE_TRANSFER_22:   return settings.styleTransfer22Settings.enabled;
+            case STYLE_TRANSFER_23:   return settings.styleTransfer23Settings.enabled;
+            case STYLE_TRANSFER_24:   return settings.styleTransfer24Settings.enabled;
+            case STYLE_TRANSFER_25:   return settings.styleTransfer25Settings.enabled;
+            case STYLE_TRANSFER_26:   return settings.styleTransfer26Settings.enabled;
+            case STYLE_TRANSFER_27:   return settings.styleTransfer27Settings.enabled;
+            case STYLE_TRANSFER_28:   return settings.styleTransfer28Settings.enabled;
+            case STYLE_TRANSFER_29:   return settings.styleTransfer29Settings.enabled;
+            case STYLE_TRANSFER_30:   return settings.styleTransfer30Settings.enabled;
+            case STYLE_TRANSFER_31:   return settings.styleTransfer31Settings.enabled;
+            case STYLE_TRANSFER_32:   return settings.styleTransfer32Settings.enabled;
+            case STYLE_TRANSFER_33:   return settings.styleTransfer33Settings.enabled;
+            case STYLE_TRANSFER_34:   return settings.styleTransfer34Settings.enabled;
             default:                  return false;
         }
     }
@@ -19033,7 +19022,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         return hitTestCollage(x, y);
     }
 
-    public final Mat createMaskMat(Bitmap bitmap, AppConfig.MaskMode mode) {
+    public final Mat createMaskMat(Bitmap bitmap, CutoutMode mode) {
         Bitmap prepared = prepareMaskBitmap(bitmap, mode);
         // CV_8UC4 matches the four-channel layout that bitmapToMat writes.
         Mat mat = new Mat(prepared.getHeight(), prepared.getWidth(), CvType.CV_8UC4);
@@ -19052,15 +19041,15 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         updateModeButtons(markerMode, visibility, false);
         fitButton.setVisibility(visibility);
         // When the extra button is disabled it is GONE (8) and takes no space.
-        extraButton.setVisibility(!AppConfig.showExtraButton ? 8 : visibility);
+        extraButton.setVisibility(!AppConfig.isShowSeams ? 8 : visibility);
         // The aux button is always hidden, whatever visibility is passed in.
         auxButton.setVisibility(8);
     }
 
-    public void updateCenter(com.alrezo.back3d.tools.TransformTarget target, float centerX, float centerY, LayerId layer) {
+    public void updateCenter(com.alrezo.back3d.tools.ModelType target, float centerX, float centerY, LayerId layer) {
         // Only OBJECT takes the given coordinates. Other targets ignore them and recompute from
         // their corners.
-        if (target == com.alrezo.back3d.tools.TransformTarget.OBJECT) {
+        if (target == com.alrezo.back3d.tools.ModelType.OBJECT) {
             objectCenterX = centerX;
             objectCenterY = centerY;
         } else {
@@ -19336,7 +19325,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 refreshPreview(pendingRefresh);
             }
         }, 1000L);
-        applyLayerStage(selectedLayer, ProcessMode.BOTH_PROCESS_AND_RENDER);
+        applyLayerStage(selectedLayer, RunMode.BOTH_PROCESS_AND_RENDER);
         pendingRefresh = false;
         refreshPreview(false);
     }
@@ -20829,6 +20818,12 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         return layers[index].bitmap;
     }
 
+    public int getImageWidth(int index) {
+        if (layers == null || layers.length <= index || layers[index] == null)
+            return 0;
+        return layers[index].getWidth();
+    }
+
     public int getImageHeight(int index) {
         if (layers == null || layers.length <= index || layers[index] == null)
             return 0;
@@ -21136,7 +21131,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                     applyPictureSource(resultCode, slot);
                     return;
                 }
-                AppConfig.logAction("Image from gallery");
+                AppConfig.logDebug("Image from gallery");
                 state = 61;
                 List<Uri> list = new ArrayList<>();
                 if (hasMultipleSubjects(AppConfig.effectType)) {
@@ -21677,11 +21672,11 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     @Override
     public void onServiceDisconnected(ComponentName name) {
         // When billing is disabled, a lost connection needs no cleanup.
-        if (AppConfig.isBillingDisabled) {
+        if (AppConfig.isGooglePlayWorld) {
             return;
         }
 
-        if (AppConfig.usesPlayBilling || AppConfig.usesSubscriptionBilling || AppConfig.usesInAppBilling) {
+        if (AppConfig.isBazaar || AppConfig.isCharkhone || AppConfig.isMayket) {
             try {
                 PurchaseManager.getInstance().onDestroy();
             } catch (Exception e) {
@@ -22023,6 +22018,14 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     public boolean zoomApplied;
     public boolean zoomPending;
     public float zoomScale;
+
+    public static float getZoomScale(lineOnPic pic) {
+        return pic.zoomScale;
+    }
+
+    public static void setZoomScale(lineOnPic pic, float scale) {
+        pic.zoomScale = scale;
+    }
     public float[] lastShapeValues2;
     public String pendingTag;
 
@@ -22088,7 +22091,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             // brush is restyled last so its on-screen size matches the new scale.
             updateMatrix();
             canvasView.invalidate();
-            AppConfig.setZoomScale(zoomScale);
+            AppConfig.updatePreviewSize(zoomScale);
             canvasView.applyBrushStyle();
         }
     }
@@ -22236,9 +22239,9 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             }
         }
         // outSize[0] receives the scaled image size inside the model's input box under
-        // AppConfig.fitMode. Callers read it back to map model output onto the source image.
+        // AppConfig.selectedStyleIndex. Callers read it back to map model output onto the source image.
         outSize[0] = ScaleUtils.fitSize(bitmap.getWidth(), bitmap.getHeight(), size.getWidth(), size.getHeight(),
-                AppConfig.fitMode);
+                AppConfig.selectedStyleIndex);
         // The model input always has the model's fixed dimensions, whatever the source bitmap's
         // size. The source is drawn at its top-left corner.
         Bitmap input = Bitmap.createBitmap(size.getWidth(), size.getHeight(), Bitmap.Config.ARGB_8888);
@@ -22302,7 +22305,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             if (uri != null) {
                 // sharedPath holds the full URI string when content URIs are used, and the file
                 // path otherwise.
-                sharedPath = AppConfig.useContentUri ? uri.toString() : uri.getPath();
+                sharedPath = AppConfig.isDebugMode ? uri.toString() : uri.getPath();
                 Intent intent = new Intent("android.intent.action.SEND");
                 intent.setType("image/*");
                 intent.putExtra("android.intent.extra.STREAM", sharedUri);
@@ -23979,7 +23982,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
 
 		cropToolButton.setVisibility(View.GONE);
 		dodgeButton.setVisibility(View.VISIBLE);
-		adjustButton.setTitleAndIconRes(isKeepCenterOrVideoBack(AppConfig.effectType) ? 2131820577 : 2131820576, 2131231553);
+		adjustButton.setTitleAndIcon(isKeepCenterOrVideoBack(AppConfig.effectType) ? 2131820577 : 2131820576, 2131231553);
 		// Clears any seekbars or panels from the previous mode; addSeekbarControls re-adds them
 		// later if needed.
 		controlsContainer.removeAllViews();
@@ -23996,35 +23999,35 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
 		alphaButton.setVisibility(View.GONE);
 		if (type == FeatureType.GLOW)
 		{
-			brightenButton.setTitleTextAndIcon(FeatureType.faNameOf(FeatureType.GLOW), 2131231533);
+			brightenButton.setTextAndIcon(FeatureType.faNameOf(FeatureType.GLOW), 2131231533);
 		}
 		else
 		{
-			brightenButton.setTitleAndIconRes(2131820688, 2131231570);
+			brightenButton.setTitleAndIcon(2131820688, 2131231570);
 		}
 		if (type == FeatureType.HIGHLIGHT) 
 		{
-			alphaButton.setTitleAndIconRes(2131821105, 2131231522);
+			alphaButton.setTitleAndIcon(2131821105, 2131231522);
 		} else if (type == FeatureType.GRAY_IN_COLOR) 
 		{
-			alphaButton.setTitleAndIconRes(2131820771, 2131231549);
+			alphaButton.setTitleAndIcon(2131820771, 2131231549);
 		} else if (type == FeatureType.SKETCH) 
 		{
-			alphaButton.setTitleAndIconRes(2131820639, 2131231548);
+			alphaButton.setTitleAndIcon(2131820639, 2131231548);
 		} else if (type == FeatureType.CARTOON) 
 		{
-			alphaButton.setTitleAndIconRes(2131820769, 2131231549);
+			alphaButton.setTitleAndIcon(2131820769, 2131231549);
 		} else 
 		{
-			alphaButton.setTitleAndIconRes(2131820639, 2131231548);
+			alphaButton.setTitleAndIcon(2131820639, 2131231548);
 		}
 		if (type == FeatureType.DOUBLE_EXPOSURE)
 		{
-			backgroundButton.setTitleAndIconRes(2131820968, 2131231550);
+			backgroundButton.setTitleAndIcon(2131820968, 2131231550);
 		}
 		else
 		{
-			backgroundButton.setTitleAndIconRes(2131820696, 2131231577);
+			backgroundButton.setTitleAndIcon(2131820696, 2131231577);
 		}
 
 		refreshTitle();
@@ -24126,7 +24129,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
 				else
 					titleId = 2131821517;
 			}
-			backgroundButton2.setTitleAndIconRes(titleId, 2131231538);
+			backgroundButton2.setTitleAndIcon(titleId, 2131231538);
 			cancelButton.setSelectedState(false);
 			background3DButton.setSelectedState(false);
 			if (backgroundButton2.isSelected())
@@ -24149,7 +24152,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
 			blendButton.setVisibility(View.VISIBLE);
 			backgroundButton2.setVisibility(View.VISIBLE);
 			// BACKGROUND3D keeps the default titleId set above; WEARABLE uses its own title.
-			backgroundButton2.setTitleAndIconRes(type != FeatureType.BACKGROUND3D ? 2131821520 : titleId, 2131231538);
+			backgroundButton2.setTitleAndIcon(type != FeatureType.BACKGROUND3D ? 2131821520 : titleId, 2131231538);
 			if (backgroundButton2.isSelected())
 				showPanel(backgroundButton2.getId());
 			break;
@@ -24545,6 +24548,30 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         return null;
     }
 
+    /**
+     * PurchaseManager calls this after a purchase or a restore: the drawer items and the mark on
+     * the preview follow what is unlocked now.
+     */
+    @Override
+    public void refreshOptions() {
+        runOnUiThread(() -> {
+            updateMenuVisibility();
+            canvasView.invalidate();
+        });
+    }
+
+    // Prices are read when a purchase dialog opens, so only the drawer needs refreshing.
+    @Override
+    public void refreshPrices() {
+        runOnUiThread(this::updateMenuVisibility);
+    }
+
+    // Nothing changed with a failed purchase; the options are refreshed as after any purchase.
+    @Override
+    public void onPurchaseFailed() {
+        refreshOptions();
+    }
+
     public void updateMenuVisibility() {
 
         Menu menu = navigationView.getMenu();
@@ -24621,7 +24648,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         item.setVisible(!bitmapLoader.isAccessible());
         item.setTitle(R.string.i_have_code);
         item = menu.findItem(R.id.nav_control6);
-        item.setVisible(AppConfig.marketOrdinal != AppConfig.Market.GOOGLE_PLAY.ordinal());
+        item.setVisible(AppConfig.marketOrdinal != AppConfig.Store.GOOGLE_PLAY.ordinal());
         item = menu.findItem(R.id.nav_edges3);
         item.setVisible(false);
         item = menu.findItem(R.id.nav_note4);
@@ -25171,7 +25198,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
 
             setStyleChecked(object.ordinal(), cb, cb.isChecked());
 
-            applyLayerStage(object, ProcessMode.BOTH_PROCESS_AND_RENDER);
+            applyLayerStage(object, RunMode.BOTH_PROCESS_AND_RENDER);
         }
         // The tint always follows the final checked state, including after the recursive re-check.
         setCheckBoxTint(cb, cb.isChecked());
@@ -25238,7 +25265,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         // Widths are stored per mode, and outline uses three times the foreground/background
         // width. For example, 10 becomes 30 going to outline, and 30 becomes 10 coming back.
         // cropStepSize is kept at 1 or more so it is never zero.
-        int savedWidth = AppConfig.markerWidth;
+        int savedWidth = AppConfig.displayWidth;
         lastProgress = savedWidth;
 
         requestedTool = toolId;
@@ -25346,7 +25373,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
 
                     // The width is saved only when the drag stops. Intermediate values update just
                     // the preview.
-                    AppConfig.markerWidth = lastProgress;
+                    AppConfig.displayWidth = lastProgress;
 
                     canvasView.applyBrushStyle();
 
@@ -25453,8 +25480,8 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                         // the effect.
                         AppConfig.threshold = blendSeekbar3.getProgress() / 100.0f;
                         blendSeekbar3.setValueText(String.format("%1$,.2f", AppConfig.threshold));
-                        layers[0].primaryMask = createSingleChannelMat(getImageWidth(0), getImageHeight(0));
-                        layers[0].secondaryMask = createSingleChannelMat(getImageWidth(0), getImageHeight(0));
+                        layers[0].maskMat = createSingleChannelMat(getImageWidth(0), getImageHeight(0));
+                        layers[0].alphaMat = createSingleChannelMat(getImageWidth(0), getImageHeight(0));
                         layers2.clear();
 
                         applyEffect(0, 0, true, 0, false, false);
@@ -25479,7 +25506,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
 
         // The clamped width is saved even when the threshold bar is shown, so the next tool starts
         // from it.
-        AppConfig.markerWidth = lastProgress;
+        AppConfig.displayWidth = lastProgress;
 
         canvasView.applyBrushStyle();
         refreshCounters();
@@ -25962,7 +25989,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
 
     /**
      * Kuwahara entry: selecting it records the filter, applies the style entry, then shows one
-     * radius slider bound to the selected layer's posterizeSettings.radius.
+     * radius slider bound to the selected layer's posterizeSettings.levels.
      */
     public class KuwaharaFilter implements ProcessCallback {
         @Override
@@ -26006,7 +26033,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                         lineOnPic.this.kuwaharaSeekbar.setValueText(String.format("%d", new Object[]{Integer.valueOf(OutValueINT[0])}));
                         // The mapped float is truncated toward zero by the int cast, so 2.9 is
                         // stored as radius 2.
-                        lineOnPic.this.filterEffects[lineOnPic.this.selectedLayer.ordinal()].posterizeSettings.radius = (int) OutValuefloat[0];
+                        lineOnPic.this.filterEffects[lineOnPic.this.selectedLayer.ordinal()].posterizeSettings.levels = (int) OutValuefloat[0];
                         // Every progress change starts a render, so dragging the slider renders
                         // once per step.
                         lineOnPic.this.startRenderAndRefresh();
@@ -26020,7 +26047,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
          * the layer agree when the card appears.
          */
         public final void addRadiusSlider() {
-            float ValFact = lineOnPic.this.filterEffects[lineOnPic.this.selectedLayer.ordinal()].posterizeSettings.radius;
+            float ValFact = lineOnPic.this.filterEffects[lineOnPic.this.selectedLayer.ordinal()].posterizeSettings.levels;
             int[] OutValueINT = new int[1];
             int[] OutProgress = new int[1];
             lineOnPic.this.convertValueToProgress(com.alrezo.back3d.tools.EffectSettings.EffectParameter.KUWAHARA_RADIUS.Val(), ValFact, OutValueINT, OutProgress);
@@ -26040,7 +26067,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         private void pickEdgeColor(View view) {
             // Stored channels are floats that the picker treats as 0 to 1. They are scaled by 255
             // and truncated, so 0.502 becomes 128.01, which is shown as 128.
-            ColorDialogBuilder.with(instance).setTitle(lineOnPic.this.getString(R.string.choose_a_color)).initialColor(Color.rgb((int) (lineOnPic.this.filterEffects[lineOnPic.this.selectedLayer.ordinal()].toonSettings.red * 255.0f), (int) (lineOnPic.this.filterEffects[lineOnPic.this.selectedLayer.ordinal()].toonSettings.green * 255.0f), (int) (lineOnPic.this.filterEffects[lineOnPic.this.selectedLayer.ordinal()].toonSettings.blue * 255.0f))).wheelType(ColorPickerView.WHEEL_TYPE.CIRCLE).density(12).showAlphaSlider(false).setPositiveButton(lineOnPic.this.getString(R.string.confirm), (dialog, selectedColor, allColors) -> {
+            ColorDialogBuilder.with(instance).setTitle(lineOnPic.this.getString(R.string.choose_a_color)).initialColor(Color.rgb((int) (lineOnPic.this.filterEffects[lineOnPic.this.selectedLayer.ordinal()].toonSettings.minimum * 255.0f), (int) (lineOnPic.this.filterEffects[lineOnPic.this.selectedLayer.ordinal()].toonSettings.maximum * 255.0f), (int) (lineOnPic.this.filterEffects[lineOnPic.this.selectedLayer.ordinal()].toonSettings.step * 255.0f))).wheelType(ColorPickerView.WHEEL_TYPE.CIRCLE).density(12).showAlphaSlider(false).setPositiveButton(lineOnPic.this.getString(R.string.confirm), (dialog, selectedColor, allColors) -> {
                 // The swatch is updated right away from the picked colour, before the channels are
                 // stored.
                 lineOnPic.this.rgbCard.findViewById(2131362112).setBackground(lineOnPic.buildGradient(lineOnPic.this, selectedColor));
@@ -26055,9 +26082,9 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 float ar = ((float) Integer.valueOf(argb.substring(2, 4), 16)) / 255.0f;
                 float ag = ((float) Integer.valueOf(argb.substring(4, 6), 16)) / 255.0f;
                 float ab = ((float) Integer.valueOf(argb.substring(6, 8), 16)) / 255.0f;
-                lineOnPic.this.filterEffects[lineOnPic.this.selectedLayer.ordinal()].toonSettings.red = ar;
-                lineOnPic.this.filterEffects[lineOnPic.this.selectedLayer.ordinal()].toonSettings.green = ag;
-                lineOnPic.this.filterEffects[lineOnPic.this.selectedLayer.ordinal()].toonSettings.blue = ab;
+                lineOnPic.this.filterEffects[lineOnPic.this.selectedLayer.ordinal()].toonSettings.minimum = ar;
+                lineOnPic.this.filterEffects[lineOnPic.this.selectedLayer.ordinal()].toonSettings.maximum = ag;
+                lineOnPic.this.filterEffects[lineOnPic.this.selectedLayer.ordinal()].toonSettings.step = ab;
                 // The render starts only after all three channels are written, so it never sees a
                 // partly updated colour.
                 lineOnPic.this.startRenderAndRefresh();
@@ -26089,14 +26116,14 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         public final void refreshRgbView() {
             // The swatch is repainted from the current layer's stored channels each time, because
             // the selected layer may have changed since the last display.
-            lineOnPic.this.rgbCard.findViewById(2131362112).setBackground(lineOnPic.buildGradient(lineOnPic.this, Color.rgb((int) (lineOnPic.this.filterEffects[lineOnPic.this.selectedLayer.ordinal()].toonSettings.red * 255.0f), (int) (lineOnPic.this.filterEffects[lineOnPic.this.selectedLayer.ordinal()].toonSettings.green * 255.0f), (int) (lineOnPic.this.filterEffects[lineOnPic.this.selectedLayer.ordinal()].toonSettings.blue * 255.0f))));
+            lineOnPic.this.rgbCard.findViewById(2131362112).setBackground(lineOnPic.buildGradient(lineOnPic.this, Color.rgb((int) (lineOnPic.this.filterEffects[lineOnPic.this.selectedLayer.ordinal()].toonSettings.minimum * 255.0f), (int) (lineOnPic.this.filterEffects[lineOnPic.this.selectedLayer.ordinal()].toonSettings.maximum * 255.0f), (int) (lineOnPic.this.filterEffects[lineOnPic.this.selectedLayer.ordinal()].toonSettings.step * 255.0f))));
             lineOnPic.this.cardContainer.addView(lineOnPic.this.rgbCard);
         }
     }
 
     /**
      * False-colour entry: one card holding two swatches, highlights in crosshatchSettings.color
-     * and shadows in crosshatchSettings.offset.
+     * and shadows in crosshatchSettings.normal.
      */
     public class FalseColorFilter implements ProcessCallback {
         private void pickHighlightColor(View view) {
@@ -26118,9 +26145,9 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         }
 
         private void pickShadowColor(View view) {
-            // Shadows are kept in crosshatchSettings.offset, using the same 0 to 1 scaling as the
+            // Shadows are kept in crosshatchSettings.normal, using the same 0 to 1 scaling as the
             // highlight colour.
-            ColorDialogBuilder.with(instance).setTitle(lineOnPic.this.getString(R.string.choose_a_color)).initialColor(Color.rgb((int) (lineOnPic.this.filterEffects[lineOnPic.this.selectedLayer.ordinal()].crosshatchSettings.offset[0] * 255.0f), (int) (lineOnPic.this.filterEffects[lineOnPic.this.selectedLayer.ordinal()].crosshatchSettings.offset[1] * 255.0f), (int) (lineOnPic.this.filterEffects[lineOnPic.this.selectedLayer.ordinal()].crosshatchSettings.offset[2] * 255.0f))).wheelType(ColorPickerView.WHEEL_TYPE.CIRCLE).density(12).showAlphaSlider(false).setPositiveButton(lineOnPic.this.getString(R.string.confirm), (dialog, selectedColor, allColors) -> {
+            ColorDialogBuilder.with(instance).setTitle(lineOnPic.this.getString(R.string.choose_a_color)).initialColor(Color.rgb((int) (lineOnPic.this.filterEffects[lineOnPic.this.selectedLayer.ordinal()].crosshatchSettings.normal[0] * 255.0f), (int) (lineOnPic.this.filterEffects[lineOnPic.this.selectedLayer.ordinal()].crosshatchSettings.normal[1] * 255.0f), (int) (lineOnPic.this.filterEffects[lineOnPic.this.selectedLayer.ordinal()].crosshatchSettings.normal[2] * 255.0f))).wheelType(ColorPickerView.WHEEL_TYPE.CIRCLE).density(12).showAlphaSlider(false).setPositiveButton(lineOnPic.this.getString(R.string.confirm), (dialog, selectedColor, allColors) -> {
                 lineOnPic.this.falseColorLowCard.findViewById(2131362112).setBackground(lineOnPic.buildGradient(lineOnPic.this, selectedColor));
 
                 // Split the ARGB hex string into normalized color channels
@@ -26131,7 +26158,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 float ab = ((float) Integer.valueOf(argb.substring(6, 8), 16)) / 255.0f;
                 // Same splitting as for highlights. The stored array holds red, green and blue,
                 // without alpha.
-                lineOnPic.this.filterEffects[lineOnPic.this.selectedLayer.ordinal()].crosshatchSettings.offset = new float[]{ar, ag, ab};
+                lineOnPic.this.filterEffects[lineOnPic.this.selectedLayer.ordinal()].crosshatchSettings.normal = new float[]{ar, ag, ab};
                 lineOnPic.this.startRenderAndRefresh();
             }).build().show();
         }
@@ -26170,14 +26197,14 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
          */
         public void refreshFalseColorViews() {
             lineOnPic.this.falseColorHighCard.findViewById(2131362112).setBackground(lineOnPic.buildGradient(lineOnPic.this, Color.rgb((int) (lineOnPic.this.filterEffects[lineOnPic.this.selectedLayer.ordinal()].crosshatchSettings.color[0] * 255.0f), (int) (lineOnPic.this.filterEffects[lineOnPic.this.selectedLayer.ordinal()].crosshatchSettings.color[1] * 255.0f), (int) (lineOnPic.this.filterEffects[lineOnPic.this.selectedLayer.ordinal()].crosshatchSettings.color[2] * 255.0f))));
-            lineOnPic.this.falseColorLowCard.findViewById(2131362112).setBackground(lineOnPic.buildGradient(lineOnPic.this, Color.rgb((int) (lineOnPic.this.filterEffects[lineOnPic.this.selectedLayer.ordinal()].crosshatchSettings.offset[0] * 255.0f), (int) (lineOnPic.this.filterEffects[lineOnPic.this.selectedLayer.ordinal()].crosshatchSettings.offset[1] * 255.0f), (int) (lineOnPic.this.filterEffects[lineOnPic.this.selectedLayer.ordinal()].crosshatchSettings.offset[2] * 255.0f))));
+            lineOnPic.this.falseColorLowCard.findViewById(2131362112).setBackground(lineOnPic.buildGradient(lineOnPic.this, Color.rgb((int) (lineOnPic.this.filterEffects[lineOnPic.this.selectedLayer.ordinal()].crosshatchSettings.normal[0] * 255.0f), (int) (lineOnPic.this.filterEffects[lineOnPic.this.selectedLayer.ordinal()].crosshatchSettings.normal[1] * 255.0f), (int) (lineOnPic.this.filterEffects[lineOnPic.this.selectedLayer.ordinal()].crosshatchSettings.normal[2] * 255.0f))));
             lineOnPic.this.cardContainer.addView(lineOnPic.this.falseColorCard);
         }
     }
 
     /**
      * Sepia entry: one intensity slider, 0 to 100, stored in the selected layer's
-     * sharpenSettings.intensity.
+     * sharpenSettings.factor.
      */
     public class SepiaFilter implements ProcessCallback {
         @Override
@@ -26216,7 +26243,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                         blurSeekbar4.setValueText(String.format("%d", new Object[]{Integer.valueOf(OutValueINT[0])}));
                         // The mapped float is stored without rounding. Only the integer from
                         // mapSliderValue is shown.
-                        filterEffects[selectedLayer.ordinal()].sharpenSettings.intensity = OutValuefloat[0];
+                        filterEffects[selectedLayer.ordinal()].sharpenSettings.factor = OutValuefloat[0];
                         startRenderAndRefresh();
                     }
                 });
@@ -26224,7 +26251,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         }
 
         public void addIntensitySlider(int iSortIndex) {
-            float ValFact = filterEffects[iSortIndex].sharpenSettings.intensity;
+            float ValFact = filterEffects[iSortIndex].sharpenSettings.factor;
             int[] OutValueINT = new int[1];
             int[] OutProgress = new int[1];
             convertValueToProgress(com.alrezo.back3d.tools.EffectSettings.EffectParameter.SEPIA_INTENSITY.Val(), ValFact, OutValueINT, OutProgress);
@@ -26272,7 +26299,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                         float[] OutValuefloat = new float[1];
                         lineOnPic.this.mapSliderValue(com.alrezo.back3d.tools.EffectSettings.EffectParameter.TOON_QUANTIZATION_LEVELS.Val(), progress, OutValueINT, OutValuefloat);
                         lineOnPic.this.levelsSeekbar.setValueText(String.format("%d", new Object[]{Integer.valueOf(OutValueINT[0])}));
-                        lineOnPic.this.filterEffects[lineOnPic.this.selectedLayer.ordinal()].edgeSettings.levels = OutValuefloat[0];
+                        lineOnPic.this.filterEffects[lineOnPic.this.selectedLayer.ordinal()].edgeSettings.edge = OutValuefloat[0];
                         lineOnPic.this.startRenderAndRefresh();
                     }
                 });
@@ -26322,7 +26349,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             lineOnPic.this.thresholdSeekbar.setValueText(String.format("%d", new Object[]{Integer.valueOf(OutValueINT[0])}));
             lineOnPic.this.cardContainer.addView(lineOnPic.this.thresholdSeekbar);
 
-            float ValFact2 = lineOnPic.this.filterEffects[lineOnPic.this.selectedLayer.ordinal()].edgeSettings.levels;
+            float ValFact2 = lineOnPic.this.filterEffects[lineOnPic.this.selectedLayer.ordinal()].edgeSettings.edge;
             int[] OutValueINT2 = new int[1];
             int[] OutProgress2 = new int[1];
             lineOnPic.this.convertValueToProgress(com.alrezo.back3d.tools.EffectSettings.EffectParameter.TOON_QUANTIZATION_LEVELS.Val(), ValFact2, OutValueINT2, OutProgress2);
@@ -26381,7 +26408,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                         // selectedLayer is read when the slider moves, not when the listener was
                         // made. The one listener therefore writes to whichever layer is selected
                         // at that moment.
-                        filterEffects[selectedLayer.ordinal()].blurSettings.lineWidth = adjustedValue[0];
+                        filterEffects[selectedLayer.ordinal()].blurSettings.tolerance = adjustedValue[0];
                         startRenderAndRefresh();
                     }
 
@@ -26412,7 +26439,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                         crosshatchSpacingSeekbar.setValueText(String.format("%d", i));
                         // Spacing and line width live in blurSettings of the layer.
                         // restoreControlValues reads them back from the same place.
-                        filterEffects[selectedLayer.ordinal()].blurSettings.spacing = adjustedValue[0];
+                        filterEffects[selectedLayer.ordinal()].blurSettings.threshold = adjustedValue[0];
                         startRenderAndRefresh();
                     }
 
@@ -26433,7 +26460,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
          */
         public void restoreControlValues(int selectedLayer) {
             // Crosshatch control values
-            float fValue = filterEffects[selectedLayer].blurSettings.spacing;
+            float fValue = filterEffects[selectedLayer].blurSettings.threshold;
             int[] displayValue = new int[1];
             int[] progress = new int[1];
             convertValueToProgress(EffectSettings.EffectParameter.CROSSHATCH_SPACING.Val(), fValue, displayValue, progress);
@@ -26444,7 +26471,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             // second time. The same holds for every addView in the other options.
             cardContainer.addView(crosshatchSpacingSeekbar);
 
-            fValue = filterEffects[selectedLayer].blurSettings.lineWidth;
+            fValue = filterEffects[selectedLayer].blurSettings.tolerance;
             displayValue = new int[1];
             progress = new int[1];
             convertValueToProgress(EffectSettings.EffectParameter.CROSSHATCH_LINE_WIDTH.Val(), fValue, displayValue, progress);
@@ -26927,7 +26954,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                     // Layers are forwarded in the order layersFor returns them, each with both
                     // processing and rendering.
                     for (LayerId layerId : layerIds) {
-                        forwardAh(lineOnPic.this, layerId, ProcessMode.BOTH_PROCESS_AND_RENDER);
+                        applyLayerStage(layerId, RunMode.BOTH_PROCESS_AND_RENDER);
                     }
                 }
             });

@@ -21,10 +21,11 @@ import java.io.FileNotFoundException;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.catalog.CommonUtils;
-import app.catalog.ContextHelper;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
+
 import app.catalog.CrashReporter;
-import app.catalog.DrawableHelper;
+import app.catalog.DisplayUtils;
 import app.catalog.ExifHelper;
 import app.catalog.ImageSize;
 
@@ -124,7 +125,7 @@ public class BitmapUtils {
                 errorCode = -1;
             } else {
                 // Example: 4000x3000 at 4 bytes per pixel gives 48.0.
-                return o.outWidth * o.outHeight * CommonUtils.getBytesPerPixel() / 1E06F;
+                return o.outWidth * o.outHeight * DisplayUtils.bytesPerPixel() / 1E06F;
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -146,10 +147,10 @@ public class BitmapUtils {
     }
 
     public static Bitmap drawableToBitmap(Context context, int drawableId) {
-        Drawable drawable = ContextHelper.getDrawable(context, drawableId);
+        Drawable drawable = ContextCompat.getDrawable(context, drawableId);
         // Before API 21 the drawable is wrapped and mutated before it is drawn.
         if (VERSION.SDK_INT < 21) {
-            drawable = DrawableHelper.wrap(drawable).mutate();
+            drawable = DrawableCompat.wrap(drawable).mutate();
         }
         // Needs a drawable with a positive intrinsic size. Color drawables report -1 here, and
         // createBitmap rejects that.
@@ -228,7 +229,7 @@ public class BitmapUtils {
                 if (mEditor.frameHeight > mEditor.dragDistance) {
                     newScheme = true;
                 }
-            } else if (CommonUtils.screenHeight > CommonUtils.screenWidth) {
+            } else if (DisplayUtils.displayMetrics.heightPixels > DisplayUtils.displayMetrics.widthPixels) {
                 newScheme = true;
             }
             options.inTargetDensity = newScheme ? reqHeight : reqWidth;

@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -27,11 +28,10 @@ import com.alrezo.back3d.AppConfig;
 import com.alrezo.back3d.R;
 
 import app.catalog.CrashReporter;
-import common.DisplayUtils;
+import app.catalog.DisplayUtils;
 import app.catalog.ImageSize;
 import app.catalog.PrefsStore;
-import common.ResourceCompat;
-import common.VideoPlayerHelper;
+import app.catalog.VideoPlayerHelper;
 
 public class DialogHelper {
     /**
@@ -85,7 +85,7 @@ public class DialogHelper {
         // primary colour, even if one label is present.
         if (positiveString.length() == 0 || negativeString.length() == 0) {
             dialog.findViewById(R.id.v_dialog_buttons).setVisibility(View.GONE);
-            dialogTitle.setTextColor(ResourceCompat.getColor(context, R.color.colorPrimary_dark));
+            dialogTitle.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary_dark));
             if (positiveString.length() == 0) {
                 dialog.findViewById(R.id.btn_dialog_positive).setVisibility(View.GONE);
             }
@@ -269,7 +269,7 @@ public class DialogHelper {
         // positive/negative row.
         if (positiveString.length() == 0 || negativeString.length() == 0) {
             dialog.findViewById(R.id.v_dialog_buttons).setVisibility(View.GONE);
-            dialogTitle.setTextColor(ResourceCompat.getColor(context, R.color.colorPrimary_dark));
+            dialogTitle.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary_dark));
             if (positiveString.length() == 0) {
                 dialog.findViewById(R.id.btn_dialog_positive).setVisibility(View.GONE);
             }
@@ -294,7 +294,7 @@ public class DialogHelper {
                 // runs there.
                 if (mediaButtonString3.length() == 0 || mediaButtonString4.length() == 0) {
                     dialog.findViewById(R.id.v_dialog_media_buttons).setVisibility(View.GONE);
-                    dialogTitle.setTextColor(ResourceCompat.getColor(context, R.color.colorPrimary_dark));
+                    dialogTitle.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary_dark));
                     if (mediaButtonString3.length() == 0) {
                         dialog.findViewById(R.id.btn_dialog_media3).setVisibility(View.GONE);
                     }

@@ -966,6 +966,31 @@ public class EventTracker {
         ExtendedApp.logEventWithParams("ocvLoadRetrySuccess", bundle);
     }
 
+    /**
+     * The connection showed up after count polls of the connectivity check.
+     */
+    public static void logConnectRetry(int count) {
+        Bundle bundle = new Bundle();
+        bundle.putString(BundleKeys.countKey, "" + count);
+        ExtendedApp.logEventWithParams("connectRetrySuccess", bundle);
+    }
+
+    /**
+     * The editor's layout fitted after this many checks.
+     */
+    public static void logLayoutAttempts(int count) {
+        Bundle bundle = new Bundle();
+        bundle.putString(BundleKeys.countKey, "" + count);
+        ExtendedApp.logEventWithParams("LayoutCheckAttempts", bundle);
+    }
+
+    /**
+     * A button of one of the app's dialogs was pressed.
+     */
+    public static void logClick() {
+        ExtendedApp.logEventWithParams("DialogButtonClick", null);
+    }
+
     public static void logImgPickCount(FeatureType featureType, int count) {
         Bundle bundle = new Bundle();
         bundle.putString(BundleKeys.countKey, "" + count);
@@ -1129,7 +1154,7 @@ public class EventTracker {
     // Falls back to the current effect when the run statistics cannot be read
     public static String resolveFeatureName(PrefsStore prefs) {
         try {
-            if (OfferTracker.getInstance(prefs).getRunStats().count == 0) {
+            if (OfferTracker.getInstance(prefs).getRunStats().featureClickCount == 0) {
                 return "NoFeatureClickedYet";
             }
         } catch (Exception e) {

@@ -20,7 +20,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.catalog.CommonUtils;
 import app.catalog.CrashReporter;
 import app.catalog.DownloadListener;
 import app.catalog.FileUtils;
@@ -33,6 +32,20 @@ import app.catalog.NetworkUtils;
 public class ImageDownloader {
     public static Thread currentThread;
     public static DownloadTask currentTask;
+    /**
+     * Where template parts are fetched from. When the system property back3d.template.host is set
+     * (scheme://host:port), it replaces the scheme, host and port of every download, so runs and
+     * tests point downloads at this machine; unset, a download goes to the address it was given.
+     */
+    public static String templateHost = System.getProperty("back3d.template.host");
+
+    public static String templateUrl(Uri uri) {
+        if (templateHost == null) {
+            return uri.toString();
+        }
+        Uri host = Uri.parse(templateHost);
+        return uri.buildUpon().scheme(host.getScheme()).encodedAuthority(host.getEncodedAuthority()).build().toString();
+    }
 
     public static class DownloadTask implements Runnable {
         /**
@@ -152,7 +165,7 @@ public class ImageDownloader {
                 if (NetworkUtils.isNetworkAvailable()) {
                     int length;
                     System.out.println("Downloading");
-                    URL url = new URL(this.uri.toString());
+                    URL url = new URL(templateUrl(this.uri));
                     URLConnection conection = url.openConnection();
                     conection.connect();
                     int lenghtOfFile = conection.getContentLength();
@@ -162,7 +175,7 @@ public class ImageDownloader {
                     // as -1 and takes the growing path.
                     if (lenghtOfFile > 0) {
                         data = new byte[lenghtOfFile];
-                        length = CommonUtils.readFully(input, data);
+                        length = FileUtils.readFully(input, data);
                     } else {
                         // unknown length: read until end of stream, growing the buffer as needed
                         try {
@@ -194,7 +207,7 @@ public class ImageDownloader {
                             CrashReporter.getInstance().recordException(e);
                             Map<String, String> eventProp = new HashMap<>();
                             eventProp.put(EventTracker.BundleKeys.featureNameKey, AppConfig.effectType.toString());
-                            EventTracker.logCrashWithDetails("TryCatchCrash_009", eventProp);
+                            EventTracker.logEventWithDetails("TryCatchCrash_009", eventProp);
                             editor.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -233,7 +246,7 @@ public class ImageDownloader {
                             // The lock on bitmapLoader keeps this registration from interleaving
                             // with other users that lock on the same loader.
                             synchronized (editor.bitmapLoader) {
-                                editor.bitmapLoader.registerTemplate(this.callbackId, this.templateName, this.templateKey, downloadedFile.getPath());
+                                editor.bitmapLoader.saveTemplateCache(this.callbackId, this.templateName, this.templateKey, downloadedFile.getPath());
                             }
                         } else {
                             EventTracker.logInvalidCase(62);

@@ -7,8 +7,8 @@ import android.os.Build.VERSION;
 
 import com.alrezo.back3d.AppUtils;
 
-import app.catalog.ActivityHelper;
-import app.catalog.ContextHelper;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 public class PermissionUtils {
     /**
@@ -37,11 +37,11 @@ public class PermissionUtils {
             return true;
         }
         Activity currentActivity = (Activity) context;
-        if (ActivityHelper.shouldShowRationale(currentActivity, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-            ActivityHelper.requestPermissions(currentActivity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1001);
+        if (ActivityCompat.shouldShowRequestPermissionRationale(currentActivity, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            ActivityCompat.requestPermissions(currentActivity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1001);
             return false;
         }
-        ActivityHelper.requestPermissions(currentActivity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1001);
+        ActivityCompat.requestPermissions(currentActivity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1001);
         return false;
     }
 
@@ -72,7 +72,7 @@ public class PermissionUtils {
         } else {
             permissions = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"};
         }
-        ActivityHelper.requestPermissions((Activity) context, permissions, 1005);
+        ActivityCompat.requestPermissions((Activity) context, permissions, 1005);
         return true;
     }
 
@@ -97,11 +97,11 @@ public class PermissionUtils {
             return true;
         }
         Activity currentActivity = (Activity) context;
-        if (ActivityHelper.shouldShowRationale(currentActivity, "android.permission.READ_PHONE_STATE")) {
-            ActivityHelper.requestPermissions(currentActivity, new String[]{"android.permission.READ_PHONE_STATE"}, 1004);
+        if (ActivityCompat.shouldShowRequestPermissionRationale(currentActivity, "android.permission.READ_PHONE_STATE")) {
+            ActivityCompat.requestPermissions(currentActivity, new String[]{"android.permission.READ_PHONE_STATE"}, 1004);
             return false;
         }
-        ActivityHelper.requestPermissions(currentActivity, new String[]{"android.permission.READ_PHONE_STATE"}, 1004);
+        ActivityCompat.requestPermissions(currentActivity, new String[]{"android.permission.READ_PHONE_STATE"}, 1004);
         return false;
     }
 
@@ -113,11 +113,11 @@ public class PermissionUtils {
     }
 
     public static int getStoragePermissionState(Context context) {
-        return ContextHelper.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE");
+        return ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE");
     }
 
     public static int getCameraPermissionState(Context context) {
-        return ContextHelper.checkSelfPermission(context, "android.permission.CAMERA");
+        return ContextCompat.checkSelfPermission(context, "android.permission.CAMERA");
     }
 
     /**
