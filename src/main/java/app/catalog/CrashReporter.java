@@ -17,6 +17,13 @@ public class CrashReporter {
         return instance;
     }
 
+    /**
+     * A note kept with later reports; here it goes to the log.
+     */
+    public void log(String message) {
+        Log.i(TAG, message);
+    }
+
     public void recordException(Throwable throwable) {
         Log.e(TAG, "recorded exception", throwable);
     }

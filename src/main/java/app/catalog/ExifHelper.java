@@ -35,6 +35,13 @@ public class ExifHelper {
                     || orientation == ExifInterface.ORIENTATION_TRANSPOSE || orientation == ExifInterface.ORIENTATION_TRANSVERSE;
         }
 
+        /**
+         * Whether the image at uri is stored turned by a quarter, its width and height swapped.
+         */
+        public boolean isRotated(Context context, Uri uri) {
+            return isRotatedSideways(getOrientation(uri, context));
+        }
+
         public boolean needsTransform(int orientation) {
             return orientation != ExifInterface.ORIENTATION_NORMAL && orientation != ExifInterface.ORIENTATION_UNDEFINED;
         }

@@ -24,6 +24,8 @@ public class HistoryLayer {
     /** Not yet folded into a later snapshot. */
     public boolean isActive = true;
     public boolean isHidden;
+    /** A semantic stroke whose sides were swapped (foreground and background traded places). */
+    public boolean isInverted;
     public boolean isRemoved;
 
     public boolean hasMats;

@@ -36,6 +36,10 @@ public class LocaleManager {
         return context.createConfigurationContext(configuration);
     }
 
+    // The editor's names for applyLocale (in attachBaseContext) and isRtl.
+    public Context wrap(Context context) { return applyLocale(context); }
+    public boolean isRightToLeft() { return isRtl(); }
+
     public boolean isAlternateLocale() {
         return ALTERNATE_LANGUAGE.equals(locale.getLanguage());
     }

@@ -241,6 +241,13 @@ public class PreviewPlayerController implements com.github.rubensousa.previewsee
     }
   }
 
+  /**
+   * Reloads the preview from the current file and plays it again, after the editor refreshed it.
+   */
+  public void update() {
+    start();
+  }
+
   public void stop() {
     if (com.google.android.exoplayer2.util.Util.SDK_INT > 23) {
       release();

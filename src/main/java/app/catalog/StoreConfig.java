@@ -61,4 +61,21 @@ public class StoreConfig {
         }
         return Uri.EMPTY;
     }
+
+    // The rate prompt's names for the two store links it may open (see lineOnPic.onRateClicked).
+    public static Uri getPromoUri() { return getMarketUri(); }
+    public static Uri getAltPromoUri() { return getWebUri(); }
+
+    /**
+     * The store tag that the version name may carry, shown without it in the info dialogs. This
+     * build's version name ("1.0.0.11") carries none, so the tag is empty and the name stays as
+     * it is.
+     */
+    public static String getVersionTag() {
+        return "";
+    }
+
+    public static String getVersionInfix() {
+        return getVersionTag();
+    }
 }

@@ -71,6 +71,14 @@ public class ToolAdapter extends RecyclerView.Adapter<ToolAdapter.Holder> {
         }
     }
 
+    // The editor's other names for selectItem and getSelectedIndex.
+    public void select(int index, boolean refreshAll) { selectItem(index, refreshAll); }
+    public void setSelected(int index, boolean refreshAll) { selectItem(index, refreshAll); }
+    public void setSelection(int index, boolean refreshAll) { selectItem(index, refreshAll); }
+    public void updateTool(int index, boolean refreshAll) { selectItem(index, refreshAll); }
+    public void refreshItem(int index, boolean refreshAll) { selectItem(index, refreshAll); }
+    public int getSelectedPosition() { return getSelectedIndex(); }
+
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
         int size = (int) (64 * context.getResources().getDisplayMetrics().density);

@@ -30,9 +30,13 @@ public class VideoClip {
         return clip;
     }
 
-    /** The folder name under the cache (cache true) or files folder, created when missing. */
+    /**
+     * The folder name under the cache (cache true) or files folder, created when missing; with
+     * name null, the cache or files folder itself.
+     */
     public static File getWorkDir(Context context, boolean cache, String name) {
-        File dir = new File(cache ? context.getCacheDir() : context.getFilesDir(), name);
+        File root = cache ? context.getCacheDir() : context.getFilesDir();
+        File dir = name == null ? root : new File(root, name);
         dir.mkdirs();
         return dir;
     }

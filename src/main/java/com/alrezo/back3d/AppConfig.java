@@ -62,7 +62,7 @@ public class AppConfig {
             regionOrdinal != Region.WORLD.ordinal();
     public static final boolean isGooglePlayWorldOnly = marketOrdinal == Store.GOOGLE_PLAY.ordinal() && regionOrdinal == Region.WORLD.ordinal();
 
-    public static final boolean isDebugMode = PermissionUtils.ANDROID_10_PLUS;
+    public static final boolean isDebugMode = PermissionUtils.isAndroid10Plus;
 
     public static String selectedImagePath = null;
     public static Long lastSavedTime = null;
@@ -437,7 +437,7 @@ public class AppConfig {
         else if (displayWidth == 0)
             displayWidth = 1;
         if (lineOnPic.instance.markerWidthControl != null) {
-            lineOnPic.instance.markerWidthControl.widthSeekbar.setValue(displayWidth);
+            lineOnPic.instance.markerWidthControl.widthSeekbar.setProgress(displayWidth);
             lineOnPic.instance.markerWidthControl.widthSeekbar.setValueText(String.valueOf(displayWidth));
             // The preview brush is scaled back up by the density, so 15 at density 2.0 draws 30
             // pixels wide.

@@ -228,6 +228,21 @@ class DrawCanvasCircle extends ViewGroup {
         this.overlayPaint.setARGB(i, 255, 255, 255);
     }
 
+    /**
+     * Re-places the circle after the frame size or AppConfig.scaleDown changed (the frame width
+     * and height, as lineOnPic.getFrameWidth/getScale give them).
+     */
+    public void resize(float frameWidth, float frameHeight) {
+        layoutCircle(frameWidth, frameHeight);
+    }
+
+    /**
+     * Called once a crop is finished: the fade layer's opacity, 0 hiding the selection fade.
+     */
+    public void setMode(int alpha) {
+        setFadeAlpha(alpha);
+    }
+
     public void setOverlayAlpha(int i) {
         if (!this.ready) {
             return;

@@ -187,10 +187,10 @@ public class FeatureSelector extends BaseAppCompatActivity implements ServiceCon
             }
             // The first-feature event is logged only while the counter is still zero, so it has to
             // be checked before the increment below.
-            if (OfferTracker.getInstance(userData).getRunStats().featureSelectCount == 0) {
+            if (OfferTracker.getInstance(userData).getRunStats().featureClickCount == 0) {
                 EventTracker.logFirstFeature(userData, FeatureType.valueOf(featureId));
             }
-            OfferTracker.getInstance(userData).getRunStats().featureSelectCount++;
+            OfferTracker.getInstance(userData).getRunStats().featureClickCount++;
             EventTracker.logFeature(true, featureId);
             applyFeature(featureId);
         }
@@ -374,7 +374,7 @@ public class FeatureSelector extends BaseAppCompatActivity implements ServiceCon
     public final void checkBackAction() {
         try
         {
-            OfferTracker.getInstance(userData).getRunStats().exitClickCount += 1;
+            OfferTracker.getInstance(userData).getRunStats().exitAppClickCount += 1;
             EventTracker.logExitAppClick();
             final short decision = OfferTracker.getInstance(userData).decideOffer(AppConfig.effectType, (short) 6, 0, billingHelper.isAccessible());
             if (decision == 0) {

@@ -95,6 +95,12 @@ public class PerspectiveMaskView extends View {
     public static final int[] semanticColor = {0, 255, 0};
 
     public static final MaskFilter noMaskFilter = null;
+    // The marker panel's names for the stroke colours and the semantic brush's mask filter.
+    public static final int[] outlineMarkerRgb = outlineColor;
+    public static final int[] backgroundMarkerRgb = backgroundColor;
+    public static final int[] foregroundMarkerRgb = foregroundColor;
+    public static final int[] semanticMarkerRgb = semanticColor;
+    public static final MaskFilter semanticMarkerFilter = noMaskFilter;
 
     public static final int[] foregroundOverlayColor = {1, 1, 1};
     public static final int[] backgroundOverlayColor = {2, 2, 2};
@@ -706,7 +712,7 @@ public class PerspectiveMaskView extends View {
         }
         // The magnifier follows the last touch in view and raw screen coordinates, scaled by the
         // current zoom.
-        lineOnPic.instance.magnifier.updateState(touchInProgress && (isMarkerEditing() || isMergeEditing() || isCropEditing()), lineOnPic.instance.zoomView.getScaleX(), lastX, lastY, rawX, rawY);
+        lineOnPic.instance.drawCanvas.updateTransform(touchInProgress && (isMarkerEditing() || isMergeEditing() || isCropEditing()), lineOnPic.instance.canvasLayout.getScaleX(), lastX, lastY, rawX, rawY);
         // The flag is cleared before the rework so the draw pass it triggers does not run it
         // again.
         if (lineOnPic.instance.isCropApplied) {
@@ -853,6 +859,14 @@ public class PerspectiveMaskView extends View {
         }
         // clearPaint is shared with live drawing, so its width is restored to the current brush.
         clearPaint.setStrokeWidth((float) AppConfig.displayWidth);
+        invalidate();
+    }
+
+    /**
+     * Rebuilds both canvases from the stored layers on the next draw pass.
+     */
+    public void refresh() {
+        redrawPending = true;
         invalidate();
     }
 
@@ -1056,7 +1070,7 @@ public class PerspectiveMaskView extends View {
         overlayBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         overlayCanvas = new Canvas(overlayBitmap);
         // The magnifier gets the marker alpha only outside quad editing.
-        lineOnPic.instance.magnifier.setBitmap(maskBitmap, !isCropEditing() && !isMergeEditing() ? alphaMarker : 0);
+        lineOnPic.instance.drawCanvas.setOverlayBitmap(maskBitmap, !isCropEditing() && !isMergeEditing() ? alphaMarker : 0);
 
         lineOnPic.instance.onPendingResize();
         // needsLayout is one-shot; default quads are placed only on the size pass that follows a
@@ -1186,11 +1200,11 @@ public class PerspectiveMaskView extends View {
                         twoFingerStarted = true;
                         pinchDistance = spanDistance(event);
                         scaleCenter = midpointOfEvent(event);
-                        startScale = lineOnPic.instance.zoomView.getScaleX();
+                        startScale = lineOnPic.instance.canvasLayout.getScaleX();
                         totalScale = 1.0f;
                         firstTouchActive = true;
-                        float zoomPivotX = lineOnPic.instance.zoomView.getPivotX();
-                        float zoomPivotY = lineOnPic.instance.zoomView.getPivotY();
+                        float zoomPivotX = lineOnPic.instance.canvasLayout.getPivotX();
+                        float zoomPivotY = lineOnPic.instance.canvasLayout.getPivotY();
                         // This offset compensates for zooming about scaleCenter instead of the
                         // view's own pivot. Example: startScale 2, pivot 500, centre 300 gives (1
                         // - 2) * 200 / 2 = -100.

@@ -16,7 +16,10 @@ public class ProcessRequest {
     public enum RequestType {
         LAOD_PIC,
         SAVE,
-        SHARE
+        SHARE,
+        // A picture larger than the editor handles well, scaled to the best size (targetWidth x
+        // targetHeight) and then loaded as LAOD_PIC does.
+        FIND_BEST_SIZE
     }
 
     // One worker, so requests finish in the order they were started.
@@ -28,6 +31,11 @@ public class ProcessRequest {
     public int offsetY;
     public int cropWidth;
     public int cropHeight;
+    // FIND_BEST_SIZE: the picture's size and the size it is scaled to.
+    public int sourceWidth;
+    public int sourceHeight;
+    public int targetWidth;
+    public int targetHeight;
 
     /**
      * A request is running while its result is not back yet; a second save or share started
@@ -36,7 +44,7 @@ public class ProcessRequest {
     public void start(lineOnPic activity, int slot, Bitmap bitmap, String prefix, String path,
                       boolean resetLayers, boolean useUri, int actualWidth, int actualHeight,
                       int frameWidth, int scale, RequestType type) {
-        if (running && type != RequestType.LAOD_PIC) {
+        if (running && type != RequestType.LAOD_PIC && type != RequestType.FIND_BEST_SIZE) {
             return;
         }
         running = true;
@@ -46,6 +54,9 @@ public class ProcessRequest {
                 if (cropWidth > 0 && cropHeight > 0) {
                     result = Bitmap.createBitmap(bitmap, offsetX, offsetY, cropWidth, cropHeight);
                 }
+                if (type == RequestType.FIND_BEST_SIZE && targetWidth > 0 && targetHeight > 0) {
+                    result = Bitmap.createScaledBitmap(result, targetWidth, targetHeight, true);
+                }
             } catch (Exception e) {
                 CrashReporter.getInstance().recordException(e);
             }
@@ -54,6 +65,7 @@ public class ProcessRequest {
                 running = false;
                 switch (type) {
                     case LAOD_PIC:
+                    case FIND_BEST_SIZE:
                         activity.applyProcessedBitmap(resetLayers, useUri, output, false, actualWidth, actualHeight, false, 4, slot);
                         break;
                     case SAVE:

@@ -248,4 +248,9 @@ public class ProjectState {
         this.layers=layers;
         save(context);
     }
+
+    // The editor's name for setLayers.
+    public void storeLayer(Context context, ArrayList<HistoryLayer> layers){
+        setLayers(context, layers);
+    }
 }

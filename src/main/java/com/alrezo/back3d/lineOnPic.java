@@ -29,8 +29,7 @@ import app.catalog.HistoryLayer;
 import app.catalog.ImageInput;
 import app.catalog.OptionsListener;
 import app.catalog.ProcessCallback;
-import com.google.android.gms.tasks.Task;
-import app.catalog.ViewState;
+import com.google.android.play.core.tasks.Task;
 import java.util.ArrayList;
 import java.util.concurrent.Executors;
 import com.google.android.play.core.review.ReviewManager;
@@ -48,14 +47,13 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import com.flask.colorpicker.ColorPickerView;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.alrezo.back3d.tools.DialogUtils;
 import com.alrezo.back3d.tools.MimeUtils;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import app.catalog.BitmapWriter;
-import app.catalog.ColorChangeListener;
-import app.catalog.ColorSelectListener;
+import com.flask.colorpicker.OnColorChangedListener;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
 import app.catalog.MediaStoreHelper;
 import org.opencv.android.Utils;
 import android.app.Activity;
@@ -66,17 +64,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.getkeepsafe.taptargetview.TapTargetView;
-import app.catalog.ColorClickListener;
 import app.catalog.ColorDialogBuilder;
-import app.catalog.ColorSelectedListener;
-import app.catalog.PlayerState;
+import com.flask.colorpicker.OnColorSelectedListener;
 import app.catalog.PrefsStore;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import app.catalog.EditorState;
-import app.catalog.UriHelper;
 import com.alrezo.back3d.tools.BitmapUtils;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -93,7 +88,6 @@ import android.widget.FrameLayout;
 import app.catalog.CropRegion;
 import app.catalog.FrameEncoder;
 import app.catalog.ImageSize;
-import app.catalog.OutputCollector;
 import app.catalog.StoreConfig;
 import com.alrezo.back3d.tools.EffectSettings.EffectParameter;
 import org.apache.commons.lang3.mutable.MutableBoolean;
@@ -109,13 +103,10 @@ import com.alrezo.back3d.tools.EffectSettings.EffectType;
 import android.util.DisplayMetrics;
 import app.catalog.PreviewPlayerController;
 import com.github.rubensousa.previewseekbar.exoplayer.PreviewTimeBar;
-import com.alrezo.back3d.tools.FilterSettings;
 import org.opencv.core.Size;
 import java.util.List;
 import org.opencv.core.Core;
 import org.opencv.core.MatOfInt;
-import app.catalog.EditorHelper;
-import app.catalog.ProgressState;
 import app.catalog.StyleTransferExecutor;
 import com.alrezo.back3d.tools.TransformMode;
 import org.opencv.core.MatOfPoint;
@@ -125,7 +116,6 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.drawerlayout.widget.DrawerLayout;
 import com.google.android.material.chip.ChipGroup;
 import app.catalog.LocaleManager;
-import app.catalog.ServiceBinder;
 import app.catalog.ViewStyler;
 import android.view.MenuItem;
 import androidx.annotation.NonNull;
@@ -133,47 +123,45 @@ import androidx.annotation.Nullable;
 import app.catalog.ShareHelper;
 import android.content.res.ColorStateList;
 import android.widget.CheckBox;
-import app.catalog.AngleFilter;
-import app.catalog.BoxBlurFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSharpenFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageBoxBlurFilter;
 import androidx.core.widget.CompoundButtonCompat;
 import androidx.core.content.ContextCompat;
-import app.catalog.FilterGroup;
-import app.catalog.GaussianBlurFilter;
-import app.catalog.GrayscaleFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGaussianBlurFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGrayscaleFilter;
 import app.catalog.IconPrefs;
-import app.catalog.ImageFilter;
-import app.catalog.IntensityFilter;
-import app.catalog.InvertFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSaturationFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageColorInvertFilter;
 import app.catalog.LibraryLoader;
-import app.catalog.ModeFilter;
-import app.catalog.MonochromeFilter;
-import app.catalog.OffsetFilter;
-import app.catalog.ScaleFilter;
-import app.catalog.ToonFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHueFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageMonochromeFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageContrastFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageToonFilter;
 import app.catalog.TransitionHelper;
-import jp.co.cyberagent.android.gpuimage.a;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSepiaToneFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageKuwaharaFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageCrosshatchFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageRGBFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFalseColorFilter;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import android.content.ClipData;
 import android.content.pm.ResolveInfo;
 import android.os.Build;
 import com.sangcomz.fishbun.MimeType;
-import app.catalog.FileUriProvider;
-import app.catalog.ImageLoaderAdapter;
-import app.catalog.ImagePicker;
-import app.catalog.ServiceBinding;
-import app.catalog.SessionManager;
+import com.sangcomz.fishbun.adapter.image.impl.GlideAdapter;
+import com.sangcomz.fishbun.FishBun;
 import android.graphics.Typeface;
 import app.catalog.LayerEntry;
 import app.catalog.PromptController;
-import app.catalog.StyleItem;
-import app.catalog.ToolController;
 import android.graphics.Matrix;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 import com.alrezo.back3d.tools.ModelType;
-import com.alrezo.back3d.tools.StyleParams;
 import java.util.Arrays;
 import jp.co.cyberagent.android.gpuimage.GPUImage;
 import org.apache.commons.lang3.StringUtils;
@@ -181,36 +169,27 @@ import app.catalog.ToolAdapter;
 import android.content.Context;
 import android.graphics.DashPathEffect;
 import android.graphics.Point;
-import app.catalog.OfferSession;
-import app.catalog.PanelController;
 import app.catalog.PathHolder;
-import app.catalog.TaskListener;
+import app.catalog.DownloadListener;
 import android.provider.MediaStore;
 import java.util.Iterator;
 import app.catalog.ProcessingOptions;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import java.util.Collections;
 import app.catalog.SegmentationResult;
-import app.catalog.SegmentationConfig;
 import app.catalog.CropTransform;
 import app.catalog.SegmentationModel;
-import app.catalog.SegmentationRunner;
 import app.catalog.CadreHit;
-import app.catalog.ForegroundSegmenter;
 import com.alrezo.back3d.tools.SubscriptionHelper;
 import app.catalog.DisplayUtils;
 import app.catalog.FontCache;
 import app.catalog.PolygonUtils;
 import android.graphics.drawable.BitmapDrawable;
 import app.catalog.StyleResult;
-import app.catalog.AdHelper;
 import app.catalog.LineInfo;
 import app.catalog.EditorViewModel;
 import app.catalog.HandleHitTest;
 import android.view.Gravity;
-import app.catalog.ImageRequest;
-import app.catalog.ProcessorResult;
-import app.catalog.CacheStrategy;
 import app.catalog.PathResolver;
 import app.catalog.ResourceFiles;
 import android.content.res.Configuration;
@@ -226,19 +205,13 @@ import android.content.ComponentName;
 import android.content.pm.PackageManager;
 import app.catalog.DeviceBootstrap;
 import app.catalog.ServiceConnector;
-import app.catalog.VideoRenderer;
-import app.catalog.VideoSettings;
 import com.alrezo.back3d.tools.ScaleUtils;
-import app.catalog.ExportHandler;
 import app.catalog.MlkitSegmenter;
-import app.catalog.ShareBuilder;
-import app.catalog.StyleTransferEngine;
-import app.catalog.TfliteSegmenter;
+import androidx.core.app.ShareCompat;
 import app.catalog.PaymentCallback;
 import app.catalog.PaymentClient;
 import app.catalog.PurchaseInfo;
 import com.alrezo.back3d.tools.ImageDownloader;
-import app.catalog.ColorPickedListener;
 import app.catalog.ImageResizer;
 import app.catalog.SubMask;
 import app.catalog.VideoClip;
@@ -251,7 +224,6 @@ import app.catalog.PaymentRequest;
 import android.graphics.MaskFilter;
 import android.os.IBinder;
 import app.catalog.ActionHandle;
-import app.catalog.RecordListener;
 
 // The lineOnPic activity: preview, layer, filter, edit-state and crop handling,
 // plus the style-transfer callback.
@@ -288,7 +260,6 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     public static SegmentMode markerMode = AppConfig.isAutoMode ? SegmentMode.semantic : SegmentMode.foregroundBackground;
     public PrefsStore billing;
     public RelativeLayout canvasLayout;
-    public ViewState viewState;
     public DashedArea dashedArea;
 
     // Components
@@ -760,7 +731,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     }
 
     private void onRateClicked(View view) {
-        EventTracker.logEvent("DoRate");
+        EventTracker.logEvent("DoRate", null);
         billing.closePopup();
         try {
             // Google Play builds use the in-app review client. Other stores open the store app
@@ -793,12 +764,12 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     }
 
     private void onRateNoClicked(View view) {
-        EventTracker.logEvent("No");
+        EventTracker.logEvent("No", null);
         billing.closePopup();
         View.OnClickListener listener = createToolClickListener((short) 6);
-        View.OnClickListener listener1 = offerClickListener((short) 6);
+        View.OnClickListener listener1 = getOfferClickListener((short) 6);
         View.OnClickListener listener2 = getClickListener((short) 6);
-        DialogHelper.show(DialogHelper.DialogType.MEDIA_BTN_3, instance, true, false, getOfferText((short) 6), offerLabelFor((short) 6),
+        DialogHelper.showConfigurableDialog(DialogHelper.DialogType.MEDIA_BTN_3, instance, true, false, getOfferMessage((short) 6), getOfferLabel((short) 6),
                 getOfferType((short) 6), getLabelForCode((short) 6), null, getPaletteResId((short) 6), getIconResId((short) 6), getFrameWidth() * 0.8F, getScale() * 0.7F, listener,
                 listener1, listener2, null, null, null, null);
     }
@@ -808,7 +779,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         // displayed counter already include this save.
         OfferTracker.getInstance(billing).getRunStats().saveOrShareClickCount++;
         offerCounterText.setText(OfferTracker.getInstance(billing).getSummary());
-        EventTracker.logFeature(AppConfig.effectType.Val());
+        EventTracker.logFeature(false, AppConfig.effectType.Val());
         // The watermark flag is 1 only when the current feature's offer kind is WATERMARK.
         int watermark = getWatermarkMode(AppConfig.effectType) != MarkType.WATERMARK ? 0 : 1;
         // Offer codes: 0 saves straight away, 2 opens the purchase screen, an instant offer is
@@ -836,17 +807,17 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     }
 
     public static void onRateLaterClicked(View view) {
-        EventTracker.logEvent("DoLater");
+        EventTracker.logEvent("DoLater", null);
     }
 
     private void onHomePurchaseClosed(View view) {
         // Going home requires the permission. Without it, only a permission request is made and
         // the user stays on this screen.
-        if (PermissionUtils.hasPermission(instance)) {
+        if (PermissionUtils.hasStoragePermission(instance)) {
             goHome();
             return;
         }
-        PermissionUtils.requestPermission(instance);
+        PermissionUtils.requestStoragePermission(instance);
     }
 
     private void onCloseStylesClicked(View view) {
@@ -875,7 +846,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     }
 
     public static void onRateDialogCanceled(DialogInterface dialog) {
-        EventTracker.logEvent("Canceled");
+        EventTracker.logEvent("Canceled", null);
     }
 
     private void onHomeOfferAccepted(View view) {
@@ -887,7 +858,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     }
 
     private void setMessageText(String text) {
-        messageText.setText(text);
+        debugText.setText(text);
     }
 
     private void onHomeOfferDeclined(View view) {
@@ -908,7 +879,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     }
 
     private void updateMessageText(String text) {
-        messageText.setText(text);
+        debugText.setText(text);
     }
 
     private void onHomeOfferClosed(View view) {
@@ -1065,7 +1036,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     public boolean featherEnabled;
     public LinearLayout toolPanel;
     public View settingsPanel;
-    public TextView colorSwatch;
+    public View colorSwatch;
     public boolean edgeDirty;
     public boolean doubleExposureColorActive;
     public boolean doubleExposureBgModeActive;
@@ -1137,7 +1108,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     private void onNextClick(View view) {
         if (currentTool == EditTool.crop) {
             selectToolButton(2131362432);
-            showMessage(getString(2131821179), 2);
+            saveOrPrompt(getString(2131821179), 2);
         } else {
             if (isBusy()) {
                 return;
@@ -1153,7 +1124,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                     String message = getString(hasSubscription() ? 2131820767 : 2131820766);
                     int positiveRes = hasSubscription() ? 2131820936 : 2131820935;
                     lineOnPic self = this;
-                    DialogUtils.showConfirm(pic, title, message, getString(positiveRes), v -> self.onConfirmSave(v),
+                    DialogHelper.showTwoButtonDialog(pic, title, message, getString(positiveRes), v -> self.onConfirmSave(v),
                             v -> self.onDeclineSave(v), null);
                 } else {
                     selectToolButton(2131362439);
@@ -1190,14 +1161,14 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     }
 
     private void onProClick(View v) {
-        EventTracker.logPurchaseOpen("TopMenu");
+        EventTracker.logPurchaseButtonClicked("TopMenu");
         // A failed reconnect is logged and recorded but does not stop the pro screen from opening.
         try {
             if (!PurchaseManager.getInstance().isConnected()) {
                 PurchaseManager.getInstance().reconnect();
             }
         } catch (Exception e) {
-            EventTracker.logPurchaseError(4, null);
+            EventTracker.logTryCatchCrash(4, null);
             CrashReporter.getInstance().recordException(e);
             e.printStackTrace();
         }
@@ -1218,7 +1189,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     }
 
     private void onMenuButtonClick(View v) {
-        onNavItemSelected(navigationView.getMenu().findItem(2131362428));
+        onNavigationItemSelected(navigationView.getMenu().findItem(2131362428));
     }
 
     private void onDisableCropClick(View v) {
@@ -1239,10 +1210,10 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 .initialColor(Color.rgb((int) color[2], (int) color[1], (int) color[0]))
                 .wheelType(ColorPickerView.WHEEL_TYPE.CIRCLE)
                 .density(12)
-                .showSlider(false)
-                .setOnColorChangedListener((ColorChangeListener) selectedColor -> {
+                .showLightnessSlider(false)
+                .setOnColorChangedListener((OnColorChangedListener) selectedColor -> {
                 })
-                .setPositiveButton(getString(2131820637), (ColorSelectListener) (DialogInterface dialog, int selectedColor, Integer[] allColors) -> {
+                .setPositiveButton(getString(2131820637), (ColorPickerClickListener) (DialogInterface dialog, int selectedColor, Integer[] allColors) -> {
                     shadowColorPanel.findViewById(2131362112).setBackground(buildGradient(lineOnPic.this, selectedColor));
                     // Expects eight hex digits; a color whose alpha is below 0x10 gives a shorter
                     // string, which shifts the fields or makes substring throw.
@@ -1262,7 +1233,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     }
 
     private void onMenuButtonClickAlt(View v) {
-        onNavItemSelected(navigationView.getMenu().findItem(2131362428));
+        onNavigationItemSelected(navigationView.getMenu().findItem(2131362428));
     }
 
     public static void cancelAndRun(View.OnClickListener action, View v) {
@@ -1452,10 +1423,10 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 .initialColor(Color.rgb((int) color[2], (int) color[1], (int) color[0]))
                 .wheelType(ColorPickerView.WHEEL_TYPE.CIRCLE)
                 .density(12)
-                .showSlider(false)
-                .setOnColorChangedListener((ColorChangeListener) selectedColor -> {
+                .showLightnessSlider(false)
+                .setOnColorChangedListener((OnColorChangedListener) selectedColor -> {
                 })
-                .setPositiveButton(getString(2131820637), (ColorSelectListener) (DialogInterface dialog, int selectedColor, Integer[] allColors) -> {
+                .setPositiveButton(getString(2131820637), (ColorPickerClickListener) (DialogInterface dialog, int selectedColor, Integer[] allColors) -> {
                     doubleExposureColorView.setBackground(buildGradient(lineOnPic.this, selectedColor));
                     // Same parsing as the other pickers: eight hex digits in AARRGGBB order are
                     // needed.
@@ -1633,10 +1604,10 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 .initialColor(Color.rgb((int) color[2], (int) color[1], (int) color[0]))
                 .wheelType(ColorPickerView.WHEEL_TYPE.CIRCLE)
                 .density(12)
-                .showSlider(false)
-                .setOnColorChangedListener((ColorChangeListener) selectedColor -> {
+                .showLightnessSlider(false)
+                .setOnColorChangedListener((OnColorChangedListener) selectedColor -> {
                 })
-                .setPositiveButton(getString(2131820637), (ColorSelectListener) (DialogInterface dialog, int selectedColor, Integer[] allColors) -> {
+                .setPositiveButton(getString(2131820637), (ColorPickerClickListener) (DialogInterface dialog, int selectedColor, Integer[] allColors) -> {
                     glowColorPanel.findViewById(2131362112).setBackground(buildGradient(lineOnPic.this, selectedColor));
                     // Same parsing as the other pickers; the result is stored in BGR order in
                     // glowTintColor.
@@ -1712,10 +1683,10 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 .initialColor(Color.rgb((int) color[2], (int) color[1], (int) color[0]))
                 .wheelType(ColorPickerView.WHEEL_TYPE.CIRCLE)
                 .density(12)
-                .showSlider(false)
-                .setOnColorChangedListener((ColorChangeListener) selectedColor -> {
+                .showLightnessSlider(false)
+                .setOnColorChangedListener((OnColorChangedListener) selectedColor -> {
                 })
-                .setPositiveButton(getString(2131820637), (ColorSelectListener) (DialogInterface dialog, int selectedColor, Integer[] allColors) -> {
+                .setPositiveButton(getString(2131820637), (ColorPickerClickListener) (DialogInterface dialog, int selectedColor, Integer[] allColors) -> {
                     fillColorPanel.findViewById(2131362112).setBackground(buildGradient(lineOnPic.this, selectedColor));
                     // Eight hex digits in AARRGGBB order are needed, or the substrings go wrong.
                     String colorStr = Integer.toHexString(selectedColor);
@@ -1848,7 +1819,6 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     public ButtonTitledCtrl anchorButton;
     public TextView statusText2;
     public ImageView previewImage2;
-    public PlayerState adListener = null;
     public View auxViewTwo;
     public SeekbarControl blurSeekbar;
     public SeekbarControl blurSeekbar3;
@@ -1954,7 +1924,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 .wheelType(ColorPickerView.WHEEL_TYPE.CIRCLE)
                 .density(12)
                 .showAlphaSlider(false)
-                .setPositiveButton(getString(2131820637), new ColorClickListener() {
+                .setPositiveButton(getString(2131820637), new ColorPickerClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int color, Integer[] allColors) {
                         auxView.findViewById(2131362112).setBackground(buildGradient(lineOnPic.this, color));
@@ -2100,7 +2070,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 .wheelType(ColorPickerView.WHEEL_TYPE.CIRCLE)
                 .density(12)
                 .showAlphaSlider(false)
-                .setPositiveButton(getString(2131820637), new ColorClickListener() {
+                .setPositiveButton(getString(2131820637), new ColorPickerClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int color, Integer[] allColors) {
                         previewImage2.setBackground(buildGradient(lineOnPic.this, color));
@@ -2149,12 +2119,12 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 .wheelType(ColorPickerView.WHEEL_TYPE.CIRCLE)
                 .density(12)
                 .showAlphaSlider(false)
-                .setOnColorSelectedListener(new ColorSelectedListener() {
+                .setOnColorSelectedListener(new OnColorSelectedListener() {
                     @Override
                     public void onColorSelected(int color) {
                     }
                 })
-                .setPositiveButton(getString(2131820637), new ColorClickListener() {
+                .setPositiveButton(getString(2131820637), new ColorPickerClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int color, Integer[] allColors) {
                         colorPickerButton.setIconDrawable(buildGradient(lineOnPic.this, color));
@@ -2458,7 +2428,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         resetToSemantic();
     }
 
-    public static void invokeOnDismiss(View.OnClickListener onClickListener, DialogInterface dialogInterface) {
+    public static void onDialogCancel(View.OnClickListener onClickListener, DialogInterface dialogInterface) {
         onClickListener.onClick(null);
     }
 
@@ -2999,7 +2969,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             FileOutputStream fileOutputStream = new FileOutputStream(file);
             bitmap.compress(extension, 100, fileOutputStream);
             fileOutputStream.close();
-            fromFile = UriHelper.getUri(this, file);
+            fromFile = UriUtils.getUriForFile(this, file);
         } catch (IOException e) {
             e.printStackTrace();
             CrashReporter.getInstance().log("log file Path: " + file.getPath() + "\r\nlog file parent: " + file.getParent());
@@ -3233,7 +3203,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         // When b is 8, the first button gets the caller's listener, or none if b2 is 1. Any other
         // code gets its own tool listener.
         View.OnClickListener onClickListener5 = b == 8 ? b2 == 1 ? null : onClickListener : createToolClickListener(b);
-        View.OnClickListener offerClickListener = offerClickListener(b);
+        View.OnClickListener offerClickListener = getOfferClickListener(b);
         // A listener derived from the code wins. The caller's fallback is used only when none
         // exists and b2 is not 1.
         View.OnClickListener onClickListener6 = offerClickListener != null || b2 == 1 ? offerClickListener : onClickListener2;
@@ -3242,7 +3212,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         // With b2 equal to 1, cancelling the dialog runs no callback.
         DialogInterface.OnCancelListener onCancelListener = b2 == 1 ? null : dialogInterface -> onDialogCancel(onClickListener4, dialogInterface);
         // Only code 21 gets a feedback listener on the last slot.
-        DialogHelper.showConfigurableDialog(DialogHelper.DialogType.MEDIA_BTN_3, instance, true, false, getOfferText(b), offerLabelFor(b), getOfferType(b), getLabelForCode(b), null, getPaletteResId(b), getIconResId(b), getFrameWidth() * 0.8f, getScale() * 0.7f, onClickListener5, onClickListener6, onClickListener12, null, onCancelListener, null, b == 21 ? AppUtils.createFeedbackListener(instance) : null);
+        DialogHelper.showConfigurableDialog(DialogHelper.DialogType.MEDIA_BTN_3, instance, true, false, getOfferMessage(b), getOfferLabel(b), getOfferType(b), getLabelForCode(b), null, getPaletteResId(b), getIconResId(b), getFrameWidth() * 0.8f, getScale() * 0.7f, onClickListener5, onClickListener6, onClickListener12, null, onCancelListener, null, b == 21 ? AppUtils.createFeedbackListener(instance) : null);
     }
 
     public void loadBackgroundMat() {
@@ -3487,10 +3457,10 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         if (auxView == null) {
             auxView = LayoutInflater.from(instance).inflate(R.layout.effect_draw, controlsContainer, false);
 
-            auxView.findViewById(R.id.effect_btnNormal).setOnClickListener(v -> pickPanelColor(v));
+            auxView.findViewById(R.id.set_color_circle).setOnClickListener(v -> pickPanelColor(v));
         }
 
-        View btnNormal = auxView.findViewById(R.id.effect_btnNormal);
+        View btnNormal = auxView.findViewById(R.id.set_color_circle);
         // sketchColor is stored in BGR order, so val[2] is red and val[0] is blue.
         btnNormal.setBackground(createCircleDrawable(android.graphics.Color.rgb((int) AppConfig.sketchColor.val[2], (int) AppConfig.sketchColor.val[1], (int) AppConfig.sketchColor.val[0])));
 
@@ -3668,7 +3638,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         }
     }
 
-    public final OutputCollector renderOutput() {
+    public final VideoClip renderOutput() {
         // Nothing is rendered unless the first layer holds a bitmap.
         if (layers.length == 0 || layers[0] == null || layers[0].bitmap == null)
             return null;
@@ -3821,7 +3791,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
 
         long startTime = System.currentTimeMillis();
 
-        OutputCollector outCollector = new OutputCollector();
+        VideoClip outCollector = new VideoClip();
         MutableBoolean running = new MutableBoolean();
         FrameEncoder frameEncoder = new FrameEncoder(instance, finalWidth, finalHeight, 30.0f, outCollector, null, running);
 
@@ -3866,7 +3836,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
 
             // timedEffects is indexed by sample position i, not by layer index; this matches
             // because sample i was assigned to segment i.
-            b2 = applyFilter(b2, timedEffects[i]);
+            b2 = applyColorFilter(b2, timedEffects[i]);
 
             Bitmap[] myBitmap2;
             float[][] corners;
@@ -3922,7 +3892,6 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         return null;
     }
 
-    public DecorItem[] doubleExposureLayers;
     public int doubleExposureCount;
     public float dragDistance;
 
@@ -4340,8 +4309,8 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         text += String.format("px2bytes: %1$d  - Screen: %2$d*%3$d ", px2bytes, screenWidth, screenHeight);
 
         if (dragDistance != 0 && frameHeight != 0) {
-            billing.reload();
-            if (billing.getState() == 1)
+            billing.incrementCheckDispSize();
+            if (billing.getCheckDispSize() == 1)
                 EventTracker.logAvailableSizeForImage((int)dragDistance, (int)frameHeight, dragDistance / frameHeight);
         }
 
@@ -4526,7 +4495,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 // templateBitmap is then read for its size.
                 if (templateBitmap == null) {
                     applyDefaultLayer();
-                    EventTracker.logCode(8);
+                    EventTracker.logInvalidCase(8);
                 }
                 // A black opaque bitmap at template size.
                 bitmap = Bitmap.createBitmap(templateBitmap.getWidth(), templateBitmap.getHeight(), Bitmap.Config.ARGB_8888);
@@ -4561,7 +4530,6 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     public ButtonTitledCtrl zoomButton;
     public Bitmap overlayBitmap2;
     public Bitmap smokyBitmap;
-    public DecorItem[] collageLayers;
     public String cameraFilePath;
     public boolean dirty;
     public float[] transformMatrix;
@@ -4655,8 +4623,8 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                     }
                     int trackingIndex = filterDripValue(AppConfig.effectType, itemIndexes[i], listIndex);
                     // Scrolls the list to the adjusted position before marking the item selected.
-                    recyclerView.j1(trackingIndex);
-                    toolAdapter.setSelected(itemIndex, false);
+                    recyclerView.scrollToPosition(trackingIndex);
+                    toolAdapter.selectItem(itemIndex, false);
                 }
             }
         }
@@ -4784,7 +4752,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             float[] coords = new float[] {1.0F};
             // The returned coordinates are fractions of the template size, as x,y pairs; a null
             // result leaves that cell's outline bitmap unchanged.
-            float[] collageCoords = TemplateCoords.getCollageCoords(instance, getLayerCount(FeatureType.COLLAGE), layerIndex, i, true, collageLayers[layerIndex].tag, getColorIndices(FeatureType.COLLAGE, -1, 0), flag, coords);
+            float[] collageCoords = TemplateCoords.getCollageCoords(instance, getLayerCount(FeatureType.COLLAGE), layerIndex, i, true, activeCollageItems[layerIndex].tag, getColorIndices(FeatureType.COLLAGE, -1, 0), flag, coords);
             if(collageCoords != null) {
                 float[] pixelCoords = new float[collageCoords.length];
 
@@ -5080,7 +5048,6 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     public DecorItem[] billboardAlt;
     public DecorItem[] level4Tools;
     public int collageCount;
-    public DecorItem[] detectedRegions;
     public LinearLayout bottomBar4;
     public LinearLayout secondaryBar;
     public ButtonTitledCtrl firstTab;
@@ -5246,17 +5213,17 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
      */
     public void selectToolLevel(final int n) {
         if (n == 5) {
-            this.collageLayers = this.colorItems;
+            this.activeCollageItems = this.colorItems;
         } else if (n == 4) {
-            this.collageLayers = this.level4Tools;
+            this.activeCollageItems = this.level4Tools;
         } else if (n == 3) {
-            this.collageLayers = this.frameItems;
+            this.activeCollageItems = this.frameItems;
         } else if (n == 2) {
-            this.collageLayers = this.layerTypes;
+            this.activeCollageItems = this.layerTypes;
         } else {
-            this.collageLayers = this.billboardAlt;
+            this.activeCollageItems = this.billboardAlt;
         }
-        this.collageCount = this.getLayerArray(FeatureType.COLLAGE, -1)[0].count;
+        this.collageCount = this.getItems(FeatureType.COLLAGE, -1)[0].count;
     }
 
     public void processImage(final FeatureType type) {
@@ -5603,7 +5570,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             float[] array3 = array2;
             boolean b3 = b2;
             if (b) {
-                final float[] dripCoords = TemplateCoords.getDripCoords(instance, this.detectedRegions, n);
+                final float[] dripCoords = TemplateCoords.getDripCoords(instance, this.dripMaskItems, n);
                 array3 = array2;
                 b3 = b2;
                 if (dripCoords != null) {
@@ -5665,7 +5632,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             return true;
         }
         if (type == FeatureType.NEON) {
-            final float[] sticker3dCoords = TemplateCoords.getSticker3dCoords(instance, this.getLayerArray(FeatureType.NEON, -1), n);
+            final float[] sticker3dCoords = TemplateCoords.getSticker3dCoords(instance, this.getItems(FeatureType.NEON, -1), n);
             if (sticker3dCoords == null) {
                 return false;
             }
@@ -5683,7 +5650,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             if (type != FeatureType.WING) {
                 return false;
             }
-            final float[] wingCoords = TemplateCoords.getWingCoords(instance, this.getLayerArray(FeatureType.WING, -1), n);
+            final float[] wingCoords = TemplateCoords.getWingCoords(instance, this.getItems(FeatureType.WING, -1), n);
             if (wingCoords == null) {
                 return false;
             }
@@ -5736,7 +5703,6 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     public LinearLayout controlsLayout;
     public FrameLayout bottomPanel;
     public int layoutCheckAttempts;
-    public DecorItem[] billboardLayers;
     public DecorItem[] objectLayers;
     public EditTool previousTool;
     public ImageInput[] imageInputs;
@@ -5855,7 +5821,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         // unchanged.
         if (kind == MusicTrack.FilterEffect.FALSE_COLOR || kind == MusicTrack.FilterEffect.SEPIA
                 || kind == MusicTrack.FilterEffect.INVERT || kind == MusicTrack.FilterEffect.MONOCHROME) {
-            jp.co.cyberagent.android.gpuimage.a gpuImage = new jp.co.cyberagent.android.gpuimage.a(instance);
+            GPUImage gpuImage = new GPUImage(instance);
             EffectSettings.EffectType filterType = EffectSettings.EffectType.NONE;
             EffectSettings settings = new EffectSettings();
             switch (filter.effect) {
@@ -5891,7 +5857,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             }
             // The filter works on a prepared copy, and the first bitmap returned by mergeBitmaps
             // replaces the input.
-            bitmap = mergeBitmaps(bitmap, applyGpuFilter(prepareFilterInput(bitmap), gpuImage, filterType, settings))[0];
+            bitmap = mergeBitmaps(bitmap, applyFilterChain(prepareFilterInput(bitmap), gpuImage, filterType, settings))[0];
         }
         return bitmap;
     }
@@ -5935,7 +5901,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                     activity.scheduleLayoutCheck();
                 } else {
                     if (attempts > 11 && !fits) {
-                        EventTracker.logWarning("Warning_Case_009", null);
+                        EventTracker.logEventWithDetails("Warning_Case_009", null);
                     } else {
                         EventTracker.logLayoutAttempts(attempts);
                     }
@@ -5966,7 +5932,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 boolean[] floatParam3 = new boolean[]{true};
                 float[] floatParam4 = {-1};
                 float[] points = TemplateCoords.getCollageCoords(instance, getLayerCount(featureType), ruleIndex, c,
-                        false, collageLayers[ruleIndex].tag,
+                        false, activeCollageItems[ruleIndex].tag,
                         getColorIndices(FeatureType.COLLAGE, UNSET, 0), floatParam3, floatParam4);
                 int slot = size.getWidth();
 
@@ -5996,7 +5962,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         } else if (featureType == FeatureType.BILLBOARD) {
             boolean[] floatParam3 = new boolean[]{false};
             float[] floatParam4 = new float[]{-1};
-            float[] points = TemplateCoords.getBillboardCoords(instance, ruleIndex, billboardLayers[ruleIndex].tag,
+            float[] points = TemplateCoords.getBillboardCoords(instance, ruleIndex, billboardItems[ruleIndex].tag,
                     getColorIndices(FeatureType.BILLBOARD, UNSET, 0), floatParam3);
             if (points != null) {
                 layerPoints[BillboardLayer.IMG2_01.ordinal()][ruleIndex] = JniBridge.getInstance()
@@ -6177,7 +6143,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     }
 
     // Thresholds the mask and, if requested, feathers its edge before applying it to a solid color
-    public Mat buildColoredMask(Mat mat, int maxValue, boolean feather, Scalar color) {
+    public Mat thresholdMask(Mat mat, int maxValue, boolean feather, Scalar color) {
         Mat colorMat = new Mat(mat.rows(), mat.cols(), CvType.CV_8UC3, color);
         int type = CvType.CV_8UC1;
         // The input is converted to 8-bit single channel in place, so the caller's Mat is changed
@@ -6238,7 +6204,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 break;
             default:
                 // Unlisted effects are logged but still handled the same way as the listed ones.
-                EventTracker.logUnhandledEffect(9, effect);
+                EventTracker.logInvalidCaseWithFeature(9, effect);
                 resIds = getColorIndices(effect, -1, 4);
                 break;
         }
@@ -6322,7 +6288,6 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     public ButtonTitledCtrl rotateModeButton;
     public EditTool secondaryTool;
     public int editModeValue;
-    public DecorItem[] altLayerTypes;
 
     public enum RunMode {
         /**
@@ -6869,7 +6834,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 } else {
                     if (hasPaidFeatures() || isSimpleEditType(AppConfig.effectType)) {
                         int layerStart = AppConfig.effectType == FeatureType.COLLAGE ? Img2Slot.IMG2_01.ordinal() + getImageSlotIndex(AppConfig.effectType, refLayer.layer) : getLayerIndex(AppConfig
-                                .selectedFeature);
+                                .effectType);
 
                         if (TransformMode == com.alrezo.back3d.tools.TransformMode.STRETCH) {
                             // Stretch applies only to BILLBOARD and COLLAGE; for other features
@@ -6936,8 +6901,6 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     public boolean brushEnabled;
     public boolean alphaEnabled;
     public boolean aroundCurveEnabled;
-    public EditorHelper editorHelper;
-    public ProgressState adsHelper = null;
     public StyleTransferExecutor presenter = null;
     public int background3dX;
     public int background3dY;
@@ -7002,14 +6965,14 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
      */
     public void createSegmenter() {
         if (AppConfig.modelType == AppConfig.ModelType.TF) {
-            if (adListener != null) {
-                adListener.close();
-                adListener = null;
+            if (segmentationModel != null) {
+                segmentationModel.close();
+                segmentationModel = null;
             }
             try {
-                adListener = new PlayerState(instance, AppConfig.isCustomModelChecked, AppConfig.selectedModelFile, AppConfig.whiteColor, AppConfig.blackColor, AppConfig.secondaryIndex);
+                segmentationModel = new SegmentationModel(instance, AppConfig.isCustomModelChecked, AppConfig.selectedModelFile, AppConfig.whiteColor, AppConfig.blackColor, AppConfig.secondaryIndex);
             } catch (Exception e) {
-                // Creation failure is shown on the UI thread, and adListener stays null.
+                // Creation failure is shown on the UI thread, and segmentationModel stays null.
                 final String errorMsg = "Fail to create ImageSegmentationModelExecutor: " + e.getMessage();
                 runOnUiThread(() -> setMessage(errorMsg));
             }
@@ -7230,7 +7193,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         // match the drip resource.
         opts.inJustDecodeBounds = true;
         BitmapFactory.decodeResource(getResources(),
-                getLayerArray(FeatureType.DRIP, dripButton.getId())[getPointSlots(FeatureType.DRIP)[index]].resId, opts);
+                getItems(FeatureType.DRIP, dripButton.getId())[getPointSlots(FeatureType.DRIP)[index]].resId, opts);
         // RGB_565 has no alpha, so the solid fill is fully opaque.
         Bitmap blank = Bitmap.createBitmap(opts.outWidth, opts.outHeight, Bitmap.Config.RGB_565);
         Canvas canvas = new Canvas(blank);
@@ -7413,8 +7376,6 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     public ButtonTitledCtrl saveButton;
     public TextView hintText;
     public long pressStartTime;
-    public DecorItem[] backgroundTemplates;
-    public DecorItem[] borderItems;
     public int brushCount;
     public DecorItem[] layerEffects;
     public int lutCount;
@@ -7840,7 +7801,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         updateToolVisibility();
         // The foreground marker is selected by default, and zoom is the selected transform tool.
         foregroundMarkerButton.setSelectedState(true);
-        selectTool(activeTool);
+        selectTool(currentTool2);
         zoomButton.setSelectedState(true);
         bottomBar4.setVisibility(View.GONE);
         bottomToolsBar.setVisibility(View.GONE);
@@ -7852,9 +7813,9 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 // In object mode zoom scales the object instead of the view. Rotate has no
                 // picture-mode tool, so outside object mode it changes only the selection state.
                 if (objectMode) {
-                    transformTool = EditTool.objectScale;
+                    secondaryTool = EditTool.objectScale;
                 } else {
-                    transformTool = EditTool.zoom;
+                    secondaryTool = EditTool.zoom;
                 }
                 zoomButton.setSelectedState(true);
                 rotateButton.setSelectedState(false);
@@ -7865,7 +7826,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             @Override
             public void onClick(View v) {
                 if (objectMode) {
-                    transformTool = EditTool.objectRotate;
+                    secondaryTool = EditTool.objectRotate;
                 }
                 rotateButton.setSelectedState(true);
                 zoomButton.setSelectedState(false);
@@ -7999,7 +7960,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         moveButton.setClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                activeTool = EditTool.move;
+                currentTool2 = EditTool.move;
                 lineOnPic.enterMoveMode(lineOnPic.this);
                 controlsContainer.removeAllViews();
                 controlsContainer.setVisibility(View.INVISIBLE);
@@ -8036,29 +7997,29 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 // Layer 0 holds a list of parts that are swapped one by one. Layers from index 1
                 // on are swapped as whole units. The loop below starts at 1 so layer 0 is not
                 // flipped twice.
-                if (layers.size() > 0) {
-                    for (int i = 0; i < layers.get(0).parts.size(); i++) {
+                if (layers2.size() > 0) {
+                    for (int i = 0; i < layers2.get(0).markerLayers.size(); i++) {
                         // Background and foreground trade places. Semantic parts that are neither
                         // have their inverted flag toggled instead. Any other part is left
                         // unchanged.
-                        if (layers.get(0).parts.get(i).mode == CutoutMode.background) {
-                            layers.get(0).parts.get(i).mode = CutoutMode.foreground;
-                        } else if (layers.get(0).parts.get(i).mode == CutoutMode.foreground) {
-                            layers.get(0).parts.get(i).mode = CutoutMode.background;
-                        } else if (layers.get(0).parts.get(i).isSemantic) {
-                            layers.get(0).parts.get(i).isInverted =
-                                    !layers.get(0).parts.get(i).isInverted;
+                        if (layers2.get(0).markerLayers.get(i).markerType == CutoutMode.background) {
+                            layers2.get(0).markerLayers.get(i).markerType = CutoutMode.foreground;
+                        } else if (layers2.get(0).markerLayers.get(i).markerType == CutoutMode.foreground) {
+                            layers2.get(0).markerLayers.get(i).markerType = CutoutMode.background;
+                        } else if (layers2.get(0).markerLayers.get(i).markerType == CutoutMode.semantic) {
+                            layers2.get(0).markerLayers.get(i).isInverted =
+                                    !layers2.get(0).markerLayers.get(i).isInverted;
                         }
                     }
                 }
 
-                for (int i = 1; i < layers.size(); i++) {
-                    if (layers.get(i).mode == CutoutMode.background) {
-                        layers.get(i).mode = CutoutMode.foreground;
-                    } else if (layers.get(i).mode == CutoutMode.foreground) {
-                        layers.get(i).mode = CutoutMode.background;
-                    } else if (layers.get(i).isSemantic) {
-                        layers.get(i).isInverted = !layers.get(i).isInverted;
+                for (int i = 1; i < layers2.size(); i++) {
+                    if (layers2.get(i).markerType == CutoutMode.background) {
+                        layers2.get(i).markerType = CutoutMode.foreground;
+                    } else if (layers2.get(i).markerType == CutoutMode.foreground) {
+                        layers2.get(i).markerType = CutoutMode.background;
+                    } else if (layers2.get(i).markerType == CutoutMode.semantic) {
+                        layers2.get(i).isInverted = !layers2.get(i).isInverted;
                     }
                 }
                 // Swapping replaces the history list with a new empty one, so earlier history
@@ -8647,9 +8608,9 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                     // The destination is allocated at the source's size as 8-bit, three-channel.
                     // convertTo changes only the depth, so the result keeps the source's channel
                     // count.
-                    Mat mask = new Mat(layerData[0].mat.rows(),
-                            layerData[0].mat.cols(), CvType.CV_8UC3);
-                    layerData[0].mat.convertTo(mask, CvType.CV_8UC3);
+                    Mat mask = new Mat(layers[0].mat.rows(),
+                            layers[0].mat.cols(), CvType.CV_8UC3);
+                    layers[0].mat.convertTo(mask, CvType.CV_8UC3);
                     // An empty mask stops the save after a long toast. No action is registered and
                     // no counters are touched.
                     if (lineOnPic.this.isMaskEmpty(mask, 0)) {
@@ -8764,7 +8725,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         initFilterPanel(instance);
         // The activity binds itself as the ServiceConnection, so the service callbacks arrive on
         // this instance.
-        ServiceBinder.getInstance(this).bind(this);
+        ServiceConnector.getInstance(this).bind(this);
 
         ViewStyler.apply(
                 (ViewGroup) findViewById(2131362654)
@@ -8822,7 +8783,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
      * On success the message's literal word "app" is replaced with the app name, and the file is
      * then exported as a SAVE action.
      */
-    public final void notifySaved(boolean success, String filename) {
+    public final void onSaveFinished(boolean success, String filename) {
         Toast.makeText(instance,
                 success
                         ? getString(2131820675).replace("app",
@@ -8915,7 +8876,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 && AppConfig.effectType != FeatureType.BACKGROUND3D && AppConfig.effectType != FeatureType.WEARABLE) {
             FeatureType type = AppConfig.effectType;
             if (type != wing && type != FeatureType.NEON && AppConfig.effectType != FeatureType.DRIP) {
-                com.alrezo.back3d.tools.EventTracker.logInvalidCase(19, AppConfig.effectType);
+                com.alrezo.back3d.tools.EventTracker.logInvalidCaseWithFeature(19, AppConfig.effectType);
             } else {
                 float[][] points = layerPoints2;
                 // The per-layer array is rebuilt whenever its length no longer matches the layer
@@ -9236,10 +9197,10 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                                 // Only the bounds are decoded, so the template size is read
                                 // without allocating the bitmap.
                                 options.inJustDecodeBounds = true;
-                                BitmapFactory.decodeResource(getResources(), getLayerArray(AppConfig.effectType, -1)[templateIndex].resId, options);
+                                BitmapFactory.decodeResource(getResources(), getItems(AppConfig.effectType, -1)[templateIndex].resId, options);
                                 templateSize = new ImageSize(options.outWidth, options.outHeight);
                             } else {
-                                String assetName = getTemplateAssetName(AppConfig.effectType, getResources().getResourceEntryName(getLayerArray(AppConfig.effectType, -1)[templateIndex].resId));
+                                String assetName = getTemplateAssetName(AppConfig.effectType, getResources().getResourceEntryName(getItems(AppConfig.effectType, -1)[templateIndex].resId));
                                 Bitmap bitmap = bitmapLoader.getTemplateBitmap(AppConfig.effectType.Val(), assetName, false, new boolean[1]);
                                 if (bitmap != null) {
                                     templateSize = new ImageSize(bitmap.getWidth(), bitmap.getHeight());
@@ -9293,7 +9254,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                             if (templateIndex != getDefaultTemplates()[getFeatureSlot(AppConfig.effectType)] && templateIndex != getSecondaryTemplates(AppConfig.effectType)[getFeatureSlot(AppConfig.effectType)] || isCustomSource(sourceUri)) {
                                 // Sticker points are scaled to the background size. If there are
                                 // none, the object is centered at 0.8 scale.
-                                float[] points = TemplateCoords.getSticker3dCoords(instance, getLayerArray(cutAndPaste, -1), templateIndex);
+                                float[] points = TemplateCoords.getSticker3dCoords(instance, getItems(cutAndPaste, -1), templateIndex);
                                 if (points != null) {
                                     anchorPoints = scalePoints(points, backgroundBitmap.getWidth(), backgroundBitmap.getHeight());
                                 } else {
@@ -10010,13 +9971,11 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
   public int dripDefaultId;
   public int dripRightCount;
   public int smokyCount;
-  public DecorItem[] hippoLayers;
   public int hippoCount;
   public int cutPasteCount;
   public int wingCount;
   public int neonCount;
   public int background3dCount;
-  public DecorItem[] filterSets;
   public int frontCount;
   public boolean isObjectMode;
   public EditTool currentTransform;
@@ -10038,66 +9997,66 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
    * filtered image. Style transfer types bypass the GPU filter and return their own result, or the
    * input bitmap unchanged when that style is disabled.
    */
-  public final Bitmap applyFilterChain(Bitmap bitmap, a gpuFilter, EffectSettings.EffectType type, EffectSettings settings) {
-    gpuFilter.t(bitmap);
+  public final Bitmap applyFilterChain(Bitmap bitmap, GPUImage gpuFilter, EffectSettings.EffectType type, EffectSettings settings) {
+    gpuFilter.setImage(bitmap);
     // NONE builds a group of adjustment filters in this fixed order; grayscale, when on, is always
     // last.
     if (type == EffectSettings.EffectType.NONE) {
-      List<ImageFilter> filters = new ArrayList<>();
-      filters.add(new IntensityFilter(settings.intensity));
-      filters.add(new OffsetFilter(settings.offset));
-      filters.add(new ModeFilter(settings.filterMode));
-      filters.add(new ScaleFilter(settings.scale));
-      filters.add(new AngleFilter(settings.angle));
+      List<GPUImageFilter> filters = new ArrayList<>();
+      filters.add(new GPUImageSaturationFilter(settings.intensity));
+      filters.add(new GPUImageBrightnessFilter(settings.offset));
+      filters.add(new GPUImageHueFilter(settings.filterMode));
+      filters.add(new GPUImageContrastFilter(settings.scale));
+      filters.add(new GPUImageSharpenFilter(settings.angle));
       if (settings.inverted) {
-        filters.add(new GrayscaleFilter());
+        filters.add(new GPUImageGrayscaleFilter());
       }
-      gpuFilter.q(new FilterGroup(filters));
+      gpuFilter.setFilter(new GPUImageFilterGroup(filters));
     } else if (type == EffectSettings.EffectType.CROSSHATCH) {
       // A disabled effect queues nothing, so the bitmap comes back with whatever filter the GPU
       // object already holds.
       if (settings.blurSettings.enabled) {
-        gpuFilter.q(new CrosshatchFilter(settings.blurSettings.threshold, settings.blurSettings.tolerance));
+        gpuFilter.setFilter(new GPUImageCrosshatchFilter(settings.blurSettings.threshold, settings.blurSettings.tolerance));
       }
     } else if (type == EffectSettings.EffectType.SEPIA) {
       if (settings.sharpenSettings.enabled) {
-        gpuFilter.q(new SepiaFilter(settings.sharpenSettings.factor));
+        gpuFilter.setFilter(new GPUImageSepiaToneFilter(settings.sharpenSettings.factor));
       }
     } else if (type == EffectSettings.EffectType.KUWAHARA) {
       if (settings.posterizeSettings.enabled) {
-        gpuFilter.q(new KuwaharaFilter(settings.posterizeSettings.levels));
+        gpuFilter.setFilter(new GPUImageKuwaharaFilter(settings.posterizeSettings.levels));
       }
     } else if (type == EffectSettings.EffectType.TOON) {
       if (settings.edgeSettings.enabled) {
-        gpuFilter.q(new ToonFilter(settings.edgeSettings.threshold, settings.edgeSettings.edge));
+        gpuFilter.setFilter(new GPUImageToonFilter(settings.edgeSettings.threshold, settings.edgeSettings.edge));
       }
     } else if (type == EffectSettings.EffectType.RGB) {
       if (settings.toonSettings.enabled) {
-        gpuFilter.q(new RgbFilter(settings.toonSettings.minimum, settings.toonSettings.maximum, settings.toonSettings.step));
+        gpuFilter.setFilter(new GPUImageRGBFilter(settings.toonSettings.minimum, settings.toonSettings.maximum, settings.toonSettings.step));
       }
     } else if (type == EffectSettings.EffectType.FALSE_COLOR) {
       if (settings.crosshatchSettings.enabled) {
-        gpuFilter.q(new FalseColorFilter(settings.crosshatchSettings.normal, settings.crosshatchSettings.color));
+        gpuFilter.setFilter(new GPUImageFalseColorFilter(settings.crosshatchSettings.normal, settings.crosshatchSettings.color));
       }
     } else if (type == EffectSettings.EffectType.INVERT) {
       if (settings.invertSettings.enabled) {
-        gpuFilter.q(new InvertFilter());
+        gpuFilter.setFilter(new GPUImageColorInvertFilter());
       }
     } else if (type == EffectSettings.EffectType.MONOCHROME) {
       if (settings.kuwaharaSettings.enabled) {
-        gpuFilter.q(new MonochromeFilter(settings.kuwaharaSettings.strength, settings.kuwaharaSettings.colors));
+        gpuFilter.setFilter(new GPUImageMonochromeFilter(settings.kuwaharaSettings.strength, settings.kuwaharaSettings.colors));
       }
     } else if (type == EffectSettings.EffectType.GRAYSCALE) {
       if (settings.grayscaleSettings.enabled) {
-        gpuFilter.q(new GrayscaleFilter());
+        gpuFilter.setFilter(new GPUImageGrayscaleFilter());
       }
     } else if (type == EffectSettings.EffectType.GAUSSIAN_BLUR) {
-      if (settings.falseColorSettings.enabled) {
-        gpuFilter.q(new GaussianBlurFilter(settings.falseColorSettings.strength));
+      if (settings.gaussianSettings.enabled) {
+        gpuFilter.setFilter(new GPUImageGaussianBlurFilter(settings.gaussianSettings.count));
       }
     } else if (type == EffectSettings.EffectType.BOX_BLUR) {
-      if (settings.rgbSettings.enabled) {
-        gpuFilter.q(new BoxBlurFilter(settings.rgbSettings.strength));
+      if (settings.boxBlurSettings.enabled) {
+        gpuFilter.setFilter(new GPUImageBoxBlurFilter(settings.boxBlurSettings.count));
       }
     } else if (type == EffectSettings.EffectType.STYLE_TRANSFER_01) {
       return settings.styleTransfer01Settings.enabled ? this.applyStyleTransfer(1, bitmap, "style01.jpg") : bitmap;
@@ -10123,7 +10082,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
       return settings.styleTransfer11Settings.enabled ? this.applyStyleTransfer(11, bitmap, "style11.jpg") : bitmap;
     }
     // Reached for every non-style type, including ones not listed here.
-    return gpuFilter.j();
+    return gpuFilter.getBitmapWithFilterApplied();
   }
 
   /**
@@ -10166,9 +10125,9 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
       this.blendSeekbar2.setLabel(this.getString(2131821055));
       this.blendSeekbar2.label.setTextSize(1, this.getResources().getInteger(2131427334));
       this.blendSeekbar2.setValueText("");
-      this.blendSeekbar2.setCallback(new SeekbarControl.Callback() {
+      this.blendSeekbar2.setCallback(new SeekbarControl.SeekbarCallback() {
         @Override
-        public void onProgressChanged(SeekBar bar, int progress) {
+        public void onProgressChanged2(SeekBar bar, int progress) {
           // hippopotamus stores the alpha inverted and scaled to 0..255
           if (AppConfig.effectType == FeatureType.HIPPOPOTAMUS) {
             // Slider 0..100 maps to an inverted 0..255 alpha: progress 0 gives 255 and progress
@@ -10287,10 +10246,10 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
 
   public boolean isImageUsable(Uri uri) {
     // A ratio of zero or less counts as unreadable; that case is logged before returning false.
-    if (BitmapUtils.getImageRatio(this, uri, 1) > 0.0F) {
+    if (BitmapUtils.getMegapixels(this, uri, 1) > 0.0F) {
       return true;
     }
-    EventTracker.logIssue(39);
+    EventTracker.logInvalidCase(39);
     return false;
   }
 
@@ -10301,7 +10260,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
       return;
     }
     this.resetDialogShown = true;
-    DialogHelper.show(instance, this.getString(2131820661), this.getString(2131820717), this.getString(2131820629),
+    DialogHelper.showTwoButtonDialog(instance, this.getString(2131820661), this.getString(2131820717), this.getString(2131820629),
         new View.OnClickListener() {
       @Override
       public void onClick(View view) {
@@ -10325,7 +10284,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
    * Checking a box resets every other box in the panel to the default tint, so only one shows the
    * checked color. Unchecking only retints the given box.
    */
-  public void updateCheckBoxTint(CheckBox box, boolean checked) {
+  public void setCheckBoxTint(CheckBox box, boolean checked) {
     ColorStateList defaultTint = ColorStateList.valueOf(ContextCompat.getColor(instance, android.R.color.white));
     ColorStateList checkedTint = ColorStateList.valueOf(ContextCompat.getColor(instance, 2131099785));
     if (checked) {
@@ -10462,7 +10421,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
    * Returns the current selection for a feature. DRIP is the only one with two entries, default
    * then right.
    */
-  public int[] getSelectedIndices(FeatureType feature) {
+  public int[] getDefaultIndices(FeatureType feature) {
     if (feature == FeatureType.COLLAGE) {
       return new int[]{this.collageCount};
     }
@@ -10596,11 +10555,11 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                     .setText(getResources().getString(2131821545));
             ((CheckBox) checkBoxPanel.findViewById(2131362075))
                     .setText(getResources().getString(2131821546));
-            checkBoxPanel.findViewById(2131362059).setOnClickListener(this::onPngObject1Click);
-            checkBoxPanel.findViewById(2131362060).setOnClickListener(this::onBackgroundClick);
-            checkBoxPanel.findViewById(2131362061).setOnClickListener(this::onPngObject2Click);
-            checkBoxPanel.findViewById(2131362062).setOnClickListener(this::onPngObject3Click);
-            checkBoxPanel.findViewById(2131362063).setOnClickListener(this::onTemplateClick);
+            checkBoxPanel.findViewById(2131362059).setOnClickListener(this::onPngObjectOneClick);
+            checkBoxPanel.findViewById(2131362060).setOnClickListener(this::onBackgroundLayerClick);
+            checkBoxPanel.findViewById(2131362061).setOnClickListener(this::onPngObjectTwoClick);
+            checkBoxPanel.findViewById(2131362062).setOnClickListener(this::onPngObjectThreeClick);
+            checkBoxPanel.findViewById(2131362063).setOnClickListener(this::onTemplateLayerClick);
             checkBoxPanel.findViewById(2131362071).setOnClickListener(this::onImageOneClick);
             checkBoxPanel.findViewById(2131362072).setOnClickListener(this::onImageTwoClick);
             checkBoxPanel.findViewById(2131362073).setOnClickListener(this::onImageThreeClick);
@@ -10657,7 +10616,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         return bgra;
     }
 
-    public void setFilterChecked(int index, CheckBox checkBox, boolean checked) {
+    public void setStyleChecked(int index, CheckBox checkBox, boolean checked) {
         // currentFilter must be non-null, since a switch on a null enum throws. Effect types not
         // listed leave filterEffects unchanged.
         switch (currentFilter) {
@@ -10809,7 +10768,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         }
     }
 
-    public void showMarkerButtons(SegmentMode group, int visibility, boolean performClick) {
+    public void updateModeButtons(SegmentMode group, int visibility, boolean performClick) {
         // Exactly one semantic button is shown at a time. The MLK variant is shown only when
         // segmentation is enabled with the MLK engine, and for non-semantic groups both are
         // hidden.
@@ -11155,7 +11114,6 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     public static String lastImagePath;
     public static String lastImageName;
     public static String lastImageType;
-    public SessionManager sessionManager;
     public ImageView mainImageView;
     public int pendingCount;
     public ImageView backgroundImageView;
@@ -11164,7 +11122,6 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     public float[] tempPoints;
     public int[] cornerPointsI;
     public boolean isSecondStage;
-    public ServiceBinding serviceBinding;
     public int modeIndex;
     public Uri cameraUri;
     public boolean cropFinished;
@@ -11233,11 +11190,11 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                     // The chosen template is looked up through three chained index tables, each
                     // keyed by the current effect type; the effect type must stay the same between
                     // these calls or the indexes will not match.
-                    storeModeCount(getLayerArray(AppConfig.effectType, -1)[getPointIndexes(AppConfig.effectType)[getSegmentCount(AppConfig.effectType)]].id, AppConfig.effectType, getButtonIdFor(AppConfig.effectType));
+                    storeModeCount(getItems(AppConfig.effectType, -1)[getPointIndexes(AppConfig.effectType)[getSegmentCount(AppConfig.effectType)]].id, AppConfig.effectType, getButtonIdFor(AppConfig.effectType));
                     int templateIndex = findTemplateIndex(-1, 0);
                     if (recyclerView != null) {
-                        recyclerView.j1(filterDripValue(AppConfig.effectType, getButtonIdFor(AppConfig.effectType), getPointIndices()[getSegmentCount(AppConfig.effectType)]));
-                        toolAdapter.select(templateIndex, false);
+                        recyclerView.scrollToPosition(filterDripValue(AppConfig.effectType, getButtonIdFor(AppConfig.effectType), getPointIndices()[getSegmentCount(AppConfig.effectType)]));
+                        toolAdapter.selectItem(templateIndex, false);
                     }
                     if (AppConfig.effectType == FeatureType.DOUBLE_EXPOSURE && backgroundImageView != null) {
                         backgroundImageView.setBackground(createCircleDrawable(getCircleIndex(templateIndex)));
@@ -11565,7 +11522,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             CrashReporter.getInstance().recordException(e);
         }
         cameraFilePath = filename.getAbsolutePath();
-        Uri photoUri = FileUriProvider.getUriForFile(this, filename);
+        Uri photoUri = UriUtils.getUriForFile(this, filename);
         return photoUri;
     }
 
@@ -11611,7 +11568,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         hasChanges = realCamera;
 
         if (realCamera) {
-            if (PermissionUtils.requestPermission(this, PermissionUtils.PermissionType.STORAGE_AND_CAMERA)) {
+            if (PermissionUtils.requestPermissionsFor(this, PermissionUtils.PermissionType.STORAGE_AND_CAMERA)) {
                 return;
             }
 
@@ -11650,7 +11607,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             }
             return;
         } else {
-            if (PermissionUtils.requestPermission(this, PermissionUtils.PermissionType.STORAGE)) {
+            if (PermissionUtils.requestPermissionsFor(this, PermissionUtils.PermissionType.STORAGE)) {
                 return;
             }
 
@@ -11671,8 +11628,8 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 mimeTypes.add(MimeType.GIF);
                 int statusBarColor = Build.VERSION.SDK_INT >= 23 ? getColor((R.color.colorPrimaryDark)) : getResources().getColor((R.color.colorPrimaryDark));
                 int toolBarColor = Build.VERSION.SDK_INT >= 23 ? getColor((R.color.colorPrimaryDark)) : getResources().getColor((R.color.colorPrimaryDark));
-                ImagePicker.with(instance)
-                        .setImageAdapter(new ImageLoaderAdapter())
+                FishBun.with(instance)
+                        .setImageAdapter(new GlideAdapter())
                         .setCameraEnabled(false).setDetailViewEnabled(false)
                         .setMaxCount(getClipLimit(AppConfig.effectType))
                         .setMinCount(2)
@@ -11717,9 +11674,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     public Bitmap cutPasteBackground;
     public int[] cornerIndices;
     public boolean resetHandled;
-    public ToolController toolController = null;
     public boolean showMergeHint;
-    public StyleItem[] styleItems;
     public boolean newImageLoaded;
     public LayerEntry[] layerEntries;
     public boolean dripPending;
@@ -11792,7 +11747,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         } else {
             if (target == 2) {
                 FeatureType feature = AppConfig.effectType;
-                setLayerBitmaps(feature, getLayerArray(feature, getColorIndices(feature)[0]));
+                setLayerBitmaps(feature, getItems(feature, getColorIndices(feature)[0]));
             }
             bitmap = getBitmapForTarget(target);
         }
@@ -11868,12 +11823,12 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 // not positive. Once a restore has been tried, execution goes on to
                 // loadBitmapResult with the null bitmap.
                 if (bitmap == null) {
-                    EventTracker.logCheckpoint(5);
+                    EventTracker.logInvalidCase(5);
                     if (restoreCount <= 0) {
                         restoreProject(1);
                         return;
                     }
-                    EventTracker.logCheckpoint(6);
+                    EventTracker.logInvalidCase(6);
                 }
                 loadBitmapResult(true, 2);
             }
@@ -12081,7 +12036,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 if (target == 2) {
                     if (AppConfig.effectType == FeatureType.HIPPOPOTAMUS) {
                         FeatureType current = AppConfig.effectType;
-                        setLayerBitmaps(current, getLayerArray(current, getColorIndices(current)[0]));
+                        setLayerBitmaps(current, getItems(current, getColorIndices(current)[0]));
                     } else if (AppConfig.effectType == FeatureType.DRIP && dripPending
                             && layerPoints2[LayerType.MASK.ordinal()] != null) {
                         dripPending = false;
@@ -12240,11 +12195,11 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     public final void buildRadioRow() {
         if (edgeOptionsPanel == null) {
             edgeOptionsPanel = LayoutInflater.from(lineOnPic.instance).inflate(2131558444, controlsContainer, false);
-            ((RadioButton) edgeOptionsPanel.findViewById(R.id.radiobutton_01)).setText(getResources().getString(2131821537));
-            ((RadioButton) edgeOptionsPanel.findViewById(R.id.radiobutton_02)).setText(getResources().getString(2131821538));
-            edgeOptionsPanel.findViewById(R.id.radiobutton_03).setVisibility(View.GONE);
-            edgeOptionsPanel.findViewById(R.id.radiobutton_01).setOnClickListener(view -> lineOnPic.this.onEdgeOneSelected(view));
-            edgeOptionsPanel.findViewById(R.id.radiobutton_02).setOnClickListener(view -> lineOnPic.this.onEdgeTwoSelected(view));
+            ((RadioButton) edgeOptionsPanel.findViewById(R.id.choice2_1)).setText(getResources().getString(2131821537));
+            ((RadioButton) edgeOptionsPanel.findViewById(R.id.choice2_2)).setText(getResources().getString(2131821538));
+            edgeOptionsPanel.findViewById(R.id.choice2_icon).setVisibility(View.GONE);
+            edgeOptionsPanel.findViewById(R.id.choice2_1).setOnClickListener(view -> lineOnPic.this.onEdgeOneSelected(view));
+            edgeOptionsPanel.findViewById(R.id.choice2_2).setOnClickListener(view -> lineOnPic.this.onEdgeTwoSelected(view));
         }
     }
 
@@ -12508,7 +12463,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 canvas.drawBitmap(pngObjBitmap, matrix, paint);
                 paint.setAntiAlias(false);
 
-                int mask = getLayerArray(AppConfig.effectType, dripAltButton.getId())[findSelectedIndex(AppConfig.effectType, dripAltButton.getId())].maskType;
+                int mask = getItems(AppConfig.effectType, dripAltButton.getId())[findSelectedIndex(AppConfig.effectType, dripAltButton.getId())].maskType;
                 if (mask == DecorCatalog.MaskType.Type1.ordinal()) {
                     // DST_IN keeps what is already on the canvas only where the mask bitmap has
                     // alpha, so the object drawn just above is cut to the warped mask shape.
@@ -12531,7 +12486,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                     paint.setXfermode(new android.graphics.PorterDuffXfermode(android.graphics.PorterDuff.Mode.DST_IN));
                     canvas.drawBitmap(modeBitmap, null, new RectF(0, 0, canvas.getWidth(), canvas.getHeight()), paint);
                 } else {
-                    EventTracker.logCase(21);
+                    EventTracker.logInvalidCase(21);
                 }
 
                 // The xfermode must be cleared before returning, or every later draw with this
@@ -12569,12 +12524,12 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 // nothing is drawn this pass. When a style is active, the code goes on to use the
                 // null bitmap.
                 if (overlayBitmap2 == null) {
-                    EventTracker.logCase(10);
+                    EventTracker.logInvalidCase(10);
                     if (activeStyleIndex <= 0) {
                         restoreProject(3);
                         return;
                     }
-                    EventTracker.logCase(11);
+                    EventTracker.logInvalidCase(11);
                 }
                 Matrix matrix = new Matrix();
                 int width = overlayBitmap2.getWidth();
@@ -12597,13 +12552,13 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 for (int i = 0; i < layerCount; ++i) {
                     Bitmap img2 = layers[i].bitmap;
                     if (img2 == null) {
-                        EventTracker.logFeatureCase(6, AppConfig.effectType);
-                        EventTracker.logCase(12);
+                        EventTracker.logInvalidCaseWithFeature(6, AppConfig.effectType);
+                        EventTracker.logInvalidCase(12);
                         if (activeStyleIndex <= 0) {
                             restoreProject(4);
                             return;
                         }
-                        EventTracker.logCase(13);
+                        EventTracker.logInvalidCase(13);
                     }
                     Matrix matrix = new Matrix();
                     int width = img2.getWidth();
@@ -12632,7 +12587,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                             drawCollageOutlines(i);
                             hasMask = layers[i].outlineBitmap != null;
                             if (!hasMask) {
-                                EventTracker.logCase(31);
+                                EventTracker.logInvalidCase(31);
                             }
                         }
                         if (hasMask) {
@@ -12654,7 +12609,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     }
 
     // Shows the status prefix followed by each line on its own row
-    public final void showStatusLines(String[] lines) {
+    public final void showLines(String[] lines) {
         // Each line is prefixed with a CR LF and padding spaces, so the prefix stays on its own
         // row. Whatever was built before an exception is still shown, because the finally block
         // sets the text.
@@ -12723,12 +12678,12 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         if (smoothingSeekbar == null) {
             smoothingSeekbar = new SeekbarControl(this);
             smoothingSeekbar.setRange(0, 50, 1);
-            smoothingSeekbar.setTitle(getString(2131821195));
-            smoothingSeekbar.titleView.setTextSize(1, getResources().getInteger(2131427334));
+            smoothingSeekbar.setLabel(getString(2131821195));
+            smoothingSeekbar.label.setTextSize(1, getResources().getInteger(2131427334));
             smoothingSeekbar.setValueText("");
-            smoothingSeekbar.setListener(new SeekbarControl.OnChangeListener() {
+            smoothingSeekbar.setCallback(new SeekbarControl.SeekbarCallback() {
                 @Override
-                public void onValueChanged(SeekBar bar, int smoothingFilterSize) {
+                public void onProgressChanged2(SeekBar bar, int smoothingFilterSize) {
                     // The seekbar writes straight into the shared process params, with values from
                     // 0 to 50, and each change triggers a preview update.
                     AppConfig.processParams.smoothingFilterSize = smoothingFilterSize;
@@ -12737,10 +12692,10 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 }
 
                 @Override
-                public void onTrackingStarted() {}
+                public void onStartTracking() {}
 
                 @Override
-                public void onTrackingStopped() {}
+                public void onStopTracking() {}
             });
         }
     }
@@ -13345,7 +13300,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 break;
 
             // Unlisted features are logged, and no bitmaps are set for them.
-            default: com.alrezo.back3d.tools.EventTracker.logInvalidFeatureCase(29, effectType);
+            default: com.alrezo.back3d.tools.EventTracker.logInvalidCaseWithFeature(29, effectType);
         }
     }
 
@@ -13528,7 +13483,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 if (main) {
                     return new ImageSize(layers[0].getWidth(), layers[0].getHeight());
                 } else {
-                    return new ImageSize(layers[0].image.cols(), layers[0].image.rows());
+                    return new ImageSize(layers[0].mat.cols(), layers[0].mat.rows());
                 }
         }
     }
@@ -13788,12 +13743,12 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             }
             Bitmap filtered = applyFilterEffect(bitmap, new GPUImage(instance), currentFilter, filterEffects[layer.ordinal()]);
             if (filtered == null) {
-                EventTracker.report(18);
+                EventTracker.logInvalidCase(18);
                 return bitmap;
             }
             return filtered;
         } catch (Exception e) {
-            EventTracker.reportError(1, null);
+            EventTracker.logTryCatchCrash(1, null);
             e.printStackTrace();
             CrashReporter.getInstance().recordException(e);
             return bitmap;
@@ -13880,7 +13835,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         if (this.colorSwatch == null) {
             this.colorSwatch = LayoutInflater.from(instance).inflate(R.layout.co_ssw, this.controlsContainer, false);
 
-            View btn = this.colorSwatch.findViewById(R.id.co_ssw);
+            View btn = this.colorSwatch.findViewById(R.id.set_color_circle);
             btn.setOnClickListener(
                     new View.OnClickListener() {
                         @Override
@@ -13889,7 +13844,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                         }
                     });
         }
-        View btn = this.colorSwatch.findViewById(R.id.co_ssw);
+        View btn = this.colorSwatch.findViewById(R.id.set_color_circle);
         // The stored colour is in BGR order (the OpenCV layout), so channels 2, 1 and 0 feed red,
         // green and blue.
         btn.setBackground(createCircleDrawable(Color.rgb((int) AppConfig.mergeShadowColor.val[2], (int) AppConfig.mergeShadowColor.val[1], (int) AppConfig.mergeShadowColor.val[0])));
@@ -13992,7 +13947,6 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     public EditTool currentMarkerType2;
     public MarkerPreviewWidthControl markerWidthControl;
     public EditTool currentMarkerType;
-    public DecorItem[] dripLeftLayers;
     public float scaleFactor3;
     public boolean needStartAct;
 
@@ -14011,12 +13965,12 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             case WING:
             case BILLBOARD:
             case SMOKY:
-                this.layerPoints = new float[getLayerCount2(type)][getLayerArray(type, -1).length][8];
+                this.layerPoints = new float[getLayerCount2(type)][getItems(type, -1).length][8];
                 break;
-            // DRIP sizes the slot dimension to the longer of dripLeftLayers and detectedRegions,
+            // DRIP sizes the slot dimension to the longer of dripItems and dripMaskItems,
             // so both arrays must be non-null here.
             case DRIP:
-                this.layerPoints = new float[getLayerCount2(type)][Math.max(this.dripLeftLayers.length, this.detectedRegions.length)][8];
+                this.layerPoints = new float[getLayerCount2(type)][Math.max(this.dripItems.length, this.dripMaskItems.length)][8];
                 break;
             default:
                 Map<String, String> log7Dtil = new HashMap<>();
@@ -14066,7 +14020,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
      * Rotation only applies while the merge tool is active with objectRotate as the secondary
      * tool. Any other combination ignores the call.
      */
-    public void applyRotationDelta(int deltaAngle, boolean isAbsolute, boolean clearPreviewNow) {
+    public void applyObjectRotation(int deltaAngle, boolean isAbsolute, boolean clearPreviewNow) {
 
             if (currentTool != EditTool.merge  || secondaryTool != EditTool.objectRotate) {
                 return;
@@ -14120,7 +14074,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 setBitmaps(AppConfig.effectType, new Bitmap[]{rendered3}, filterSlot);
                 ToolAdapter toolAdapter = this.toolAdapter;
                 if (toolAdapter != null) {
-                    toolAdapter.updateTool(strengthSlot, false);
+                    toolAdapter.selectItem(strengthSlot, false);
                 }
             }
         }
@@ -14231,7 +14185,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
      * with x at even and y at odd indices. For example, unit squares at (0,0) and (2,0) give a
      * centre of (1.5, 0.5). Both arrays need at least 8 entries.
      */
-    public PointF averageCenter(float[] input1, float[] input2) {
+    public PointF centerOfPair(float[] input1, float[] input2) {
         float cx = (((((((input1[0] + input1[2]) + input1[4]) + input1[6]) + input2[0]) + input2[2]) + input2[4]) + input2[6]) / 8.0f;
         float cy = (((((((input1[1] + input1[3]) + input1[5]) + input1[7]) + input2[1]) + input2[3]) + input2[5]) + input2[7]) / 8.0f;
         return new PointF(cx, cy);
@@ -14901,7 +14855,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                             // variant's stored offsets.
                             if (countMarkers(AppConfig.effectType) > 1) {
                                 FeatureType feature = AppConfig.effectType;
-                                adjustLayerOffset(feature, getLayerArray(feature, -1)[variant].primaryValue, getLayerArray(AppConfig.effectType, -1)[variant].secondaryValue);
+                                updateLayerGroup(feature, getItems(feature, -1)[variant].primaryValue, getItems(AppConfig.effectType, -1)[variant].secondaryValue);
                             }
                             toolAdapter.selectItem(variant, false);
                         }
@@ -14951,16 +14905,16 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         if (this.optionsPanelA == null) {
             this.optionsPanelA = LayoutInflater.from(lineOnPic.instance).inflate(R.layout.choices_sub_menu_h, this.controlsContainer, false);
             ((TextView) this.optionsPanelA.findViewById(R.id.variations_tv)).setText("");
-            ((RadioButton) this.optionsPanelA.findViewById(R.id.option_one_btn)).setText(this.getResources().getString(R.string.flag_one));
-            ((RadioButton) this.optionsPanelA.findViewById(R.id.option_two_btn)).setVisibility(View.GONE);
-            ((RadioButton) this.optionsPanelA.findViewById(R.id.option_three_btn)).setText(this.getResources().getString(R.string.flag_three));
-            this.optionsPanelA.findViewById(R.id.option_one_btn).setOnClickListener(view -> lineOnPic.this.onOptionThreeSelected(view));
-            this.optionsPanelA.findViewById(R.id.option_three_btn).setOnClickListener(view -> lineOnPic.this.onOptionTwoSelected(view));
+            ((RadioButton) this.optionsPanelA.findViewById(R.id.choice2_1)).setText(this.getResources().getString(R.string.flag_one));
+            ((RadioButton) this.optionsPanelA.findViewById(R.id.choice2_2)).setVisibility(View.GONE);
+            ((RadioButton) this.optionsPanelA.findViewById(R.id.choice2_icon)).setText(this.getResources().getString(R.string.flag_three));
+            this.optionsPanelA.findViewById(R.id.choice2_1).setOnClickListener(view -> lineOnPic.this.onOptionThreeSelected(view));
+            this.optionsPanelA.findViewById(R.id.choice2_icon).setOnClickListener(view -> lineOnPic.this.onOptionTwoSelected(view));
         }
-        int buttonId = R.id.option_one_btn;
+        int buttonId = R.id.choice2_1;
         // Hue 3 checks the first option, and any other hue checks the third.
         if (AppConfig.colorupHue != 3) {
-            buttonId = R.id.option_three_btn;
+            buttonId = R.id.choice2_icon;
         }
         ((RadioButton) this.optionsPanelA.findViewById(buttonId)).setChecked(true);
         this.controlsContainer.addView(this.optionsPanelA);
@@ -15556,7 +15510,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             this.saveOrPrompt(shouldShare ? this.getString(this.hasPaidFeatures() ? R.string.str_save_and_share_when_paid : R.string.str_saved_without_watermark)
                     : this.getString(R.string.str_share_after_saving_with_watermark), shouldShare ? 1 : 2);
         }
-        ((DrawerLayout) this.findViewById(2131362156)).d(8388611);
+        ((DrawerLayout) this.findViewById(2131362156)).closeDrawer(8388611);
         return true;
     }
 
@@ -15617,7 +15571,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             ((RadioButton) edgeOptionsPanel.findViewById(2131362078)).setChecked(true);
             edgeColorView.setVisibility(0);
             setupSmoothingSeekbar();
-            smoothingSeekbar.setTitle(getString(2131820969));
+            smoothingSeekbar.setLabel(getString(2131820969));
             smoothingSeekbar.setProgress(AppConfig.processParams.smoothingFilterSize);
             smoothingSeekbar.setValueText(String.valueOf(AppConfig.processParams.smoothingFilterSize));
             toolPanel.addView(smoothingSeekbar, 0);
@@ -15628,14 +15582,11 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         toolPanel.addView(edgeOptionsPanel);
     }
 
-    public PanelController cropAlphaPanel;
     public LinearLayout bottomBarContainer;
     public SeekbarControl doubleExposureAlpha1Seek;
     public Point touchPoint;
     public TemplateDatabase imageHolder;
     public LinearLayout toolPanelContainer;
-    public AdHelper adHelper;
-    public OfferSession offerTracker = null;
     public int activeLayerCount;
     public boolean effectApplied;
     public boolean overlayShown;
@@ -15994,21 +15945,21 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
      * adapter's effect type, and it does nothing until every needed item is loaded. DRIP alone
      * passes bgSlot to the load check; every other type passes -1.
      */
-    public final TaskListener createTaskListener(int effectType, FeatureType featureType,
+    public final DownloadListener createTaskListener(int effectType, FeatureType featureType,
                                         int[] modes, int subSlot, int[] pairValue,
                                         int bgSlot, int currentIndex, int deltaMode) {
-        return new TaskListener() {
+        return new DownloadListener() {
             // Set once a click has been handled; later checks then report true at once.
             public boolean skipNext;
 
-            @Override public void onItemSelected(int cmd) {
+            @Override public void onDownloadFailed(int cmd) {
                 if (AppConfig.effectType.Val() != cmd
                         && toolAdapter.getEffectType().Val() != cmd) return;
                 if (recyclerView == null) return;
                 if (!areAllLoaded(featureType, effectType,
                         featureType == FeatureType.DRIP ? bgSlot : -1))
                     return;
-                toolAdapter.refreshItem(effectType, false);
+                toolAdapter.selectItem(effectType, false);
             }
 
             @Override public void onBitmapReady(Bitmap fallback) {
@@ -16022,8 +15973,8 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 storeModeCount(modes[effectType], featureType, bgSlot);
                 if (countMarkers(featureType) > 1)
                     updateLayerGroup(featureType,
-                            getLayerArray(featureType, -1)[effectType].primaryValue,
-                            getLayerArray(featureType, -1)[effectType].secondaryValue);
+                            getItems(featureType, -1)[effectType].primaryValue,
+                            getItems(featureType, -1)[effectType].secondaryValue);
                 FeatureType ft = featureType;
                 if (ft == FeatureType.HIPPOPOTAMUS) {
                     selectHippoItem(lineOnPic.this, effectType);
@@ -16055,11 +16006,11 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 }
             }
 
-            @Override public void onItemClicked(int cmd) {
+            @Override public void onDownloadFinished(int cmd) {
                 if (AppConfig.effectType.Val() != cmd
                         && toolAdapter.getEffectType().Val() != cmd) { skipNext = true; return; }
-                toolAdapter.refreshItem(effectType, false);
-                if (effectType != toolAdapter.getSelectedPosition()) { skipNext = true; return; }
+                toolAdapter.selectItem(effectType, false);
+                if (effectType != toolAdapter.getSelectedIndex()) { skipNext = true; return; }
                 int slot = ArrayUtils.indexOf(modes, subSlot);
                 boolean go = true;
                 if (isItemEnabled(featureType, slot, bgSlot))
@@ -16085,22 +16036,22 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                                     getSlotIndices(ft)[
                                             featureType == FeatureType.DRIP ? 1 : 0]));
                 }
-                recyclerView.j1(
+                recyclerView.scrollToPosition(
                         filterDripValue(featureType, bgSlot, slot));
                 toolAdapter.selectItem(slot, false);
                 skipNext = true;
             }
 
-            @Override public void onItemLongPressed(int cmd) {
+            @Override public void onDownloadCancelled(int cmd) {
                 if (AppConfig.effectType.Val() != cmd
                         && toolAdapter.getEffectType().Val() != cmd) return;
                 if (recyclerView == null) return;
-                toolAdapter.refreshItem(effectType, false);
+                toolAdapter.selectItem(effectType, false);
             }
 
             // Before any click, the result comes from loadResultBitmaps in query mode: deltaMode 0
             // picks flags[0], any other value picks flags[1].
-            @Override public boolean canSkip(int cmd) {
+            @Override public boolean isDownloadHandled(int cmd) {
                 if (skipNext) return true;
                 boolean[] flags = new boolean[2];
                 loadResultBitmaps(modes[effectType], featureType, true, flags);
@@ -17135,7 +17086,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
      * CHANGE_VIDEO_BACK show a hint toast before the chooser.
      */
     public final void pickVideo() {
-        if (PermissionUtils.checkPermission(this, PermissionUtils.PermissionType.STORAGE)) {
+        if (PermissionUtils.requestPermissionsFor(this, PermissionUtils.PermissionType.STORAGE)) {
             return;
         }
         String tip = null;
@@ -17650,7 +17601,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                     .titleTextColor(android.R.color.white)
                     .titleTextSize(18)
                     .dimColor(android.R.color.black)
-                    .typeface(Typeface.DEFAULT)
+                    .textTypeface(Typeface.DEFAULT)
                     .descriptionTextColor(android.R.color.black)
                     .cancelable(true)
                     .drawShadow(false)
@@ -17860,7 +17811,6 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     }
 
     public PrefsStore prefsStore;
-    public PlayerState playerState = null;
     public LinearLayout mainToolsBar;
     public LinearLayout effectsBar;
     public float zoomFactor;
@@ -17878,7 +17828,6 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     public TextView debugLogText;
     public ButtonTitledCtrl smoothButton;
     public TextView timeText;
-    public ProgressState progressState = null;
     public ProcessingOptions processingOptions = null;
     public boolean previewRequested;
 
@@ -18636,7 +18585,6 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     public int wearableX;
     public int wearableY;
     public String selectedStyleName;
-    public com.alrezo.back3d.tools.FilterSettings[] filterSettings;
     public boolean styleApplied;
 
     // ---------- First run tutorial ----------
@@ -18667,7 +18615,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                             .targetCircleColor(android.R.color.white).textColor(android.R.color.black)
                             .drawShadow(true).cancelable(false).tintTarget(true).transparentTarget(false)
                             .targetRadius(60), null);
-            com.alrezo.back3d.tools.DialogUtils.showTutorialDialog(instance,
+            DialogHelper.showVideoDialog(instance,
                     AppConfig.isDoubleOrEmphasis() ? 2131755025
                             : AppConfig.isSketchEffect() ? 2131755024 : 2131755026,
                     getString(getTutorialTitle(1)), -1,
@@ -18695,7 +18643,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         return false;
     }
 
-    public void setFeatureValues(FeatureType feature, int x, int y) {
+    public void updateLayerGroup(FeatureType feature, int x, int y) {
         // Feature types not listed here are ignored, and their coordinates stay as they were.
         if (feature == FeatureType.WING) {
             wingX = x;
@@ -18887,7 +18835,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         } catch (Exception e) {
             Map<String, String> map = new HashMap<>();
             map.put(com.alrezo.back3d.tools.EventTracker.BundleKeys.featureNameKey, AppConfig.effectType.toString());
-            com.alrezo.back3d.tools.EventTracker.logError("TryCatchCrash_003", map);
+            com.alrezo.back3d.tools.EventTracker.logEventWithDetails("TryCatchCrash_003", map);
             e.printStackTrace();
             CrashReporter.getInstance().recordException(e);
         }
@@ -18910,7 +18858,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         } catch (Exception e) {
             Map<String, String> map = new HashMap<>();
             map.put(com.alrezo.back3d.tools.EventTracker.BundleKeys.featureNameKey, AppConfig.effectType.toString());
-            com.alrezo.back3d.tools.EventTracker.logError("TryCatchCrash_004", map);
+            com.alrezo.back3d.tools.EventTracker.logEventWithDetails("TryCatchCrash_004", map);
             e.printStackTrace();
             CrashReporter.getInstance().recordException(e);
         }
@@ -18919,7 +18867,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     public int getDoubleExposureItemValue(int index) {
         FeatureType feature = FeatureType.DOUBLE_EXPOSURE;
         // Returns -1 when the item at this index belongs to a different feature.
-        return getToolItems(feature, -1)[index].feature == feature ? getToolItems(feature, -1)[index].value : -1;
+        return getToolItems(feature, -1)[index].tag == feature ? getToolItems(feature, -1)[index].value : -1;
     }
 
     public int getLayerButtonId(FeatureType feature, int layer) {
@@ -18936,7 +18884,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     }
 
     // ---------- Filter / effect helpers ----------
-    public boolean isCurrentFilterApplied(com.alrezo.back3d.tools.FilterSettings settings) {
+    public boolean isCurrentFilterApplied(EffectSettings settings) {
         // NONE always counts as applied. Filter types not listed here return false.
         switch (currentFilter) {
             case NONE:                return true;
@@ -18988,7 +18936,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     }
 
     // ---------- Hit testing ----------
-    public CadreHit hitTest(float x, float y) {
+    public CadreHit findHitCadre(float x, float y) {
         // Text is hit-tested before any image layer, so text on top always wins.
         CadreType region = hitTestText(x, y);
         CadreType outside = CadreType.CADRE_OUTSIDE;
@@ -19064,14 +19012,11 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         STYLE_TRANSFER
     }
 
-    public SegmentationConfig segmentationConfig;
-    public ForegroundSegmenter fallbackSegmenter = null;
     public SegmentationModel segmentationModel = null;
 
     public SegmentationResult segmentationResult;
     public int purchaseRequest;
     public String productType;
-    public SegmentationRunner segmentationRunner;
     public boolean pendingRefresh;
 
     public final float[] computeCropCorners(
@@ -19195,15 +19140,15 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         String baseName = this.stripSuffix(featureType, this.getResources().getResourceEntryName(imageRes));
         Bitmap[] bitmaps = new Bitmap[2];
         if (countMarkers(featureType) <= 1) {
-            bitmaps[0] = this.bitmapLoader.loadBitmap(featureType.Val(), baseName, shouldShowTimer, usedMasks);
+            bitmaps[0] = this.bitmapLoader.getTemplateBitmap(featureType.Val(), baseName, shouldShowTimer, usedMasks);
             bitmaps[1] = null;
         } else {
             // One-element arrays serve as out-parameters for each load, then are copied into
             // usedMasks.
             boolean[] usedMask0 = new boolean[1];
             boolean[] usedMask1 = new boolean[1];
-            bitmaps[0] = this.bitmapLoader.loadBitmap(featureType.Val(), this.getSuffixedNames(baseName, featureType)[0], shouldShowTimer, usedMask0);
-            bitmaps[1] = this.bitmapLoader.loadBitmap(featureType.Val(), this.getSuffixedNames(baseName, featureType)[1], shouldShowTimer, usedMask1);
+            bitmaps[0] = this.bitmapLoader.getTemplateBitmap(featureType.Val(), this.getSuffixedNames(baseName, featureType)[0], shouldShowTimer, usedMask0);
+            bitmaps[1] = this.bitmapLoader.getTemplateBitmap(featureType.Val(), this.getSuffixedNames(baseName, featureType)[1], shouldShowTimer, usedMask1);
             if (shouldShowTimer) {
                 usedMasks[0] = usedMask0[0];
                 usedMasks[1] = usedMask1[0];
@@ -19254,14 +19199,14 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         return (layers[image].content != null);
     }
 
-    public CadreHit findCadreAt(float touchX, float touchY) {
+    public CadreHit hitTestCollage(float touchX, float touchY) {
         CadreHit sticker = new CadreHit(CadreType.CADRE_SIMPLE_INSIDE, LayerId.IMG2_01);
         // For a collage, layers are scanned from the last to the first, so the topmost layer wins
         // a touch that overlaps several frames. Other effects check only their single layer.
         int layer = AppConfig.effectType == FeatureType.COLLAGE ? getLayerCount(AppConfig.effectType) - 1 : 0;
         for (; layer >= 0; layer--) {
             int id = AppConfig.effectType == FeatureType.COLLAGE ? Img2Slot.IMG2_01.ordinal() + layer : getLayerIndex(AppConfig.effectType);
-            float[] curPoints = layerPoints[id];
+            float[] curPoints = layerPoints2[id];
             int sticCode = HandleHitTest.hitTest(curPoints, touchX, touchY,
                     canvasLayout.getScaleX(), true, true, true, true);
             // Hit codes: 0 is the scale handle, 1 is rotate, 4 is inside; any other value counts
@@ -19300,7 +19245,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             if (segmentationModel == null) {
                 this.createSegmenter();
             }
-            segmentationResult = this.segmentationRunner.run(inputBitmap2, this.segmentationModel, this.segmentationConfig);
+            segmentationResult = this.segmentationModel.run(inputBitmap2);
             Bitmap maskBitmap2 = segmentationResult != null ? segmentationResult.getMask() : null;
             if (maskBitmap2 != null) {
                 // The mask is cropped back to the real image area, dropping any padding added for
@@ -19311,7 +19256,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
 
             return null;
         } else {
-            return this.fallbackSegmenter.segment(instance, originalBitmap, colorValue, invertMode);
+            return this.mlkitSegmenter.segment(instance, originalBitmap, colorValue, invertMode);
         }
     }
 
@@ -19425,7 +19370,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
 
 
     // Finds which handle or area of the selection frame lies under the point (xOrigin, yOrigin).
-    public CadreType pickCadreType(float xOrigin, float yOrigin, LayerId index) {
+    public CadreType hitTestLayer(float xOrigin, float yOrigin, LayerId index) {
         float v2,v3;
         CadreType cadreType = CadreType.CADRE_OUTSIDE;
         int index2;
@@ -19665,10 +19610,10 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         Bitmap decoded = null;
 
         if (modelType == AppConfig.ModelType.MLK) {
-            // A new ProgressState is made before each MLK attempt; any exception is recorded and
+            // A new MlkitSegmenter is made before each MLK attempt; any exception is recorded and
             // handled as a failed decode so the TF fallback still runs.
             try {
-                adsHelper = new ProgressState();
+                mlkitSegmenter = new MlkitSegmenter();
                 decoded = processBitmap(src, AppConfig.ModelType.MLK, 2, true);
             } catch (Exception e) {
                 EventTracker.logTryCatchCrash(13, null);
@@ -19716,7 +19661,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
      * Renders outputPath as text onto a transparent bitmap of the effect size, warped onto the
      * given corners or onto fitted cornerPoints, and shows it in imageView.
      */
-    public void drawTextOverlay(float[] corners, boolean autoFit) {
+    public void redrawText(float[] corners, boolean autoFit) {
         ImageSize effectSize = getEffectSize(false);
         Bitmap textBitmap = Bitmap.createBitmap(effectSize.getWidth(), effectSize.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(textBitmap);
@@ -19837,7 +19782,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         return transformMatrix;
     }
 
-    public void applyLayerProcess(FeatureType featureType, int layerIndex, int maskIndex, Bitmap[] layerBitmaps, boolean ensureReady) {
+    public void applyEffectBitmaps(FeatureType featureType, int layerIndex, int maskIndex, Bitmap[] layerBitmaps, boolean ensureReady) {
         // Marker-based features take the template path, except CUT_AND_PASTE, DOUBLE_EXPOSURE,
         // HIPPOPOTAMUS and DRIP, which always set their bitmaps directly.
         if (hasMarkers(featureType) && featureType != FeatureType.CUT_AND_PASTE && featureType != FeatureType.DOUBLE_EXPOSURE && featureType != FeatureType.HIPPOPOTAMUS && featureType != FeatureType.DRIP) {
@@ -19867,7 +19812,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
      * when the effect type is DRIP. Any other result counts as outside and clears the deferred
      * layer selection.
      */
-    public CadreHit hitTestCadre(float x, float y) {
+    public CadreHit hitTestDefault(float x, float y) {
         int handle = HandleHitTest.hitTest(anchorPoints, x, y,
                 canvasLayout.getScaleX(), true, true, false, false);
 
@@ -20269,7 +20214,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         }
         ImageSize[] outSize = new ImageSize[1];
         Bitmap input = scaleToModelInput(bitmap, outSize, AlgorithmType.STYLE_TRANSFER, null);
-        StyleResult result = viewModel.applyStyle(instance, input, styleName, presenter, adHelper);
+        StyleResult result = viewModel.applyStyle(instance, input, styleName, presenter, null);
         styleResult = result;
         Bitmap output;
         if (result != null) {
@@ -20281,13 +20226,13 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             // If styling fails, a bitmap of the input size filled with placeholderColor is
             // returned instead.
             com.alrezo.back3d.tools.EventTracker.logInvalidCase(42);
-            output = com.alrezo.back3d.tools.BitmapUtils.createFilledBitmap(bitmap.getWidth(), bitmap.getHeight(), AppConfig.placeholderColor);
+            output = com.alrezo.back3d.tools.BitmapUtils.createBitmap(bitmap.getWidth(), bitmap.getHeight(), AppConfig.placeholderColor);
         }
         return output;
     }
 
-    public float[] getFrameCorners(float[] corners, int index, ImageSize source, ImageSize target) {
-        return com.alrezo.back3d.tools.BitmapUtils.computeFrame(source.getWidth(), source.getHeight(),
+    public float[] transformPoints(float[] corners, int index, ImageSize source, ImageSize target) {
+        return com.alrezo.back3d.tools.BitmapUtils.getCenteredQuad(source.getWidth(), source.getHeight(),
                 target.getWidth(), target.getHeight(), 0.8F, AppConfig.selectedStyleIndex);
     }
 
@@ -20456,8 +20401,6 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     public Bitmap workingBitmap;
     public int lastProgress;
     public int borderItemsCount;
-    public DecorItem[] cutPasteTemplates;
-    public DecorItem[] wingLayers;
     public int extraItemCount;
     public int wearableCount;
 
@@ -20479,8 +20422,8 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             thumbnail.setLayoutParams(l);
             thumbnail.requestLayout();
             thumbnail.invalidate();
-            ((ImageRequest) com.bumptech.glide.a.u(instance).l().y0(R.raw.loading)
-                    .h(CacheStrategy.DEFAULT)).into(thumbnail);
+            com.bumptech.glide.Glide.with(instance).asGif().load(R.raw.loading)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC).into(thumbnail);
 
             RelativeLayout.LayoutParams l2 = (RelativeLayout.LayoutParams) statusText.getLayoutParams();
             l2.width = (int) (DisplayUtils.displayMetrics.widthPixels * 0.7f);
@@ -20498,7 +20441,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         }
     }
 
-    public final boolean saveBitmap(Bitmap mBitmap, Bitmap.CompressFormat compFormat, String filePath) {
+    public final boolean writeBitmap(Bitmap mBitmap, Bitmap.CompressFormat compFormat, String filePath) {
         boolean res = true;
         try {
             File file = new File(filePath);
@@ -20640,10 +20583,10 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             bottomBar3 =
                     LayoutInflater.from(lineOnPic.instance).inflate(R.layout.bottom_bar3,
                             controlsContainer, false);
-            bottomBar3.findViewById(R.id.color).setOnClickListener(
+            bottomBar3.findViewById(R.id.set_color_circle).setOnClickListener(
                     view -> pickShadowColor(view));
         }
-        View btn = bottomBar3.findViewById(R.id.color);
+        View btn = bottomBar3.findViewById(R.id.set_color_circle);
         // glowTintColor is ordered blue, green, red, so its values are read in reverse to build an
         // RGB colour.
         int color = Color.rgb((int) AppConfig.glowTintColor.val[2],
@@ -20683,7 +20626,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     }
 
     // Draws the frame through the four corner points in corners and, where asked, an icon on each corner.
-    public final void drawCornerHandles(Canvas canvas, Paint iconPaint, float[] corners,
+    public final void drawHandles(Canvas canvas, Paint iconPaint, float[] corners,
                                         boolean showFirst, boolean showSecond, boolean showThird, boolean showFourth,
                                         Bitmap firstIcon, Bitmap secondIcon, Bitmap thirdIcon, Bitmap fourthIcon) {
         Paint framePaint = new Paint();
@@ -20774,7 +20717,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         // Face, keep and video features save through their processor result, and other features
         // save the composed bitmap.
         if (isFaceOrKeepOrVideo(AppConfig.effectType)) {
-            ProcessorResult faceHandler =
+            VideoClip faceHandler =
                     getProcessorResult(AppConfig.effectType);
             // A missing processor is logged and nothing is saved.
             if (faceHandler == null) {
@@ -20784,28 +20727,28 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             boolean result =
                     faceHandler.save(instance, false);
             lineOnPic mca = instance;
-            onSaveComplete(result,
+            onSaveFinished(result,
                     PathResolver.resolve(mca,
                             faceHandler.getOutput(mca)));
         } else {
             Bitmap resultBmp = composeWithOverlay();
             // Only the LOGO watermark mode goes through processBitmap; every other mode is written
-            // through ImageSaver with zero offsets and margins.
+            // through ProcessRequest with zero offsets and margins.
             if (getWatermarkMode(AppConfig.effectType)
                     == MarkType.LOGO) {
                 processBitmap(resultBmp);
             } else {
-                ImageSaver saver = new ImageSaver();
+                ProcessRequest saver = new ProcessRequest();
                 Uri uri = Uri.EMPTY;
                 saver.offsetX = 0;
                 saver.offsetY = 0;
-                saver.marginX = 0;
-                saver.marginY = 0;
-                saver.save(
+                saver.cropWidth = 0;
+                saver.cropHeight = 0;
+                saver.start(
                         this, lineOnPic.selectedIndex2, resultBmp, "", "",
                         false, false, 0, 0,
                         (int) getFrameWidth(), (int) getScale(),
-                        ImageSaver.Action.SAVE);
+                        ProcessRequest.RequestType.SAVE);
             }
         }
     }
@@ -20866,47 +20809,47 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         return Core.countNonZero(mask) == 0;
     }
 
-    public DecorItem[] getLayerArray(FeatureType fType, int clickId) {
+    public DecorItem[] getItems(FeatureType fType, int clickId) {
         if (fType == FeatureType.BILLBOARD) {
-            return billboardLayers;
+            return billboardItems;
         } else if (fType == FeatureType.COLLAGE) {
-            return collageLayers;
+            return activeCollageItems;
         } else if (fType == FeatureType.HIPPOPOTAMUS) {
-            return hippoLayers;
+            return hippoItems;
         } else if (fType == FeatureType.SMOKY) {
-            return backgroundTemplates;
+            return smokyItems;
         } else if (fType == FeatureType.BACKGROUND3D) {
-            return altLayerTypes;
+            return background3dItems;
         } else if (fType == FeatureType.WEARABLE) {
-            return filterSets;
+            return wearableItems;
         } else if (fType == FeatureType.DOUBLE_EXPOSURE) {
-            return doubleExposureLayers;
+            return doubleExposureItems;
         } else if (fType == FeatureType.CUT_AND_PASTE) {
-            return cutPasteTemplates;
+            return cutPasteItems;
         } else if (fType == FeatureType.SCARF) {
-            return borderItems;
+            return scarfItems;
         } else if (fType == FeatureType.DRIP) {
             // For DRIP the clicked button picks the array; if the click matches neither button,
             // the button id stored for the feature decides, and any other id is logged and falls
-            // back to dripLeftLayers.
+            // back to dripItems.
             if (clickId == dripButton.getId()) {
-                return dripLeftLayers;
+                return dripItems;
             } else if (clickId == dripAltButton.getId()) {
-                return detectedRegions;
+                return dripMaskItems;
             } else {
                 int id = getButtonIdFor(fType);
                 Map<String, String> params = new HashMap<>();
                 params.put(com.alrezo.back3d.tools.EventTracker.BundleKeys.indexKey, clickId + "");
                 params.put(com.alrezo.back3d.tools.EventTracker.BundleKeys.codeKey, id + "");
                 if (id == dripAltButton.getId()) {
-                    return detectedRegions;
+                    return dripMaskItems;
                 } else if (id != dripButton.getId()) {
                     com.alrezo.back3d.tools.EventTracker.logEventWithDetails("Invalid_Case_025", params);
                 }
-                return dripLeftLayers;
+                return dripItems;
             }
         } else if (fType == FeatureType.WING) {
-            return wingLayers;
+            return wingItems;
         } else if (fType == FeatureType.NEON) {
             return layerEffects;
         } else {
@@ -21077,7 +21020,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                     OfferTracker.getInstance(billing).getRunStats().featureClickCount++;
                     OfferTracker.getInstance(billing).getRunStats().recordFeatureClick(newFeature);
                     statusText2.setText(OfferTracker.getInstance(billing).getSummary());
-                    EventTracker.logFeatureChange(false, featureIndex);
+                    EventTracker.logFeature(false, featureIndex);
                     int busy = isBusy() ? 1 : 0;
                     short limitState = OfferTracker.getInstance(billing).decideOffer(newFeature, (short) 1, busy, bitmapLoader.isAccessible());
                     // limitState 0 applies the feature directly, and 2 shows the offer options
@@ -21196,7 +21139,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 state = 613;
                 int targetSlot;
                 if (hasMultipleSubjects(AppConfig.effectType)) {
-                    EventTracker.logImageCount(AppConfig.effectType, list.size());
+                    EventTracker.logImgPickCount(AppConfig.effectType, list.size());
                     // Multi-subject pictures always go to slot 2, whatever pictureSlot holds.
                     targetSlot = 2;
                 } else {
@@ -21327,8 +21270,8 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // An open navigation drawer is closed first, before back does anything else.
-        if (drawer.C(GravityCompat.START)) {
-            drawer.d(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else if (currentTool == EditTool.merge && !isCurrentModeAllowed()) {
             showImageSourceDialog();
         } else
@@ -21420,7 +21363,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         appSession = new AppSession(instance);
 
         viewModel = new androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory(instance.getApplication()).create(EditorViewModel.class);
-        viewModel.getPanel().e(panel -> setCurrentPanel(panel));
+        viewModel.getPanel().observeForever(panel -> setCurrentPanel(panel));
 
         createSegmenter();
         createStyleExecutor(getStyleModelPath(0), getStyleParamsPath(0));
@@ -21654,7 +21597,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         if (drawCanvas == null) {
             drawCanvas = (DrawCanvasCircle) findViewById(R.id.canvas_draw_area);
         }
-        ShareExporter.refreshState();
+        ProcessRequest.refreshState();
         // Binding on every resume pairs with the unbind in onDestroy.
         ServiceConnector.getInstance(lineOnPic.this).bind(lineOnPic.this);
         statusText2.setText(OfferTracker.getInstance(billing).getSummary());
@@ -21704,7 +21647,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
      * must not run on the UI thread. It returns null on every path, including success; completion
      * is signalled through onSegmentationFinished.
      */
-    public final VideoSettings runSegmentation() {
+    public final VideoClip runSegmentation() {
         long startTime = System.currentTimeMillis();
         // The progress calls step through 3, 6, 7 and 97 of 100 so the pan shows the setup, render
         // and finish stages.
@@ -21740,10 +21683,10 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
 
 
         MusicTrack.TimedEffect[] subParts = MusicTrack.TRACKS[EditDialogHelper.indexOfPreset(instance, EditDialogHelper.selectedPreset)].parts[EditDialogHelper.selectedPart].variants[EditDialogHelper.selectedVariant].effects;
-        VideoSettings vp = new VideoSettings();
+        VideoClip vp = new VideoClip();
 
         MutableBoolean isValid = new MutableBoolean();
-        VideoRenderer srcHandler = new VideoRenderer(instance, 854, 480, 30, vp, null, isValid);
+        FrameEncoder srcHandler = new FrameEncoder(instance, 854, 480, 30, vp, null, isValid);
 
         // The renderer reports a failed setup through isValid rather than by throwing, so the size
         // is logged and the run stops before start().
@@ -21785,7 +21728,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
 
 
         postPanUpdate(7, 100, true);
-        adsHelper = new ProgressState();
+        mlkitSegmenter = new MlkitSegmenter();
 
 
         long startTime2 = System.currentTimeMillis();
@@ -21804,7 +21747,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
 
         long endTime = System.currentTimeMillis();
 
-        new VideoSettings();
+        new VideoClip();
 
         runOnUiThread(() -> onSegmentationFinished());
 
@@ -21903,7 +21846,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
      * returns null.
      */
     public int[]  getColorIndices(FeatureType featureType, int layerIndex, int installState) {
-        DecorItem[] arr_layer = getLayerArray(featureType, layerIndex);
+        DecorItem[] arr_layer = getItems(featureType, layerIndex);
         if (arr_layer == null) {
             EventTracker.logInvalidCaseWithFeature(16, featureType);
             return null;
@@ -21983,17 +21926,17 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             shareBitmap(null);
         } else {
             // In LOGO mode the composed image is shared directly; otherwise it goes through
-            // ShareExporter with zero crop margins and the current frame width and scale.
+            // ProcessRequest with zero crop margins and the current frame width and scale.
             if(getWatermarkMode(AppConfig.effectType) == MarkType.LOGO ) {
                 shareBitmap(composeWithOverlay());
             } else {
-                ShareExporter b = new ShareExporter();
+                ProcessRequest b = new ProcessRequest();
                 Uri uri = Uri.EMPTY;
-                b.cropLeft = 0;
-                b.cropTop = 0;
-                b.cropRight = 0;
-                b.cropBottom = 0;
-                b.export(lineOnPic.this, selectedIndex2, composeWithOverlay(), "", "", false, false, 0,0,(int)getFrameWidth(),(int)getScale(), ShareExporter.Action.SHARE);
+                b.offsetX = 0;
+                b.offsetY = 0;
+                b.cropWidth = 0;
+                b.cropHeight = 0;
+                b.start(lineOnPic.this, selectedIndex2, composeWithOverlay(), "", "", false, false, 0,0,(int)getFrameWidth(),(int)getScale(), ProcessRequest.RequestType.SHARE);
             }
         }
     }
@@ -22009,9 +21952,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     public View selectedView;
     public SeekbarControl intensityBar;
     public TextView statusText3;
-    public TfliteSegmenter tfSegmenter = null;
     public MlkitSegmenter mlkitSegmenter = null;
-    public StyleTransferEngine styleTransfer = null;
     public boolean isFirstMerge;
     public String sharedPath;
     public Uri sharedUri;
@@ -22034,7 +21975,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
      * layerPoints2[slot]. For SCARF, SMOKY, BILLBOARD and COLLAGE it also pushes a copy of those
      * floats to setLayerPoints.
      */
-    public void updateLayerCorners(LayerId layerId, PointF corner1, PointF corner2, PointF corner3, PointF corner4) {
+    public void setFourPoints(LayerId layerId, PointF corner1, PointF corner2, PointF corner3, PointF corner4) {
         int slot;
         if (AppConfig.effectType == FeatureType.COLLAGE) {
             // Collage layers each take their own row, counted from IMG2_01. For example,
@@ -22042,7 +21983,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             // given by getSlotIndex.
             slot = Img2Slot.IMG2_01.ordinal() + getCollageSlot(AppConfig.effectType, layerId);
         } else {
-            slot = getSlotIndex(AppConfig.effectType);
+            slot = getLayerIndex(AppConfig.effectType);
         }
         float[][] points = layerPoints2;
         points[slot][0] = corner1.x;
@@ -22118,22 +22059,22 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             // straight away.
             backgroundColorSeekbar.setRange(0, 20, 1);
             backgroundColorSeekbar.setLabel(getString(2131821100));
-            backgroundColorSeekbar.titleView.setTextSize(1, getResources().getInteger(R.integer.sz_body_m));
+            backgroundColorSeekbar.label.setTextSize(1, getResources().getInteger(R.integer.sz_body_m));
             backgroundColorSeekbar.setValueText("");
             backgroundColorSeekbar.setCallback(new SeekbarControl.SeekbarCallback() {
                 @Override
-                public void onProgressChangedIntercept(SeekBar seekBar, int progress) {
+                public void onProgressChanged2(SeekBar seekBar, int progress) {
                     AppConfig.glowCount = progress;
                     backgroundColorSeekbar.setValueText(String.valueOf(progress));
                     applyEffect(0, 0, false, 1, false, false);
                 }
 
                 @Override
-                public void onStartTrackingIntercept() {
+                public void onStartTracking() {
                 }
 
                 @Override
-                public void onStopTrackingIntercept() {
+                public void onStopTracking() {
                 }
             });
         }
@@ -22160,10 +22101,10 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
      * Returns null when the effect has no decor items. Kind 2 returns one path; any other kind
      * returns the first and second paths. index is not range-checked.
      */
-    public String[] getAssetPaths(FeatureType featureType, int group, int index, int kind) {
+    public String[] getModelNamePair(FeatureType featureType, int group, int index, int kind) {
         DecorItem[] items = getDecorItems(featureType, group);
         if (items == null) {
-            EventTracker.logInvalidCase(17, featureType);
+            EventTracker.logInvalidCaseWithFeature(17, featureType);
             return null;
         }
         if (kind == 2) {
@@ -22203,10 +22144,10 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             case 16:
                 return getSelectedIds(AppConfig.effectType)[0] != getDecorItems(featureType, -1)[index].id;
             default:
-                EventTracker.logInvalidCase(14, featureType);
+                EventTracker.logInvalidCaseWithFeature(14, featureType);
                 return true;
         }
-        EventTracker.logInvalidCase(14, featureType);
+        EventTracker.logInvalidCaseWithFeature(14, featureType);
         return true;
     }
 
@@ -22214,15 +22155,15 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
      * Returns a bitmap sized to the model's input, with the source scaled into it, or null for an
      * unsupported task or engine.
      */
-    public Bitmap prepareModelInput(Bitmap bitmap, ImageSize[] outSize, AlgorithmType task, AppConfig.ModelType engine) {
+    public Bitmap scaleToModelInput(Bitmap bitmap, ImageSize[] outSize, AlgorithmType task, AppConfig.ModelType engine) {
         android.util.Size size;
         if (task == AlgorithmType.STYLE_TRANSFER) {
-            size = styleTransfer.getInputSize();
+            size = StyleTransferExecutor.getInputSize();
         } else {
             // Only STYLE_TRANSFER and SEMANTIC_SEGMENT are handled. Any other task logs an error
             // and returns null without touching outSize.
             if (task != AlgorithmType.SEMANTIC_SEGMENT) {
-                EventTracker.logError(56);
+                EventTracker.logInvalidCase(56);
                 return null;
             }
             // Segmentation uses whichever engine is passed: MLK or TF. Any other engine logs and
@@ -22232,10 +22173,10 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 size = mlkitSegmenter.getInputSize();
             } else {
                 if (engine != AppConfig.ModelType.TF) {
-                    EventTracker.logError(55);
+                    EventTracker.logInvalidCase(55);
                     return null;
                 }
-                size = tfSegmenter.getInputSize();
+                size = SegmentationModel.getInputSize();
             }
         }
         // outSize[0] receives the scaled image size inside the model's input box under
@@ -22273,7 +22214,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         } else {
             EventTracker.lastClickSource = EventTracker.ClickSource.SAVE;
             boolean isWatermark = getWatermarkMode(AppConfig.effectType) == MarkType.WATERMARK;
-            DialogHelper.showWatermarkDialog(instance, true, isWatermark, view -> onSaveLongClick(view),
+            DialogHelper.showPurchaseDialog(instance, true, isWatermark, view -> onSaveLongClick(view),
                     PurchaseManager.buildPurchaseMessage(instance, KeyValue.Length.LONG), view -> onSaveShortClick(view),
                     PurchaseManager.buildPurchaseMessage(instance, KeyValue.Length.SHORT), view -> onSaveExtraClick(view),
                     view -> onSaveCancelClick(view));
@@ -22287,7 +22228,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     public void shareBitmap(Bitmap bitmap) {
         ExtendedApp.logEventWithParams("Share", null);
         if (isFaceOrKeepOrVideo(AppConfig.effectType)) {
-            ExportHandler exporter = getVideoExporter(AppConfig.effectType);
+            VideoClip exporter = getProcessorResult(AppConfig.effectType);
             if (exporter == null) {
                 EventTracker.logEvent("Invalid_Case_076", null);
                 Toast.makeText(instance, getString(2131820710), Toast.LENGTH_SHORT).show();
@@ -22298,7 +22239,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 return;
             }
             Uri uri = exporter.getUri(instance);
-            ShareBuilder.from(instance).setStream(uri).setType("video/*").setChooserTitle(getString(2131820690)).startChooser();
+            ShareCompat.IntentBuilder.from(instance).setStream(uri).setType("video/*").setChooserTitle(getString(2131820690)).startChooser();
         } else {
             Uri uri = saveBitmapToUri(bitmap, isImageType(AppConfig.effectType) ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG);
             sharedUri = uri;
@@ -22357,7 +22298,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 if (!bitmapLoader.isAccessible()) {
                     EventTracker.lastClickSource = EventTracker.ClickSource.CHECK_WATERMARK_ON_FIRST_MERGE;
                     boolean isWatermark = getWatermarkMode(AppConfig.effectType) == MarkType.WATERMARK;
-                    DialogHelper.showWatermarkDialog(instance, true, isWatermark, view -> onMergeLongClick(view),
+                    DialogHelper.showPurchaseDialog(instance, true, isWatermark, view -> onMergeLongClick(view),
                             PurchaseManager.buildPurchaseMessage(instance, KeyValue.Length.LONG), view -> onMergeShortClick(view),
                             PurchaseManager.buildPurchaseMessage(instance, KeyValue.Length.SHORT), null, view -> onMergeCancelClick(view));
                 }
@@ -22406,23 +22347,23 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             alphaBar = new SeekbarControl(this);
             alphaBar.setRange(0, 100, 1);
             alphaBar.setLabel(getString(2131821101));
-            alphaBar.titleView.setTextSize(1, getResources().getInteger(R.integer.sz_body_m));
+            alphaBar.label.setTextSize(1, getResources().getInteger(R.integer.sz_body_m));
             alphaBar.setValueText("");
             alphaBar.setCallback(new SeekbarControl.SeekbarCallback() {
                 @Override
-                public void onProgressChangedIntercept(SeekBar seekBar, int progress) {
+                public void onProgressChanged2(SeekBar seekBar, int progress) {
                     AppConfig.glowSpacing = progress;
                     alphaBar.setValueText(String.valueOf(progress));
                     applyEffect(0, 0, false, 1, false, false);
                 }
 
                 @Override
-                public void onStartTrackingIntercept() {
+                public void onStartTracking() {
 
                 }
 
                 @Override
-                public void onStopTrackingIntercept() {
+                public void onStopTracking() {
                 }
             });
         }
@@ -22611,7 +22552,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         } else {
             EventTracker.lastClickSource = EventTracker.ClickSource.SHARE;
             boolean isWatermark = getWatermarkMode(AppConfig.effectType) == MarkType.WATERMARK;
-            DialogHelper.showWatermarkDialog(instance, true, isWatermark, view -> onShareLongClick(view),
+            DialogHelper.showPurchaseDialog(instance, true, isWatermark, view -> onShareLongClick(view),
                     PurchaseManager.buildPurchaseMessage(instance, KeyValue.Length.LONG), view -> onShareShortClick(view),
                     PurchaseManager.buildPurchaseMessage(instance, KeyValue.Length.SHORT), view -> onShareExtraClick(view),
                     view -> onShareCancelClick(view));
@@ -22633,7 +22574,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                     finishEditing(lineOnPic.this);
                     if (hasMarkers(AppConfig.effectType)) {
                         if (toolAdapter != null) {
-                            toolAdapter.j();
+                            toolAdapter.notifyDataSetChanged();
                         }
                     }
                 }
@@ -22681,11 +22622,11 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         int timesOpened = billing.getPromoState();
         if (!billing.isPromoBlocked() && timesOpened == 0 && (billing.getLaunchCount() == 4 || (billing.getLaunchCount() >= 8 && billing.getLaunchCount() % 7 == 0)) &&
                 (StoreConfig.getPromoUri() != Uri.EMPTY || StoreConfig.getAltPromoUri() != Uri.EMPTY)) {
-            EventTracker.logPromoShown();
+            EventTracker.logStarRequestShown();
             int promoCount = billing.getPromoShowCount();
             billing.markPromoShown();
             didSavedOrShared = false;
-            DialogHelper.show(DialogHelper.DialogType.MEDIA_BTN_3, this, true, false,
+            DialogHelper.showConfigurableDialog(DialogHelper.DialogType.MEDIA_BTN_3, this, true, false,
                     getString(2131820615).replace("AppName", instance.getString(2131820763)),
                     getString(2131820716),
                     getString(2131820630),
@@ -22732,7 +22673,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
 
     public final void applyBitmaps(boolean hasGender, FeatureType featureType, int[] resIds, int val2, int[] resId, int val3, Float index, Float val4) {
         if ((!isCurrentModeAllowed() || !hasEffectLayers()) && AppConfig.effectType != FeatureType.BACKGROUND3D && AppConfig.effectType != FeatureType.WEARABLE && AppConfig.effectType != FeatureType.DRIP)
-            EventTracker.logFeatureError(32, featureType);
+            EventTracker.logInvalidCaseWithFeature(32, featureType);
         if (featureType == FeatureType.SCARF) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
@@ -22748,7 +22689,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                             case SMOKY:
                             case BACKGROUND3D:
                             case WEARABLE:
-                                sizeResId = getTemplateItems(featureType, val3)[i].templateResId;
+                                sizeResId = getTemplateItems(featureType, val3)[i].primaryValue;
                                 break;
                             default:
                                 sizeResId = resIds[i];
@@ -22843,7 +22784,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         int[] slotPair = {0, 0};
         if (countMarkers(featureType) > 1) {
             slotPair = getStyleSlots(featureType, 0);
-            setSlotResources(featureType, getTemplateItems(featureType, -1)[val].templateResId, getTemplateItems(featureType, -1)[val].overlayResId);
+            updateLayerGroup(featureType, getTemplateItems(featureType, -1)[val].primaryValue, getTemplateItems(featureType, -1)[val].secondaryValue);
         }
         storeModeCount(resId[val], featureType, val2);
         if ((featureType == FeatureType.CUT_AND_PASTE || featureType == FeatureType.DOUBLE_EXPOSURE) && val == getPointIndexes(featureType)[slotIndex]) {
@@ -22859,11 +22800,11 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             applyTemplate(featureType, val, DripAction.UNDEFINED);
         } else if ((featureType == FeatureType.CUT_AND_PASTE || featureType == FeatureType.DOUBLE_EXPOSURE) && val == getPointIndices()[slotIndex]) {
             onDialogResult(com.alrezo.back3d.R.id.tab_original);
-            EventTracker.logSelection(billing, AppConfig.effectType);
+            EventTracker.logTemplatePlusClicked(billing, AppConfig.effectType);
             int resourceIndex = ArrayUtils.indexOf(resId, selectedResId);
             storeModeCount(resId[resourceIndex], featureType, val2);
-            recyclerView.j1(filterDripValue(featureType, val2, resourceIndex));
-            toolAdapter.setSelection(resourceIndex, false);
+            recyclerView.scrollToPosition(filterDripValue(featureType, val2, resourceIndex));
+            toolAdapter.selectItem(resourceIndex, false);
             onToggleClick(2131362437);
         } else if (shouldHideOption(featureType, val, val2)) {
             if (isSlotEnabled(featureType, val2) && findSelectedIndex != val) {
@@ -22929,14 +22870,14 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 }
             } else {
                 if (featureType != FeatureType.BILLBOARD && featureType != FeatureType.COLLAGE && featureType != FeatureType.HIPPOPOTAMUS && featureType != FeatureType.SMOKY && featureType != FeatureType.DOUBLE_EXPOSURE && featureType != FeatureType.CUT_AND_PASTE && featureType != FeatureType.SCARF && featureType != FeatureType.DRIP && featureType != FeatureType.WING && featureType != FeatureType.NEON && featureType != FeatureType.BACKGROUND3D && featureType != FeatureType.WEARABLE) {
-                    EventTracker.logFeatureError(12, featureType);
+                    EventTracker.logInvalidCaseWithFeature(12, featureType);
                 }
                 String str = getResources().getResourceEntryName(selectedResId);
                 String stripSuffix = stripSuffix(featureType, str);
-                toolAdapter.setSelection(val, true);
+                toolAdapter.selectItem(val, true);
                 storeModeCount(selectedResId, featureType, val2);
                 if (countMarkers(featureType) > 1) {
-                    setSlotResources(featureType, slotPair[0], slotPair[1]);
+                    updateLayerGroup(featureType, slotPair[0], slotPair[1]);
                 }
                 for (int i3 = 0; i3 < countMarkers(featureType); i3++) {
                     if (loadResultBitmaps[i3] == null) {
@@ -22965,7 +22906,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             }
         }
         if (index == -1){
-            EventTracker.logError(46);
+            EventTracker.logInvalidCase(46);
             index = 0;
         }
         return index;
@@ -23215,10 +23156,10 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         double[] dArray = this.backgroundColor.val;
         // backgroundColor is held in OpenCV's BGR order, so val[2] is red and val[0] is blue when
         // converting to an Android colour.
-        builder.initialColor(Color.rgb((int) dArray[2], (int) dArray[1], (int) dArray[0])).wheelType(ColorPickerView.WHEEL_TYPE.CIRCLE).density(12).showAlphaSlider(false).setPositiveButton(this.getString(2131820637), new ColorPickedListener(){
+        builder.initialColor(Color.rgb((int) dArray[2], (int) dArray[1], (int) dArray[0])).wheelType(ColorPickerView.WHEEL_TYPE.CIRCLE).density(12).showAlphaSlider(false).setPositiveButton(this.getString(2131820637), new ColorPickerClickListener(){
 
             @Override
-            public void onColorPicked(DialogInterface dialogInterface, int n2, Integer[] integerArray) {
+            public void onClick(DialogInterface dialogInterface, int n2, Integer[] integerArray) {
                 // The parsing below assumes the hex string has exactly eight digits (AARRGGBB),
                 // which only holds when the alpha byte is 0x10 or more; with the alpha slider
                 // hidden the picked colour is opaque, so alpha is 0xFF.
@@ -23806,7 +23747,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
 			default:
 				// Ordinals not listed in either switch are reported, then handled like the plain
 				// content check.
-				EventTracker.reportUnhandled(7, type);
+				EventTracker.logInvalidCaseWithFeature(7, type);
 				return !hasLayerContent(type, imageId, position);
 			}
 		}
@@ -24685,15 +24626,15 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     }
 
     public void showEditDialog() {
-        new com.afollestad.materialdialogs.e.d(this)
-                .n(R.string.file_name)
-                .c(R.string.original_tool_name)
-                .h(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME | InputType.TYPE_TEXT_FLAG_CAP_WORDS)
-                .k(R.string.fileOperation)
-                .i(R.string.snackCancel)
-                .g(getString(R.string.file_prefix), hasOutputPath() ? outputPath : "", true, (dialog, inputText) -> onDialogInput(dialog, inputText)
+        new MaterialDialog.Builder(this)
+                .title(R.string.file_name)
+                .content(R.string.original_tool_name)
+                .inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME | InputType.TYPE_TEXT_FLAG_CAP_WORDS)
+                .positiveText(R.string.fileOperation)
+                .negativeText(R.string.snackCancel)
+                .input(getString(R.string.file_prefix), hasOutputPath() ? outputPath : "", true, (dialog, inputText) -> onDialogInput(dialog, inputText)
                 )
-                .m();
+                .show();
     }
 
     public void startZarinpalPayment(String productId, long price) {
@@ -24762,7 +24703,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             roundBorderSeek.setCallback(new SeekbarControl.SeekbarCallback() {
 
                 @Override
-                public void onProgressChanged(SeekBar seekBar, int progress) {
+                public void onProgressChanged2(SeekBar seekBar, int progress) {
                     // Each progress step writes the softness and re-applies the effect
                     // immediately, so dragging triggers one apply per change.
                     AppConfig.mergeSoftness = progress;
@@ -25559,7 +25500,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         pic.showResetDialog();
     }
 
-    public static void callSetCanvasBackground(lineOnPic pic, Bitmap bitmap) {
+    public static void setPreviewBitmap(lineOnPic pic, Bitmap bitmap) {
         pic.setCanvasBackground(bitmap);
     }
 
@@ -25682,7 +25623,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         pic.onShareClicked();
     }
 
-    public static GradientDrawable callCreateCircleDrawable(lineOnPic pic, int index) {
+    public static GradientDrawable buildGradient(lineOnPic pic, int index) {
         return pic.createCircleDrawable(index);
     }
 
@@ -26397,7 +26338,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 crosshatchGapSeekbar.setValueText("");
                 crosshatchGapSeekbar.setCallback(new SeekbarControl.SeekbarCallback() {
                     @Override
-                    public void onProgressChanged(SeekBar sb, int progress) {
+                    public void onProgressChanged2(SeekBar sb, int progress) {
                         // One-element arrays act as out-parameters. mapSliderValue fills in the
                         // number to display and the value to store.
                         int[] displayValue = new int[1];
@@ -26413,10 +26354,10 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                     }
 
                     @Override
-                    public void onTrackingStart() {}
+                    public void onStartTracking() {}
 
                     @Override
-                    public void onTrackingStop() {}
+                    public void onStopTracking() {}
                 });
             }
         }
@@ -26431,7 +26372,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 crosshatchSpacingSeekbar.setValueText("");
                 crosshatchSpacingSeekbar.setCallback(new SeekbarControl.SeekbarCallback() {
                     @Override
-                    public void onProgressChanged(SeekBar sb, int progress) {
+                    public void onProgressChanged2(SeekBar sb, int progress) {
                         int[] displayValue = new int[1];
                         float[] adjustedValue = new float[1];
                         mapSliderValue(EffectSettings.EffectParameter.CROSSHATCH_SPACING.Val(), progress, displayValue, adjustedValue);
@@ -26444,10 +26385,10 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                     }
 
                     @Override
-                    public void onTrackingStart() {}
+                    public void onStartTracking() {}
 
                     @Override
-                    public void onTrackingStop() {}
+                    public void onStopTracking() {}
                 });
             }
         }
@@ -26552,7 +26493,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 sharpnessControl.setValueText("");
                 sharpnessControl.setCallback(new SeekbarControl.SeekbarCallback() {
                     @Override
-                    public void onProgressChanged(SeekBar sb, int progress) {
+                    public void onProgressChanged2(SeekBar sb, int progress) {
                         int[] displayValue = new int[1];
                         float[] adjustedValue = new float[1];
                         mapSliderValue(EffectSettings.EffectParameter.SHARPNESS.Val(), progress, displayValue, adjustedValue);
@@ -26566,10 +26507,10 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                     }
 
                     @Override
-                    public void onTrackingStart() {}
+                    public void onStartTracking() {}
 
                     @Override
-                    public void onTrackingStop() {}
+                    public void onStopTracking() {}
                 });
             }
             final float fValue = filterEffects[selectedLayer.ordinal()].angle;
@@ -26600,7 +26541,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 contrastControl.setValueText("");
                 contrastControl.setCallback(new SeekbarControl.SeekbarCallback() {
                     @Override
-                    public void onProgressChanged(SeekBar sb, int progress) {
+                    public void onProgressChanged2(SeekBar sb, int progress) {
                         int[] displayValue = new int[1];
                         float[] adjustedValue = new float[1];
                         mapSliderValue(EffectSettings.EffectParameter.CONTRAST.Val(), progress, displayValue, adjustedValue);
@@ -26614,10 +26555,10 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                     }
 
                     @Override
-                    public void onTrackingStart() {}
+                    public void onStartTracking() {}
 
                     @Override
-                    public void onTrackingStop() {}
+                    public void onStopTracking() {}
                 });
             }
             final float fValue = filterEffects[selectedLayer.ordinal()].scale;
@@ -26646,7 +26587,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 hueControl.setValueText("");
                 hueControl.setCallback(new SeekbarControl.SeekbarCallback() {
                     @Override
-                    public void onProgressChanged(SeekBar sb, int progress) {
+                    public void onProgressChanged2(SeekBar sb, int progress) {
                         int[] displayValue = new int[1];
                         float[] adjustedValue = new float[1];
                         mapSliderValue(EffectSettings.EffectParameter.HUE.Val(), progress, displayValue, adjustedValue);
@@ -26660,10 +26601,10 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                     }
 
                     @Override
-                    public void onTrackingStart() {}
+                    public void onStartTracking() {}
 
                     @Override
-                    public void onTrackingStop() {}
+                    public void onStopTracking() {}
                 });
             }
             // The int is widened back to float for the conversion. Any fraction the slider
@@ -26695,7 +26636,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 brightnessControl.setValueText("");
                 brightnessControl.setCallback(new SeekbarControl.SeekbarCallback() {
                     @Override
-                    public void onProgressChanged(SeekBar sb, int progress) {
+                    public void onProgressChanged2(SeekBar sb, int progress) {
                         int[] displayValue = new int[1];
                         float[] adjustedValue = new float[1];
                         mapSliderValue(EffectSettings.EffectParameter.BRIGHTNESS.Val(), progress, displayValue, adjustedValue);
@@ -26709,10 +26650,10 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                     }
 
                     @Override
-                    public void onTrackingStart() {}
+                    public void onStartTracking() {}
 
                     @Override
-                    public void onTrackingStop() {}
+                    public void onStopTracking() {}
                 });
             }
             final float fValue = filterEffects[selectedLayer.ordinal()].offset;
@@ -26751,7 +26692,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 saturationControl.setValueText("");
                 saturationControl.setCallback(new SeekbarControl.SeekbarCallback() {
                     @Override
-                    public void onProgressChanged(SeekBar sb, int progress) {
+                    public void onProgressChanged2(SeekBar sb, int progress) {
                         int[] displayValue = new int[1];
                         float[] adjustedValue = new float[1];
                         mapSliderValue(EffectSettings.EffectParameter.SATURATION.Val(), progress, displayValue, adjustedValue);
@@ -26764,10 +26705,10 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                     }
 
                     @Override
-                    public void onTrackingStart() {}
+                    public void onStartTracking() {}
 
                     @Override
-                    public void onTrackingStop() {}
+                    public void onStopTracking() {}
                 });
             }
             final float fValue = filterEffects[selectedLayer.ordinal()].intensity;
@@ -26806,7 +26747,6 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     public boolean autoResizeEnabled;
     public float offsetX;
     public float offsetY;
-    public RecordListener recordListener = null;
     public DecorItem[] decorItems;
     public boolean isPhotoEditing;
     public boolean textMode;
@@ -26949,7 +26889,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
 
                     // The layer list comes from AppSettings.currentFeature when the tap happens,
                     // not when the tile was bound.
-                    LayerId[] layerIds = layersFor(AppSettings.currentFeature);
+                    LayerId[] layerIds = layersFor(AppConfig.effectType);
 
                     // Layers are forwarded in the order layersFor returns them, each with both
                     // processing and rendering.
@@ -27064,5 +27004,1915 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 this.titleView = (TextView) itemView.findViewById(R.id.page_name);
             }
         }
+    }
+
+    // The template modes placed through the simple-mode path; BACKGROUND3D and WEARABLE are not
+    // among them, the callers test those two by name.
+    public static boolean isCurrentModeAllowed() {
+        return isSimpleMode(AppConfig.effectType);
+    }
+
+    /** Sets the seven merge-panel flags; applyPanels shows the result. */
+    public static void showPanels(lineOnPic pic, boolean background, boolean template, boolean style, boolean blend, boolean effects, boolean filter, boolean drip) {
+        pic.backgroundPanelOpen = background;
+        pic.templatePanelOpen = template;
+        pic.stylePanelOpen = style;
+        pic.blendPanelOpen = blend;
+        pic.effectsPanelOpen = effects;
+        pic.filterPanelOpen = filter;
+        pic.dripPanelOpen = drip;
+    }
+
+    /**
+     * Marks each panel button with its flag and builds the open panel, if any, in
+     * controlsContainer; with every flag off the container is emptied and hidden.
+     */
+    public void applyPanels() {
+        backgroundButton.setSelectedState(backgroundPanelOpen);
+        templateButton.setSelectedState(templatePanelOpen);
+        styleButton.setSelectedState(stylePanelOpen);
+        blendButton.setSelectedState(blendPanelOpen);
+        effectsButton.setSelectedState(effectsPanelOpen);
+        filterButton.setSelectedState(filterPanelOpen);
+        dripButton.setSelectedState(dripPanelOpen);
+        ButtonTitledCtrl open = backgroundPanelOpen ? backgroundButton : templatePanelOpen ? templateButton
+                : stylePanelOpen ? styleButton : blendPanelOpen ? blendButton : effectsPanelOpen ? effectsButton
+                : filterPanelOpen ? filterButton : dripPanelOpen ? dripButton : null;
+        if (open != null) {
+            showPanel(open.getId());
+        } else {
+            controlsContainer.removeAllViews();
+            controlsContainer.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    public void closePanels() {
+        showPanels(this, false, false, false, false, false, false, false);
+        applyPanels();
+    }
+
+    public void refreshPanels() {
+        applyPanels();
+    }
+
+    public void refreshPanels(int imageIndex, boolean selected) {
+        enterCropMode(imageIndex, selected);
+    }
+
+    public static boolean hasPaidFeatures() {
+        return isDoubleExposure();
+    }
+
+    public static int semanticModeCode() {
+        return getSemanticFlag();
+    }
+
+    public static boolean hasMarkers(FeatureType featureType) {
+        return usesMask(featureType);
+    }
+
+    /** The number of bitmaps one template of the feature has (BACKGROUND3D: background and overlay). */
+    public static int countMarkers(FeatureType featureType) {
+        return getMaskLevel(featureType);
+    }
+
+    /** Position of the active template control in getControlIds; 0 for the features with one. */
+    public int getSegmentCount(FeatureType featureType) {
+        int index = toolAdapter == null ? -1 : ArrayUtils.indexOf(getControlIds(featureType), toolAdapter.selectedId);
+        return Math.max(index, 0);
+    }
+
+    public int getFeatureSlot(FeatureType featureType) {
+        return getSegmentCount(featureType);
+    }
+
+    // The selected template ids per control (DRIP has two controls, the rest one).
+    public int[] getSegmentCounts(FeatureType featureType) {
+        return getDefaultIndices(featureType);
+    }
+
+    public int[] getSelectedIds(FeatureType featureType) {
+        return getDefaultIndices(featureType);
+    }
+
+    public int[] getCurrentTemplateIds(FeatureType featureType) {
+        return getDefaultIndices(featureType);
+    }
+
+    public int[] getTemplateIndices(FeatureType featureType) {
+        return getDefaultIndices(featureType);
+    }
+
+    public int[] getSlotIndices(FeatureType featureType) {
+        return getDefaultIndices(featureType);
+    }
+
+    // P32's refreshPreview(boolean) one-liner, updatePreview(refresh, false): a render pass.
+    public void refreshPreview2(boolean refresh) {
+        updateRenderState(refresh);
+    }
+
+    public Bitmap getBitmapForTarget(int target) {
+        return getBackgroundBitmap(target);
+    }
+
+    public Bitmap getBaseBitmap(int caller) {
+        return getSourceBitmap(caller);
+    }
+
+    public static boolean isFaceOrKeepOrVideo(FeatureType featureType) {
+        return isFaceMode(featureType);
+    }
+
+    public static boolean isKeepCenterOrVideoBack(FeatureType featureType) {
+        return isCenterMode(featureType);
+    }
+
+    public void goHome() {
+        finishAllActivities(null);
+    }
+
+    /**
+     * In fit mode a marker button leaves fit mode and takes the chosen marker (markerType);
+     * refine reruns the cut with the strokes drawn so far.
+     */
+    public static void applyMarkers(lineOnPic pic, boolean refine) {
+        if (refine) {
+            pic.prepareMats(false);
+            pic.applyEffect(0, 0, false, 0, false, false);
+            return;
+        }
+        pic.setControlsLocked(false);
+        switchMarker(pic, pic.markerType);
+    }
+
+    public static void switchMarker(lineOnPic pic, EditTool tool) {
+        pic.currentTool2 = tool;
+        pic.selectTool(tool);
+        pic.refreshMarkerButtons();
+    }
+
+    public Bitmap getTemplateBitmap(FeatureType featureType, int layer) {
+        return selectBitmap(featureType, layer);
+    }
+
+    // Asks for the picture of slot imagePosition (1 background, 2 subject); prompt titles the chooser.
+    public void saveOrPrompt(String prompt, int imagePosition) {
+        pickImage(prompt, imagePosition, false);
+    }
+
+    /** The layers[] slot of a layer: IMG2_0n and PNGOBJn count from 0, every other layer is slot 0. */
+    public int getImageSlotIndex(FeatureType featureType, LayerId layer) {
+        if (layer.ordinal() >= LayerId.IMG2_01.ordinal()) {
+            return layer.ordinal() - LayerId.IMG2_01.ordinal();
+        }
+        if (layer == LayerId.PNGOBJ2 || layer == LayerId.PNGOBJ3) {
+            return layer.ordinal() - LayerId.PNGOBJ1.ordinal();
+        }
+        return 0;
+    }
+
+    public void selectLayers(boolean objectSelected, boolean layerSelected, LayerId objectLayer, LayerId layer) {
+        setDeferredState(objectSelected, layerSelected, objectLayer, layer);
+    }
+
+    public void selectLayer(int checkBoxId, LayerId layer) {
+        toggleLayer(checkBoxId, layer);
+    }
+
+    public void selectLayer(boolean selected, NeonLayer layer) {
+        if (layer == NeonLayer.OBJECT) {
+            setDeferredState(selected, false, LayerId.PNGOBJ1, LayerId.NONE);
+        } else {
+            setDeferredState(false, selected, LayerId.NONE, layer == NeonLayer.ST3D ? LayerId.TEMPLATE : LayerId.BACKGROUND);
+        }
+    }
+
+    // Overlay features show their template at once, without waiting for a picture.
+    public static boolean isSimpleStyle(FeatureType featureType) {
+        return isOverlayFeature(featureType);
+    }
+
+    public static boolean isSimpleEditType(FeatureType featureType) {
+        return isSimpleMode(featureType);
+    }
+
+    public boolean isBackgroundFeature() {
+        return isCurrentModeAllowed();
+    }
+
+    public void enterObjectMode() {
+        switchToObjectMode();
+    }
+
+    // "Has no mask yet": the Mat or bitmap is missing or empty.
+    public boolean hasMask(Mat mat) {
+        return isMatEmpty(mat);
+    }
+
+    public boolean hasMask(Bitmap bitmap) {
+        return bitmap == null || bitmap.getWidth() == 0 || bitmap.getHeight() == 0;
+    }
+
+    public void selectStyleView(View view, int identifier) {
+        bindStyleView(view, identifier);
+    }
+
+    public void setupFilterButton(int titleRes, int iconRes, ButtonTitledCtrl button, ProcessCallback callback) {
+        setupCategoryButton(titleRes, iconRes, button, callback);
+    }
+
+    public DecorItem[] getDecorItems(FeatureType featureType, int clickId) {
+        return getItems(featureType, clickId);
+    }
+
+    public DecorItem[] getTemplateItems(FeatureType featureType, int clickId) {
+        return getItems(featureType, clickId);
+    }
+
+    public void showPurchaseScreen(int itemId, View.OnClickListener listener) {
+        showTouchOptions(itemId, listener);
+    }
+
+    public void showPurchaseScreen(boolean isFirst) {
+        startPurchase(isFirst);
+    }
+
+    public static void showOfferDialog(lineOnPic pic, int itemId, View.OnClickListener listener) {
+        pic.showTouchOptions(itemId, listener);
+    }
+
+    public void showOfferDialog(short offer, short context, View.OnClickListener first, View.OnClickListener second, View.OnClickListener third, View.OnClickListener fourth) {
+        setupDialogButtons(offer, context, first, second, third, fourth);
+    }
+
+    public void applyOffer(short offer) {
+        checkTemplateFlags(offer);
+    }
+
+    public boolean hasSubscription() {
+        return bitmapLoader.isAccessible();
+    }
+
+    public void onShareClicked() {
+        requestStickerShare();
+    }
+
+    // The list position to scroll to: the item index kept inside the feature's list.
+    public int filterDripValue(FeatureType featureType, int buttonId, int index) {
+        return Math.max(0, Math.min(index, getItems(featureType, buttonId).length - 1));
+    }
+
+    public boolean isSlotEnabled(FeatureType featureType, int buttonId) {
+        return supportsButton(featureType, buttonId);
+    }
+
+    public boolean isImageReady(FeatureType featureType, int layerIndex) {
+        return needsLayerPoints(featureType, layerIndex);
+    }
+
+    public int getImageCount(FeatureType featureType) {
+        return getLayerCount(featureType);
+    }
+
+    public boolean supportsTemplates(FeatureType featureType) {
+        return hasMarkers(featureType);
+    }
+
+    public void restoreState() {
+        resetPendingPoints();
+    }
+
+    // The placement is computed again from the template for the next render.
+    public static void restoreState(lineOnPic pic) {
+        pic.resetPendingPoints();
+    }
+
+    public void refreshCanvasMode() {
+        refreshTransformBar();
+    }
+
+    public void refreshUi() {
+        refreshAll();
+    }
+
+    public void updateToolPanel() {
+        refreshToolPanel();
+    }
+
+    public void showToolPanel() {
+        showToolList(getButtonIdFor(AppConfig.effectType));
+    }
+
+    public void showToolPanel(boolean show) {
+        if (show) {
+            refreshToolPanel();
+        } else {
+            controlsContainer.removeAllViews();
+            controlsContainer.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    public void selectButton(int id) {
+        onDialogResult(id);
+    }
+
+    public void selectToolButton(int id) {
+        onDialogResult(id);
+    }
+
+    public void openPanel(int id) {
+        onToggleClick(id);
+    }
+
+    public void openToolPanel(int id) {
+        onToggleClick(id);
+    }
+
+    /** Records the template at index as the feature's choice and marks it in the list. */
+    public void selectTemplate(FeatureType featureType, int index) {
+        int buttonId = getButtonIdFor(featureType);
+        storeModeCount(getPixelParams(featureType, buttonId)[index], featureType, buttonId);
+        toolAdapter.selectItem(index, false);
+    }
+
+    public int templateIndexOf(int buttonId, int slot) {
+        return findTemplateIndex(buttonId, slot);
+    }
+
+    public int layerIndexOf(FeatureType featureType, int layer) {
+        return getLayerButtonId(featureType, layer);
+    }
+
+    public static int[] templateIdsFor(lineOnPic pic, FeatureType featureType, int buttonId) {
+        return pic.getPixelParams(featureType, buttonId);
+    }
+
+    public int getTemplateSlot(FeatureType featureType, int layer) {
+        return getIndexForKind(featureType, layer);
+    }
+
+    public int getModeIndex(FeatureType featureType, int layer) {
+        return getLayerButtonId(featureType, layer);
+    }
+
+    public void initLayerPoints(FeatureType featureType) {
+        allocateLayerMatrices(featureType);
+    }
+
+    // New layer quads: the centres follow them, then the canvas redraws.
+    public void refreshLayers(boolean redraw) {
+        recalculateCenter(ModelType.BAAL, LayerId.ALL);
+        if (redraw) {
+            refreshCanvas();
+        }
+    }
+
+    // After the feature's state is set up, the preview is rebuilt from it (template pair included).
+    public void loadDefaultImages(boolean animate) {
+        refreshPreview(animate);
+    }
+
+    public int getColorForIndex(int index) {
+        return getItems(AppConfig.effectType, -1)[index].primaryColor;
+    }
+
+    public void createSmoothingSeekbar() {
+        initSmoothingSeekbar();
+    }
+
+    public void selectCropOption(int id) {
+        onDialogResult(id);
+    }
+
+    public void applyCropOption(int id) {
+        onToggleClick(id);
+    }
+
+    // The tutorial and promo "don't show again" boxes are stored in the preferences.
+    public static PrefsStore getRenderer(lineOnPic pic) {
+        return pic.billing;
+    }
+
+    public void computeCropLayout(boolean multiLine, ImageSize size, int width, int height, List points, List rotations, List scales, List areas,
+            int count, boolean[] selected, LineInfo[] regions, int[] heights, int fitMode, PointF[] outOrigin, float[] outScale,
+            ImageSize[] outSize, SizeF[] outMargins, ImageSize[] outOffset) {
+        computeTextLayout(multiLine, size, width, height, points, rotations, scales, areas, count, selected, regions, heights, fitMode,
+                outOrigin, outScale, outSize, outMargins, outOffset);
+    }
+
+    // The bundled picture (default_picture) a feature starts from when none was picked.
+    public int getDefaultImageResId(FeatureType featureType) {
+        return 2131231915;
+    }
+
+    public int getFontButtonId(int fontResId) {
+        return toInternalId(fontResId);
+    }
+
+    public void updateScaleCenter(ModelType target, LayerId layer) {
+        recalculateCenter(target, layer);
+    }
+
+    public void commitTransform(ModelType target, LayerId layer) {
+        recalculateCenter(target, layer);
+    }
+
+    // The label text is drawn onto its four corners by redrawText; these names all stand for it.
+    public void updateCornerPoints(float[] corners, boolean autoFit) {
+        redrawText(corners, autoFit);
+    }
+
+    public void applyCornerPoints(float[] corners, boolean autoFit) {
+        redrawText(corners, autoFit);
+    }
+
+    public void updateMarkerOverlay(boolean isSuccess, Bitmap outputBitmap) {
+        finishCrop(isSuccess, outputBitmap);
+    }
+
+    public void applyCropChanges(boolean show, boolean animate) {
+        applyToolVisibility(show, animate);
+    }
+
+    public void refreshAdapter() {
+        if (toolAdapter != null) {
+            toolAdapter.notifyDataSetChanged();
+        }
+    }
+
+    /** The canvas takes the size of the new background picture. */
+    public void applyMergeBackground(int width, int height) {
+        resizeCanvas(height, width);
+        centerCanvas();
+    }
+
+    public DecorItem[] getStyleItems(FeatureType feature, int clickId) {
+        return getItems(feature, clickId);
+    }
+
+    public DecorItem[] getToolItems(FeatureType feature, int clickId) {
+        return getItems(feature, clickId);
+    }
+
+    // The stored selection of each control, the same ids storeModeCount keeps.
+    public int[] getSlotCounts(FeatureType feature) {
+        return getDefaultIndices(feature);
+    }
+
+    public int[] getBitmapSetIndices(FeatureType feature) {
+        return getDefaultIndices(feature);
+    }
+
+    // Per control, the index of its default item (DRIP has two controls, the rest one).
+    public int[] getVariantIndices(FeatureType feature) {
+        return getPointSlots(feature);
+    }
+
+    /** Per control, the id of its default item: the variant index looked up in the control's items. */
+    public int[] getModeIds(FeatureType feature) {
+        int[] controlIds = getControlIds(feature);
+        int[] variants = getVariantIndices(feature);
+        int[] ids = new int[controlIds.length];
+        for (int i = 0; i < controlIds.length; i++) {
+            ids[i] = getPixelParams(feature, controlIds[i])[variants[i]];
+        }
+        return ids;
+    }
+
+    public int[] getTemplateIds(FeatureType feature, int controlId) {
+        return getPixelParams(feature, controlId);
+    }
+
+    public void resetEditMode() {
+        // The merge step starts with the object move tool.
+        secondaryTool = EditTool.objectMove;
+    }
+
+    public void showDiscardDialog() {
+        showExitDialog();
+    }
+
+    // The subject picture is loaded once its Mat exists.
+    public boolean hasLoadedImage() {
+        return layers != null && layers.length > 0 && layers[0] != null && layers[0].mat != null;
+    }
+
+    public void resetCanvasSize() {
+        refreshCanvasSize();
+    }
+
+    // Modes past the first pass (1 and 2) only run once the semantic pass is on.
+    public boolean isEditModeAllowed(int mode) {
+        return semanticModeCode() == 1;
+    }
+
+    /** The person mask Mat of the bitmap: ML Kit, then TF, then a white mask. */
+    public Mat loadBitmapMat(Bitmap bitmap, AppConfig.ModelType modelType) {
+        Bitmap decoded = decodeWithFallback(bitmap, modelType);
+        Mat mat = new Mat();
+        Utils.bitmapToMat(decoded, mat);
+        return mat;
+    }
+
+    // Features that place two user pictures of their own.
+    public boolean isMultiImageFeature() {
+        return AppConfig.effectType == FeatureType.DOUBLE_EXPOSURE || AppConfig.effectType == FeatureType.CUT_AND_PASTE;
+    }
+
+    public void createToolAdapter(int buttonId) {
+        createSlider(buttonId);
+    }
+
+    public LayerId getTemplateLayer(FeatureType feature) {
+        return mapEffectToLayer(feature);
+    }
+
+    // While a fit (crop) area exists the background and eraser buttons keep their space hidden.
+    public boolean isAlternateMode() {
+        return hasCropArea;
+    }
+
+    public String getStyleModelPath(int styleIndex) {
+        return getStylePredictModel(styleIndex);
+    }
+
+    public void updateCanvasLayout() {
+        centerCanvas();
+        canvasLayout.requestLayout();
+    }
+
+    public Rect drawMark(MarkType markType, int width, int height, boolean toBitmap, Bitmap[] resultHolder) {
+        return drawWatermark(markType, width, height, toBitmap, resultHolder);
+    }
+
+    public void applyPreset(int index) {
+        selectHippopotamusStyle(index);
+    }
+
+    // DRIP's second button loads the template of its own (second) selection.
+    public void applyDripAlt() {
+        setupDripTemplate();
+    }
+
+    public boolean isFilterActive(EffectSettings settings) {
+        return hasEffectChanges(settings);
+    }
+
+    // The review flow's result is not reported to the app; only its end is logged.
+    public static void onReviewFlowComplete(Task<Void> task) {
+        EventTracker.logEventWithDetails("review_flow_" + task.isSuccessful(), null);
+    }
+
+    public void showSettingsPanel(boolean show) {
+        navigationView.setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+
+    public static boolean isSegmentedFeature(FeatureType feature) {
+        return usesMask(feature);
+    }
+
+    // Item of the replace-background list (2131362437) and of the replace-subject list (2131362439).
+    public void selectStyleItem(int index) {
+        onToggleClick(2131362437);
+    }
+
+    public void selectStickerItem(int index) {
+        onToggleClick(2131362439);
+    }
+
+    public boolean isProUser() {
+        return bitmapLoader.isAccessible();
+    }
+
+    public boolean shouldAskBeforeSave() {
+        return !isUnlockedItem(AppConfig.effectType);
+    }
+
+    public void onConfirmSave(View view) {
+        startPurchase(2131362439);
+    }
+
+    public void onDeclineSave(View view) {
+        selectToolButton(2131362439);
+        openToolPanel(2131362439);
+    }
+
+    public void openProScreen(int buttonId, View.OnClickListener onClose) {
+        showPurchaseScreen(buttonId, onClose);
+    }
+
+    public void applyFeather(int id) {
+        AppConfig.mergeLevel = id;
+        applyEffect(0, 0, true, 1, false, false);
+    }
+
+    public static boolean supportsTransparency(FeatureType feature) {
+        return isImageType(feature);
+    }
+
+    public void exportVideo() {
+        saveResult();
+    }
+
+    public void startPurchaseFor(int buttonId) {
+        startPurchase(buttonId);
+    }
+
+    public void applyLevel(int level) {
+        AppConfig.mergeLevel = level;
+        applyEffect(0, 0, false, 1, false, false);
+    }
+
+    public void checkStoragePermission(View view) {
+        if (PermissionUtils.hasStoragePermission(instance)) {
+            confirmExit();
+        } else {
+            PermissionUtils.requestStoragePermission(instance);
+        }
+    }
+
+    public void onActionClick(View view) {
+        confirmExit();
+    }
+
+    public static boolean isPremiumMode(FeatureType feature) {
+        return hasMarkers(feature);
+    }
+
+    // Only COLLAGE keeps several corner slots that must be emptied before the default corners.
+    public static boolean needsSlotReset(FeatureType feature) {
+        return feature == FeatureType.COLLAGE;
+    }
+
+    public void clearSlots(FeatureType feature) {
+        for (int i = 0; i < layerPoints2.length; i++) {
+            layerPoints2[i] = null;
+        }
+    }
+
+    public String getLayerResourceName(FeatureType feature, int buttonId, int itemId) {
+        return getTemplateResourceName(feature, buttonId, itemId);
+    }
+
+    public void showProgressToast(int index) {
+        showNumberToast(index);
+    }
+
+    public String getMusicPath(int index) {
+        return copyMusicResource(index);
+    }
+
+    public void showErrorToast() {
+        Toast.makeText(instance, getString(2131820632), Toast.LENGTH_SHORT).show();
+    }
+
+    // The pending-action states of finishPendingAction: a render, a load, a billing connection.
+    public static boolean isRunning(lineOnPic pic) {
+        return pic.isBusy;
+    }
+
+    public static boolean isLoaded(lineOnPic pic) {
+        return pic.hasLoadedImage();
+    }
+
+    public static boolean isReady(lineOnPic pic) {
+        return pic.billing.isReady();
+    }
+
+    public void selectControl(int controlId) {
+        findViewById(controlId).performClick();
+    }
+
+    public void ensureSlots(FeatureType feature) {
+        allocateLayerMatrices(feature);
+    }
+
+    public void onColorPickerClick(View view) {
+        pickStrokeColor(view);
+    }
+
+    public void onAlignClick(View view) {
+        cycleTextAlign(view);
+    }
+
+    public void onDesaturateClick(View view) {
+        onToggleOneClicked(view);
+    }
+
+    public void onGrayscaleClick(View view) {
+        onToggleTwoClicked(view);
+    }
+
+    public void onCancelClick(View view) {
+        cycleTextAlign(view);
+    }
+
+    public void onHueClick(View view) {
+        onWidthToggleClicked(view);
+    }
+
+    public void onOpacityClick(View view) {
+        onOpacityToggleClicked(view);
+    }
+
+    public void onFontClick(View view) {
+        selectOption(view);
+    }
+
+    public int getFontIndex(int viewId) {
+        return toResourceId(viewId);
+    }
+
+    public android.graphics.drawable.Drawable createColorSwatch(int color) {
+        return buildGradient(this, color);
+    }
+
+    // The label is set once its text has been entered.
+    public boolean isTextReady() {
+        return hasOutputPath();
+    }
+
+    public void renderText() {
+        showEditDialog();
+    }
+
+    public void refreshText(boolean autoFit) {
+        applyTemplateMode(autoFit);
+    }
+
+    public Bitmap prepareFilterInput(Bitmap bitmap) {
+        return bitmap.copy(Bitmap.Config.ARGB_8888, true);
+    }
+
+    public void onLayoutReady() {
+        refreshCanvasSize();
+        centerCanvas();
+    }
+
+    // The colour Mat keeps only where the mask is set.
+    public Mat applyMask(Mat colorMat, Mat mask) {
+        return addAlphaChannel(mask, colorMat);
+    }
+
+    public String cleanResourceName(String name) {
+        return removeTokens(name);
+    }
+
+    public static void restoreEditor(lineOnPic pic) {
+        pic.refreshAll();
+    }
+
+    public int indexOfControl(FeatureType feature, int controlId) {
+        return ArrayUtils.indexOf(getControlIds(feature), controlId);
+    }
+
+    public int[] defaultValuesFor(FeatureType feature) {
+        return getModeIds(feature);
+    }
+
+    /** The pinch centre becomes the scale centre: brushSize/brightness for the object, matrixSet for a layer. */
+    public void setScaleCenter(com.alrezo.back3d.tools.ModelType layerType, float x, float y, LayerId layer) {
+        if (layerType == com.alrezo.back3d.tools.ModelType.OBJECT) {
+            brushSize = x;
+            brightness = y;
+            return;
+        }
+        int index = AppConfig.effectType == FeatureType.COLLAGE ? Img2Slot.IMG2_01.ordinal() + getImageSlotIndex(AppConfig.effectType, layer) : getLayerIndex(AppConfig.effectType);
+        matrixSet[index][0] = x;
+        matrixSet[index][1] = y;
+    }
+
+    public void setMessage(String text) {
+        setMessageText(text);
+    }
+
+    public void setLabel(String text) {
+        setMessageText(text);
+    }
+
+    public void applyObjectScale(float scale, boolean clearPreviewNow) {
+        if (currentTool != EditTool.merge || secondaryTool != EditTool.objectScale) {
+            return;
+        }
+        scaleFactor3 = scale;
+        if (clearPreviewNow) {
+            clearPreview();
+        }
+    }
+
+    public void initWindow() {
+        getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    }
+
+    public static boolean usesCutout(FeatureType feature) {
+        return usesMask(feature);
+    }
+
+    // In restricted mode a tool button only shows its help.
+    public static void onRestrictedRelease(lineOnPic pic, View buttonView) {
+        Toast.makeText(pic, pic.getString(2131820926), Toast.LENGTH_SHORT).show();
+    }
+
+    public static void onButtonReleased(lineOnPic pic, View view, View holder, long duration) {
+        pic.handleButtonAction(view, holder, duration);
+    }
+
+    public void updateToolVisibility() {
+        setToolButtonsVisibility(currentTool == EditTool.crop ? View.VISIBLE : View.GONE);
+    }
+
+    public void onConfirmClicked(View view) {
+        onConfirm();
+    }
+
+    public void onConfirmAltClicked(View view) {
+        onConfirm2();
+    }
+
+    public void onColorClicked(View view) {
+        showBackgroundColorPanel();
+    }
+
+    public void onFlipClicked(View view) {
+        toggleInvert(null);
+    }
+
+    public void onCropToolClicked(View view) {
+        setControlsLocked(!hasCropArea);
+    }
+
+    public void onAdjustClicked(View view) {
+        showPanel();
+    }
+
+    /** The eraser's long press: the strokes go back to one blank layer. */
+    public static void clearMarkers(lineOnPic pic) {
+        pic.showResetDialog();
+    }
+
+    public static void enterMoveMode(lineOnPic pic) {
+        pic.selectTool(EditTool.move);
+    }
+
+    public static void rebuildMask(lineOnPic pic) {
+        pic.prepareMats(false);
+        pic.applyEffect(0, 0, false, 0, false, false);
+    }
+
+    // DRIP and NEON reset their templates one by one; the others run RevertTask.
+    public static boolean usesAsyncReset(FeatureType feature) {
+        return feature != FeatureType.DRIP && feature != FeatureType.NEON;
+    }
+
+    public int defaultTemplateOf(FeatureType feature, int layerIndex) {
+        return getPointSlots(feature)[0];
+    }
+
+    public static void finishReset(lineOnPic pic, boolean refresh) {
+        if (refresh) {
+            pic.refreshPreview(false);
+        }
+    }
+
+    public int colorSlotOf(FeatureType feature, int layerOrdinal) {
+        return feature == FeatureType.DRIP && layerOrdinal == LayerType.MASK.ordinal() ? 1 : 0;
+    }
+
+    public int[] colorIdsFor(FeatureType feature) {
+        return getModeIds(feature);
+    }
+
+    public void onInvertClicked(View view) {
+        toggleInvert(null);
+    }
+
+    public static void applyAuto(lineOnPic pic, boolean apply) {
+        pic.prepareMats(apply);
+    }
+
+    public static void onColorAltClicked(lineOnPic pic) {
+        pic.showColorPicker(1);
+    }
+
+    // Panels of other feature types: each shows its own controls in controlsContainer.
+    public void showColorPointPanel() {
+        controlsContainer.setVisibility(View.VISIBLE);
+        showColorPicker(0);
+    }
+
+    public void showCheckerPanel() {
+        controlsContainer.setVisibility(View.VISIBLE);
+        buildControls();
+    }
+
+    public void showOutlinePanel() {
+        pickOverlayColor(null);
+    }
+
+    public void showShadowPanel() {
+        pickShadowColor(null);
+    }
+
+    public void prepareTonePanel() {
+        toolPanel.removeAllViews();
+    }
+
+    public void showTonePanel() {
+        updateHueControls();
+    }
+
+    // Effect panels that the tool buttons open; each one is the panel body that stands under
+    // another name.
+    public void showBrightnessPanel() {
+        setupCartoonBar();
+    }
+
+    public void showContrastPanel() {
+        controlsContainer.setVisibility(View.VISIBLE);
+        showContrastSeekbar();
+    }
+
+    public void showFocusPanel() {
+        showStrokeWidthBar();
+    }
+
+    public void showCartoonPanel() {
+        setupCartoonBar();
+    }
+
+    public static void showHighlightPanel(lineOnPic pic) {
+        pic.rebuildControls();
+    }
+
+    public static void showGlowPanel(lineOnPic pic) {
+        pic.resetOverlay();
+    }
+
+    /** The glow colour bar is bottomBar3; pickShadowColor paints its swatch through glowColorPanel. */
+    public void showGlowColorPanel() {
+        addColorView();
+        glowColorPanel = bottomBar3;
+    }
+
+    public void addSliderControls() {
+        showSketchSeekbars();
+    }
+
+    public void showCartoonControls() {
+        setupCartoonBar();
+    }
+
+    public void showStrokeControls() {
+        showStrokeWidthBar();
+    }
+
+    public void showRadioOptions() {
+        setFlagState();
+    }
+
+    // The colour-up options panel ends by rebuilding the seekbars of the checked hue.
+    public void resetMatrixSet() {
+        updateHueControls();
+    }
+
+    public void setupSmoothingSeekbar() {
+        initSmoothingSeekbar();
+    }
+
+    /** The two merge-step choices shown above the edge options when the edge colour is on. */
+    public void setupEdgeModePanel() {
+        if (edgeModePanel == null) {
+            edgeModePanel = LayoutInflater.from(instance).inflate(2131558444, toolPanel, false);
+            ((RadioButton) edgeModePanel.findViewById(R.id.choice2_1)).setText(getString(2131821537));
+            ((RadioButton) edgeModePanel.findViewById(R.id.choice2_2)).setText(getString(2131821538));
+            edgeModePanel.findViewById(R.id.choice2_icon).setVisibility(View.GONE);
+            edgeModePanel.findViewById(R.id.choice2_1).setOnClickListener(view -> selectMergeStep(1));
+            edgeModePanel.findViewById(R.id.choice2_2).setOnClickListener(view -> selectMergeStep(2));
+        }
+    }
+
+    public void selectMergeStep(int step) {
+        AppConfig.mergeStep = step;
+        edgeDirty = true;
+        applyEffect(0, 0, false, 1, false, false);
+    }
+
+    // The edge on/off radios: showEdgeOptions is rebuilt for the new mode.
+    public void onEdgeEnabledClicked(View view) {
+        setEdgeMode(1);
+    }
+
+    public void onEdgeDisabledClicked(View view) {
+        setEdgeMode(0);
+    }
+
+    public void setEdgeMode(int mode) {
+        AppConfig.doubleExposureMode = mode;
+        toolPanel.removeAllViews();
+        showEdgeOptions();
+        applyEffect(0, 0, false, 1, false, false);
+    }
+
+    public GradientDrawable createSwatchDrawable(int color) {
+        return createCircleDrawable(color);
+    }
+
+    public boolean isMaskEmpty(Mat mask, int channel) {
+        return isChannelEmpty(mask, channel);
+    }
+
+    // Offers: the ad offers are consumed like the other action gates do, the choice sheet is the
+    // four-button dialog.
+    public void consumeOffer(short offer) {
+        checkTemplateFlags(offer);
+    }
+
+    public void showOfferChoices(short offer, short context, View.OnClickListener first, View.OnClickListener second,
+                                 View.OnClickListener third, View.OnClickListener fourth) {
+        setupDialogButtons(offer, context, first, second, third, fourth);
+    }
+
+    // Every answer of the exit offer ends in the discard dialog.
+    public void onContinueClicked(View view) {
+        showDiscardDialog();
+    }
+
+    public void onCloseClicked(View view) {
+        showDiscardDialog();
+    }
+
+    public void onSettingsClicked(View view) {
+        showDiscardDialog();
+    }
+
+    public void onBackClicked(View view) {
+        showDiscardDialog();
+    }
+
+    public void onDoneClicked(View view) {
+        showDiscardDialog();
+    }
+
+    // The purchase sheet of showTouchOptions: the same two plans and cancel as showExportOptions.
+    public void onNotNowClicked(View view) {
+        startPurchase(true);
+    }
+
+    public void onDisableClicked(View view) {
+        handleMonthlyPurchase(true);
+    }
+
+    public static void runClickListener(View.OnClickListener listener, View view) {
+        cancelAndRun(listener, view);
+    }
+
+    public void onItemClicked(int itemIndex, View view) {
+        startPurchase(itemIndex);
+    }
+
+    public void onAltItemClicked(int itemIndex, View view) {
+        openSubscription(itemIndex);
+    }
+
+    public void startCropOffer() {
+        showCropPurchaseOffer();
+    }
+
+    public void updateBillingPeriod() {
+        // Same product kind and period as startPurchase records, without asking for permission.
+        if (AppConfig.subscriptionPeriod == AppConfig.SubscriptionPeriod.FOREVER) {
+            outputName = "inapp";
+        } else {
+            outputName = "subs";
+            billingPeriod = PurchaseCatalog.BillingPeriod.YEARLY;
+        }
+    }
+
+    public void requestPhoneStatePermission() {
+        PermissionUtils.requestPhoneStatePermission(instance);
+    }
+
+    public static void onAnchorClicked(lineOnPic pic) {
+        pic.showTutorial();
+    }
+
+    // The per-layer filter settings start as empty slots; the filter panel reads them.
+    public static void initFilterPanel(lineOnPic pic) {
+        pic.resetTransferState();
+    }
+
+    public void rotateCanvas(int degrees) {
+        canvasLayout.setRotation(degrees);
+    }
+
+    public Bitmap applyFilterEffect(Bitmap bitmap, GPUImage gpuImage, EffectSettings.EffectType type, EffectSettings settings) {
+        return applyFilterChain(bitmap, gpuImage, type, settings);
+    }
+
+    // Templates and layers.
+    public int getButtonIdForLayer(FeatureType feature, int layer) {
+        return getLayerButtonId(feature, layer);
+    }
+
+    public int getBackgroundSlot(FeatureType feature, int layer) {
+        return getLayerButtonId(feature, layer);
+    }
+
+    /** The features whose layer point arrays allocateLayerMatrices sizes. */
+    public boolean supportsLayers(FeatureType type) {
+        switch (type) {
+            case COLLAGE:
+            case BACKGROUND3D:
+            case BILLBOARD:
+            case WEARABLE:
+            case NEON:
+            case SCARF:
+            case WING:
+            case DOUBLE_EXPOSURE:
+            case SMOKY:
+            case DRIP:
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    // The template features are those with markers: getControlIds gives them a template button.
+    public boolean hasTemplateButton(FeatureType type) {
+        return hasMarkers(type);
+    }
+
+    public boolean hasStyleOptions(FeatureType type) {
+        return hasMarkers(type);
+    }
+
+    public int[] getOptionIds(FeatureType type) {
+        return getControlIds(type);
+    }
+
+    public int[] getTemplateGroups(FeatureType type) {
+        return getControlIds(type);
+    }
+
+    // A bundled template is decoded from the resources, the others come from the downloads.
+    public boolean isBuiltInTemplate(FeatureType type, int templateIndex, int buttonId) {
+        return shouldHideOption(type, templateIndex, buttonId);
+    }
+
+    public boolean hasTemplateMapping(FeatureType type, int templateIndex) {
+        return isImageReady(type, templateIndex);
+    }
+
+    public String getTemplateAssetName(FeatureType type, String entryName) {
+        return stripSuffix(type, entryName);
+    }
+
+    public float[] mapTemplatePoints(float[] corners, int templateIndex, ImageSize source, ImageSize target) {
+        return transformPoints(corners, templateIndex, source, target);
+    }
+
+    public int getImg2Count(FeatureType type) {
+        return getLayerCount(type);
+    }
+
+    public int[] getDefaultTemplates() {
+        return getDefaultIndices(AppConfig.effectType);
+    }
+
+    public int[] getSecondaryTemplates(FeatureType type) {
+        return getDefaultIndices(type);
+    }
+
+    public int[] getDefaultTemplateIds(FeatureType type) {
+        return getDefaultIndices(type);
+    }
+
+    public int[] getFeatureIndices(FeatureType type) {
+        return getDefaultIndices(type);
+    }
+
+    // A bundled default picture is loaded with Uri.EMPTY; a picked one is custom.
+    public boolean isCustomSource(Uri uri) {
+        return !isEmptyUri(uri);
+    }
+
+    public int getImageResId(FeatureType type) {
+        return getDefaultImageResId(type);
+    }
+
+    public int getDefaultImageRes(FeatureType type) {
+        return getDefaultImageResId(type);
+    }
+
+    public int[] getTemplateResIds(FeatureType type, int templateIndex) {
+        return getColorIndices(type, type == FeatureType.DRIP ? templateIndex : -1, 4);
+    }
+
+    public int[] getSlotColors(FeatureType type, int buttonId) {
+        return getPixelParams(type, buttonId);
+    }
+
+    public int[] getItemParams(FeatureType type, int layerIndex, int installState) {
+        return getColorIndices(type, layerIndex, installState);
+    }
+
+    public boolean hasSelectionChanged(FeatureType type, int index, int buttonId) {
+        return isDecorChanged(type, index, buttonId);
+    }
+
+    public boolean matchesStoredTemplate(FeatureType type, int templateIndex, int buttonId) {
+        return !isDecorChanged(type, templateIndex, buttonId);
+    }
+
+    // DOUBLE_EXPOSURE shows the chosen template's colour in its swatch.
+    public int getCircleIndex(int templateIndex) {
+        return getItems(AppConfig.effectType, -1)[templateIndex].primaryColor;
+    }
+
+    // A new subject picture drops the layer points computed for the previous one.
+    public void prepareSelectedLayer(FeatureType type) {
+        resetForFeature(type);
+    }
+
+    public void prepareLayerFor(FeatureType type) {
+        ensureSlots(type);
+    }
+
+    public void setupCollage(FeatureType type) {
+        // Only COLLAGE outlines its picture slots over the template.
+        if (type == FeatureType.COLLAGE) {
+            drawCollageOutlines(findTemplateIndex(getButtonIdFor(type), getSegmentCount(type)));
+        }
+    }
+
+    public static void selectHippoItem(lineOnPic pic, int index) {
+        pic.selectHippopotamusStyle(index);
+    }
+
+    // Position 0 is the subject's centre, where the hippopotamus overlay is drawn.
+    public float getPositionX(int index) {
+        return anchorPoints == null ? getImageWidth(0) / 2f : centerOf(anchorPoints).x;
+    }
+
+    public float getPositionY(int index) {
+        return anchorPoints == null ? getImageHeight(0) / 2f : centerOf(anchorPoints).y;
+    }
+
+    /** The overlay centre drawOverlay reads for HIPPOPOTAMUS (brushSize, brightness). */
+    public void applyPosition(float x, float y) {
+        brushSize = x;
+        brightness = y;
+        renderPreview(7);
+    }
+
+    // Corner points of the text label are pushed by redrawing the label.
+    public void refreshPoints(float[] corners, boolean autoFit) {
+        redrawText(corners, autoFit);
+    }
+
+    public void setCornerPoints(float[] corners, boolean autoFit) {
+        redrawText(corners, autoFit);
+    }
+
+    public void restoreProjectSetup(float[] corners, boolean autoFit) {
+        redrawText(corners, autoFit);
+    }
+
+    // Rendering.
+    public void updatePreview(int frameCount, int columns, boolean feather, int step, boolean changes, boolean flag) {
+        applyEffect(frameCount, columns, feather, step, changes, flag);
+    }
+
+    public void renderLayers(int target, boolean applyCrop, boolean restoring, DripAction action) {
+        applyTargetBitmap(target, applyCrop, restoring, action);
+    }
+
+    public void drawTopLayer(Canvas canvas, Paint paint) {
+        drawOverlays(canvas, paint);
+    }
+
+    public void updateRenderStateOverlay(Canvas canvas, Paint paint, float[] corners, boolean showFirst, boolean showSecond,
+                                         boolean showThird, boolean showFourth, Bitmap firstIcon, Bitmap secondIcon,
+                                         Bitmap thirdIcon, Bitmap fourthIcon) {
+        drawHandles(canvas, paint, corners, showFirst, showSecond, showThird, showFourth, firstIcon, secondIcon, thirdIcon, fourthIcon);
+    }
+
+    public void setActiveLayer(ModelType target, LayerId layer) {
+        recalculateCenter(target, layer);
+    }
+
+    public void setModelAndLayer(ModelType target, LayerId layer) {
+        recalculateCenter(target, layer);
+    }
+
+    public void prepareDripBitmap() {
+        refreshDripBackground();
+    }
+
+    public void updateMergeOverlay() {
+        updateMergeIndicator();
+    }
+
+    public void applyScaleFactor() {
+        applyObjectScale(scaleFactor, false);
+    }
+
+    public void applyPanUpdate(int progress, boolean animate) {
+        showProgress(progress, animate);
+    }
+
+    public void refreshViews() {
+        refreshCanvas();
+    }
+
+    public boolean isScreenActive() {
+        return !isFinishing() && !isDestroyed();
+    }
+
+    public void resumeSetup() {
+        refreshAll();
+    }
+
+    // Double exposure's blend panel is its exposure and preview bars.
+    public void refreshLayerPanel() {
+        resetBottomBar();
+    }
+
+    // refreshEffectState: in the crop step the merge flag is dropped and the crop mats prepared;
+    // without pictures the merge step goes back to the subject's crop and the tools hide.
+    public void releaseMerge(boolean previewed) {
+        setFlagState(previewed);
+    }
+
+    public void loadMaskIfNeeded(boolean force) {
+        prepareMatsForMode(force);
+    }
+
+    public void resetMergeState(int imageIndex, boolean selected) {
+        enterCropMode(imageIndex, selected);
+    }
+
+    public void enableTools(boolean enabled) {
+        setToolButtonsVisibility(enabled ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    public void applyDefaults() {
+        AppConfig.applyEffectValues();
+    }
+
+    // While busy, the layers wait for the running pass.
+    public boolean hasPendingLayers() {
+        return isLayerPending;
+    }
+
+    // The template list is scrolled to and marks the stored selection.
+    public void updateSelectionState(boolean useEffectValues) {
+        updateSelectedItems();
+    }
+
+    // The picture with transparency is kept as a plain picture when the mode can't use its alpha.
+    public static void refreshLayout(lineOnPic pic) {
+        pic.accessoriesLoaded = false;
+        pic.accessoriesReady = true;
+    }
+
+    // The restore dialog was declined: it may be offered again.
+    public void clearSkipResult(View view) {
+        resetDialogShown = false;
+    }
+
+    // The result preview runs only for the video features (BackgroundTask builds them alone).
+    public boolean isPreviewEnabled(FeatureType type) {
+        return type == FeatureType.FACE_CLIP || type == FeatureType.KEEP_CENTER || type == FeatureType.CHANGE_VIDEO_BACK;
+    }
+
+    public boolean isImageLoaded(Uri uri) {
+        return uri != null && layers != null && layers.length > 0 && layers[0] != null && uri.equals(layers[0].uri);
+    }
+
+    // The "don't show again" box of the scarf hint.
+    public void onToggleChanged(CompoundButton button, boolean checked) {
+        billing.setScarfHasTutMerge(!checked);
+    }
+
+    public void hideCropPrompt() {
+        showMessage(false, "", false);
+    }
+
+    // Static forwarders used by the nested classes; each one points at the body that stands under
+    // another name.
+    public static void onDripAltSelected(lineOnPic pic) {
+        pic.applyDripAlt();
+    }
+
+    public static Bitmap createBitmap(lineOnPic pic, int target) {
+        return callGetBitmapForTarget(pic, target);
+    }
+
+    public static void runStyleStep(lineOnPic pic, FeatureType feature, int index, DripAction action) {
+        callApplyTemplate(pic, feature, index, action);
+    }
+
+    public static void applyGeometry(lineOnPic pic, int first, int second, boolean flag1, int third, boolean flag2, boolean flag3) {
+        callProcessImage(pic, first, second, flag1, third, flag2, flag3);
+    }
+
+    public static boolean isEnabledAt(lineOnPic pic, int index) {
+        return callIsEnabled(pic, index);
+    }
+
+    public static void selectEditTool(lineOnPic pic, EditTool tool) {
+        pic.selectTool(tool);
+    }
+
+    public static Bitmap prepareBitmap(lineOnPic pic, Bitmap bitmap) {
+        return callScaleToFit(pic, bitmap);
+    }
+
+    public static void updateState(lineOnPic pic, boolean visible, String message, boolean loading) {
+        pic.setLoadingState(visible, message, loading);
+    }
+
+    public static void setLoadingState(lineOnPic pic, boolean visible, String message, boolean loading) {
+        pic.setLoadingState(visible, message, loading);
+    }
+
+    public static void forwardCg(lineOnPic pic) {
+        callRefreshPreview(pic);
+    }
+
+    public static void setAutoSave(lineOnPic pic, boolean force) {
+        callMeasureImageFrame(pic, force);
+    }
+
+    public static void applyDripChange(lineOnPic pic, int target, boolean applyCrop, boolean restoring, DripAction action) {
+        pic.applyTargetBitmap(target, applyCrop, restoring, action);
+    }
+
+    public static boolean supportsStyle(lineOnPic pic, EffectSettings.EffectType type) {
+        return callIsStyleTransfer(pic, type);
+    }
+
+    public void applyLayerBitmaps(FeatureType featureType, int layerIndex, int maskIndex, Bitmap[] layerBitmaps, boolean ensureReady) {
+        applyEffectBitmaps(featureType, layerIndex, maskIndex, layerBitmaps, ensureReady);
+    }
+
+    /**
+     * True when the item is not bundled (shouldHideOption is false for it), so its downloaded
+     * parts must all be present before it is applied.
+     */
+    public boolean isItemEnabled(FeatureType type, int index, int position) {
+        return !shouldHideOption(type, index, position);
+    }
+
+    /**
+     * Whether a finished pass-0 or pass-1 render re-runs the queued step by itself. Nothing in the
+     * editor asks for that; a queued step runs again only through hasPendingRun.
+     */
+    public boolean isEnabled(int step) {
+        return false;
+    }
+
+    /** True when any filter of the layer's settings differs from its default. */
+    public boolean hasEffectChanges(EffectSettings settings) {
+        for (EffectSettings.EffectType type : EffectSettings.EffectType.values()) {
+            if (settings.isEffectApplied(type)) return true;
+        }
+        return false;
+    }
+
+    public boolean hasActiveEffect(EffectSettings settings) {
+        return hasEffectChanges(settings);
+    }
+
+    public void updateFitState(boolean isMark, boolean isDefault) {
+        canvasView.drawDefaultCadre(isMark, isDefault);
+    }
+
+    public void redrawLabel(float[] corners, boolean autoFit) {
+        redrawText(corners, autoFit);
+    }
+
+    public void applyCorners(float[] corners, boolean autoFit) {
+        redrawText(corners, autoFit);
+    }
+
+    public boolean shouldShowTutorial() {
+        return billing.isFirstTimeLaunch();
+    }
+
+    public void loadLayer(boolean success, boolean logLoad, Bitmap bitmap, boolean alsoSave, int width, int height, boolean fromTemplate, int imgNo, int filterIndex) {
+        applyProcessedBitmap(success, logLoad, bitmap, alsoSave, width, height, fromTemplate, imgNo, filterIndex);
+    }
+
+    public int getTutorialTitle(int kind) {
+        return getStyleStringRes(kind);
+    }
+
+    public PointF getCombinedCenter(float[] first, float[] second) {
+        return centerOfPair(first, second);
+    }
+
+    public int getSelectedTool(int snapshotId, int layerRole) {
+        return findTemplateIndex(snapshotId, layerRole);
+    }
+
+    public int resolveLayerIndex(int snapshotId, int layerRole) {
+        return findTemplateIndex(snapshotId, layerRole);
+    }
+
+    public GradientDrawable createGradient(int color) {
+        return createCircleDrawable(color);
+    }
+
+    public int getToolPosition(FeatureType type, int buttonId) {
+        return getSlotIndex(type, buttonId);
+    }
+
+    /**
+     * The selected item's position in each slot's list; a slot whose selection is not in its
+     * list shows its first item.
+     */
+    public int[] getToolIndices(FeatureType type) {
+        int[] ids = getControlIds(type);
+        int[] indices = new int[ids.length];
+        for (int i = 0; i < ids.length; i++)
+            indices[i] = Math.max(0, findSelectedIndex(type, ids[i]));
+        return indices;
+    }
+
+    public int[] getToolValues(FeatureType type, int buttonId) {
+        return getPixelParams(type, buttonId);
+    }
+
+    public void refreshTools() {
+        // Redraws every item and brings the selected one into view.
+        toolAdapter.selectItem(toolAdapter.getSelectedIndex(), true);
+        toolList.scrollToPosition(toolAdapter.getSelectedIndex());
+    }
+
+    /**
+     * The selectBitmap layers a template feature needs before its preview can be drawn; null for
+     * features that draw no template.
+     */
+    public int[] getRequiredBitmapIds(FeatureType type) {
+        if (!isOverlayFeature(type)) return null;
+        int[] ids = new int[getLayerCount2(type)];
+        for (int i = 0; i < ids.length; i++) ids[i] = i;
+        return ids;
+    }
+
+    public Bitmap getFeatureBitmap(FeatureType type, int layer) {
+        return selectBitmap(type, layer);
+    }
+
+    public void advanceStep(int caller) {
+        renderPreview(caller);
+    }
+
+    public boolean hasImage() {
+        return hasLoadedImages();
+    }
+
+    /** bitmapToMat into a CV_8UC4 Mat needs an ARGB_8888 bitmap. */
+    public Bitmap prepareMaskBitmap(Bitmap bitmap, CutoutMode mode) {
+        return bitmap.getConfig() == Bitmap.Config.ARGB_8888 ? bitmap : bitmap.copy(Bitmap.Config.ARGB_8888, false);
+    }
+
+    public Mat convertToGray(Mat rgba) {
+        Mat gray = new Mat();
+        Imgproc.cvtColor(rgba, gray, Imgproc.COLOR_RGBA2GRAY);
+        return gray;
+    }
+
+    public void buildPanel(int buttonId) {
+        showToolList(buttonId);
+    }
+
+    public void onOverlayStepSelected(int panelRes, View view) {
+        showColorPicker(panelRes);
+    }
+
+    public void onOverlayShown(int panelRes, DripAction action) {
+        applyDripMode(panelRes, action);
+    }
+
+    public void applyDripAction(int dripType, DripAction action) {
+        applyDripMode(dripType, action);
+    }
+
+    public int[] getSelectedItems(FeatureType type) {
+        return getDefaultIndices(type);
+    }
+
+    public int[] getSelectedResIds(FeatureType type) {
+        return getDefaultIndices(type);
+    }
+
+    public int[] getSelectedTemplateIds(FeatureType type) {
+        return getDefaultIndices(type);
+    }
+
+    public String getStyleWeightsPath(int style) {
+        return getStyleTransferModel(style);
+    }
+
+    public String getStyleParamsPath(int style) {
+        return getStyleTransferModel(style);
+    }
+
+    public Bitmap applyPostEffect(LayerId layer, Bitmap bitmap) {
+        return applyLayerFilter(layer, bitmap);
+    }
+
+    public Bitmap[] mergeWithAlpha(Bitmap source, Bitmap target) {
+        return applyAlphaMask(source, target);
+    }
+
+    public void showUsageNotice(short offer) {
+        applyOffer(offer);
+    }
+
+    public void reloadEffect(FeatureType type) {
+        refreshEffectState();
+    }
+
+    public void setZoom(float scale, int pivotX, int pivotY) {
+        setZoomScale(scale, pivotX, pivotY);
+    }
+
+    public String[] getPartNames(String base, FeatureType type) {
+        return getSuffixedNames(base, type);
+    }
+
+    public VideoClip getVideoExporter(FeatureType type) {
+        return getProcessorResult(type);
+    }
+
+    /** The busy overlay; callers pass an empty message. */
+    public void setLoadingState(boolean visible, String message, boolean loading) {
+        updateControlsVisibility(visible, loading);
+    }
+
+    // The rate dialog's buttons.
+    public void onLaterClicked(View view) {
+        onRateLaterClicked(view);
+    }
+
+    public void onDialogCanceled(DialogInterface dialog) {
+        onRateDialogCanceled(dialog);
+    }
+
+    // Purchase dialog buttons (plan A, plan B, retailer, remove) for save, share and first merge.
+    public void onSaveLongClick(View view) {
+        startYearlySubscribe();
+    }
+
+    public void onSaveShortClick(View view) {
+        startMonthlySubscribe();
+    }
+
+    public void onSaveExtraClick(View view) {
+        onSaveOfferClosed(view);
+    }
+
+    public void onSaveCancelClick(View view) {
+        onSaveOfferClosed(view);
+    }
+
+    public void onShareLongClick(View view) {
+        startYearlySubscribe();
+    }
+
+    public void onShareShortClick(View view) {
+        startMonthlySubscribe();
+    }
+
+    public void onShareExtraClick(View view) {
+        onShareClick(view);
+    }
+
+    public void onShareCancelClick(View view) {
+        onShareClick(view);
+    }
+
+    public void onReloadClick(View view) {
+        onShareClick(view);
+    }
+
+    public void onMergeLongClick(View view) {
+        startYearlySubscribe();
+    }
+
+    public void onMergeShortClick(View view) {
+        startMonthlySubscribe();
+    }
+
+    public void onMergeCancelClick(View view) {
+    }
+
+    /** True from the second call on, so the first-run hint shows once. */
+    public boolean isHintShown() {
+        boolean shown = hintShown;
+        hintShown = true;
+        return shown;
+    }
+
+    public boolean hasPendingWork() {
+        return isBusy || hasPendingRun;
+    }
+
+    public void fadeBetween(View first, View second, long duration) {
+        second.setAlpha(0f);
+        second.setVisibility(View.VISIBLE);
+        second.animate().alpha(1f).setDuration(duration).start();
+        first.animate().alpha(0f).setDuration(duration).withEndAction(() -> first.setVisibility(View.GONE)).start();
+    }
+
+    public Uri getImageUri(int index) {
+        if (layers == null || layers.length <= index || layers[index] == null)
+            return null;
+        return layers[index].uri;
+    }
+
+    public float[] getImagePoints(int index) {
+        ImageInput input = layers[index];
+        return input.facePoints == null ? null : input.facePoints[input.selectedFace];
+    }
+
+    public void setImageSize(ImageSize size) {
+        imageSize = size;
+    }
+
+    public void setCurrentPanel(Integer panel) {
+        if (panel != null) showPanel(panel);
+    }
+
+    /**
+     * Sets the name suffixes of the two parts of a two-part template (getSuffixedNames,
+     * cleanName): a 3D background is NAME plus its 2D overlay NAME_st2d, a wing pair a left and a
+     * right half. They must not stay null: cleanName strips them from every name.
+     */
+    public void initPaths() {
+        downSuffix = "";
+        savedPath = "_st2d";
+        cacheKey = "_left";
+        cacheFilePath = "_right";
+    }
+
+    /** True when the picture behind the URI can be opened. */
+    public boolean isImageValid(Uri uri) {
+        try {
+            java.io.InputStream in = getContentResolver().openInputStream(uri);
+            if (in == null) return false;
+            in.close();
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    public void onSegmentationFinished() {
+        setLoadingState(false, "", true);
+    }
+
+    public void updateMatrix() {
+        updateZoomLabel();
+    }
+
+    /** A crop canvas places its default quad on the size pass that follows. */
+    public void setCropOverlay(boolean crop) {
+        canvasView.needsLayout = crop;
+    }
+
+    /** Writes the bitmap to a cache file and returns its shareable URI, or null on failure. */
+    public Uri saveBitmapToUri(Bitmap bitmap, Bitmap.CompressFormat format) {
+        File file = new File(VideoClip.getWorkDir(instance, true, "share"),
+                "share." + (format == Bitmap.CompressFormat.PNG ? "png" : "jpg"));
+        if (!writeBitmap(bitmap, format, file.getPath())) return null;
+        return app.catalog.UriUtils.getUriForFile(instance, file);
+    }
+
+    /** A CLEAR mark: the logo or watermark view is hidden and no longer takes touches. */
+    public void removeWatermark() {
+        previewView.setImageBitmap(null);
+        previewView.setVisibility(View.GONE);
+        touchPoint = null;
+    }
+
+    public void hideOverlays() {
+        closePanels();
+    }
+
+    public void setEditingEnabled(boolean enabled) {
+        enableTools(enabled);
+    }
+
+    /** Cutting the background picture (slot 1) hides the "Next" button of the subject cut. */
+    public void setSecondaryVisibility(int visibility) {
+        emphasisButton.setVisibility(visibility);
+    }
+
+    /** Features whose second picture is a template bitmap (getEffectBitmap). */
+    public boolean isMultiImageType(FeatureType type) {
+        return type == FeatureType.SCARF || type == FeatureType.BILLBOARD || type == FeatureType.COLLAGE
+                || type == FeatureType.SMOKY;
+    }
+
+    public boolean hasSecondImage() {
+        return getEffectBitmap(AppConfig.effectType) != null;
+    }
+
+    public int getVideoVariant() {
+        return semanticModeCode();
+    }
+
+    public void waitForLayoutThenFit() {
+        frameContainer.post(() -> {
+            measureImageFrame(true);
+            centerCanvas();
+        });
+    }
+
+    public void refitAfterLayoutChange() {
+        frameContainer.post(() -> {
+            measureImageFrame(true);
+            centerCanvas();
+            refreshCanvasSize();
+        });
+    }
+
+    /** Video results are saved as their rendered file. */
+    public boolean usesDirectExport(FeatureType type) {
+        return isFaceOrKeepOrVideo(type);
+    }
+
+    public void exportDirectly() {
+        VideoClip clip = getProcessorResult(AppConfig.effectType);
+        onSaveFinished(clip != null && clip.save(instance, true), clip == null ? "" : clip.outputPath);
+    }
+
+    /** index is the ExportAction ordinal. */
+    public void exportResult(String name, int index, boolean restoring) {
+        exportAs(ExportAction.values()[index], name);
+    }
+
+    /** Plays the rendered video in the player view; a null path hides it. */
+    public void showVideoResult(String path) {
+        if (path == null) {
+            playerView.setVisibility(View.GONE);
+            return;
+        }
+        com.google.android.exoplayer2.ExoPlayer player = new com.google.android.exoplayer2.ExoPlayer.Builder(instance).build();
+        player.setMediaItem(com.google.android.exoplayer2.MediaItem.fromUri(Uri.fromFile(new File(path))));
+        player.setRepeatMode(com.google.android.exoplayer2.Player.REPEAT_MODE_ALL);
+        player.setPlayWhenReady(true);
+        player.prepare();
+        playerView.setPlayer(player);
+        playerView.setVisibility(View.VISIBLE);
+    }
+
+    /** Shows a layer checkbox for each filterable layer of the feature. */
+    public void updateCheckBoxes(FeatureType type) {
+        List<LayerId> layers = Arrays.asList(layersFor(type));
+        for (LayerId layer : LayerId.values()) {
+            CheckBox box = findCheckBox(layer);
+            if (box != null)
+                box.setVisibility(layers.contains(layer) ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** Auto-apply on or off, as the refineButtonAlt long click toggles it. */
+    public void applyToggle(boolean enabled) {
+        autoApplyEnabled = enabled;
+        refineButtonAlt.setSelectedState(enabled);
+        canvasView.drawDefaultCadre(enabled, enabled);
+    }
+
+    /** Half the half-inch touch area of a handle (hitTestLayer), in canvas pixels. */
+    public int getHandleRadius() {
+        return (int) (0.25f * DisplayUtils.displayMetrics.xdpi / canvasContainer.getScaleX());
+    }
+
+    // Fields the editor reads and writes but no piece declared.
+    public ImageView edgeColorView;
+    /** Set up by setupEdgeModePanel; showEdgeOptions adds it above the options or removes it. */
+    public View edgeModePanel;
+    /** Never made in this build, so SHINE falls back to layer 0. */
+    public Bitmap shineBitmap;
+    public boolean resetPending;
+
+    // Static forms that the nested listeners and tasks call with the activity as argument.
+    public static boolean isBusy(lineOnPic pic) {
+        return pic.isBusy();
+    }
+
+    public static void resetOverlay(lineOnPic pic) {
+        pic.resetOverlay();
+    }
+
+    public static void finishEditing(lineOnPic pic) {
+        pic.finishEditing();
     }
 }

@@ -123,6 +123,13 @@ public class DialogHelper {
         }
     }
 
+    // The editor's name for showTwoButtonDialog.
+    public static void showDialog(Context context, String title, String positiveString, String negativeString,
+                                  View.OnClickListener positiveListener, View.OnClickListener negativeListener,
+                                  DialogInterface.OnCancelListener callBack) {
+        showTwoButtonDialog(context, title, positiveString, negativeString, positiveListener, negativeListener, callBack);
+    }
+
     /**
      * Builds a dialog from the layout chosen by type; PURCHASE adds two media buttons, MEDIA_BTN_3
      * one. Media strings for the type in use must be non-null because their length is read.

@@ -681,6 +681,54 @@ public class EffectSettings {
         }
     }
 
+    public static class StyleTransfer31Settings
+    {
+        public boolean enabled;
+        public int count;
+
+        public StyleTransfer31Settings(boolean enabled)
+        {
+            this.enabled = enabled;
+            this.count = 0;
+        }
+    }
+
+    public static class StyleTransfer32Settings
+    {
+        public boolean enabled;
+        public int count;
+
+        public StyleTransfer32Settings(boolean enabled)
+        {
+            this.enabled = enabled;
+            this.count = 0;
+        }
+    }
+
+    public static class StyleTransfer33Settings
+    {
+        public boolean enabled;
+        public int count;
+
+        public StyleTransfer33Settings(boolean enabled)
+        {
+            this.enabled = enabled;
+            this.count = 0;
+        }
+    }
+
+    public static class StyleTransfer34Settings
+    {
+        public boolean enabled;
+        public int count;
+
+        public StyleTransfer34Settings(boolean enabled)
+        {
+            this.enabled = enabled;
+            this.count = 0;
+        }
+    }
+
     /**
      * Defaults for the base transform; isEffectApplied(NONE) compares against exactly these
      * values, so changing a default here requires the same change there.
@@ -743,6 +791,10 @@ public class EffectSettings {
     public StyleTransfer28Settings styleTransfer28Settings = new StyleTransfer28Settings(false);
     public StyleTransfer29Settings styleTransfer29Settings = new StyleTransfer29Settings(false);
     public StyleTransfer30Settings styleTransfer30Settings = new StyleTransfer30Settings(false);
+    public StyleTransfer31Settings styleTransfer31Settings = new StyleTransfer31Settings(false);
+    public StyleTransfer32Settings styleTransfer32Settings = new StyleTransfer32Settings(false);
+    public StyleTransfer33Settings styleTransfer33Settings = new StyleTransfer33Settings(false);
+    public StyleTransfer34Settings styleTransfer34Settings = new StyleTransfer34Settings(false);
 
     /**
      * The DisabledSettings object is created and dropped at once; its constructor ignores its

@@ -98,6 +98,13 @@ public class EventTracker {
         public static String imgOutputSelfCountKey = "imgOutputSelfCount";
         public static String imgCreateSelfCountKey = "imgCreateSelfCount";
         public static String daysPassedKey = "daysPassed";
+        // Keys the editor's events use; each value is the key's own name, as above.
+        public static String purchaseTypeKey = "purchaseType";
+        public static String VALUE = "value";
+        public static String CALLER = "caller";
+        public static String STEP = "step";
+        public static String uriState = "uriState";
+        public static String selectedIndex = "selectedIndex";
     }
 
     /**
