@@ -200,6 +200,8 @@ public class PrefsStore {
     public void closePopup(){incrementStarClicked();}
     public int getPromoState(){return getStarClicked();}
     public boolean isPromoBlocked(){return isRateBoxDontShow();}
+    /** The promo dialog's opt-out box: isPromoBlocked reads it. */
+    public void setPromoOptOut(boolean value){setRateBoxDontShow(value);}
     public int getPromoShowCount(){return getRateBoxShownCount();}
     public void markPromoShown(){incrementRateBoxShownCount();}
     /**
@@ -208,6 +210,11 @@ public class PrefsStore {
      */
     public boolean isReady(){return isOfferCropTypeDontShow();}
     public void reset(){incrementOfferCropTypeShowCount();}
+    /**
+     * The "don't show again" box of the tutorial that delayedRefresh shows with the crop-type
+     * offer: the same flag isReady reads.
+     */
+    public void setSkipTutorial(boolean value){setOfferCropTypeDontShow(value);}
     public boolean shouldShowHints(){return isScarfHasTutMerge();}
     public void setAutoMode(boolean value){editor.putBoolean("AutoMode",value);editor.commit();}
     /**

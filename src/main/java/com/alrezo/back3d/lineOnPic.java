@@ -47,7 +47,6 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import com.flask.colorpicker.ColorPickerView;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.alrezo.back3d.tools.MimeUtils;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -85,7 +84,6 @@ import android.view.LayoutInflater;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.FrameLayout;
-import app.catalog.CropRegion;
 import app.catalog.FrameEncoder;
 import app.catalog.ImageSize;
 import app.catalog.StoreConfig;
@@ -94,7 +92,7 @@ import org.apache.commons.lang3.mutable.MutableBoolean;
 import org.opencv.core.CvType;
 import android.graphics.drawable.GradientDrawable;
 import android.util.TypedValue;
-import app.catalog.ExifOrientation;
+import app.catalog.ExifHelper;
 import android.graphics.Path;
 import app.catalog.TemplateCoords;
 import com.getkeepsafe.taptargetview.TapTarget;
@@ -116,11 +114,9 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.drawerlayout.widget.DrawerLayout;
 import com.google.android.material.chip.ChipGroup;
 import app.catalog.LocaleManager;
-import app.catalog.ViewStyler;
 import android.view.MenuItem;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import app.catalog.ShareHelper;
 import android.content.res.ColorStateList;
 import android.widget.CheckBox;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageSharpenFilter;
@@ -130,7 +126,6 @@ import androidx.core.content.ContextCompat;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageGaussianBlurFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageGrayscaleFilter;
-import app.catalog.IconPrefs;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageSaturationFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageColorInvertFilter;
@@ -140,7 +135,6 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageMonochromeFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageContrastFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageToonFilter;
-import app.catalog.TransitionHelper;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageSepiaToneFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageKuwaharaFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageCrosshatchFilter;
@@ -155,8 +149,6 @@ import com.sangcomz.fishbun.MimeType;
 import com.sangcomz.fishbun.adapter.image.impl.GlideAdapter;
 import com.sangcomz.fishbun.FishBun;
 import android.graphics.Typeface;
-import app.catalog.LayerEntry;
-import app.catalog.PromptController;
 import android.graphics.Matrix;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -180,13 +172,11 @@ import app.catalog.SegmentationResult;
 import app.catalog.CropTransform;
 import app.catalog.SegmentationModel;
 import app.catalog.CadreHit;
-import com.alrezo.back3d.tools.SubscriptionHelper;
 import app.catalog.DisplayUtils;
 import app.catalog.FontCache;
 import app.catalog.PolygonUtils;
 import android.graphics.drawable.BitmapDrawable;
 import app.catalog.StyleResult;
-import app.catalog.LineInfo;
 import app.catalog.EditorViewModel;
 import app.catalog.HandleHitTest;
 import android.view.Gravity;
@@ -197,33 +187,26 @@ import android.view.ViewTreeObserver;
 import android.view.WindowManager;
 import androidx.core.view.GravityCompat;
 import app.catalog.FolderPicker;
-import app.catalog.StorageUtils;
 import app.catalog.UriUtils;
 import java.io.FileNotFoundException;
 import android.Manifest;
 import android.content.ComponentName;
 import android.content.pm.PackageManager;
-import app.catalog.DeviceBootstrap;
 import app.catalog.ServiceConnector;
-import com.alrezo.back3d.tools.ScaleUtils;
 import app.catalog.MlkitSegmenter;
 import androidx.core.app.ShareCompat;
 import app.catalog.PaymentCallback;
 import app.catalog.PaymentClient;
 import app.catalog.PurchaseInfo;
 import com.alrezo.back3d.tools.ImageDownloader;
-import app.catalog.ImageResizer;
-import app.catalog.SubMask;
 import app.catalog.VideoClip;
+import app.catalog.LicenseStore;
 import app.catalog.VideoPlayerHelper;
 import android.text.InputType;
 import android.view.Menu;
-import com.alrezo.back3d.tools.Analytics;
-import app.catalog.DeviceUtils;
 import app.catalog.PaymentRequest;
 import android.graphics.MaskFilter;
 import android.os.IBinder;
-import app.catalog.ActionHandle;
 
 // The lineOnPic activity: preview, layer, filter, edit-state and crop handling,
 // plus the style-transfer callback.
@@ -1322,7 +1305,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     }
 
     private void onPngObjectOneClick(View v) {
-        selectLayer(2131362059, LayerType.PNGOBJ1);
+        selectLayer(2131362059, LayerId.PNGOBJ1);
     }
 
     public static void dismissThenRun(View.OnClickListener action, View v) {
@@ -1393,7 +1376,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     }
 
     private void onBackgroundLayerClick(View v) {
-        selectLayer(2131362060, LayerType.BACKGROUND);
+        selectLayer(2131362060, LayerId.BACKGROUND);
     }
 
     private void onRestore() {
@@ -1445,7 +1428,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     }
 
     private void onPngObjectTwoClick(View v) {
-        selectLayer(2131362061, LayerType.PNGOBJ2);
+        selectLayer(2131362061, LayerId.PNGOBJ2);
     }
 
     private void onDialogCancelClick(View v) {
@@ -1487,7 +1470,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     }
 
     private void onPngObjectThreeClick(View v) {
-        selectLayer(2131362062, LayerType.PNGOBJ3);
+        selectLayer(2131362062, LayerId.PNGOBJ3);
     }
 
     private void onDialogDismissed(DialogInterface dialog) {
@@ -1504,7 +1487,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     }
 
     private void onTemplateLayerClick(View v) {
-        selectLayer(2131362063, LayerType.TEMPLATE);
+        selectLayer(2131362063, LayerId.TEMPLATE);
     }
 
     /**
@@ -1540,7 +1523,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             }
             boolean written;
             if (AppConfig.isDebugMode) {
-                Uri uri = MediaStoreHelper.insertImage(instance, baseName, MimeUtils.getMimeType(format.name()), values);
+                Uri uri = MediaStoreHelper.insertImage(instance, baseName, BitmapUtils.getMimeType(format.name()), values);
                 written = BitmapWriter.write(instance, output, format, uri);
                 // The path is kept only when the write succeeded and a Uri exists; otherwise it
                 // stays empty.
@@ -1572,7 +1555,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     }
 
     private void onImageOneClick(View v) {
-        selectLayer(2131362071, LayerType.IMG2_01);
+        selectLayer(2131362071, LayerId.IMG2_01);
     }
 
     private void onCropRatioClick(View v) {
@@ -1589,7 +1572,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     }
 
     private void onImageTwoClick(View v) {
-        selectLayer(2131362072, LayerType.IMG2_02);
+        selectLayer(2131362072, LayerId.IMG2_02);
     }
 
     private void onCropFreeClick(View v) {
@@ -1626,7 +1609,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     }
 
     private void onImageThreeClick(View v) {
-        selectLayer(2131362073, LayerType.IMG2_03);
+        selectLayer(2131362073, LayerId.IMG2_03);
     }
 
     private void onShareClick(View v) {
@@ -1649,7 +1632,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     }
 
     private void onImageFourClick(View v) {
-        selectLayer(2131362074, LayerType.IMG2_04);
+        selectLayer(2131362074, LayerId.IMG2_04);
     }
 
     private void onResetClick(View v) {
@@ -1668,7 +1651,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     }
 
     private void onImageFiveClick(View v) {
-        selectLayer(2131362075, LayerType.IMG2_05);
+        selectLayer(2131362075, LayerId.IMG2_05);
     }
 
     private void onCropRatioAltClick(View v) {
@@ -2193,8 +2176,8 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     }
 
     private void onToggleOneClicked(View view) {
-        invertButton.setSelectedState(!invertButton.isSelected());
-        AppConfig.isLabelBold = invertButton.isSelected();
+        desaturateButton.setSelectedState(!desaturateButton.isSelected());
+        AppConfig.isLabelBold = desaturateButton.isSelected();
         redrawText(cornerPoints, true);
     }
 
@@ -2214,8 +2197,8 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     }
 
     private void onToggleTwoClicked(View view) {
-        desaturateButton.setSelectedState(!desaturateButton.isSelected());
-        AppConfig.isLabelItalic = desaturateButton.isSelected();
+        grayscaleButton.setSelectedState(!grayscaleButton.isSelected());
+        AppConfig.isLabelItalic = grayscaleButton.isSelected();
         redrawText(cornerPoints, true);
     }
 
@@ -2278,10 +2261,10 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     }
 
     private void onWidthToggleClicked(View view) {
-        grayscaleButton.setSelectedState(!grayscaleButton.isSelected());
+        hueButton.setSelectedState(!hueButton.isSelected());
         // When the toggle is deselected the existing seekbar is only detached from the container
         // and kept for the next time it is shown.
-        if (!grayscaleButton.isSelected()) {
+        if (!hueButton.isSelected()) {
             SeekbarControl seekbarControl = blurSeekbar3;
             if (seekbarControl != null) {
                 controlsContainer.removeView(seekbarControl);
@@ -2293,7 +2276,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             SeekbarControl seekbarControl2 = new SeekbarControl(lineOnPic.this);
             blurSeekbar3 = seekbarControl2;
             seekbarControl2.setRange(0, 100, 1);
-            blurSeekbar3.setLabel(getString(ExtendedApp.appConfig.isEnabled() ? 2131821398 : 2131821501));
+            blurSeekbar3.setLabel(getString(ExtendedApp.localeManager.isAlternateLocale() ? 2131821398 : 2131821501));
             blurSeekbar3.label.setTextSize(1, (float) getResources().getInteger(2131427334));
             blurSeekbar3.setValueText("");
             blurSeekbar3.setCallback(new SeekbarControl.SeekbarCallback() {
@@ -3647,7 +3630,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
 
         boolean applyFaceClip = EditDialogHelper.firstFlag;
 
-        CropRegion[] crop = new CropRegion[nLayers];
+        CropTransform[] crop = new CropTransform[nLayers];
         boolean[] selectedMask = new boolean[nLayers];
         int nSelected = 0;
         ArrayList<PointF> detectedPoints = new ArrayList<>();
@@ -3729,7 +3712,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         float beforeKeepRatioHeight = beforeKeepRatioSize[0].getHeight();
 
         MusicTrack.TimedEffect[] timedEffects = MusicTrack.TRACKS[EditDialogHelper.indexOfPreset(instance, EditDialogHelper.selectedPreset)].
-                groups[EditDialogHelper.selectedPart].segments[EditDialogHelper.selectedVariant].segments;
+                groups[EditDialogHelper.selectedPart].segments[EditDialogHelper.selectedVariant].steps;
 
         postPanUpdate(28, 100,true);
 
@@ -3808,7 +3791,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         startTime = System.currentTimeMillis();
         Bitmap[] b = new Bitmap[1];
 
-        MarkType mode = resolveMode(-1, -1, MusicTrack.TRACKS[EditDialogHelper.indexOfPreset(instance, EditDialogHelper.selectedPreset)].groups[EditDialogHelper.selectedPart].segments[EditDialogHelper.selectedVariant].flag);
+        MarkType mode = resolveMode(-1, -1, MusicTrack.TRACKS[EditDialogHelper.indexOfPreset(instance, EditDialogHelper.selectedPreset)].groups[EditDialogHelper.selectedPart].segments[EditDialogHelper.selectedVariant].enabled);
 
         Rect drawCurve = null;
         switch (mode) {
@@ -4003,7 +3986,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         if (contrastSeekbar == null) {
             contrastSeekbar = new SeekbarControl(this);
             contrastSeekbar.setRange(0, 20, 1);
-            contrastSeekbar.setLabel(getString(ExtendedApp.settings.isAlternate() ? 2131821398 : 2131821501));
+            contrastSeekbar.setLabel(getString(ExtendedApp.localeManager.isAlternateLocale() ? 2131821398 : 2131821501));
             contrastSeekbar.label.setTextSize(TypedValue.COMPLEX_UNIT_DIP, getResources().getInteger(R.integer.buttons_textSize));
             contrastSeekbar.setValueText("");
             contrastSeekbar.setCallback(new SeekbarControl.SeekbarCallback() {
@@ -4324,7 +4307,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         if (loadedFromUri) {
             BitmapFactory.Options size = BitmapUtils.getImageBounds(this, imageUri);
 
-            boolean isRotated = ExifOrientation.instance.isRotated(this, imageUri);
+            boolean isRotated = ExifHelper.Companion.isRotated(this, imageUri);
             // When the image is not EXIF-rotated, origHeight holds the decoded width and origWidth
             // the decoded height. Every value below, including sizes[0], keeps that pairing.
             int origHeight = isRotated ? size.outHeight : size.outWidth;
@@ -7432,7 +7415,6 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     public final void setupViews() {
         ExtendedApp.localeManager.applyLocale(this);
         initWindow();
-        AppSession.refresh();
         toolbar = findViewById(2131362650);
 
         DrawerLayout drawerLayout = findViewById(
@@ -8727,9 +8709,6 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         // this instance.
         ServiceConnector.getInstance(this).bind(this);
 
-        ViewStyler.apply(
-                (ViewGroup) findViewById(2131362654)
-        );
         HScrollIndicator scrollIndicator = findViewById(2131362653);
         scrollIndicator.arrangeContent();
     }
@@ -9515,7 +9494,6 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
      */
     public final void exportAs(ExportAction action, String path) {
         if (action == ExportAction.SHARE || action == ExportAction.WEBP) {
-            ShareHelper.share(instance, path);
         }
         switch (action) {
             case SHARE:
@@ -10192,13 +10170,13 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     if (code != 2 && code != 16 && code != 17) {
       if (code == 6) {
         // The placeholder word "email" in the text is replaced by the account address.
-        return this.getString(2131821359).replace("email", AccountUtils.getEmail(instance));
+        return this.getString(2131821359).replace("email", AppUtils.getStoreName(instance));
       }
       if (code == 4) {
         return this.getString(2131821493);
       }
       if (code == 3) {
-        return this.getString(2131821364).replace("email", AccountUtils.getEmail(instance));
+        return this.getString(2131821364).replace("email", AppUtils.getStoreName(instance));
       }
       if (code == 7) {
         return this.getString(2131821360);
@@ -10399,7 +10377,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     if (visible == 0) {
       return;
     }
-    this.aroundCurveButton.setTitleAndIcon(2131820684, AppConfig.effectType == FeatureType.STICKER ? 2131231579 : IconPrefs.useAlternateIcon() ? 2131231571 : 2131231572);
+    this.aroundCurveButton.setTitleAndIcon(2131820684, AppConfig.effectType == FeatureType.STICKER ? 2131231579 : LocaleManager.isRtl() ? 2131231571 : 2131231572);
     // Stickers hide the flip button and use their own curve icon; PNG hides the curve button.
     this.flipButton.setVisibility(AppConfig.effectType == FeatureType.STICKER ? 8 : 0);
     this.aroundCurveButton.setVisibility(AppConfig.effectType == FeatureType.PNG ? 8 : 0);
@@ -10414,7 +10392,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     if (transform != EditTool.zoom && transform != EditTool.objectScale) {
       EditTool objectRotate = EditTool.objectRotate;
     }
-    TransitionHelper.animateChanges((ViewGroup) this.findViewById(2131362654));
+    android.transition.TransitionManager.beginDelayedTransition((ViewGroup) this.findViewById(2131362654));
   }
 
   /**
@@ -11664,7 +11642,6 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         }
     }
 
-    public PromptController promptController;
     public Bitmap cutPasteOverlay;
     public Bitmap pngObjBitmap2;
     public ImageSize effectSize;
@@ -11676,7 +11653,6 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     public boolean resetHandled;
     public boolean showMergeHint;
     public boolean newImageLoaded;
-    public LayerEntry[] layerEntries;
     public boolean dripPending;
     public int restoreCount;
     public boolean editFlag;
@@ -11702,7 +11678,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             if (target == 2) {
                 updateSlotBitmap(true, LayerId.PNGOBJ1);
             }
-            bitmap = layerEntries[0].bitmap;
+            bitmap = layers[0].image;
         } else if (AppConfig.effectType == FeatureType.CUT_AND_PASTE) {
             if (target == 2) {
                 ensureBackground(true);
@@ -11719,7 +11695,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             if (target == 2) {
                 updateSlotBitmap(true, LayerId.BACKGROUND);
             }
-            bitmap = layerEntries[0].bitmap;
+            bitmap = layers[0].image;
         } else if (isCurrentModeAllowed()) {
             if (target == 2) {
                 if (AppConfig.effectType == FeatureType.COLLAGE) {
@@ -11747,7 +11723,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         } else {
             if (target == 2) {
                 FeatureType feature = AppConfig.effectType;
-                setLayerBitmaps(feature, getItems(feature, getColorIndices(feature)[0]));
+                setLayerBitmaps(feature, loadLayerBitmaps(feature, getColorIndices(feature)[0]));
             }
             bitmap = getBitmapForTarget(target);
         }
@@ -12036,7 +12012,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 if (target == 2) {
                     if (AppConfig.effectType == FeatureType.HIPPOPOTAMUS) {
                         FeatureType current = AppConfig.effectType;
-                        setLayerBitmaps(current, getItems(current, getColorIndices(current)[0]));
+                        setLayerBitmaps(current, loadLayerBitmaps(current, getColorIndices(current)[0]));
                     } else if (AppConfig.effectType == FeatureType.DRIP && dripPending
                             && layerPoints2[LayerType.MASK.ordinal()] != null) {
                         dripPending = false;
@@ -12091,7 +12067,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                     new Handler().postDelayed(() -> pic.startCropOffer(), 700);
                 } else if (action == 23) {
                     delayedRefresh(500);
-                    promptController.showPrompt();
+                    showTutorial();
                 } else if (action == 19) {
                     delayedRefresh(500);
                 } else if (action == 2) {
@@ -12956,7 +12932,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                     int bestIndex = 0;
                     if (w0 == w1) bestIndex = 0;
                     else if (w0 == w4) bestIndex = 3;
-                    ProcessSettings settings = new ProcessSettings();
+                    ProcessRequest settings = new ProcessRequest();
                     settings.targetHeight = sizes[bestIndex].getHeight();
                     settings.targetWidth = sizes[bestIndex].getWidth();
                     settings.sourceHeight = sizes[4].getHeight();
@@ -12967,7 +12943,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                             sizes[bestIndex].getHeight() + "x" + sizes[bestIndex].getWidth(),
                             compare, assign,
                             sizes[4].getWidth(), sizes[4].getHeight(), (int) getFrameWidth(), (int) getScale(),
-                            ProcessSettings.Mode.FIND_BEST_SIZE);
+                            ProcessRequest.RequestType.FIND_BEST_SIZE);
                     // Once the size-choice flow has been started, the method returns null rather
                     // than the size-4 bitmap, so a caller has to treat null as "pending" and not
                     // as a load failure.
@@ -13370,7 +13346,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             // Native buffers tied to the previous feature are released before any new state is set
             // up, so nothing below may still rely on the previous feature's Mats.
             JniBridge.getInstance().releaseUnusedMat(previous.Val(), AppConfig.effectType.Val());
-            FeatureState.reset();
+            AppConfig.resetEffectParams();
             resetOtherStates(AppConfig.effectType);
             updatePreviewVisibility(AppConfig.effectType);
             if (isSimpleStyle(AppConfig.effectType)) {
@@ -19291,7 +19267,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         purchaseRequest = request;
         productType = "subs";
         billingPeriod = PurchaseCatalog.BillingPeriod.MONTHLY;
-        SubscriptionHelper.launchPurchase(instance);
+        PermissionUtils.requestPhoneStatePermission(instance);
     }
 
     public void showOverlay(final int panelRes, final DripAction action) {
@@ -20278,7 +20254,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
      * line must be non-empty, or Collections.max and Collections.min throw.
      */
     public void computeTextLayout(boolean multiLine, ImageSize textSize, int width, int height, List leftList, List rightList,
-            List topList, List bottomList, int lineCount, boolean[] visible, LineInfo[] lines, int[] lineHeights,
+            List topList, List bottomList, int lineCount, boolean[] visible, CropTransform[] lines, int[] lineHeights,
             int fitMode, PointF[] outOrigin, float[] outScale, ImageSize[] outSize, SizeF[] outMargins, ImageSize[] outOffset) {
         int border = 3;
         if (multiLine) {
@@ -20303,8 +20279,8 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             List lineBottoms = new ArrayList<>();
             for (int line = 0; line < lineCount; line++) {
                 if (visible[line]) {
-                    float scale = outScale[0] / lines[line].height;
-                    float top = 0.0F - lines[line].origin.y * scale;
+                    float scale = outScale[0] / lines[line].scale;
+                    float top = 0.0F - lines[line].pivot.y * scale;
                     float bottom = scale * lineHeights[line] + top;
                     lineTops.add(Float.valueOf(0.0F + top));
                     lineBottoms.add(Float.valueOf(bottom));
@@ -20598,7 +20574,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     }
 
     public final String copyMusicResource(int index) {
-        int resId = MusicTracks.getResourceId(index);
+        int resId = EditDialogHelper.getLayoutRes(index);
         String resourceEntryName = getResources().getResourceEntryName(resId);
         TypedValue value = new TypedValue();
         getResources().getValue(resId, value, true);
@@ -20927,7 +20903,6 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     }
 
     public boolean sourceCancelled;
-    public AppSession appSession;
     public int pictureSlot;
     public int sourceSlot;
     public String bmpSharePath, webpSharePath;
@@ -21215,7 +21190,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
 
                 // The video is copied to a fixed file name, so each pick overwrites the previous
                 // copy.
-                File videoFile = new File(StorageUtils.getOutputDir(ExtendedApp.getAppContext(), true, null), "PICK_VIDEO_FROM_GALLERY.mp4");
+                File videoFile = new File(VideoClip.getWorkDir(ExtendedApp.getAppContext(), true, null), "PICK_VIDEO_FROM_GALLERY.mp4");
                 UriUtils.copyToFile(instance, videoUri, videoFile);
                 pendingName = videoFile.getPath();
                 clearPendingLayers(AppConfig.effectType);
@@ -21360,7 +21335,6 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         // instance must be set before AppSession and the later calls that read it.
         instance = this;
         initialized = true;
-        appSession = new AppSession(instance);
 
         viewModel = new androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory(instance.getApplication()).create(EditorViewModel.class);
         viewModel.getPanel().observeForever(panel -> setCurrentPanel(panel));
@@ -21445,7 +21419,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 if (permissions[i].equals(Manifest.permission.READ_PHONE_STATE)) {
                     if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
 
-                        DeviceBootstrap.setupBootstrap(instance);
+                        LicenseStore.refreshLicense(instance);
 
                         PurchaseManager.getInstance().onStart(instance);
 
@@ -21496,7 +21470,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
-            DeviceBootstrap.setupBootstrap(instance);
+            LicenseStore.refreshLicense(instance);
             PurchaseManager.getInstance().onStart(instance);
             // A missing layer bitmap or a layer height of exactly 1 both count as having no real
             // image and show the cut/paste hint instead of a purchase flow.
@@ -21682,7 +21656,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         int i2 = pSize_view[0].getHeight();
 
 
-        MusicTrack.TimedEffect[] subParts = MusicTrack.TRACKS[EditDialogHelper.indexOfPreset(instance, EditDialogHelper.selectedPreset)].parts[EditDialogHelper.selectedPart].variants[EditDialogHelper.selectedVariant].effects;
+        MusicTrack.TimedEffect[] subParts = MusicTrack.TRACKS[EditDialogHelper.indexOfPreset(instance, EditDialogHelper.selectedPreset)].groups[EditDialogHelper.selectedPart].segments[EditDialogHelper.selectedVariant].steps;
         VideoClip vp = new VideoClip();
 
         MutableBoolean isValid = new MutableBoolean();
@@ -22181,7 +22155,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         }
         // outSize[0] receives the scaled image size inside the model's input box under
         // AppConfig.selectedStyleIndex. Callers read it back to map model output onto the source image.
-        outSize[0] = ScaleUtils.fitSize(bitmap.getWidth(), bitmap.getHeight(), size.getWidth(), size.getHeight(),
+        outSize[0] = BitmapUtils.fitDimensions(bitmap.getWidth(), bitmap.getHeight(), size.getWidth(), size.getHeight(),
                 AppConfig.selectedStyleIndex);
         // The model input always has the model's fixed dimensions, whatever the source bitmap's
         // size. The source is drawn at its top-left corner.
@@ -22631,7 +22605,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                     getString(2131820716),
                     getString(2131820630),
                     getString(2131820621),
-                    null, 0, 2131231685, 0.8f * getFrameWidth(), 0.7f * getScale(), view -> onRateClicked(view), view -> showMediaDialog(view), view -> onLaterClicked(view), null, di -> onDialogCanceled(di), promoCount == 0 ? null : new CompoundButton.OnCheckedChangeListener() {
+                    null, 0, 2131231685, 0.8f * getFrameWidth(), 0.7f * getScale(), view -> onRateClicked(view), view -> onRateNoClicked(view), view -> onLaterClicked(view), null, di -> onDialogCanceled(di), promoCount == 0 ? null : new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
                             getRenderer(lineOnPic.this).setPromoOptOut(true);
@@ -23143,7 +23117,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         // before the target size is computed.
         measureImageFrame(false);
         ImageSize imageSize2 = BitmapUtils.fitDimensions(bitmap.getWidth(), bitmap.getHeight(), getFrameWidth(), getScale(), AppConfig.selectedStyleIndex);
-        return ImageResizer.resize(bitmap, imageSize2.getWidth(), imageSize2.getHeight());
+        return BitmapUtils.resizeBitmap(bitmap, imageSize2.getWidth(), imageSize2.getHeight());
     }
 
 
@@ -23356,8 +23330,6 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         postPanUpdate(6, 100, true);
         postPanUpdate(7, 100, true);
 
-        SubMask[] curSubMaskCrtm = new SubMask[-2];
-        boolean[] curSubMaskEmpty = new boolean[-2];
         new ArrayList<>();
         new ArrayList<>();
         new ArrayList<>();
@@ -24526,7 +24498,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
 
         item = menu.findItem(R.id.nav_subscribe);
         item.setVisible(false);
-        item.setIcon(DeviceUtils.isActive() ? R.drawable.ic_baseline_history_toggle_off_24 : R.drawable.ic_baseline_money_24);
+        item.setIcon(bitmapLoader.isAccessible() ? R.drawable.ic_baseline_history_toggle_off_24 : R.drawable.ic_baseline_money_24);
 
         item = menu.findItem(R.id.nav_rewind);
         item.setIcon(flipped ? R.drawable.ic_notflipped_24 : R.drawable.ic_baseline_flip_24);
@@ -25721,8 +25693,6 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     public void bindStyleView(View view, int identifier) {
     }
 
-    public static void ignoreAction(ActionHandle action) {
-    }
 
     public static void ignoreView(View view) {
     }
@@ -27395,7 +27365,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     }
 
     public void computeCropLayout(boolean multiLine, ImageSize size, int width, int height, List points, List rotations, List scales, List areas,
-            int count, boolean[] selected, LineInfo[] regions, int[] heights, int fitMode, PointF[] outOrigin, float[] outScale,
+            int count, boolean[] selected, CropTransform[] regions, int[] heights, int fitMode, PointF[] outOrigin, float[] outScale,
             ImageSize[] outSize, SizeF[] outMargins, ImageSize[] outOffset) {
         computeTextLayout(multiLine, size, width, height, points, rotations, scales, areas, count, selected, regions, heights, fitMode,
                 outOrigin, outScale, outSize, outMargins, outOffset);
@@ -28914,5 +28884,260 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
 
     public static void finishEditing(lineOnPic pic) {
         pic.finishEditing();
+    }
+
+    // ---------- Calls that had no body under their own name ----------
+
+    // Every outcome of the save offer ends in the save, as onSaveOfferClosed and onSaveOfferSkipped do.
+    private void onSaveOfferPurchase(View view) {
+        saveResult();
+    }
+
+    private void onSaveOfferAccepted(View view) {
+        saveResult();
+    }
+
+    private void onSaveOfferDeclined(View view) {
+        saveResult();
+    }
+
+    // The template pair of the item at position, as loadLayerBitmaps picks it.
+    public Bitmap[] selectBitmapSet(FeatureType feature, int position) {
+        return loadLayerBitmaps(feature, position);
+    }
+
+    public Bitmap[] loadTemplateBitmaps(FeatureType feature, int position) {
+        return loadLayerBitmaps(feature, position);
+    }
+
+    public Bitmap[] buildTemplateBitmaps(FeatureType feature, int position) {
+        return loadLayerBitmaps(feature, position);
+    }
+
+    public Bitmap[] loadBitmapsFor(FeatureType feature, int position) {
+        return loadLayerBitmaps(feature, position);
+    }
+
+    public Bitmap[] getBitmapSlots(FeatureType feature, int position) {
+        return loadLayerBitmaps(feature, position);
+    }
+
+    public Bitmap[] loadBitmaps(FeatureType feature, int position) {
+        return loadLayerBitmaps(feature, position);
+    }
+
+    public Bitmap[] loadEffectBitmaps(FeatureType feature, int position) {
+        return loadLayerBitmaps(feature, position);
+    }
+
+    public static Bitmap[] renderBitmaps(lineOnPic pic, FeatureType feature, int position) {
+        return pic.loadLayerBitmaps(feature, position);
+    }
+
+    public static void applyRenderedBitmaps(lineOnPic pic, FeatureType feature, Bitmap[] bitmaps) {
+        pic.prepareTemplate(feature, bitmaps);
+    }
+
+    public void setEffectBitmaps(FeatureType feature, Bitmap[] bitmaps) {
+        prepareTemplate(feature, bitmaps);
+    }
+
+    public void setLayerBitmaps(FeatureType feature, Bitmap[] bitmaps) {
+        prepareTemplate(feature, bitmaps);
+    }
+
+    // The default picture stands in for the result when there is no original picture.
+    public void setSourceBitmap(Bitmap bitmap, boolean hasAlpha) {
+        resultBitmap = bitmap;
+        resultBitmap.setHasAlpha(hasAlpha);
+    }
+
+    public static void loadImageUri(lineOnPic pic, Uri uri, boolean resetLayers, boolean useUri) {
+        pic.loadPicture(uri, resetLayers, useUri);
+    }
+
+    // The selection per control, like the other per-control getters.
+    public int[] getColorIndices(FeatureType feature) {
+        return getDefaultIndices(feature);
+    }
+
+    public void highlightSelected(View view) {
+        selectOption(view);
+    }
+
+    // The filtered colours under the source's alpha.
+    public Bitmap[] mergeBitmaps(Bitmap source, Bitmap filtered) {
+        return applyAlphaMask(source, filtered);
+    }
+
+    // The processing task ends by taking the busy overlay down, as the render task does.
+    public static void finishProcessing(lineOnPic pic, boolean show, String message) {
+        pic.showStatus(show, message);
+    }
+
+    public static void showBusyOverlay(lineOnPic pic, boolean show, String message) {
+        pic.showStatus(show, message);
+    }
+
+    /** Shows or hides the overlay that swallows clicks while the editor is busy. */
+    public void showOverlay(boolean visible, boolean flag) {
+        overlayLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    // ActivityHost.onStateChanged resets the editor, like the reset button.
+    public void onResetClick() {
+        showResetDialog();
+    }
+
+    /**
+     * The crop load that applyTargetBitmap put off while a semantic reset was pending: marked
+     * handled, so the load runs through this time.
+     */
+    public void onResetClicked() {
+        resetHandled = true;
+        applyTargetBitmap(0, false, false, DripAction.UNDEFINED);
+    }
+
+    public void refreshPreview() {
+        refreshPreview(false);
+    }
+
+    public void refreshPreview(int target, boolean applyCrop, boolean restoring, DripAction action) {
+        applyTargetBitmap(target, applyCrop, restoring, action);
+    }
+
+    // A template's key is its resource name without the file suffix, as FeatureSelector stores it.
+    public String getStyleKey(FeatureType feature, String name) {
+        return stripSuffix(feature, name);
+    }
+
+    public Bitmap prepareSource(Bitmap bitmap) {
+        return scaleToFit(bitmap);
+    }
+
+    // The edge colour swatch is the DOUBLE_EXPOSURE colour.
+    public void onEdgeColorClicked(View view) {
+        pickPreviewColor(view);
+    }
+
+    public PointF getCenter(float[] points) {
+        return centerOf(points);
+    }
+
+    /** The names of the items of a control, as containsOption compares them. */
+    public String[] getSuffixedNames(FeatureType feature, int controlId) {
+        int[] resIds = getPixelParams(feature, controlId);
+        String[] names = new String[resIds.length];
+        for (int i = 0; i < resIds.length; i++) {
+            names[i] = removeTokens(getResources().getResourceEntryName(resIds[i]));
+        }
+        return names;
+    }
+
+    public float[] computeLayerPoints(float[] points, ImageSize templateSize, ImageSize imageSize) {
+        return centeredQuad(points, templateSize, imageSize);
+    }
+
+    // The player that plays the video result.
+    public static PreviewPlayerController getProcessor(lineOnPic pic) {
+        return pic.activeTool;
+    }
+
+    public static void updateProgress(lineOnPic pic, int progress, int total, boolean reapply) {
+        pic.postPanUpdate(progress, total, reapply);
+    }
+
+    // FACE_CLIP and KEEP_CENTER render their clip through renderOutput, CHANGE_VIDEO_BACK through runSegmentation.
+    public static VideoClip getPipelineHandle(lineOnPic pic) {
+        return pic.renderOutput();
+    }
+
+    public static VideoClip getCenteredPipeline(lineOnPic pic) {
+        return pic.renderOutput();
+    }
+
+    public static VideoClip getPipeline(lineOnPic pic) {
+        return pic.runSegmentation();
+    }
+
+    public void setVideoClip(VideoClip clip) {
+        onVideoClipPrepared(clip);
+    }
+
+    /**
+     * The reset dialog's confirm for the features that reset at once: the merge parameters go
+     * back to their defaults off the UI thread, then the panels and the preview follow on it.
+     */
+    public class RevertTask extends AsyncTask<Void, Void, Void> {
+        @Override
+        public Void doInBackground(Void... voids) {
+            AppConfig.applyMergeParams(true, true);
+            return null;
+        }
+
+        @Override
+        public void onPostExecute(Void result) {
+            super.onPostExecute(result);
+            applyEditState(true, false, true);
+            finishReset(lineOnPic.this, true);
+        }
+    }
+
+    // ---------- What PerspectiveMaskView, FeatureSelector and OfferTracker call ----------
+
+    /** Filled by PerspectiveMaskView; nothing reads it. */
+    public ArrayList<PointF> strokeBuffer;
+
+    public void accumulateOffset(float dx, float dy) {
+        panBy(dx, dy);
+    }
+
+    // The deferred zoom runs once the mask view knows its new size.
+    public void onPendingResize() {
+        applyPendingZoom();
+    }
+
+    // The quad handles are hit-tested only in the merge step (the field of this name is the refine flag).
+    public boolean hasCornerPoints() {
+        return currentTool == EditTool.merge;
+    }
+
+    public CadreType hitTestTextCadre(float x, float y) {
+        return hitTestText(x, y);
+    }
+
+    // The text label's corners follow the object transforms; each gesture end takes a new base.
+    public void onTextScaleEnd(boolean force) {
+        copyPendingPoints(force);
+    }
+
+    public void onTextRotateEnd(boolean force) {
+        backupRotatePoints(force);
+    }
+
+    public void onTextMoveEnd(boolean force) {
+        resetPoints(force);
+    }
+
+    public String transformTextPoints(float scale, float angle, float pivotX, float pivotY, boolean backupPoints,
+            boolean force, boolean useCenter, float centerX, float centerY) {
+        return scaleCornerPoints(scale, angle, pivotX, pivotY, backupPoints, force, useCenter, centerX, centerY);
+    }
+
+    public String rotatePoints(float angle, boolean resetBase, boolean force) {
+        return rotateObject(angle, resetBase, force);
+    }
+
+    // The video features, shown with the video mark in the feature list.
+    public static boolean isCropLikeMode(FeatureType feature) {
+        return isFaceOrCenterMode(feature);
+    }
+
+    public static boolean isFaceClipMode(FeatureType feature) {
+        return needsFaceDetection(feature);
+    }
+
+    public static boolean isNotSimpleEdit(FeatureType feature) {
+        return isAdvancedMode(feature);
     }
 }
