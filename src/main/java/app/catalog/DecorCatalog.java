@@ -7,8 +7,8 @@ import com.alrezo.back3d.R;
  * The template lists of the features, as the editor shows them. This build carries the
  * BACKGROUND3D templates only, bundled as drawables: each is a background (background3d_NAME)
  * and the 2D overlay drawn in front of the subject (background3d_NAME_st2d), in the order of
- * TemplateCoords' table. The lists of the other features are empty, as their templates are not
- * part of this build.
+ * TemplateCoords' table. The other features' templates are not part of this build: each of their
+ * lists holds one placeholder, the default item that the editor reads when it starts.
  */
 public class DecorCatalog {
 
@@ -81,23 +81,27 @@ public class DecorCatalog {
             item(R.drawable.background3d_torn_paper_01, R.drawable.background3d_torn_paper_01_st2d)
     };
 
-    public static DecorItem[] smoky = {};
-    public static DecorItem[] billboards = {};
-    public static DecorItem[] collagePresets = {};
-    public static DecorItem[] collageTemplates = {};
-    public static DecorItem[] collageLayouts = {};
-    public static DecorItem[] collageFrames = {};
-    public static DecorItem[] scarves = {};
-    public static DecorItem[] dripAll = {};
-    public static DecorItem[] dripMasks = {};
-    public static DecorItem[] dripBackgrounds = {};
-    public static DecorItem[] shine = {};
-    public static DecorItem[] doubleExposureAll = {};
-    public static DecorItem[] doubleExposure = {};
-    public static DecorItem[] cutAndPaste = {};
-    public static DecorItem[] wings = {};
-    public static DecorItem[] neonStickers = {};
-    public static DecorItem[] wearables = {};
+    public static DecorItem[] smoky = {placeholder(FeatureType.SMOKY)};
+    public static DecorItem[] billboards = {placeholder(FeatureType.BILLBOARD)};
+    public static DecorItem[] collagePresets = {placeholder(FeatureType.COLLAGE)};
+    public static DecorItem[] collageTemplates = {placeholder(FeatureType.COLLAGE)};
+    public static DecorItem[] collageLayouts = {placeholder(FeatureType.COLLAGE)};
+    public static DecorItem[] collageFrames = {placeholder(FeatureType.COLLAGE)};
+    public static DecorItem[] scarves = {placeholder(FeatureType.SCARF)};
+    public static DecorItem[] dripAll = {placeholder(FeatureType.DRIP)};
+    public static DecorItem[] dripMasks = {placeholder(FeatureType.DRIP)};
+    public static DecorItem[] dripBackgrounds = {placeholder(FeatureType.DRIP)};
+    public static DecorItem[] shine = {placeholder(FeatureType.DRIP)};
+    public static DecorItem[] doubleExposureAll = {placeholder(FeatureType.DOUBLE_EXPOSURE)};
+    public static DecorItem[] doubleExposure = {placeholder(FeatureType.DOUBLE_EXPOSURE)};
+    public static DecorItem[] cutAndPaste = {placeholder(FeatureType.CUT_AND_PASTE)};
+    public static DecorItem[] wings = {placeholder(FeatureType.WING)};
+    public static DecorItem[] neonStickers = {placeholder(FeatureType.NEON)};
+    public static DecorItem[] wearables = {placeholder(FeatureType.WEARABLE)};
+
+    public static DecorItem placeholder(FeatureType feature) {
+        return new DecorItem(feature, R.drawable.default_picture, R.drawable.default_picture);
+    }
 
     public static DecorItem item(int backgroundResId, int overlayResId) {
         return new DecorItem(FeatureType.BACKGROUND3D, backgroundResId, overlayResId);

@@ -18,6 +18,7 @@ import ir.metrix.sdk.Metrix;
 import app.catalog.CrashReporter;
 import app.catalog.FirebaseSetup;
 import app.catalog.FontOverrider;
+import app.catalog.LibraryLoader;
 import app.catalog.LocaleManager;
 import app.catalog.PrefsStore;
 
@@ -106,15 +107,15 @@ public class ExtendedApp extends Application {
     }
 
     /**
-     * The logging helpers use the analytics field directly, so getAnalytics must have run first;
-     * onCreate does this.
+     * The logging helpers go through getAnalytics, since onCreate logs (through TemplateDatabase)
+     * before it sets the analytics field up.
      */
     public static void logEvent(String str) {
-        analytics.logEvent(str.trim(), null);
+        getAnalytics().logEvent(str.trim(), null);
     }
 
     public static void logEventWithParams(String str, Bundle bundle) {
-        analytics.logEvent(str.trim(), bundle);
+        getAnalytics().logEvent(str.trim(), bundle);
     }
 
     public static void logFirstOpenVersion(PrefsStore prefsStore) {
@@ -133,6 +134,8 @@ public class ExtendedApp extends Application {
     public void attachBaseContext(Context context) {
         // The locale manager is created here because attachBaseContext runs before onCreate and
         // activities read it in their own attachBaseContext.
+        // The locale reads the config, whose feature names need a context before onCreate sets one.
+        appContext = context;
         LocaleManager manager = new LocaleManager(context);
         localeManager = manager;
         super.attachBaseContext(manager.applyLocale(context));
@@ -149,6 +152,8 @@ public class ExtendedApp extends Application {
         super.onCreate();
         appContext = getApplicationContext();
         appInfo = getApplicationInfo();
+        // The feature menu sets the engine's merge parameters before the editor starts.
+        LibraryLoader.load();
         FontOverrider.setDefaultFont(this, "DEFAULT", "fonts/Shabnam.ttf");
         FontOverrider.setDefaultFont(this, "MONOSPACE", "fonts/Shabnam.ttf");
         FontOverrider.setDefaultFont(this, "DEFAULT_BOLD", "fonts/Shabnam-Bold.ttf");

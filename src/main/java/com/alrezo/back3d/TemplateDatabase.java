@@ -48,7 +48,9 @@ public class TemplateDatabase extends Crypto implements ActivityCompat.OnRequest
     }
 
     public final void openDatabase(boolean isRetry) {
-        database = currentContext().openOrCreateDatabase("phoenixDB" + StoreConfig.getSuffix(), SQLiteDatabase.OPEN_READWRITE, null);
+        // Before any activity (the application's onCreate) the database opens on the app's context.
+        Context context = currentContext() != null ? currentContext() : ExtendedApp.getAppContext();
+        database = context.openOrCreateDatabase("phoenixDB" + StoreConfig.getSuffix(), SQLiteDatabase.OPEN_READWRITE, null);
         database.execSQL("CREATE TABLE IF NOT EXISTS p(a VARCHAR, b VARCHAR, c VARCHAR)");
         database.execSQL("CREATE TABLE IF NOT EXISTS PF(FN VARCHAR, FDT VARCHAR, PS VARCHAR)");
         // Upgrade: add the PRPD column if this DB predates it.

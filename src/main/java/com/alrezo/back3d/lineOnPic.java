@@ -247,7 +247,6 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
 
     // Components
     public DrawCanvasCircle drawCanvas;
-    public TextView statusText;
     public Toolbar toolbar;
     public VideoClip processResult;
     public TextView offerCounterText;
@@ -5794,7 +5793,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             }
         }
         // 8 is View.GONE, so both views also stop taking layout space.
-        statusText.setVisibility(8);
+        statusView.setVisibility(8);
         mergeIndicator.setVisibility(8);
     }
 
@@ -7502,6 +7501,9 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         // Close to match.
         slidingDrawer.close();
         statusView = findViewById(2131362716);
+        // The debug lines that setMessageText, showStatusLines and the segmentation log write.
+        debugText = findViewById(R.id.debugText);
+        debugText2 = findViewById(R.id.debugText2);
         TextView statusLabel = findViewById(2131362709);
         overlayLayout = findViewById(2131362111);
         overlayLayout.setBackgroundColor(0);
@@ -19917,8 +19919,8 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         resetOverlay();
         // Values 4 and 0 are View.INVISIBLE and View.VISIBLE. A null message hides the text but
         // still shows the overlay.
-        statusText.setVisibility(message == null ? 4 : 0);
-        statusText.setText(message == null ? "" : message);
+        statusView.setVisibility(message == null ? 4 : 0);
+        statusView.setText(message == null ? "" : message);
         overlayLayout.setClickable(clickable);
         showOverlay(clickable, flag);
     }
@@ -20401,19 +20403,19 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             com.bumptech.glide.Glide.with(instance).asGif().load(R.raw.loading)
                     .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC).into(thumbnail);
 
-            RelativeLayout.LayoutParams l2 = (RelativeLayout.LayoutParams) statusText.getLayoutParams();
+            RelativeLayout.LayoutParams l2 = (RelativeLayout.LayoutParams) statusView.getLayoutParams();
             l2.width = (int) (DisplayUtils.displayMetrics.widthPixels * 0.7f);
             l2.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
             l2.removeRule(RelativeLayout.CENTER_HORIZONTAL);
             l2.removeRule(RelativeLayout.BELOW);
             l2.addRule(RelativeLayout.CENTER_HORIZONTAL);
             l2.addRule(RelativeLayout.BELOW, R.id.image);
-            statusText.setLayoutParams(l2);
-            statusText.requestLayout();
-            statusText.invalidate();
-            statusText.setGravity(Gravity.CENTER);
+            statusView.setLayoutParams(l2);
+            statusView.requestLayout();
+            statusView.invalidate();
+            statusView.setGravity(Gravity.CENTER);
 
-            statusText.setShadowLayer(2, 0, 0, Color.BLACK);
+            statusView.setShadowLayer(2, 0, 0, Color.BLACK);
         }
     }
 
@@ -20827,7 +20829,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         } else if (fType == FeatureType.WING) {
             return wingItems;
         } else if (fType == FeatureType.NEON) {
-            return layerEffects;
+            return neonItems;
         } else {
             com.alrezo.back3d.tools.EventTracker.logInvalidCaseWithFeature(15, fType);
         }
@@ -21339,6 +21341,9 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         viewModel = new androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory(instance.getApplication()).create(EditorViewModel.class);
         viewModel.getPanel().observeForever(panel -> setCurrentPanel(panel));
 
+        // The screen's views and the engine's matrices, before the segmenter and the panels use them.
+        setupViews();
+        loadLibraries(this);
         createSegmenter();
         createStyleExecutor(getStyleModelPath(0), getStyleParamsPath(0));
 

@@ -1,0 +1,45 @@
+package com.alrezo.back3d;
+
+import static org.junit.Assert.assertEquals;
+
+import app.catalog.LibraryLoader;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * Selecting the feature (FeatureSelector) resets the merge parameters for it and passes them to
+ * the engine.
+ */
+@RunWith(RobolectricTestRunner.class)
+// ExtendedApp, the app's Application, is not built yet
+@Config(application = android.app.Application.class)
+public class AppConfigTest {
+    @Test
+    public void selectingBackground3dResetsItsMergeParameters() {
+        // AppConfig reads a dimension through the app's context when it loads.
+        ExtendedApp.appContext = RuntimeEnvironment.getApplication();
+        LibraryLoader.load();
+        AppConfig.effectType = FeatureType.BACKGROUND3D;
+        AppConfig.mergeLevel = 9;
+        AppConfig.mergeOffsetX = 7;
+        AppConfig.mergeStep = 3;
+        AppConfig.processParams.smoothingFilterSize = 0;
+        AppConfig.doubleExposureC = 1;
+
+        AppConfig.applyMergeParams(true, true);
+        AppConfig.applyEffectValues();
+
+        assertEquals(0, AppConfig.mergeLevel);
+        assertEquals(0, AppConfig.mergeOffsetX);
+        assertEquals(1, AppConfig.mergeStep);
+        assertEquals(4, AppConfig.processParams.smoothingFilterSize);
+        // auto mode: the 3D background softens the cut-out's edge by 15
+        assertEquals(15.0, AppConfig.mergeSoftness, 0);
+        // BACKGROUND3D shares no effect's parameters, so applyEffectValues leaves them
+        assertEquals(1, AppConfig.doubleExposureC);
+    }
+}
