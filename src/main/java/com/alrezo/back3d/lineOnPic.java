@@ -7778,10 +7778,76 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         TextView lockLabel = findViewById(2131362689);
         infoText = findViewById(2131362683);
         sizeText = findViewById(2131362677);
-        TextView sizeLabel = findViewById(2131362688);
+        sizeLabel = findViewById(2131362688);
         modeText = findViewById(2131362672);
         hintText = findViewById(2131362692);
         ChipGroup chipGroup = findViewById(2131362057);
+        // Views that the other pieces read under their own names, or that only they use.
+        // Marker bar under the names other pieces use (refreshMarkerButtons / updateModeButtons / the enable pass)
+        colorButton2 = foregroundMarkerButton;
+        backgroundButton3 = backgroundMarkerButton;
+        embossButton = outlineMarkerButton;
+        colorUpButton2 = semanticMarkerButton;
+        bloomButton = semanticMarkerButton2;
+        mlkSemanticButton = semanticMarkerButton2;
+        firstTab = moveButton;
+        eraserButton2 = eraserButton;
+        applyButton = refineButtonAlt;
+        // Counters, crop, flip/invert, mode and panel buttons under their other names
+        backgroundColorButton = undoButton;
+        fitButton = cropToolButton;
+        cropButton2 = invertButton;
+        rightButton = flipButton;
+        aroundCurveButton = colorButton;
+        primaryModeButton = objectModeButton;
+        secondaryModeButton = zoomButton;
+        zoomModeButton = zoomButton;
+        rotateModeButton = rotateButton;
+        alphaButton = styleButton;
+        effectButton = effectsButton;
+        // Containers under their other names
+        toolPanel = controlsContainer;
+        rootLayout = overlayLayout;
+        canvasContainer = canvasLayout;
+        bottomPanel = frameContainer;
+        debugLogText = debugText2;
+        // The offer summary line (sizeLabel shows the same text)
+        statusText2 = findViewById(R.id.sizeLabel);
+        offerCounterText = findViewById(R.id.sizeLabel);
+        // Feature tool buttons in bottomBar (added to activity_main.xml)
+        brushButton = findViewById(R.id.brushButton);
+        aroundCurveButton2 = findViewById(R.id.aroundCurveButton2);
+        brightenButton = findViewById(R.id.brightenButton);
+        dodgeButton = findViewById(R.id.dodgeButton);
+        burnButton = findViewById(R.id.burnButton);
+        aroundCurveColorButton = findViewById(R.id.aroundCurveColorButton);
+        background3DButton = findViewById(R.id.background3DButton);
+        backgroundButton2 = findViewById(R.id.backgroundButton2);
+        cutPasteButton = findViewById(R.id.cutPasteButton);
+        // The merge toolbar's cancel; the text panel later takes the name for its own.
+        cancelButton = findViewById(R.id.mergeCancelButton);
+        dripAltButton = findViewById(R.id.dripAltButton);
+        sketchButton = findViewById(R.id.sketchButton);
+        sketchAltButton = findViewById(R.id.sketchAltButton);
+        sketchThirdButton = findViewById(R.id.sketchThirdButton);
+        edgeButton = findViewById(R.id.edgeButton);
+        colorUpButton = findViewById(R.id.colorUpButton);
+        mirrorButton = findViewById(R.id.mirrorButton);
+        mergeButton = findViewById(R.id.mergeButton);
+        mergeButton2 = findViewById(R.id.mergeButton2);
+        secondaryButton = findViewById(R.id.secondaryButton);
+        backButton = findViewById(R.id.backButton);
+        auxButton = findViewById(R.id.auxButton);
+        firstImageButton = findViewById(R.id.firstImageButton);
+        secondImageButton = findViewById(R.id.secondImageButton);
+        // The drip layer buttons are the two drip tool buttons (getControlIds returns these two for DRIP)
+        dripBackgroundButton = dripButton;
+        dripMaskButton = dripAltButton;
+        // Other views added to activity_main.xml
+        secondaryBar = findViewById(R.id.secondaryBar);
+        mergeIndicator = findViewById(R.id.mergeIndicator);
+        leftImage = findViewById(R.id.leftImage);
+        rightLabel = findViewById(R.id.rightLabel);
         updateToolVisibility();
         // The foreground marker is selected by default, and zoom is the selected transform tool.
         foregroundMarkerButton.setSelectedState(true);
@@ -8713,7 +8779,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
 
         HScrollIndicator scrollIndicator = findViewById(2131362653);
         scrollIndicator.arrangeContent();
-    }
+        }
 
     /**
      * The pan delta is multiplied by the current scale, so the movement follows the zoom level.
@@ -15658,7 +15724,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     public final void refreshTitle() {
         // Visibility 8 is View.GONE and 0 is View.VISIBLE, so the more button is hidden when the
         // holder is accessible.
-        int visibility = imageHolder.isAccessible() ? 8 : 0;
+        int visibility = bitmapLoader.isAccessible() ? 8 : 0;
         moreButton.setVisibility(visibility);
         sizeLabel.setText(OfferTracker.getInstance(billing).getSummary());
     }
@@ -18749,6 +18815,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             toolList.setLayoutManager(manager);
             createToolAdapter(buttonId);
             toolList.setAdapter(toolAdapter);
+            recyclerView = toolList;
         } else if (list != null && list.getParent() != null) {
             ((ViewGroup) toolList.getParent()).removeView(toolList);
         }
@@ -21321,6 +21388,8 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         setContentView(R.layout.activity_main);
 
         billing = new PrefsStore(getApplicationContext());
+        // The templates' access and purchase checks, read from the first panel on.
+        bitmapLoader = new TemplateDatabase(getApplicationContext());
 
         didSavedOrShared = false;
         if (savedInstanceState != null) {
