@@ -599,6 +599,8 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         background3dItemId = getItems(background3dType, -1)[getDefaultIndices(background3dType)[0]].id;
         background3dPrimaryValue = getItems(background3dType, -1)[getDefaultIndices(background3dType)[0]].primaryValue;
         background3dSecondaryValue = getItems(background3dType, -1)[getDefaultIndices(background3dType)[0]].secondaryValue;
+        // From here on the count holds the chosen template's id, as storeModeCount keeps it.
+        background3dCount = background3dItemId;
         wearableItems = ArrayUtils.addAll(DecorCatalog.wearables, new DecorItem[0]);
         FeatureType wearableType = FeatureType.WEARABLE;
         wearableItemId = getItems(wearableType, -1)[getDefaultIndices(wearableType)[0]].id;
@@ -3163,12 +3165,12 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                         this.resultBitmap = bitmapArr[0];
                         break;
                     case 24:
-                        this.emphasisBitmap = bitmapArr[0];
-                        this.emphasisBitmap2 = bitmapArr[1];
-                        break;
-                    case 25:
                         this.background3dBitmap = bitmapArr[0];
                         this.background3dBitmap2 = bitmapArr[1];
+                        break;
+                    case 25:
+                        this.emphasisBitmapA = bitmapArr[0];
+                        this.canvasBitmap = bitmapArr[1];
                         break;
                     default:
                         // Unknown ordinals are logged and then handled like template effects, so
@@ -12463,7 +12465,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
 
     public static Mat markerMat;
     public Bitmap cartoonBitmap;
-    public StatusInfo statusInfo;
+    public StatusInfo statusInfo = new StatusInfo();
 
     /** The text shown before the status lines in statusView. */
     public static class StatusInfo {
@@ -13520,9 +13522,9 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             case 0:
                 return new ImageSize(bitmap.getWidth(), bitmap.getHeight());
             case 24:
-                return new ImageSize(emphasisBitmapA.getWidth(), emphasisBitmapA.getHeight());
-            case 25:
                 return new ImageSize(background3dBitmap.getWidth(), background3dBitmap.getHeight());
+            case 25:
+                return new ImageSize(emphasisBitmapA.getWidth(), emphasisBitmapA.getHeight());
             default:
                 if (main) {
                     return new ImageSize(layers[0].getWidth(), layers[0].getHeight());

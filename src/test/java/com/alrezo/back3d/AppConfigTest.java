@@ -2,27 +2,18 @@ package com.alrezo.back3d;
 
 import static org.junit.Assert.assertEquals;
 
-import app.catalog.LibraryLoader;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * Selecting the feature (FeatureSelector) resets the merge parameters for it and passes them to
  * the engine.
  */
 @RunWith(RobolectricTestRunner.class)
-// ExtendedApp, the app's Application, is not built yet
-@Config(application = android.app.Application.class)
 public class AppConfigTest {
     @Test
     public void selectingBackground3dResetsItsMergeParameters() {
-        // AppConfig reads a dimension through the app's context when it loads.
-        ExtendedApp.appContext = RuntimeEnvironment.getApplication();
-        LibraryLoader.load();
         AppConfig.effectType = FeatureType.BACKGROUND3D;
         AppConfig.mergeLevel = 9;
         AppConfig.mergeOffsetX = 7;

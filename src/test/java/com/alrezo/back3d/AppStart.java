@@ -1,6 +1,5 @@
 package com.alrezo.back3d;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,7 +11,6 @@ import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
-import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -29,47 +27,33 @@ import java.util.Set;
  * suite): opens the launcher that the manifest declares, follows each activity of the app that
  * one starts, prints each one reached and saves its screen under target/screens.
  */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
-
     @Test
-    public void start() {
-        try {
-            Class.forName("com.alrezo.back3d.SplashActivity");
-        } catch (ClassNotFoundException e) {
-            System.out.println("The launcher is not yet built: the app's start waits on the editor, lineOnPic.");
-            return;
-        }
-        assertTrue(JUnitCore.runClasses(Screens.class).wasSuccessful());
-    }
-
-    @RunWith(RobolectricTestRunner.class)
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public static class Screens {
-        @Test
-        public void run() throws Exception {
-            Context context = RuntimeEnvironment.getApplication();
-            Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-            Set<String> seen = new HashSet<>();
-            File dir = new File("target/screens");
-            dir.mkdirs();
-            while (intent != null && seen.add(intent.getComponent().getClassName())) {
-                Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-                Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-                shadowOf(Looper.getMainLooper()).idle();
-                System.out.println("reached " + type.getName());
-                View screen = activity.getWindow().getDecorView();
-                Bitmap bitmap = Bitmap.createBitmap(Math.max(1, screen.getWidth()), Math.max(1, screen.getHeight()), Bitmap.Config.ARGB_8888);
-                screen.draw(new Canvas(bitmap));
-                try (FileOutputStream out = new FileOutputStream(new File(dir, type.getSimpleName() + ".png"))) {
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-                }
-                // the next screen is the first that this one started and that belongs to the app
-                Intent next;
-                do {
-                    next = shadowOf(activity).getNextStartedActivity();
-                } while (next != null && (next.getComponent() == null || !context.getPackageName().equals(next.getComponent().getPackageName())));
-                intent = next;
+    public void start() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Set<String> seen = new HashSet<>();
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        while (intent != null && seen.add(intent.getComponent().getClassName())) {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            System.out.println("reached " + type.getName());
+            View screen = activity.getWindow().getDecorView();
+            Bitmap bitmap = Bitmap.createBitmap(Math.max(1, screen.getWidth()), Math.max(1, screen.getHeight()), Bitmap.Config.ARGB_8888);
+            screen.draw(new Canvas(bitmap));
+            try (FileOutputStream out = new FileOutputStream(new File(dir, type.getSimpleName() + ".png"))) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
+            // the next screen is the first that this one started and that belongs to the app
+            Intent next;
+            do {
+                next = shadowOf(activity).getNextStartedActivity();
+            } while (next != null && (next.getComponent() == null || !context.getPackageName().equals(next.getComponent().getPackageName())));
+            intent = next;
         }
     }
 }
