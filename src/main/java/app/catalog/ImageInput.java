@@ -18,15 +18,15 @@ public class ImageInput {
     /** The drawn outline of a collage cell, used as that cell's mask. */
     public Bitmap outlineBitmap;
     public Object content;
-    /** The picture as a matrix for the native passes. */
-    public Mat mat;
-    public Mat maskMat;
-    public Mat alphaMat;
-    public Mat objectMat;
-    public Mat pendingMat;
+    /** The picture as a matrix for the native passes; the editor fills these in place. */
+    public Mat mat = new Mat();
+    public Mat maskMat = new Mat();
+    public Mat alphaMat = new Mat();
+    public Mat objectMat = new Mat();
+    public Mat pendingMat = new Mat();
     /** The marker strokes and the overlay as 32-bit matrices for the cut pass. */
-    public Mat inputMat;
-    public Mat resultMat;
+    public Mat inputMat = new Mat();
+    public Mat resultMat = new Mat();
     /** Detected faces, four x, y corners each, and the one the wearable is placed on. */
     public float[][] facePoints;
     public int selectedFace;

@@ -597,8 +597,8 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         background3dItems = ArrayUtils.addAll(DecorCatalog.background3d, DecorCatalog.smoky);
         FeatureType background3dType = FeatureType.BACKGROUND3D;
         background3dItemId = getItems(background3dType, -1)[getDefaultIndices(background3dType)[0]].id;
-        background3dPrimaryValue = getItems(background3dType, -1)[getDefaultIndices(background3dType)[0]].primaryValue;
-        background3dSecondaryValue = getItems(background3dType, -1)[getDefaultIndices(background3dType)[0]].secondaryValue;
+        background3dX = getItems(background3dType, -1)[getDefaultIndices(background3dType)[0]].primaryValue;
+        background3dY = getItems(background3dType, -1)[getDefaultIndices(background3dType)[0]].secondaryValue;
         // From here on the count holds the chosen template's id, as storeModeCount keeps it.
         background3dCount = background3dItemId;
         wearableItems = ArrayUtils.addAll(DecorCatalog.wearables, new DecorItem[0]);
@@ -3469,10 +3469,10 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
 
     public void prepareMats(boolean isSeg) {
         // Works only for the crop tool with selection 2, unless isSeg forces it.
-        if ((currentTool != EditTool.crop || selectedIndex != 2) && !isSeg)
+        if ((currentTool != EditTool.crop || selectedIndex2 != 2) && !isSeg)
             return;
 
-        if (selectedIndex == 2 && layers[0].bitmap != null) {
+        if (selectedIndex2 == 2 && layers[0].bitmap != null) {
             Mat matTemp;
 
             matTemp = new Mat(canvasView.maskBitmap.getHeight(), canvasView.maskBitmap.getWidth(), CvType.CV_32FC3);
@@ -4240,7 +4240,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     public void prepareMatsForMode(boolean force) {
         if ((currentTool != EditTool.crop) && !force)
             return;
-        if (selectedIndex == 1) {
+        if (selectedIndex2 == 1) {
             Utils.bitmapToMat(resultBitmap, tempMat);
             // An RGBA bitmap arrives with four channels; the alpha is dropped so later steps get
             // three.
@@ -4248,16 +4248,17 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 Imgproc.cvtColor(tempMat, tempMat, Imgproc.COLOR_RGBA2RGB);
             prepareMats(force);
         }
-        if (selectedIndex == 2) {
+        if (selectedIndex2 == 2) {
 
             // Mats are reallocated only when missing or when the layer size changed. Otherwise
             // their contents are kept.
             if ((resultMat == null) || (resultMat.width() != layers[0].mat.cols()) || (resultMat.height() != layers[0].mat.rows())) {
                 resultMat = createSingleChannelMat(layers[0].mat.cols(), layers[0].mat.rows());
 
-                overlayMat = createSingleChannelMat(layers[0].mat.cols(), layers[0].mat.rows());
-                originalMat = createSingleChannelMat(layers[0].mat.cols(), layers[0].mat.rows());
+                edgeMat = createSingleChannelMat(layers[0].mat.cols(), layers[0].mat.rows());
+                sourceMat = createSingleChannelMat(layers[0].mat.cols(), layers[0].mat.rows());
                 maskMat = createSingleChannelMat(layers[0].mat.cols(), layers[0].mat.rows());
+                maskMat2 = createSingleChannelMat(layers[0].mat.cols(), layers[0].mat.rows());
             }
         }
     }
@@ -4430,7 +4431,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     public final Bitmap getBackgroundBitmap(int mode) {
         Bitmap bitmap;
         if (mode == 0) {
-            if (selectedIndex == 1)
+            if (selectedIndex2 == 1)
                 bitmap = resultBitmap;
             else
                 bitmap = getLayerBitmap(0).copy(getLayerBitmap(0).getConfig(), true);
@@ -5305,7 +5306,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     public final void finishEditing() {
         // The editor switches back to the marker tool only in outline mode with no crop area, when
         // selectedIndex is above 1 and the last tool was move or eraser.
-        if (selectedIndex > 1 && !hasCropArea && markerMode == SegmentMode.outline &&
+        if (selectedIndex2 > 1 && !hasCropArea && markerMode == SegmentMode.outline &&
                 (currentTool2 == EditTool.move || currentTool2 == EditTool.eraser)) {
             selectTool(getMarkerEditMode());
         }
@@ -6927,6 +6928,8 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             maskMat3 = createMat(0, 0);
         if (maskMat4 == null)
             maskMat4 = createMat(0, 0);
+        if (tempMat == null)
+            tempMat = createMat(0, 0);
         if (originalBitmap == null) {
             setFinalBitmap(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888), false);
             EventTracker.logInitBmp1ResizedOrg();
@@ -7478,6 +7481,9 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         // canvasView is created in code, so it must be added to canvasLayout before anything that
         // measures or draws the canvas.
         canvasLayout.addView(canvasView);
+        // The text label is drawn into its own view over the canvas (redrawText sizes it there).
+        imageView = new ImageView(this);
+        canvasLayout.addView(imageView);
         bottomBar2 = findViewById(2131362337);
         controlsContainer = findViewById(2131362336);
         refreshCanvasMode();
@@ -8276,7 +8282,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             public void onClick(View v) {
                 // Refine runs only when selectedIndex is above 1 and no crop area is set. With the
                 // initial selectedIndex of -1 it does nothing.
-                if (selectedIndex > 1 && !hasCropArea) {
+                if (selectedIndex2 > 1 && !hasCropArea) {
                     lineOnPic.applyMarkers(lineOnPic.this, true);
                 }
             }
@@ -9295,7 +9301,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                         // Compares the object's aspect ratio with 1.4536 and allows ±0.02. For
                         // example, 1454x1000 gives 1.454, which passes, while 1500x1000 gives 1.5,
                         // which fails.
-                        boolean matchesTemplateRatio = Math.abs((float) objectBitmap.getWidth() / objectBitmap.getHeight() - 1.4536F) < 0.02F;
+                        boolean matchesTemplateRatio = Math.abs((float) pngObjBitmap.getWidth() / pngObjBitmap.getHeight() - 1.4536F) < 0.02F;
                         if (canApply && matchesTemplateRatio) {
                             int templateIndex = findTemplateIndex(-1, 0);
                             // Because && binds tighter than ||, a custom source uses sticker
@@ -9307,25 +9313,25 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                                 if (points != null) {
                                     anchorPoints = scalePoints(points, backgroundBitmap.getWidth(), backgroundBitmap.getHeight());
                                 } else {
-                                    anchorPoints = com.alrezo.back3d.tools.BitmapUtils.getCenteredQuad(objectBitmap.getWidth(), objectBitmap.getHeight(), backgroundBitmap.getWidth(),
+                                    anchorPoints = com.alrezo.back3d.tools.BitmapUtils.getCenteredQuad(pngObjBitmap.getWidth(), pngObjBitmap.getHeight(), backgroundBitmap.getWidth(),
                                             backgroundBitmap.getHeight(), 0.8F, AppConfig.selectedStyleIndex);
                                 }
                             } else {
-                                anchorPoints = com.alrezo.back3d.tools.BitmapUtils.getCenteredQuad(objectBitmap.getWidth(), objectBitmap.getHeight(), backgroundBitmap.getWidth(),
+                                anchorPoints = com.alrezo.back3d.tools.BitmapUtils.getCenteredQuad(pngObjBitmap.getWidth(), pngObjBitmap.getHeight(), backgroundBitmap.getWidth(),
                                         backgroundBitmap.getHeight(), 0.8F, AppConfig.selectedStyleIndex);
                             }
                         } else if (backgroundBitmap.getWidth() == getImageWidth(0) && backgroundBitmap.getHeight() == getImageHeight(0)) {
                             anchorPoints = new float[]{JniBridge.pngObjectTLx, JniBridge.pngObjectTLy,
-                                    JniBridge.pngObjectTLx + objectBitmap.getWidth(), JniBridge.pngObjectTLy,
-                                    JniBridge.pngObjectTLx, JniBridge.pngObjectTLy + objectBitmap.getHeight(),
-                                    JniBridge.pngObjectTLx + objectBitmap.getWidth(), JniBridge.pngObjectTLy + objectBitmap.getHeight()};
+                                    JniBridge.pngObjectTLx + pngObjBitmap.getWidth(), JniBridge.pngObjectTLy,
+                                    JniBridge.pngObjectTLx, JniBridge.pngObjectTLy + pngObjBitmap.getHeight(),
+                                    JniBridge.pngObjectTLx + pngObjBitmap.getWidth(), JniBridge.pngObjectTLy + pngObjBitmap.getHeight()};
                         } else {
-                            anchorPoints = com.alrezo.back3d.tools.BitmapUtils.getCenteredQuad(objectBitmap.getWidth(), objectBitmap.getHeight(), backgroundBitmap.getWidth(), backgroundBitmap.getHeight(),
+                            anchorPoints = com.alrezo.back3d.tools.BitmapUtils.getCenteredQuad(pngObjBitmap.getWidth(), pngObjBitmap.getHeight(), backgroundBitmap.getWidth(), backgroundBitmap.getHeight(),
                                     0.8F, AppConfig.selectedStyleIndex);
                         }
                         // Guards against a null returned by scalePoints or by a placement helper.
                         if (anchorPoints == null) {
-                            anchorPoints = com.alrezo.back3d.tools.BitmapUtils.getCenteredQuad(objectBitmap.getWidth(), objectBitmap.getHeight(), backgroundBitmap.getWidth(), backgroundBitmap.getHeight(),
+                            anchorPoints = com.alrezo.back3d.tools.BitmapUtils.getCenteredQuad(pngObjBitmap.getWidth(), pngObjBitmap.getHeight(), backgroundBitmap.getWidth(), backgroundBitmap.getHeight(),
                                     0.8F, AppConfig.selectedStyleIndex);
                         }
                     } else if (AppConfig.effectType == FeatureType.BACKGROUND3D) {
@@ -9349,7 +9355,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                         } else {
                             quad = scalePoints(points, imageWidth, imageHeight);
                         }
-                        anchorPoints = com.alrezo.back3d.tools.BitmapUtils.getFittedQuad(objectBitmap.getWidth(), objectBitmap.getHeight(), quad, 0.8F);
+                        anchorPoints = com.alrezo.back3d.tools.BitmapUtils.getFittedQuad(pngObjBitmap.getWidth(), pngObjBitmap.getHeight(), quad, 0.8F);
                     } else if (AppConfig.effectType == FeatureType.WEARABLE) {
                         int templateIndex = findTemplateIndex(-1, 0);
                         float[] points = TemplateCoords.getWearableCoords(instance, getColorIndices(AppConfig.effectType, -1, 0), templateIndex, wearableItems[templateIndex].tag);
@@ -9374,7 +9380,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                             // The face box width is TR.x - TL.x and its height is BL.y - TL.y. The
                             // box is fitted at full scale into the template quad.
                             float[] fitted = com.alrezo.back3d.tools.BitmapUtils.getFittedQuad(faceCorners[2] - faceCorners[0], faceCorners[5] - faceCorners[1], scaled, 1.0F);
-                            anchorPoints = JniBridge.getInstance().calc4pointsForFace(faceCorners, objectBitmap.getWidth(), objectBitmap.getHeight(), fitted);
+                            anchorPoints = JniBridge.getInstance().calc4pointsForFace(faceCorners, pngObjBitmap.getWidth(), pngObjBitmap.getHeight(), fitted);
                         } else {
                             float[] quad = new float[8];
                             quad[0] = 0.0F;
@@ -9387,7 +9393,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                             float bottom = quad[5] = (imageHeight - 1) * 0.6F;
                             quad[6] = right;
                             quad[7] = bottom;
-                            anchorPoints = com.alrezo.back3d.tools.BitmapUtils.getFittedQuad(objectBitmap.getWidth(), objectBitmap.getHeight(), quad, 0.8F);
+                            anchorPoints = com.alrezo.back3d.tools.BitmapUtils.getFittedQuad(pngObjBitmap.getWidth(), pngObjBitmap.getHeight(), quad, 0.8F);
                         }
                     } else {
                         // The returned rect is x, y, w, h. It is expanded into four corners: for
@@ -13442,7 +13448,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         }
         if (isCurrentModeAllowed()) {
             this.currentTool = EditTool.merge;
-        } else if (segmentationDone && (!isBusy() || isBusy() && JniBridge.getInstance().isNonZeroMat(layers[0].maskMat.getNativeObjAddr()) == 1)) {
+        } else if (hasProcessed && (!isBusy() || isBusy() && JniBridge.getInstance().isNonZeroMat(layers[0].maskMat.getNativeObjAddr()) == 1)) {
             if (previous != AppConfig.effectType) {
                 this.currentTool = EditTool.merge;
             }
@@ -13461,7 +13467,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             JniBridge.getInstance().setMergeMethodValue(AppConfig.effectType.Val());
             applyEditState(false, true, true);
             if (semanticModeCode() == 1) {
-                if (!segmentationDone) {
+                if (!hasProcessed) {
                     showStatus(true, getString(2131821556));
                 } else {
                     this.currentTool = EditTool.merge;
@@ -21095,7 +21101,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 state = 6;
                 // The slot is read once and the same value is used for the cancel path and the
                 // final applyPictureSource call.
-                int slot = pictureSlot;
+                int slot = pendingFeatureIndex;
                 if (resultCode != RESULT_OK) {
                     state = 62;
                     // Cancelling a second-stage or crop pick only clears those flags and keeps the

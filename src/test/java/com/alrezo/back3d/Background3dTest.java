@@ -2,16 +2,26 @@ package com.alrezo.back3d;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowToast;
+
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,5 +52,58 @@ public class Background3dTest {
         ShadowActivity.IntentForResult started = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(400, started.requestCode);
         assertEquals(FeatureSelector.class.getName(), started.intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void choosingATemplateLoadsItsBackgroundAndOverlay() throws Exception {
+        lineOnPic editor = cutAndGoNext();
+        assertEquals(lineOnPic.EditTool.merge, editor.currentTool);
+        Bitmap defaultBackground = editor.background3dBitmap;
+        assertNotNull(defaultBackground);
+        editor.applyItem(1, FeatureType.BACKGROUND3D, editor.getColorIndices(FeatureType.BACKGROUND3D, -1, 0), editor.getControlIds(FeatureType.BACKGROUND3D)[0]);
+        settle();
+        // the chosen item's pair: background and its 2D overlay
+        assertEquals(editor.getTemplateItems(FeatureType.BACKGROUND3D, -1)[1].primaryValue, editor.background3dX);
+        assertNotSame(defaultBackground, editor.background3dBitmap);
+        assertNotNull(editor.background3dBitmap2);
+        assertNotNull(editor.pngObjBitmap);
+    }
+
+    @Test
+    public void savingWritesTheImage() throws Exception {
+        lineOnPic editor = cutAndGoNext();
+        shadowOf(editor.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        ShadowContentResolver resolver = shadowOf(editor.getContentResolver());
+        editor.saveResult();
+        settle();
+        // a JPEG entry in the gallery, and the success message only comes when its bytes went out
+        assertEquals("image/jpeg", resolver.getInsertStatements().get(0).getContentValues().getAsString(MediaStore.Images.Media.MIME_TYPE));
+        assertEquals(editor.getString(2131820675).replace("app", editor.getString(R.string.app_name)), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Picks a picture as the gallery returns it, lets the automatic cut run, then "Next" (request 400). */
+    private lineOnPic cutAndGoNext() throws Exception {
+        lineOnPic editor = Robolectric.buildActivity(lineOnPic.class).setup().get();
+        File png = new File(editor.getCacheDir(), "picture.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // onCreate asked for the subject picture (slot 2)
+        assertEquals(100, shadowOf(editor).getNextStartedActivityForResult().requestCode);
+        editor.onActivityResult(100, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        settle();
+        assertTrue(editor.hasProcessed);
+        editor.openFeatureSelector();
+        editor.onActivityResult(400, Activity.RESULT_OK, new Intent().putExtra("featureIndex", FeatureType.BACKGROUND3D.Val()));
+        settle();
+        return editor;
+    }
+
+    /** The load, the cut and the render run on worker threads that post back to the main looper. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }
