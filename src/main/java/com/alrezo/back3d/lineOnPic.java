@@ -25239,7 +25239,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         int visibility;
         // Choosing the tool that is already shown toggles the panel closed instead of reopening
         // it.
-        if (toolId == currentTool && controlsContainer.getVisibility() == View.VISIBLE) {
+        if (toolId == currentTool2 && controlsContainer.getVisibility() == View.VISIBLE) {
             visibility = View.INVISIBLE;
         } else {
             visibility = View.VISIBLE;
@@ -25297,7 +25297,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         // of mode then also marks the canvas for redraw.
         if (toolId == EditTool.outlineMarker || toolId == EditTool.foregroundMarker ||
                 toolId == EditTool.backgroundMarker || toolId == EditTool.semanticMarker) {
-            if (currentTool != toolId) {
+            if (currentTool2 != toolId) {
 
                 // With fewer than two selected points, the tool is not switched at all.
                 // currentTool and the panel contents stay as they were.
@@ -25319,7 +25319,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             }
         }
 
-        currentTool = toolId;
+        currentTool2 = toolId;
 
         MaskFilter filter = null;
 
@@ -25376,10 +25376,10 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
 
                         Bundle params = new Bundle();
 
-                        params.putString("item_name", lineOnPic.instance2.currentTool.toString());
+                        params.putString("item_name", lineOnPic.instance2.currentTool2.toString());
                         params.putString("ITEM_VALUE", "" + lastProgress);
 
-                        ExtendedApp.logEventWithParams("crop_bar_" + lineOnPic.instance2.currentTool.toString(), params);
+                        ExtendedApp.logEventWithParams("crop_bar_" + lineOnPic.instance2.currentTool2.toString(), params);
                     }
                 }
 
@@ -25413,7 +25413,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         int[] markerRgb = {0, 0, 0};
         boolean  showMarkerControl = true;
 
-        switch (currentTool) {
+        switch (currentTool2) {
 
             case outlineMarker:
                 markerRgb = PerspectiveMaskView.outlineMarkerRgb;

@@ -81,9 +81,53 @@ public class Background3dTest {
         assertEquals(editor.getString(2131820675).replace("app", editor.getString(R.string.app_name)), ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void undoAndRedoMoveAStroke() throws Exception {
+        lineOnPic editor = Robolectric.buildActivity(lineOnPic.class).setup().get();
+        pick(editor);
+        // the marker the user draws with
+        editor.semanticMarkerButton.performClick();
+        assertTrue(editor.canvasView.isMarkerEditing());
+        int strokes = lineOnPic.layers2.size();
+        java.util.ArrayList<android.graphics.PointF> points = new java.util.ArrayList<>();
+        points.add(new android.graphics.PointF(5, 5));
+        points.add(new android.graphics.PointF(20, 30));
+        // as PerspectiveMaskView ends a marker stroke
+        lineOnPic.addStrokeFromPoints(points);
+        assertEquals(strokes + 1, lineOnPic.layers2.size());
+        editor.undoButton.performClick();
+        assertEquals(strokes, lineOnPic.layers2.size());
+        assertEquals(1, editor.history.size());
+        editor.redoButton.performClick();
+        assertEquals(strokes + 1, lineOnPic.layers2.size());
+        assertEquals(0, editor.history.size());
+    }
+
+    @Test
+    public void sharingSendsTheImage() throws Exception {
+        lineOnPic editor = cutAndGoNext();
+        shadowOf(editor.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        editor.shareWithWatermarkCheck();
+        settle();
+        ShadowActivity.IntentForResult started = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(200, started.requestCode);
+        Intent send = started.intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
     /** Picks a picture as the gallery returns it, lets the automatic cut run, then "Next" (request 400). */
     private lineOnPic cutAndGoNext() throws Exception {
         lineOnPic editor = Robolectric.buildActivity(lineOnPic.class).setup().get();
+        pick(editor);
+        editor.openFeatureSelector();
+        editor.onActivityResult(400, Activity.RESULT_OK, new Intent().putExtra("featureIndex", FeatureType.BACKGROUND3D.Val()));
+        settle();
+        return editor;
+    }
+
+    /** Returns a picture as the gallery does and lets the automatic cut run. */
+    private static void pick(lineOnPic editor) throws Exception {
         File png = new File(editor.getCacheDir(), "picture.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -93,10 +137,6 @@ public class Background3dTest {
         editor.onActivityResult(100, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
         settle();
         assertTrue(editor.hasProcessed);
-        editor.openFeatureSelector();
-        editor.onActivityResult(400, Activity.RESULT_OK, new Intent().putExtra("featureIndex", FeatureType.BACKGROUND3D.Val()));
-        settle();
-        return editor;
     }
 
     /** The load, the cut and the render run on worker threads that post back to the main looper. */
