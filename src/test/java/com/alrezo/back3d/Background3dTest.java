@@ -116,6 +116,18 @@ public class Background3dTest {
         assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
+    @Test
+    public void resetConfirmRestoresTheMergeDefaults() throws Exception {
+        lineOnPic editor = cutAndGoNext();
+        // an edge size away from the default, as the edge slider leaves it
+        AppConfig.mergeSoftness = 3;
+        editor.resetButton.performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_positive).performClick();
+        settle();
+        assertEquals(AppConfig.getDefaultMergeSoftness(FeatureType.BACKGROUND3D), AppConfig.mergeSoftness, 0);
+        assertNotEquals(3, AppConfig.mergeSoftness, 0);
+    }
+
     /** Picks a picture as the gallery returns it, lets the automatic cut run, then "Next" (request 400). */
     private lineOnPic cutAndGoNext() throws Exception {
         lineOnPic editor = Robolectric.buildActivity(lineOnPic.class).setup().get();
