@@ -24,14 +24,17 @@ import java.util.Set;
 
 /**
  * The app's start, run only by the README's start command (its name keeps it out of the test
- * suite): opens the launcher that the manifest declares, follows each activity of the app that
- * one starts, prints each one reached and saves its screen under target/screens.
+ * suite): on a host that holds Play services (Host), opens the launcher that the manifest
+ * declares, follows each activity of the app that one starts, prints each one reached and saves
+ * its screen under target/screens.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
     @Test
     public void start() throws Exception {
+        // the device the app runs on: a phone with Play services
+        Host.installPlayServices();
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Set<String> seen = new HashSet<>();
