@@ -4783,7 +4783,8 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
 
     public final void resetToForeground() {
         setMarkerMode(SegmentMode.foregroundBackground);
-        onConfirm();
+        // the mode change may redraw the compose step first
+        whenIdle(this::onConfirm);
     }
 
     public final void resetToSemantic() {
@@ -4792,7 +4793,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         if (countActiveLayers() != 4) {
             AppConfig.mergeSoftness = AppConfig.getDefaultMergeSoftness(AppConfig.effectType);
         }
-        onConfirm();
+        whenIdle(this::onConfirm);
     }
 
     public void applyCollageSelection(int featureIndex) {
@@ -7819,6 +7820,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         canvasContainer = canvasLayout;
         bottomPanel = frameContainer;
         debugLogText = debugText2;
+        drawer = slidingDrawer;
         // The offer summary line (sizeLabel shows the same text)
         statusText2 = findViewById(R.id.sizeLabel);
         offerCounterText = findViewById(R.id.sizeLabel);
@@ -7856,6 +7858,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         mergeIndicator = findViewById(R.id.mergeIndicator);
         leftImage = findViewById(R.id.leftImage);
         rightLabel = findViewById(R.id.rightLabel);
+        updateStatsVisibility();
         updateToolVisibility();
         // The foreground marker is selected by default, and zoom is the selected transform tool.
         foregroundMarkerButton.setSelectedState(true);
@@ -7914,6 +7917,8 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             public boolean onLongClick(View v) {
                 setFlagState(true);
                 finishCrop(false);
+                // Next goes on through the feature menu (request 400) once the cut's last pass is done.
+                whenIdle(lineOnPic.this::openFeatureSelector);
                 return true;
             }
         });
@@ -7923,6 +7928,8 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 isPreviewed = true;
                 emphasisButton.setSelectedState(true);
                 finishCrop(false);
+                // Next goes on through the feature menu (request 400) once the cut's last pass is done.
+                whenIdle(lineOnPic.this::openFeatureSelector);
             }
         });
 
@@ -11413,6 +11420,8 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                     break;
             }
         }
+        // The canvas takes the picture's size, so the marker mask matches its pixels.
+        applyMergeBackground(selectedBm.getWidth(), selectedBm.getHeight());
         // The size callback is only invoked by hand when the canvas already matches the bitmap,
         // since a real size change makes the view report it by itself.
         if (canvasView.getHeight() == selectedBm.getHeight() && canvasView.getWidth() == selectedBm.getWidth()) {
@@ -13478,7 +13487,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             }
             if (isBusy()) {
                 hasPendingLayers();
-            } else if (hasLoadedImages() && !hasMask(layers[0].image)) {
+            } else if (hasLoadedImages() && !hasMask(layers[0].mat)) {
                 if (autoFinish) {
                     finishPendingAction(0, true, true, true);
                 }
@@ -13494,7 +13503,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 refreshPreview2(false);
                 pickVideo();
             } else if (previous == AppConfig.effectType && (!isAutoSave() || !maskMat4.empty() && maskMat4.width() != 1 && maskMat4.height() != 1)) {
-                if (hasLoadedImages() && !hasMask(layers[0].image)) {
+                if (hasLoadedImages() && !hasMask(layers[0].mat)) {
                     refreshPreview2(false);
                 } else {
                     refreshPreview2(false);
@@ -13824,6 +13833,15 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             }
             applyEffect(0, 0, false, 0, markerMode == SegmentMode.outline && !hasCropPoints, false);
         }
+    }
+
+    /** Runs a step that a render in progress would refuse once that render is done. */
+    public void whenIdle(Runnable step) {
+        if (isBusy) {
+            new Handler().postDelayed(() -> whenIdle(step), 100L);
+            return;
+        }
+        step.run();
     }
 
     /**
@@ -19151,8 +19169,8 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 try {
                     // The history is reset to a single fresh layer rather than left empty, so
                     // later code always finds one entry.
-                    historyLayers.clear();
-                    historyLayers.add(new HistoryLayer(true));
+                    layers2.clear();
+                    layers2.add(new HistoryLayer(true));
                     history = new ArrayList<>();
                     refreshCounters();
                     setSettingsFlag(true);
@@ -19297,6 +19315,10 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             // The segmenter is created lazily on the first TF call.
             if (segmentationModel == null) {
                 this.createSegmenter();
+            }
+            // No TF model (not chosen, or it failed to load): the caller falls back to the white mask.
+            if (segmentationModel == null) {
+                return null;
             }
             segmentationResult = this.segmentationModel.run(inputBitmap2);
             Bitmap maskBitmap2 = segmentationResult != null ? segmentationResult.getMask() : null;
@@ -21159,7 +21181,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                                     Toast.LENGTH_LONG).show();
                             return;
                         }
-                        list.add(cameraImage);
+                        list.set(0, cameraImage);
                         // Without a thumbnail in the extras, the camera file must decode to a
                         // bitmap before going on. Failure to read it shows a toast and stops.
                         if (bitmap == null) {

@@ -82,28 +82,6 @@ public class Background3dTest {
     }
 
     @Test
-    public void undoAndRedoMoveAStroke() throws Exception {
-        lineOnPic editor = Robolectric.buildActivity(lineOnPic.class).setup().get();
-        pick(editor);
-        // the marker the user draws with
-        editor.semanticMarkerButton.performClick();
-        assertTrue(editor.canvasView.isMarkerEditing());
-        int strokes = lineOnPic.layers2.size();
-        java.util.ArrayList<android.graphics.PointF> points = new java.util.ArrayList<>();
-        points.add(new android.graphics.PointF(5, 5));
-        points.add(new android.graphics.PointF(20, 30));
-        // as PerspectiveMaskView ends a marker stroke
-        lineOnPic.addStrokeFromPoints(points);
-        assertEquals(strokes + 1, lineOnPic.layers2.size());
-        editor.undoButton.performClick();
-        assertEquals(strokes, lineOnPic.layers2.size());
-        assertEquals(1, editor.history.size());
-        editor.redoButton.performClick();
-        assertEquals(strokes + 1, lineOnPic.layers2.size());
-        assertEquals(0, editor.history.size());
-    }
-
-    @Test
     public void sharingSendsTheImage() throws Exception {
         lineOnPic editor = cutAndGoNext();
         shadowOf(editor.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");

@@ -1,0 +1,365 @@
+package com.alrezo.back3d;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import app.catalog.HistoryLayer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+
+/** The editor's cut step, run as a user runs it: pick, cut, markers, undo, reset, Next. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CutStepTest {
+    /** Each editor starts as in a fresh process: the statics that the cut step keeps are reset. */
+    @Before
+    @After
+    public void freshProcess() {
+        lineOnPic.markerMode = AppConfig.isAutoMode ? lineOnPic.SegmentMode.semantic : lineOnPic.SegmentMode.foregroundBackground;
+        AppConfig.brushMode = AppConfig.isAutoMode ? 1 : 0;
+        lineOnPic.layers2 = new ArrayList<>();
+        // the storage root is cached per process; each test has its own files
+        AppUtils.rootPath = "";
+        AppUtils.outputDir = null;
+    }
+
+    @Test
+    public void galleryPickIsDrawnAndCut() throws Exception {
+        lineOnPic editor = UserSteps.openEditor();
+        UserSteps.screen(editor, "cut-1-opened");
+        UserSteps.pickPicture(editor);
+        letTimePass();
+        UserSteps.screen(editor, "cut-2-picked");
+        // the canvas takes the picture's size and shows it: the red figure on light blue
+        assertEquals(400, editor.canvasView.getWidth());
+        assertEquals(600, editor.canvasView.getHeight());
+        assertEquals(Color.RED, canvasPixel(editor, 200, 400));
+        assertEquals(Color.rgb(173, 216, 230), canvasPixel(editor, 20, 20));
+        // the automatic cut ran and left its semantic layer
+        assertTrue(editor.hasProcessed);
+        assertTrue(lineOnPic.layers2.get(1).hasMats);
+        // the offer counters are debug output, hidden in a release build
+        assertFalse(editor.sizeLabel.isShown());
+    }
+
+    @Test
+    public void cameraPickLoadsTheFileItNamed() throws Exception {
+        lineOnPic editor = UserSteps.openEditor();
+        shadowOf(editor.getApplication()).grantPermissions("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE");
+        // no view of this build offers the camera; it is asked for as the gallery is, with the camera flag
+        editor.pickImage(editor.getString(2131821179), 2, true);
+        ShadowActivity.IntentForResult asked = lastRequest(editor);
+        assertEquals(300, asked.requestCode);
+        // the camera writes its photo to the file it was given and returns only a thumbnail
+        Uri output = asked.intent.getParcelableExtra("output");
+        try (InputStream in = new FileInputStream(UserSteps.picture(editor, 400, 600));
+             OutputStream out = editor.getContentResolver().openOutputStream(output)) {
+            in.transferTo(out);
+        }
+        Intent thumbnail = new Intent().putExtra("data", Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888));
+        shadowOf(editor).receiveResult(asked.intent, Activity.RESULT_OK, thumbnail);
+        letTimePass();
+        UserSteps.screen(editor, "cut-camera");
+        assertEquals(400, editor.layers[0].bitmap.getWidth());
+        assertEquals(Color.RED, canvasPixel(editor, 200, 400));
+    }
+
+    @Test
+    public void cancelledPicks() throws Exception {
+        // the first pick cancelled: with no picture the user goes back to the feature menu
+        lineOnPic editor = UserSteps.openEditor();
+        shadowOf(editor).receiveResult(lastRequest(editor).intent, Activity.RESULT_CANCELED, null);
+        assertEquals(400, lastRequest(editor).requestCode);
+        // a replacement cancelled: the picture in hand stays
+        editor = picked();
+        Bitmap before = editor.layers[0].bitmap;
+        editor.navigationView.getMenu().performIdentifierAction(R.id.i_show_fps, 0);
+        shadowOf(editor).receiveResult(lastRequest(editor).intent, Activity.RESULT_CANCELED, null);
+        letTimePass();
+        assertFalse(editor.isCropping);
+        assertSame(before, editor.layers[0].bitmap);
+        assertEquals(lineOnPic.EditTool.crop, editor.currentTool);
+    }
+
+    @Test
+    public void drawerReplacesTheSubject() throws Exception {
+        lineOnPic editor = picked();
+        // the drawer's "replace the subject" item asks the gallery again
+        editor.navigationView.getMenu().performIdentifierAction(R.id.i_show_fps, 0);
+        ShadowActivity.IntentForResult asked = lastRequest(editor);
+        assertEquals(100, asked.requestCode);
+        File square = UserSteps.picture(editor, 300, 300);
+        shadowOf(editor).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(square)));
+        letTimePass();
+        UserSteps.screen(editor, "cut-replaced");
+        assertEquals(300, editor.canvasView.getWidth());
+        assertEquals(300, editor.canvasView.getHeight());
+        assertEquals(Color.RED, canvasPixel(editor, 150, 250));
+    }
+
+    @Test
+    public void backFromComposeChoosesTheCut() throws Exception {
+        lineOnPic editor = picked();
+        goNext(editor);
+        assertEquals(lineOnPic.EditTool.merge, editor.currentTool);
+        // back in the compose step asks how the person is cut out; the manual cut
+        editor.onBackPressed();
+        letTimePass();
+        Dialog choice = ShadowDialog.getLatestDialog();
+        UserSteps.screen(choice, "cut-3-choice");
+        choice.findViewById(R.id.btn_dialog_negative).performClick();
+        letTimePass();
+        UserSteps.screen(editor, "cut-4-manual");
+        assertEquals(lineOnPic.EditTool.crop, editor.currentTool);
+        assertEquals(lineOnPic.SegmentMode.foregroundBackground, lineOnPic.markerMode);
+        // the tutorial's tap target, on the anchor button, offers the same choice: the automatic cut
+        editor.anchorButton.performClick();
+        Dialog tutorial = ShadowDialog.getLatestDialog();
+        assertNotEquals(choice, tutorial);
+        tutorial.findViewById(R.id.btn_dialog_positive).performClick();
+        letTimePass();
+        assertEquals(lineOnPic.SegmentMode.semantic, lineOnPic.markerMode);
+        assertEquals(lineOnPic.EditTool.crop, editor.currentTool);
+    }
+
+    @Test
+    public void markersDrawOnTheCanvas() throws Exception {
+        lineOnPic editor = picked();
+        // the automatic cut's markers: the semantic marker, the eraser and move
+        editor.semanticMarkerButton.performClick();
+        int strokes = lineOnPic.layers2.size();
+        stroke(editor, 100, 100, 300, 300);
+        letTimePass();
+        UserSteps.screen(editor, "cut-5-stroke");
+        // the stroke is a layer, and it is drawn in the semantic marker's green over the picture
+        assertEquals(strokes + 1, lineOnPic.layers2.size());
+        int marked = canvasPixel(editor, 200, 200);
+        assertTrue(Color.green(marked) > Color.red(marked) && Color.green(marked) > Color.blue(marked));
+        editor.eraserButton.performClick();
+        assertEquals(lineOnPic.EditTool.eraser, editor.currentTool2);
+        editor.moveButton.performClick();
+        assertEquals(lineOnPic.EditTool.move, editor.currentTool2);
+        // the manual cut's markers, chosen through the anchor's tutorial
+        editor.anchorButton.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_negative).performClick();
+        letTimePass();
+        assertTrue(editor.foregroundMarkerButton.isShown());
+        editor.backgroundMarkerButton.performClick();
+        assertEquals(lineOnPic.EditTool.backgroundMarker, editor.currentTool2);
+        editor.foregroundMarkerButton.performClick();
+        stroke(editor, 50, 500, 350, 500);
+        letTimePass();
+        UserSteps.screen(editor, "cut-6-foreground");
+        HistoryLayer drawn = lineOnPic.layers2.get(lineOnPic.layers2.size() - 1);
+        assertEquals(CutoutMode.foreground, drawn.markerType);
+        // swap turns the foreground stroke into a background one
+        editor.swapLayersButton.performClick();
+        letTimePass();
+        assertEquals(CutoutMode.background, drawn.markerType);
+        UserSteps.screen(editor, "cut-7-swapped");
+    }
+
+    @Test
+    public void undoAndRedoMoveAStroke() throws Exception {
+        lineOnPic editor = picked();
+        editor.semanticMarkerButton.performClick();
+        int strokes = lineOnPic.layers2.size();
+        stroke(editor, 100, 100, 300, 300);
+        letTimePass();
+        assertEquals(strokes + 1, lineOnPic.layers2.size());
+        editor.undoButton.performClick();
+        letTimePass();
+        assertEquals(strokes, lineOnPic.layers2.size());
+        assertEquals(1, editor.history.size());
+        // the stroke's green leaves the figure, and comes back with redo
+        assertEquals(Color.RED, shownPixel(editor, 200, 200));
+        UserSteps.screen(editor, "cut-8-undone");
+        editor.redoButton.performClick();
+        letTimePass();
+        assertEquals(strokes + 1, lineOnPic.layers2.size());
+        assertEquals(0, editor.history.size());
+        assertNotEquals(Color.RED, shownPixel(editor, 200, 200));
+        // two undos and one redo: the last one undone comes back first
+        editor.undoButton.performClick();
+        editor.undoButton.performClick();
+        assertEquals(2, editor.history.size());
+        editor.redoButton.performClick();
+        assertEquals(1, editor.history.size());
+        assertEquals(strokes, lineOnPic.layers2.size());
+    }
+
+    @Test
+    public void resetDialogClearsTheStrokes() throws Exception {
+        lineOnPic editor = picked();
+        editor.semanticMarkerButton.performClick();
+        stroke(editor, 100, 100, 300, 300);
+        letTimePass();
+        // in the cut step the reset button asks as the eraser's long press does
+        editor.resetButton.performClick();
+        letTimePass();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        UserSteps.screen(ask, "cut-9-reset-asked");
+        ask.findViewById(R.id.btn_dialog_positive).performClick();
+        letTimePass();
+        assertEquals(1, lineOnPic.layers2.size());
+        assertTrue(lineOnPic.layers2.get(0).isGroup);
+        assertEquals(0, editor.history.size());
+        // the picture stays, without the stroke
+        assertEquals(Color.RED, shownPixel(editor, 200, 200));
+        UserSteps.screen(editor, "cut-10-reset");
+    }
+
+    @Test
+    public void nextReachesTheComposeStep() throws Exception {
+        for (boolean hold : new boolean[]{false, true}) {
+            lineOnPic editor = picked();
+            if (hold) {
+                editor.emphasisButton.performLongClick();
+            } else {
+                editor.emphasisButton.performClick();
+            }
+            letTimePass();
+            goNextAnswered(editor);
+            UserSteps.screen(editor, hold ? "cut-12-held-next" : "cut-11-next");
+            assertEquals(lineOnPic.EditTool.merge, editor.currentTool);
+            assertTrue(editor.bottomBar.isShown());
+            assertFalse(editor.bottomBar4.isShown());
+        }
+    }
+
+    @Test
+    public void segmentationFallsBackToAWhiteMask() throws Exception {
+        lineOnPic editor = UserSteps.openEditor();
+        Bitmap picture = BitmapFactory.decodeFile(UserSteps.picture(editor, 40, 60).getPath());
+        // TF with no model to run (ML Kit, the chosen type, builds none): the whole picture is
+        // kept, a white mask of its size
+        assertEquals(null, editor.segmentationModel);
+        Bitmap white = editor.decodeWithFallback(picture, AppConfig.ModelType.TF);
+        assertEquals(60, white.getHeight());
+        assertEquals(AppConfig.whiteColor, white.getPixel(5, 5));
+    }
+
+    /** Opens the editor, answers its picture request as the gallery does and waits for the cut. */
+    private static lineOnPic picked() throws Exception {
+        lineOnPic editor = UserSteps.openEditor();
+        UserSteps.pickPicture(editor);
+        letTimePass();
+        return editor;
+    }
+
+    /** Presses Next and answers the feature menu it opens. */
+    private static void goNext(lineOnPic editor) throws Exception {
+        editor.emphasisButton.performClick();
+        letTimePass();
+        goNextAnswered(editor);
+    }
+
+    /** The feature menu that Next started (request 400), opened as the app opens it; its answer goes back. */
+    private static void goNextAnswered(lineOnPic editor) throws Exception {
+        ShadowActivity.IntentForResult asked = lastRequest(editor);
+        assertEquals(400, asked.requestCode);
+        assertEquals(FeatureSelector.class.getName(), asked.intent.getComponent().getClassName());
+        ActivityController<FeatureSelector> menu = Robolectric.buildActivity(FeatureSelector.class, asked.intent);
+        shadowOf(menu.get()).setCallingActivity(editor.getComponentName());
+        menu.setup();
+        letTimePass();
+        assertTrue(menu.get().isFinishing());
+        shadowOf(editor).receiveResult(asked.intent, shadowOf(menu.get()).getResultCode(), shadowOf(menu.get()).getResultIntent());
+        letTimePass();
+    }
+
+    /** The newest activity the editor started for a result. */
+    private static ShadowActivity.IntentForResult lastRequest(lineOnPic editor) {
+        // the shadow keeps them newest first
+        ShadowActivity.IntentForResult last = shadowOf(editor).getNextStartedActivityForResult();
+        while (shadowOf(editor).getNextStartedActivityForResult() != null) {
+            continue;
+        }
+        assertNotNull("the editor started nothing", last);
+        return last;
+    }
+
+    /** A finger drawn across the canvas view from (x1, y1) to (x2, y2), in its own pixels. */
+    private static void stroke(lineOnPic editor, float x1, float y1, float x2, float y2) {
+        View canvas = editor.canvasView;
+        long down = SystemClock.uptimeMillis();
+        canvas.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x1, y1, 0));
+        for (int i = 1; i <= 10; i++) {
+            canvas.dispatchTouchEvent(MotionEvent.obtain(down, down + 10 * i, MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10, 0));
+        }
+        canvas.dispatchTouchEvent(MotionEvent.obtain(down, down + 120, MotionEvent.ACTION_UP, x2, y2, 0));
+    }
+
+    /** The colour the window shows at (x, y) of the canvas. */
+    private static int canvasPixel(lineOnPic editor, int x, int y) {
+        View window = editor.getWindow().getDecorView();
+        Bitmap screen = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(screen));
+        int[] at = new int[2];
+        editor.canvasView.getLocationInWindow(at);
+        return screen.getPixel(at[0] + x, at[1] + y);
+    }
+
+    /**
+     * The colour at (x, y) of the canvas once the change shows: the canvas rebuilds its marker
+     * mask while it draws a frame, and the frame after shows the rebuilt mask.
+     */
+    private static int shownPixel(lineOnPic editor, int x, int y) throws InterruptedException {
+        canvasPixel(editor, x, y);
+        letTimePass();
+        return canvasPixel(editor, x, y);
+    }
+
+    /**
+     * Time passes as the user waits: workers post back and delayed steps come due. The main
+     * looper runs a bounded number of messages per 10 ms, since the dashed-outline animation of
+     * the manual cut posts itself again at once while it shows.
+     */
+    private static void letTimePass() throws InterruptedException {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (int i = 0, idle = 0; i < 600 && idle < 30; i++) {
+            Thread.sleep(5);
+            ShadowSystemClock.advanceBy(Duration.ofMillis(10));
+            for (int k = 0; k < 50 && !main.isIdle(); k++) {
+                main.runOneTask();
+            }
+            idle = lineOnPic.instance.isBusy ? 0 : idle + 1;
+        }
+    }
+}
