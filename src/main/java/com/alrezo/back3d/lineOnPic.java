@@ -16186,6 +16186,9 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             // redraw was forced, so a later step can keep it showing.
             if (lineOnPic.markerMode != SegmentMode.semantic || AppConfig.isEditing || this.forceRedraw) {
                 showBusyOverlay(lineOnPic.this, false, null);
+            } else {
+                // The hint stays, but the editor is no longer busy: touches reach the canvas again.
+                lineOnPic.this.rootLayout.setClickable(false);
             }
 
             // Each case clears a control's "pending" state only when the value just rendered
@@ -20998,7 +21001,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     public void refreshCounters() {
         // The titles show the item count and the number of history layers as formatted digits.
         backgroundColorButton.setTitleText(LocaleManager.localize("" + getItemCount()));
-        eraserButton.setTitleText(LocaleManager.localize("" + history.size()));
+        redoButton.setTitleText(LocaleManager.localize("" + history.size()));
     }
 
     public boolean sourceCancelled;

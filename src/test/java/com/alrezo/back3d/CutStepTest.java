@@ -149,7 +149,7 @@ public class CutStepTest {
         assertEquals(lineOnPic.EditTool.crop, editor.currentTool);
         assertEquals(lineOnPic.SegmentMode.foregroundBackground, lineOnPic.markerMode);
         // the tutorial's tap target, on the anchor button, offers the same choice: the automatic cut
-        editor.anchorButton.performClick();
+        press(editor.anchorButton);
         Dialog tutorial = ShadowDialog.getLatestDialog();
         assertNotEquals(choice, tutorial);
         tutorial.findViewById(R.id.btn_dialog_positive).performClick();
@@ -161,8 +161,10 @@ public class CutStepTest {
     @Test
     public void markersDrawOnTheCanvas() throws Exception {
         lineOnPic editor = picked();
-        // the automatic cut's markers: the semantic marker, the eraser and move
-        editor.semanticMarkerButton.performClick();
+        // the automatic cut's markers: the eraser (it leaves the crop quad), the semantic marker and move
+        press(editor.eraserButton);
+        assertEquals(lineOnPic.EditTool.eraser, editor.currentTool2);
+        press(editor.semanticMarkerButton);
         int strokes = lineOnPic.layers2.size();
         stroke(editor, 100, 100, 300, 300);
         letTimePass();
@@ -171,25 +173,23 @@ public class CutStepTest {
         assertEquals(strokes + 1, lineOnPic.layers2.size());
         int marked = canvasPixel(editor, 200, 200);
         assertTrue(Color.green(marked) > Color.red(marked) && Color.green(marked) > Color.blue(marked));
-        editor.eraserButton.performClick();
-        assertEquals(lineOnPic.EditTool.eraser, editor.currentTool2);
-        editor.moveButton.performClick();
+        press(editor.moveButton);
         assertEquals(lineOnPic.EditTool.move, editor.currentTool2);
         // the manual cut's markers, chosen through the anchor's tutorial
-        editor.anchorButton.performClick();
+        press(editor.anchorButton);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_negative).performClick();
         letTimePass();
         assertTrue(editor.foregroundMarkerButton.isShown());
-        editor.backgroundMarkerButton.performClick();
+        press(editor.backgroundMarkerButton);
         assertEquals(lineOnPic.EditTool.backgroundMarker, editor.currentTool2);
-        editor.foregroundMarkerButton.performClick();
+        press(editor.foregroundMarkerButton);
         stroke(editor, 50, 500, 350, 500);
         letTimePass();
         UserSteps.screen(editor, "cut-6-foreground");
         HistoryLayer drawn = lineOnPic.layers2.get(lineOnPic.layers2.size() - 1);
         assertEquals(CutoutMode.foreground, drawn.markerType);
         // swap turns the foreground stroke into a background one
-        editor.swapLayersButton.performClick();
+        press(editor.swapLayersButton);
         letTimePass();
         assertEquals(CutoutMode.background, drawn.markerType);
         UserSteps.screen(editor, "cut-7-swapped");
@@ -198,28 +198,33 @@ public class CutStepTest {
     @Test
     public void undoAndRedoMoveAStroke() throws Exception {
         lineOnPic editor = picked();
-        editor.semanticMarkerButton.performClick();
+        press(editor.eraserButton);
+        press(editor.semanticMarkerButton);
         int strokes = lineOnPic.layers2.size();
         stroke(editor, 100, 100, 300, 300);
         letTimePass();
         assertEquals(strokes + 1, lineOnPic.layers2.size());
-        editor.undoButton.performClick();
+        int undoable = Integer.parseInt(editor.undoButton.getTitleText());
+        press(editor.undoButton);
         letTimePass();
         assertEquals(strokes, lineOnPic.layers2.size());
         assertEquals(1, editor.history.size());
+        // the buttons count what each would move
+        assertEquals(String.valueOf(undoable - 1), editor.undoButton.getTitleText());
+        assertEquals("1", editor.redoButton.getTitleText());
         // the stroke's green leaves the figure, and comes back with redo
         assertEquals(Color.RED, shownPixel(editor, 200, 200));
         UserSteps.screen(editor, "cut-8-undone");
-        editor.redoButton.performClick();
+        press(editor.redoButton);
         letTimePass();
         assertEquals(strokes + 1, lineOnPic.layers2.size());
         assertEquals(0, editor.history.size());
         assertNotEquals(Color.RED, shownPixel(editor, 200, 200));
         // two undos and one redo: the last one undone comes back first
-        editor.undoButton.performClick();
-        editor.undoButton.performClick();
+        press(editor.undoButton);
+        press(editor.undoButton);
         assertEquals(2, editor.history.size());
-        editor.redoButton.performClick();
+        press(editor.redoButton);
         assertEquals(1, editor.history.size());
         assertEquals(strokes, lineOnPic.layers2.size());
     }
@@ -227,11 +232,12 @@ public class CutStepTest {
     @Test
     public void resetDialogClearsTheStrokes() throws Exception {
         lineOnPic editor = picked();
-        editor.semanticMarkerButton.performClick();
+        press(editor.eraserButton);
+        press(editor.semanticMarkerButton);
         stroke(editor, 100, 100, 300, 300);
         letTimePass();
         // in the cut step the reset button asks as the eraser's long press does
-        editor.resetButton.performClick();
+        press(editor.resetButton);
         letTimePass();
         Dialog ask = ShadowDialog.getLatestDialog();
         UserSteps.screen(ask, "cut-9-reset-asked");
@@ -250,9 +256,9 @@ public class CutStepTest {
         for (boolean hold : new boolean[]{false, true}) {
             lineOnPic editor = picked();
             if (hold) {
-                editor.emphasisButton.performLongClick();
+                hold(editor.emphasisButton);
             } else {
-                editor.emphasisButton.performClick();
+                press(editor.emphasisButton);
             }
             letTimePass();
             goNextAnswered(editor);
@@ -285,7 +291,7 @@ public class CutStepTest {
 
     /** Presses Next and answers the feature menu it opens. */
     private static void goNext(lineOnPic editor) throws Exception {
-        editor.emphasisButton.performClick();
+        press(editor.emphasisButton);
         letTimePass();
         goNextAnswered(editor);
     }
@@ -304,6 +310,18 @@ public class CutStepTest {
         letTimePass();
     }
 
+    /** A tap on a button of the editor's bars, which the user can see. */
+    private static void press(ButtonTitledCtrl button) {
+        assertTrue("hidden: " + button.getTitleText(), button.isShown());
+        button.performClick();
+    }
+
+    /** A long press on a button the user can see. */
+    private static void hold(ButtonTitledCtrl button) {
+        assertTrue("hidden: " + button.getTitleText(), button.isShown());
+        button.performLongClick();
+    }
+
     /** The newest activity the editor started for a result. */
     private static ShadowActivity.IntentForResult lastRequest(lineOnPic editor) {
         // the shadow keeps them newest first
@@ -315,15 +333,17 @@ public class CutStepTest {
         return last;
     }
 
-    /** A finger drawn across the canvas view from (x1, y1) to (x2, y2), in its own pixels. */
+    /** A finger drawn across the canvas from (x1, y1) to (x2, y2) of its pixels, on the window. */
     private static void stroke(lineOnPic editor, float x1, float y1, float x2, float y2) {
-        View canvas = editor.canvasView;
+        View window = editor.getWindow().getDecorView();
+        int[] at = new int[2];
+        editor.canvasView.getLocationInWindow(at);
         long down = SystemClock.uptimeMillis();
-        canvas.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x1, y1, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0] + x1, at[1] + y1, 0));
         for (int i = 1; i <= 10; i++) {
-            canvas.dispatchTouchEvent(MotionEvent.obtain(down, down + 10 * i, MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10, 0));
+            window.dispatchTouchEvent(MotionEvent.obtain(down, down + 10 * i, MotionEvent.ACTION_MOVE, at[0] + x1 + (x2 - x1) * i / 10, at[1] + y1 + (y2 - y1) * i / 10, 0));
         }
-        canvas.dispatchTouchEvent(MotionEvent.obtain(down, down + 120, MotionEvent.ACTION_UP, x2, y2, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down + 120, MotionEvent.ACTION_UP, at[0] + x2, at[1] + y2, 0));
     }
 
     /** The colour the window shows at (x, y) of the canvas. */
