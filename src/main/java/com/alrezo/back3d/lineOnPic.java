@@ -8478,6 +8478,16 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             }
         });
 
+        // The template list's button; setToggleStates clicks it again to leave the list.
+        backgroundButton2.setClickListener(v -> {
+            backgroundButton2.setSelectedState(!backgroundButton2.isSelected());
+            controlsContainer.removeAllViews();
+            controlsContainer.setVisibility(View.INVISIBLE);
+            if (backgroundButton2.isSelected()) {
+                setToggleStates(false, false, false, false, false, false, false);
+                showPanel(backgroundButton2.getId());
+            }
+        });
         wingButton.setClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -10379,7 +10389,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
   public String rotateObject(float angle, boolean resetBase, boolean force) {
     // Rotation runs only in merge mode with the rotate tool active, unless force is set; && binds
     // before ||, so force alone is enough.
-    if (this.currentTool == EditTool.merge && this.currentTransform == EditTool.objectRotate || force) {
+    if (this.currentTool == EditTool.merge && this.secondaryTool == EditTool.objectRotate || force) {
       Math.toDegrees(angle);
       // With resetBase the current corners become the new base, so later angles are measured from
       // this pose rather than accumulated onto the last rotated result.
@@ -10440,7 +10450,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     // The transform bar shows only in merge mode, when not processing, and with scale, zoom or
     // rotate active.
     if (this.currentTool == EditTool.merge && !this.isProcessing) {
-      EditTool transform = this.currentTransform;
+      EditTool transform = this.secondaryTool;
       if (transform == EditTool.objectScale || transform == EditTool.zoom || transform == EditTool.objectRotate) {
         visible = 1;
       } else {
@@ -10464,7 +10474,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
       this.primaryModeButton.setTitleAndIcon(2131820636, 2131231547);
       this.secondaryModeButton.setTitleAndIcon(2131820719, 2131231587);
     }
-    EditTool transform = this.currentTransform;
+    EditTool transform = this.secondaryTool;
     if (transform != EditTool.zoom && transform != EditTool.objectScale) {
       EditTool objectRotate = EditTool.objectRotate;
     }
@@ -23431,10 +23441,10 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
 
         if (useImageView) {
             postPanUpdate(3, 100, false);
-            previewImage.setVisibility(View.VISIBLE);
+            playerView.setVisibility(View.VISIBLE);
             canvasLayout.setVisibility(View.GONE);
         } else {
-            previewImage.setVisibility(View.GONE);
+            playerView.setVisibility(View.GONE);
             canvasLayout.setVisibility(View.VISIBLE);
         }
     }
@@ -27493,9 +27503,10 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         }
     }
 
-    /** The canvas takes the size of the new background picture. */
+    /** The canvas takes the size of the new background picture, zoomed to fit the frame. */
     public void applyMergeBackground(int width, int height) {
-        resizeCanvas(height, width);
+        // fitImage reads its size as height then width, the order of resizeCanvas.
+        setZoomScale(fitImage(new ImageSize(height, width)), width / 2f, height / 2f);
         centerCanvas();
     }
 
