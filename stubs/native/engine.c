@@ -44,6 +44,16 @@ static void copyMat(JNIEnv *env, jlong src, jlong dst) {
     (*env)->CallStaticVoidMethod(env, matClass, copyTo, src, dst);
 }
 
+// Sets every element of the Mat at mat to zero, through org.opencv.core.Mat's own n_setTo.
+static void clearMat(JNIEnv *env, jlong mat) {
+    jclass matClass = (*env)->FindClass(env, "org/opencv/core/Mat");
+    jmethodID setTo = (*env)->GetStaticMethodID(env, matClass, "n_setTo", "(JDDDD)J");
+    jmethodID delete = (*env)->GetStaticMethodID(env, matClass, "n_delete", "(J)V");
+    // n_setTo answers a new header on the same data, which is let go at once.
+    jlong header = (*env)->CallStaticLongMethod(env, matClass, setTo, mat, 0.0, 0.0, 0.0, 0.0);
+    (*env)->CallStaticVoidMethod(env, matClass, delete, header);
+}
+
 JNIEXPORT void JNICALL Java_com_alrezo_back3d_JniBridge_setPNGBG(JNIEnv *env, jobject self, jlong addrBackgroundMatIn, jint backgroundMat1Width, jint backgroundMat1Height) {
     bgWidth = backgroundMat1Width;
     bgHeight = backgroundMat1Height;
@@ -118,7 +128,11 @@ JNIEXPORT void JNICALL Java_com_alrezo_back3d_JniBridge_makeSticker(JNIEnv *env,
     copyMat(env, addrBackgroundMatSrc, addrBackgroundMatIn);
 }
 
+// No cut is made here: the object Mats, which the caller allocates uninitialised, are cleared.
 JNIEXPORT jobjectArray JNICALL Java_com_alrezo_back3d_JniBridge_getPNGobject(JNIEnv *env, jobject self, jlong addrBackgroundMat2, jlong addrBackgroundMat4, jlong addrBackgroundMatIn, jlong addrBackgroundMatIn2) {
+    clearMat(env, addrBackgroundMat2);
+    clearMat(env, addrBackgroundMat4);
+    clearMat(env, addrBackgroundMatIn);
     return emptyStrings(env);
 }
 

@@ -20001,7 +20001,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     }
 
     public final void setStatusMessage(boolean clickable, String message, boolean flag) {
-        resetOverlay();
+        resetOverlay(this);
         // Values 4 and 0 are View.INVISIBLE and View.VISIBLE. A null message hides the text but
         // still shows the overlay.
         statusView.setVisibility(message == null ? 4 : 0);
@@ -28971,8 +28971,10 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         return pic.isBusy();
     }
 
+    // The canvas overlay is redrawn (captureWithRetry, setStatusMessage); the instance
+    // resetOverlay is the glow panel's.
     public static void resetOverlay(lineOnPic pic) {
-        pic.resetOverlay();
+        pic.canvasView.invalidate();
     }
 
     public static void finishEditing(lineOnPic pic) {
