@@ -8225,7 +8225,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 // Each panel button flips only its own flag and closes every other panel. The flag
                 // order is background, template, style, blend, effects, filter, drip.
                 lineOnPic.showPanels(lineOnPic.this, false, false, false,
-                        false, false, !filterPanelOpen, false);
+                        false, false, !filterEnabled, false);
                 lineOnPic.this.applyPanels();
             }
         });
@@ -8241,7 +8241,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             @Override
             public void onClick(View v) {
                 lineOnPic.showPanels(lineOnPic.this, false, false, false,
-                        !blendPanelOpen, false, false, false);
+                        !blendEnabled, false, false, false);
                 lineOnPic.this.applyPanels();
             }
         });
@@ -8256,7 +8256,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         backgroundButton.setClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lineOnPic.showPanels(lineOnPic.this, !backgroundPanelOpen, false, false,
+                lineOnPic.showPanels(lineOnPic.this, !backgroundEnabled, false, false,
                         false, false, false, false);
                 lineOnPic.this.applyPanels();
             }
@@ -8273,7 +8273,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             @Override
             public void onClick(View v) {
                 lineOnPic.showPanels(lineOnPic.this, false, false,
-                        !stylePanelOpen, false, false, false, false);
+                        !alphaEnabled, false, false, false, false);
                 lineOnPic.this.applyPanels();
             }
         });
@@ -8478,6 +8478,20 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             }
         });
 
+        // The tool buttons of setToggleStates' set that the toolbar above does not wire: each flips
+        // its own flag and closes the others.
+        brushButton.setClickListener(v -> {
+            callSetToggleStates(this, !brushEnabled, false, false, false, false, false, false);
+            refreshToolPanel();
+        });
+        aroundCurveButton2.setClickListener(v -> {
+            callSetToggleStates(this, false, false, false, false, !aroundCurveEnabled, false, false);
+            refreshToolPanel();
+        });
+        brightenButton.setClickListener(v -> {
+            callSetToggleStates(this, false, false, false, false, false, !brightenEnabled, false);
+            refreshToolPanel();
+        });
         // The template list's button; setToggleStates clicks it again to leave the list.
         backgroundButton2.setClickListener(v -> {
             backgroundButton2.setSelectedState(!backgroundButton2.isSelected());
@@ -10156,7 +10170,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
   public void refreshToolPanel() {
     int visible = 0;
     this.controlsContainer.removeAllViews();
-    if (this.currentTool == EditTool.merge && (this.hasLoadedImage || this.isLoading || this.invertEnabled || this.featherEnabled2 || this.blendEnabled || this.isLayerPending || this.brightenEnabled)) {
+    if (this.currentTool == EditTool.merge && (this.filterEnabled || this.brushEnabled || this.backgroundEnabled || this.alphaEnabled || this.blendEnabled || this.aroundCurveEnabled || this.brightenEnabled)) {
       visible = 1;
     }
     this.controlsContainer.setVisibility(visible != 0 ? 0 : 4);
@@ -10164,11 +10178,11 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
       return;
     }
     // The flags are checked in priority order and only the first set one builds a panel.
-    if (this.hasLoadedImage) {
+    if (this.filterEnabled) {
       this.showToolPanel();
-    } else if (this.isLoading) {
+    } else if (this.brushEnabled) {
       this.showFilterButtons();
-    } else if (this.invertEnabled) {
+    } else if (this.backgroundEnabled) {
       // Double exposure uses its own layer panel instead of the smoothing bar and edge options.
       if (AppConfig.effectType == FeatureType.DOUBLE_EXPOSURE) {
         this.refreshLayerPanel();
@@ -10182,7 +10196,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         ((RadioButton) this.edgeOptionsPanel.findViewById(AppConfig.mergeStep == 1 ? 2131362059 : 2131362060)).setChecked(true);
         this.controlsContainer.addView(this.edgeOptionsPanel);
       }
-    } else if (this.featherEnabled2) {
+    } else if (this.alphaEnabled) {
       SeekbarControl seekbar = new SeekbarControl(this);
       this.blendSeekbar2 = seekbar;
       seekbar.setRange(0, 100, 1);
@@ -10218,7 +10232,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
       this.controlsContainer.addView(this.blendSeekbar2);
     } else if (this.blendEnabled) {
       this.showSeekbar();
-    } else if (this.isLayerPending) {
+    } else if (this.aroundCurveEnabled) {
       // These three features show the plain seekbar in addition to the strength control.
       if (AppConfig.effectType == FeatureType.CHECKER || AppConfig.effectType == FeatureType.COLOR_UP || AppConfig.effectType == FeatureType.GRAY_IN_COLOR) {
         this.showSeekbar();
@@ -23635,7 +23649,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
 
     public final void updateFilterPanel(UiAction action) {
         // The placeholder view is shown only while no filter is chosen.
-        contentView.findViewById(2131362256).setVisibility(currentFilter == EffectSettings.EffectType.NONE ? View.VISIBLE : View.GONE);
+        bottomBar5.findViewById(2131362256).setVisibility(currentFilter == EffectSettings.EffectType.NONE ? View.VISIBLE : View.GONE);
 
         boolean z = false;
         updateCheckBoxes(AppConfig.effectType);
@@ -24097,9 +24111,9 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
 				aroundCurveButton2.setVisibility(View.GONE);
 				brightenButton.setVisibility(View.GONE);
 
-				isLoading = false;
-				// isLoading is cleared before the simulated click so the brush handler runs in its
-				// non-loading path.
+				brushEnabled = false;
+				// The brush flag is cleared before the simulated click, so the click opens its
+				// panel.
 				brushButton.performClick();
 			}
 			break;
@@ -24985,7 +24999,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         controlsContainer.addView(opacitySeek);
 
         if (colorRow == null) {
-            colorRow = LayoutInflater.from(instance2).inflate(R.layout.panel_color, controlsContainer, false);
+            colorRow = LayoutInflater.from(instance).inflate(R.layout.panel_color, controlsContainer, false);
             colorRow.findViewById(R.id.set_color_circle).setOnClickListener(this::pickFillColor);
         }
         View circleRow = colorRow.findViewById(R.id.set_color_circle);
@@ -24995,7 +25009,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         controlsContainer.addView(colorRow);
 
         if (drawModeRow == null) {
-            drawModeRow = LayoutInflater.from(instance2).inflate(R.layout.fragment_wallpaper_layers, controlsContainer, false);
+            drawModeRow = LayoutInflater.from(instance).inflate(R.layout.fragment_wallpaper_layers, controlsContainer, false);
             ((RadioButton) drawModeRow.findViewById(R.id.btn_in_first)).setText(getResources().getString(R.string.inside));
             ((RadioButton) drawModeRow.findViewById(R.id.btn_in_second)).setText(getResources().getString(R.string.outside));
             drawModeRow.findViewById(R.id.btn_out_first).setVisibility(View.GONE);
@@ -25386,10 +25400,10 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
 
                         Bundle params = new Bundle();
 
-                        params.putString("item_name", lineOnPic.instance2.currentTool2.toString());
+                        params.putString("item_name", lineOnPic.instance.currentTool2.toString());
                         params.putString("ITEM_VALUE", "" + lastProgress);
 
-                        ExtendedApp.logEventWithParams("crop_bar_" + lineOnPic.instance2.currentTool2.toString(), params);
+                        ExtendedApp.logEventWithParams("crop_bar_" + lineOnPic.instance.currentTool2.toString(), params);
                     }
                 }
 
@@ -27074,37 +27088,32 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         return isSimpleMode(AppConfig.effectType);
     }
 
-    /** Sets the seven merge-panel flags; applyPanels shows the result. */
+    /**
+     * Sets the seven merge-panel flags; applyPanels shows the result. Background, style (the
+     * alpha button), blend and filter are setToggleStates' own flags, the other three this
+     * toolbar's.
+     */
     public static void showPanels(lineOnPic pic, boolean background, boolean template, boolean style, boolean blend, boolean effects, boolean filter, boolean drip) {
-        pic.backgroundPanelOpen = background;
         pic.templatePanelOpen = template;
-        pic.stylePanelOpen = style;
-        pic.blendPanelOpen = blend;
         pic.effectsPanelOpen = effects;
-        pic.filterPanelOpen = filter;
         pic.dripPanelOpen = drip;
+        pic.setToggleStates(false, background, style, blend, false, false, filter);
     }
 
     /**
-     * Marks each panel button with its flag and builds the open panel, if any, in
-     * controlsContainer; with every flag off the container is emptied and hidden.
+     * Marks this toolbar's own buttons and builds the open panel in controlsContainer: their
+     * template lists, else the tool panel of setToggleStates' flags (refreshToolPanel).
      */
     public void applyPanels() {
-        backgroundButton.setSelectedState(backgroundPanelOpen);
         templateButton.setSelectedState(templatePanelOpen);
-        styleButton.setSelectedState(stylePanelOpen);
-        blendButton.setSelectedState(blendPanelOpen);
         effectsButton.setSelectedState(effectsPanelOpen);
-        filterButton.setSelectedState(filterPanelOpen);
         dripButton.setSelectedState(dripPanelOpen);
-        ButtonTitledCtrl open = backgroundPanelOpen ? backgroundButton : templatePanelOpen ? templateButton
-                : stylePanelOpen ? styleButton : blendPanelOpen ? blendButton : effectsPanelOpen ? effectsButton
-                : filterPanelOpen ? filterButton : dripPanelOpen ? dripButton : null;
+        ButtonTitledCtrl open = templatePanelOpen ? templateButton : effectsPanelOpen ? effectsButton
+                : dripPanelOpen ? dripButton : null;
         if (open != null) {
             showPanel(open.getId());
         } else {
-            controlsContainer.removeAllViews();
-            controlsContainer.setVisibility(View.INVISIBLE);
+            refreshToolPanel();
         }
     }
 
@@ -27362,8 +27371,9 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         refreshToolPanel();
     }
 
+    // The filter button's panel: the photo filters.
     public void showToolPanel() {
-        showToolList(getButtonIdFor(AppConfig.effectType));
+        showFilterButtons();
     }
 
     public void showToolPanel(boolean show) {
