@@ -823,10 +823,11 @@ public class AppConfig {
     // The debug labels and their drawer stay hidden in a release build.
     public static boolean showStats = false;
     /**
-     * With this set the canvas emits no stroke until its touch-sample window is full. The DOWN and
-     * re-anchor paths pre-fill the window, so a stroke still starts at once.
+     * With this set the canvas emits no stroke until its touch-sample window is full. It stays
+     * off: a pinch refills its window with fewer samples (glowStrength) than it waits for
+     * (edgeWidth) on each frame until it zooms, so with it on the view never zooms.
      */
-    public static boolean fillSamplesFirst = true;
+    public static boolean fillSamplesFirst = false;
     // Read by the crop-state check, which acts on neither.
     public static boolean sourceVisible = true;
     public static boolean resultVisible = true;

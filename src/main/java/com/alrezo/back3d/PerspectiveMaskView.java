@@ -530,7 +530,7 @@ public class PerspectiveMaskView extends View {
             touchSamplesStartX = center.x;
             touchSamplesStartY = center.y;
         }
-        return String.format(" - deltaScale: %1$,.3f, curEFScale: %2$,.3f, curDist: %3$,.3f, preDist: %4$,.3f, pvtX: %5$,.3f, pvtY: %6$,.3f ", totalScale, scaledSpan, currentSpan, pinchDistance, AppConfig.highlightValueA, AppConfig.alphaParamB);
+        return String.format(" - deltaScale: %1$,.3f, curEFScale: %2$,.3f, curDist: %3$,.3f, preDist: %4$,.3f, pvtX: %5$,.3f, pvtY: %6$,.3f ", totalScale, scaledSpan, currentSpan, pinchDistance, scaleCenter.x, scaleCenter.y);
     }
 
     /**

@@ -7870,7 +7870,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             public void onClick(View v) {
                 // In object mode zoom scales the object instead of the view. Rotate has no
                 // picture-mode tool, so outside object mode it changes only the selection state.
-                if (objectMode) {
+                if (isSnapEnabled) {
                     secondaryTool = EditTool.objectScale;
                 } else {
                     secondaryTool = EditTool.zoom;
@@ -7883,7 +7883,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         rotateButton.setClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (objectMode) {
+                if (isSnapEnabled) {
                     secondaryTool = EditTool.objectRotate;
                 }
                 rotateButton.setSelectedState(true);
@@ -8321,7 +8321,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             public void onClick(View v) {
                 // The button toggles between object mode and picture mode, and its title and icon
                 // are swapped to show the mode a further tap will enter.
-                if (objectMode) {
+                if (isSnapEnabled) {
                     resetToPicMode();
                     objectModeButton.setTitleAndIcon(2131820636,
                             2131231547);
@@ -10481,7 +10481,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     // Stickers hide the flip button and use their own curve icon; PNG hides the curve button.
     this.flipButton.setVisibility(AppConfig.effectType == FeatureType.STICKER ? 8 : 0);
     this.aroundCurveButton.setVisibility(AppConfig.effectType == FeatureType.PNG ? 8 : 0);
-    if (this.isObjectMode) {
+    if (this.isSnapEnabled) {
       this.primaryModeButton.setTitleAndIcon(2131820557, 2131231509);
       this.secondaryModeButton.setTitleAndIcon(2131820676, 2131231568);
     } else {
