@@ -1198,7 +1198,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 .setOnColorChangedListener((OnColorChangedListener) selectedColor -> {
                 })
                 .setPositiveButton(getString(2131820637), (ColorPickerClickListener) (DialogInterface dialog, int selectedColor, Integer[] allColors) -> {
-                    shadowColorPanel.findViewById(2131362112).setBackground(buildGradient(lineOnPic.this, selectedColor));
+                    colorSwatch.findViewById(2131362112).setBackground(buildGradient(lineOnPic.this, selectedColor));
                     // Expects eight hex digits; a color whose alpha is below 0x10 gives a shorter
                     // string, which shifts the fields or makes substring throw.
                     String colorStr = Integer.toHexString(selectedColor);
@@ -1671,7 +1671,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 .setOnColorChangedListener((OnColorChangedListener) selectedColor -> {
                 })
                 .setPositiveButton(getString(2131820637), (ColorPickerClickListener) (DialogInterface dialog, int selectedColor, Integer[] allColors) -> {
-                    fillColorPanel.findViewById(2131362112).setBackground(buildGradient(lineOnPic.this, selectedColor));
+                    colorRow.findViewById(2131362112).setBackground(buildGradient(lineOnPic.this, selectedColor));
                     // Eight hex digits in AARRGGBB order are needed, or the substrings go wrong.
                     String colorStr = Integer.toHexString(selectedColor);
                     // AARRGGBB; the alpha part is parsed but not used
@@ -22915,7 +22915,8 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 applyEffectBitmaps(featureType, val, val2, loadEffectBitmaps(featureType, getStyleSlots(featureType, slotIndex), true), true);
             }
         } else {
-            Bitmap[] loadResultBitmaps = loadResultBitmaps(selectedResId, featureType, false, new boolean[1]);
+            // The chosen item's parts: looked up, and downloaded under its own names when missing.
+            Bitmap[] loadResultBitmaps = loadResultBitmaps(resId[val], featureType, false, new boolean[1]);
             int i = 0;
             int i2 = 0;
             while (true) {
@@ -22952,7 +22953,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 if (featureType != FeatureType.BILLBOARD && featureType != FeatureType.COLLAGE && featureType != FeatureType.HIPPOPOTAMUS && featureType != FeatureType.SMOKY && featureType != FeatureType.DOUBLE_EXPOSURE && featureType != FeatureType.CUT_AND_PASTE && featureType != FeatureType.SCARF && featureType != FeatureType.DRIP && featureType != FeatureType.WING && featureType != FeatureType.NEON && featureType != FeatureType.BACKGROUND3D && featureType != FeatureType.WEARABLE) {
                     EventTracker.logInvalidCaseWithFeature(12, featureType);
                 }
-                String str = getResources().getResourceEntryName(selectedResId);
+                String str = getResources().getResourceEntryName(resId[val]);
                 String stripSuffix = stripSuffix(featureType, str);
                 toolAdapter.selectItem(val, true);
                 storeModeCount(selectedResId, featureType, val2);
@@ -28488,6 +28489,9 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     }
 
     public static void applyGeometry(lineOnPic pic, int first, int second, boolean flag1, int third, boolean flag2, boolean flag3) {
+        // The pass's group records which slider or option changed (backgroundMode), which the
+        // pass reads to pick the one native tuning step it runs.
+        pic.checkParameterChange(third);
         callProcessImage(pic, first, second, flag1, third, flag2, flag3);
     }
 

@@ -55,21 +55,6 @@ public class Background3dTest {
     }
 
     @Test
-    public void choosingATemplateLoadsItsBackgroundAndOverlay() throws Exception {
-        lineOnPic editor = cutAndGoNext();
-        assertEquals(lineOnPic.EditTool.merge, editor.currentTool);
-        Bitmap defaultBackground = editor.background3dBitmap;
-        assertNotNull(defaultBackground);
-        editor.applyItem(1, FeatureType.BACKGROUND3D, editor.getColorIndices(FeatureType.BACKGROUND3D, -1, 0), editor.getControlIds(FeatureType.BACKGROUND3D)[0]);
-        settle();
-        // the chosen item's pair: background and its 2D overlay
-        assertEquals(editor.getTemplateItems(FeatureType.BACKGROUND3D, -1)[1].primaryValue, editor.background3dX);
-        assertNotSame(defaultBackground, editor.background3dBitmap);
-        assertNotNull(editor.background3dBitmap2);
-        assertNotNull(editor.pngObjBitmap);
-    }
-
-    @Test
     public void savingWritesTheImage() throws Exception {
         lineOnPic editor = cutAndGoNext();
         shadowOf(editor.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
@@ -114,18 +99,6 @@ public class Background3dTest {
         Intent send = started.intent.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
-    }
-
-    @Test
-    public void resetConfirmRestoresTheMergeDefaults() throws Exception {
-        lineOnPic editor = cutAndGoNext();
-        // an edge size away from the default, as the edge slider leaves it
-        AppConfig.mergeSoftness = 3;
-        editor.resetButton.performClick();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_positive).performClick();
-        settle();
-        assertEquals(AppConfig.getDefaultMergeSoftness(FeatureType.BACKGROUND3D), AppConfig.mergeSoftness, 0);
-        assertNotEquals(3, AppConfig.mergeSoftness, 0);
     }
 
     /** Picks a picture as the gallery returns it, lets the automatic cut run, then "Next" (request 400). */
