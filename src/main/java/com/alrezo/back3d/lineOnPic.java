@@ -1198,7 +1198,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 .setOnColorChangedListener((OnColorChangedListener) selectedColor -> {
                 })
                 .setPositiveButton(getString(2131820637), (ColorPickerClickListener) (DialogInterface dialog, int selectedColor, Integer[] allColors) -> {
-                    shadowColorPanel.findViewById(2131362112).setBackground(buildGradient(lineOnPic.this, selectedColor));
+                    colorSwatch.findViewById(2131362112).setBackground(buildGradient(lineOnPic.this, selectedColor));
                     // Expects eight hex digits; a color whose alpha is below 0x10 gives a shorter
                     // string, which shifts the fields or makes substring throw.
                     String colorStr = Integer.toHexString(selectedColor);
@@ -1671,7 +1671,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 .setOnColorChangedListener((OnColorChangedListener) selectedColor -> {
                 })
                 .setPositiveButton(getString(2131820637), (ColorPickerClickListener) (DialogInterface dialog, int selectedColor, Integer[] allColors) -> {
-                    fillColorPanel.findViewById(2131362112).setBackground(buildGradient(lineOnPic.this, selectedColor));
+                    colorRow.findViewById(2131362112).setBackground(buildGradient(lineOnPic.this, selectedColor));
                     // Eight hex digits in AARRGGBB order are needed, or the substrings go wrong.
                     String colorStr = Integer.toHexString(selectedColor);
                     // AARRGGBB; the alpha part is parsed but not used
@@ -7873,7 +7873,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             public void onClick(View v) {
                 // In object mode zoom scales the object instead of the view. Rotate has no
                 // picture-mode tool, so outside object mode it changes only the selection state.
-                if (objectMode) {
+                if (isSnapEnabled) {
                     secondaryTool = EditTool.objectScale;
                 } else {
                     secondaryTool = EditTool.zoom;
@@ -7886,7 +7886,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         rotateButton.setClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (objectMode) {
+                if (isSnapEnabled) {
                     secondaryTool = EditTool.objectRotate;
                 }
                 rotateButton.setSelectedState(true);
@@ -8232,7 +8232,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 // Each panel button flips only its own flag and closes every other panel. The flag
                 // order is background, template, style, blend, effects, filter, drip.
                 lineOnPic.showPanels(lineOnPic.this, false, false, false,
-                        false, false, !filterPanelOpen, false);
+                        false, false, !filterEnabled, false);
                 lineOnPic.this.applyPanels();
             }
         });
@@ -8248,7 +8248,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             @Override
             public void onClick(View v) {
                 lineOnPic.showPanels(lineOnPic.this, false, false, false,
-                        !blendPanelOpen, false, false, false);
+                        !blendEnabled, false, false, false);
                 lineOnPic.this.applyPanels();
             }
         });
@@ -8263,7 +8263,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         backgroundButton.setClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lineOnPic.showPanels(lineOnPic.this, !backgroundPanelOpen, false, false,
+                lineOnPic.showPanels(lineOnPic.this, !backgroundEnabled, false, false,
                         false, false, false, false);
                 lineOnPic.this.applyPanels();
             }
@@ -8280,7 +8280,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             @Override
             public void onClick(View v) {
                 lineOnPic.showPanels(lineOnPic.this, false, false,
-                        !stylePanelOpen, false, false, false, false);
+                        !alphaEnabled, false, false, false, false);
                 lineOnPic.this.applyPanels();
             }
         });
@@ -8328,7 +8328,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             public void onClick(View v) {
                 // The button toggles between object mode and picture mode, and its title and icon
                 // are swapped to show the mode a further tap will enter.
-                if (objectMode) {
+                if (isSnapEnabled) {
                     resetToPicMode();
                     objectModeButton.setTitleAndIcon(2131820636,
                             2131231547);
@@ -8485,6 +8485,30 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             }
         });
 
+        // The tool buttons of setToggleStates' set that the toolbar above does not wire: each flips
+        // its own flag and closes the others.
+        brushButton.setClickListener(v -> {
+            callSetToggleStates(this, !brushEnabled, false, false, false, false, false, false);
+            refreshToolPanel();
+        });
+        aroundCurveButton2.setClickListener(v -> {
+            callSetToggleStates(this, false, false, false, false, !aroundCurveEnabled, false, false);
+            refreshToolPanel();
+        });
+        brightenButton.setClickListener(v -> {
+            callSetToggleStates(this, false, false, false, false, false, !brightenEnabled, false);
+            refreshToolPanel();
+        });
+        // The template list's button; setToggleStates clicks it again to leave the list.
+        backgroundButton2.setClickListener(v -> {
+            backgroundButton2.setSelectedState(!backgroundButton2.isSelected());
+            controlsContainer.removeAllViews();
+            controlsContainer.setVisibility(View.INVISIBLE);
+            if (backgroundButton2.isSelected()) {
+                setToggleStates(false, false, false, false, false, false, false);
+                showPanel(backgroundButton2.getId());
+            }
+        });
         wingButton.setClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -10153,7 +10177,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
   public void refreshToolPanel() {
     int visible = 0;
     this.controlsContainer.removeAllViews();
-    if (this.currentTool == EditTool.merge && (this.hasLoadedImage || this.isLoading || this.invertEnabled || this.featherEnabled2 || this.blendEnabled || this.isLayerPending || this.brightenEnabled)) {
+    if (this.currentTool == EditTool.merge && (this.filterEnabled || this.brushEnabled || this.backgroundEnabled || this.alphaEnabled || this.blendEnabled || this.aroundCurveEnabled || this.brightenEnabled)) {
       visible = 1;
     }
     this.controlsContainer.setVisibility(visible != 0 ? 0 : 4);
@@ -10161,11 +10185,11 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
       return;
     }
     // The flags are checked in priority order and only the first set one builds a panel.
-    if (this.hasLoadedImage) {
+    if (this.filterEnabled) {
       this.showToolPanel();
-    } else if (this.isLoading) {
+    } else if (this.brushEnabled) {
       this.showFilterButtons();
-    } else if (this.invertEnabled) {
+    } else if (this.backgroundEnabled) {
       // Double exposure uses its own layer panel instead of the smoothing bar and edge options.
       if (AppConfig.effectType == FeatureType.DOUBLE_EXPOSURE) {
         this.refreshLayerPanel();
@@ -10179,7 +10203,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         ((RadioButton) this.edgeOptionsPanel.findViewById(AppConfig.mergeStep == 1 ? 2131362059 : 2131362060)).setChecked(true);
         this.controlsContainer.addView(this.edgeOptionsPanel);
       }
-    } else if (this.featherEnabled2) {
+    } else if (this.alphaEnabled) {
       SeekbarControl seekbar = new SeekbarControl(this);
       this.blendSeekbar2 = seekbar;
       seekbar.setRange(0, 100, 1);
@@ -10215,7 +10239,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
       this.controlsContainer.addView(this.blendSeekbar2);
     } else if (this.blendEnabled) {
       this.showSeekbar();
-    } else if (this.isLayerPending) {
+    } else if (this.aroundCurveEnabled) {
       // These three features show the plain seekbar in addition to the strength control.
       if (AppConfig.effectType == FeatureType.CHECKER || AppConfig.effectType == FeatureType.COLOR_UP || AppConfig.effectType == FeatureType.GRAY_IN_COLOR) {
         this.showSeekbar();
@@ -10386,7 +10410,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
   public String rotateObject(float angle, boolean resetBase, boolean force) {
     // Rotation runs only in merge mode with the rotate tool active, unless force is set; && binds
     // before ||, so force alone is enough.
-    if (this.currentTool == EditTool.merge && this.currentTransform == EditTool.objectRotate || force) {
+    if (this.currentTool == EditTool.merge && this.secondaryTool == EditTool.objectRotate || force) {
       Math.toDegrees(angle);
       // With resetBase the current corners become the new base, so later angles are measured from
       // this pose rather than accumulated onto the last rotated result.
@@ -10447,7 +10471,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     // The transform bar shows only in merge mode, when not processing, and with scale, zoom or
     // rotate active.
     if (this.currentTool == EditTool.merge && !this.isProcessing) {
-      EditTool transform = this.currentTransform;
+      EditTool transform = this.secondaryTool;
       if (transform == EditTool.objectScale || transform == EditTool.zoom || transform == EditTool.objectRotate) {
         visible = 1;
       } else {
@@ -10464,14 +10488,14 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     // Stickers hide the flip button and use their own curve icon; PNG hides the curve button.
     this.flipButton.setVisibility(AppConfig.effectType == FeatureType.STICKER ? 8 : 0);
     this.aroundCurveButton.setVisibility(AppConfig.effectType == FeatureType.PNG ? 8 : 0);
-    if (this.isObjectMode) {
+    if (this.isSnapEnabled) {
       this.primaryModeButton.setTitleAndIcon(2131820557, 2131231509);
       this.secondaryModeButton.setTitleAndIcon(2131820676, 2131231568);
     } else {
       this.primaryModeButton.setTitleAndIcon(2131820636, 2131231547);
       this.secondaryModeButton.setTitleAndIcon(2131820719, 2131231587);
     }
-    EditTool transform = this.currentTransform;
+    EditTool transform = this.secondaryTool;
     if (transform != EditTool.zoom && transform != EditTool.objectScale) {
       EditTool objectRotate = EditTool.objectRotate;
     }
@@ -20016,7 +20040,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     }
 
     public final void setStatusMessage(boolean clickable, String message, boolean flag) {
-        resetOverlay();
+        resetOverlay(this);
         // Values 4 and 0 are View.INVISIBLE and View.VISIBLE. A null message hides the text but
         // still shows the overlay.
         statusView.setVisibility(message == null ? 4 : 0);
@@ -22916,7 +22940,8 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 applyEffectBitmaps(featureType, val, val2, loadEffectBitmaps(featureType, getStyleSlots(featureType, slotIndex), true), true);
             }
         } else {
-            Bitmap[] loadResultBitmaps = loadResultBitmaps(selectedResId, featureType, false, new boolean[1]);
+            // The chosen item's parts: looked up, and downloaded under its own names when missing.
+            Bitmap[] loadResultBitmaps = loadResultBitmaps(resId[val], featureType, false, new boolean[1]);
             int i = 0;
             int i2 = 0;
             while (true) {
@@ -22953,7 +22978,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 if (featureType != FeatureType.BILLBOARD && featureType != FeatureType.COLLAGE && featureType != FeatureType.HIPPOPOTAMUS && featureType != FeatureType.SMOKY && featureType != FeatureType.DOUBLE_EXPOSURE && featureType != FeatureType.CUT_AND_PASTE && featureType != FeatureType.SCARF && featureType != FeatureType.DRIP && featureType != FeatureType.WING && featureType != FeatureType.NEON && featureType != FeatureType.BACKGROUND3D && featureType != FeatureType.WEARABLE) {
                     EventTracker.logInvalidCaseWithFeature(12, featureType);
                 }
-                String str = getResources().getResourceEntryName(selectedResId);
+                String str = getResources().getResourceEntryName(resId[val]);
                 String stripSuffix = stripSuffix(featureType, str);
                 toolAdapter.selectItem(val, true);
                 storeModeCount(selectedResId, featureType, val2);
@@ -23456,10 +23481,10 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
 
         if (useImageView) {
             postPanUpdate(3, 100, false);
-            previewImage.setVisibility(View.VISIBLE);
+            playerView.setVisibility(View.VISIBLE);
             canvasLayout.setVisibility(View.GONE);
         } else {
-            previewImage.setVisibility(View.GONE);
+            playerView.setVisibility(View.GONE);
             canvasLayout.setVisibility(View.VISIBLE);
         }
     }
@@ -23650,7 +23675,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
 
     public final void updateFilterPanel(UiAction action) {
         // The placeholder view is shown only while no filter is chosen.
-        contentView.findViewById(2131362256).setVisibility(currentFilter == EffectSettings.EffectType.NONE ? View.VISIBLE : View.GONE);
+        bottomBar5.findViewById(2131362256).setVisibility(currentFilter == EffectSettings.EffectType.NONE ? View.VISIBLE : View.GONE);
 
         boolean z = false;
         updateCheckBoxes(AppConfig.effectType);
@@ -24112,9 +24137,9 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
 				aroundCurveButton2.setVisibility(View.GONE);
 				brightenButton.setVisibility(View.GONE);
 
-				isLoading = false;
-				// isLoading is cleared before the simulated click so the brush handler runs in its
-				// non-loading path.
+				brushEnabled = false;
+				// The brush flag is cleared before the simulated click, so the click opens its
+				// panel.
 				brushButton.performClick();
 			}
 			break;
@@ -25000,7 +25025,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         controlsContainer.addView(opacitySeek);
 
         if (colorRow == null) {
-            colorRow = LayoutInflater.from(instance2).inflate(R.layout.panel_color, controlsContainer, false);
+            colorRow = LayoutInflater.from(instance).inflate(R.layout.panel_color, controlsContainer, false);
             colorRow.findViewById(R.id.set_color_circle).setOnClickListener(this::pickFillColor);
         }
         View circleRow = colorRow.findViewById(R.id.set_color_circle);
@@ -25010,7 +25035,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         controlsContainer.addView(colorRow);
 
         if (drawModeRow == null) {
-            drawModeRow = LayoutInflater.from(instance2).inflate(R.layout.fragment_wallpaper_layers, controlsContainer, false);
+            drawModeRow = LayoutInflater.from(instance).inflate(R.layout.fragment_wallpaper_layers, controlsContainer, false);
             ((RadioButton) drawModeRow.findViewById(R.id.btn_in_first)).setText(getResources().getString(R.string.inside));
             ((RadioButton) drawModeRow.findViewById(R.id.btn_in_second)).setText(getResources().getString(R.string.outside));
             drawModeRow.findViewById(R.id.btn_out_first).setVisibility(View.GONE);
@@ -25401,10 +25426,10 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
 
                         Bundle params = new Bundle();
 
-                        params.putString("item_name", lineOnPic.instance2.currentTool2.toString());
+                        params.putString("item_name", lineOnPic.instance.currentTool2.toString());
                         params.putString("ITEM_VALUE", "" + lastProgress);
 
-                        ExtendedApp.logEventWithParams("crop_bar_" + lineOnPic.instance2.currentTool2.toString(), params);
+                        ExtendedApp.logEventWithParams("crop_bar_" + lineOnPic.instance.currentTool2.toString(), params);
                     }
                 }
 
@@ -27089,37 +27114,32 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         return isSimpleMode(AppConfig.effectType);
     }
 
-    /** Sets the seven merge-panel flags; applyPanels shows the result. */
+    /**
+     * Sets the seven merge-panel flags; applyPanels shows the result. Background, style (the
+     * alpha button), blend and filter are setToggleStates' own flags, the other three this
+     * toolbar's.
+     */
     public static void showPanels(lineOnPic pic, boolean background, boolean template, boolean style, boolean blend, boolean effects, boolean filter, boolean drip) {
-        pic.backgroundPanelOpen = background;
         pic.templatePanelOpen = template;
-        pic.stylePanelOpen = style;
-        pic.blendPanelOpen = blend;
         pic.effectsPanelOpen = effects;
-        pic.filterPanelOpen = filter;
         pic.dripPanelOpen = drip;
+        pic.setToggleStates(false, background, style, blend, false, false, filter);
     }
 
     /**
-     * Marks each panel button with its flag and builds the open panel, if any, in
-     * controlsContainer; with every flag off the container is emptied and hidden.
+     * Marks this toolbar's own buttons and builds the open panel in controlsContainer: their
+     * template lists, else the tool panel of setToggleStates' flags (refreshToolPanel).
      */
     public void applyPanels() {
-        backgroundButton.setSelectedState(backgroundPanelOpen);
         templateButton.setSelectedState(templatePanelOpen);
-        styleButton.setSelectedState(stylePanelOpen);
-        blendButton.setSelectedState(blendPanelOpen);
         effectsButton.setSelectedState(effectsPanelOpen);
-        filterButton.setSelectedState(filterPanelOpen);
         dripButton.setSelectedState(dripPanelOpen);
-        ButtonTitledCtrl open = backgroundPanelOpen ? backgroundButton : templatePanelOpen ? templateButton
-                : stylePanelOpen ? styleButton : blendPanelOpen ? blendButton : effectsPanelOpen ? effectsButton
-                : filterPanelOpen ? filterButton : dripPanelOpen ? dripButton : null;
+        ButtonTitledCtrl open = templatePanelOpen ? templateButton : effectsPanelOpen ? effectsButton
+                : dripPanelOpen ? dripButton : null;
         if (open != null) {
             showPanel(open.getId());
         } else {
-            controlsContainer.removeAllViews();
-            controlsContainer.setVisibility(View.INVISIBLE);
+            refreshToolPanel();
         }
     }
 
@@ -27377,8 +27397,9 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         refreshToolPanel();
     }
 
+    // The filter button's panel: the photo filters.
     public void showToolPanel() {
-        showToolList(getButtonIdFor(AppConfig.effectType));
+        showFilterButtons();
     }
 
     public void showToolPanel(boolean show) {
@@ -27518,9 +27539,10 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         }
     }
 
-    /** The canvas takes the size of the new background picture. */
+    /** The canvas takes the size of the new background picture, zoomed to fit the frame. */
     public void applyMergeBackground(int width, int height) {
-        resizeCanvas(height, width);
+        // fitImage reads its size as height then width, the order of resizeCanvas.
+        setZoomScale(fitImage(new ImageSize(height, width)), width / 2f, height / 2f);
         centerCanvas();
     }
 
@@ -28492,6 +28514,9 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     }
 
     public static void applyGeometry(lineOnPic pic, int first, int second, boolean flag1, int third, boolean flag2, boolean flag3) {
+        // The pass's group records which slider or option changed (backgroundMode), which the
+        // pass reads to pick the one native tuning step it runs.
+        pic.checkParameterChange(third);
         callProcessImage(pic, first, second, flag1, third, flag2, flag3);
     }
 
@@ -28985,8 +29010,10 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         return pic.isBusy();
     }
 
+    // The canvas overlay is redrawn (captureWithRetry, setStatusMessage); the instance
+    // resetOverlay is the glow panel's.
     public static void resetOverlay(lineOnPic pic) {
-        pic.resetOverlay();
+        pic.canvasView.invalidate();
     }
 
     public static void finishEditing(lineOnPic pic) {
