@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -69,7 +70,7 @@ public class CutStepTest {
         // the canvas takes the picture's size and shows it: the red figure on light blue
         assertEquals(400, editor.canvasView.getWidth());
         assertEquals(600, editor.canvasView.getHeight());
-        assertEquals(Color.RED, canvasPixel(editor, 200, 400));
+        assertEquals(Color.RED, canvasPixel(editor, 200, 500));
         assertEquals(Color.rgb(173, 216, 230), canvasPixel(editor, 20, 20));
         // the automatic cut ran and left its semantic layer
         assertTrue(editor.hasProcessed);
@@ -97,7 +98,7 @@ public class CutStepTest {
         letTimePass();
         UserSteps.screen(editor, "cut-camera");
         assertEquals(400, editor.layers[0].bitmap.getWidth());
-        assertEquals(Color.RED, canvasPixel(editor, 200, 400));
+        assertEquals(Color.RED, canvasPixel(editor, 200, 500));
     }
 
     @Test
@@ -336,14 +337,23 @@ public class CutStepTest {
     /** A finger drawn across the canvas from (x1, y1) to (x2, y2) of its pixels, on the window. */
     private static void stroke(lineOnPic editor, float x1, float y1, float x2, float y2) {
         View window = editor.getWindow().getDecorView();
-        int[] at = new int[2];
-        editor.canvasView.getLocationInWindow(at);
         long down = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0] + x1, at[1] + y1, 0));
+        float[] at = onWindow(editor, x1, y1);
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
         for (int i = 1; i <= 10; i++) {
-            window.dispatchTouchEvent(MotionEvent.obtain(down, down + 10 * i, MotionEvent.ACTION_MOVE, at[0] + x1 + (x2 - x1) * i / 10, at[1] + y1 + (y2 - y1) * i / 10, 0));
+            at = onWindow(editor, x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10);
+            window.dispatchTouchEvent(MotionEvent.obtain(down, down + 10 * i, MotionEvent.ACTION_MOVE, at[0], at[1], 0));
         }
-        window.dispatchTouchEvent(MotionEvent.obtain(down, down + 120, MotionEvent.ACTION_UP, at[0] + x2, at[1] + y2, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down + 120, MotionEvent.ACTION_UP, at[0], at[1], 0));
+    }
+
+    /** Where (x, y) of the canvas's pixels lies on the window, through the zoom that fits it to the frame. */
+    private static float[] onWindow(lineOnPic editor, float x, float y) {
+        Matrix toWindow = new Matrix();
+        editor.canvasView.transformMatrixToGlobal(toWindow);
+        float[] point = {x, y};
+        toWindow.mapPoints(point);
+        return point;
     }
 
     /** The colour the window shows at (x, y) of the canvas. */
@@ -351,9 +361,8 @@ public class CutStepTest {
         View window = editor.getWindow().getDecorView();
         Bitmap screen = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
         window.draw(new Canvas(screen));
-        int[] at = new int[2];
-        editor.canvasView.getLocationInWindow(at);
-        return screen.getPixel(at[0] + x, at[1] + y);
+        float[] at = onWindow(editor, x, y);
+        return screen.getPixel(Math.round(at[0]), Math.round(at[1]));
     }
 
     /**
