@@ -31,10 +31,12 @@ public class HistoryLayer {
     public boolean hasMats;
     /** Selects which pair a snapshot is drawn from: matC and matD instead of matOne and matTwo. */
     public boolean useAltMats;
-    public Mat matOne;
-    public Mat matTwo;
-    public Mat matC;
-    public Mat matD;
+    // The matrices live in this process's native memory: the saved project (ProjectState's JSON)
+    // keeps none of their addresses, which a loaded copy would free a second time.
+    public transient Mat matOne;
+    public transient Mat matTwo;
+    public transient Mat matC;
+    public transient Mat matD;
 
     public boolean isGroup;
     /** Foreground and background strokes; in a snapshot, the strokes it took in. */

@@ -14725,6 +14725,8 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             }
             step = 7;
             previewImage.setImageBitmap(bitmap);
+            // The logo or watermark over the preview, which a tap on it offers to remove.
+            applyWatermark(bitmap.getWidth(), bitmap.getHeight());
             // The view is resized only when its size differs from the bitmap, so repeated renders
             // at the same size skip a layout pass.
             if (previewImage.getWidth() != bitmap.getWidth() || previewImage.getHeight() != bitmap.getHeight()) {
@@ -24551,6 +24553,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     public void refreshOptions() {
         runOnUiThread(() -> {
             updateMenuVisibility();
+            applyWatermark(canvasLayout.getWidth(), canvasLayout.getHeight());
             canvasView.invalidate();
         });
     }
@@ -28141,8 +28144,9 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         }
     }
 
+    // Asked even when held: the result (EXTERNAL_STORAGE_FOR_READ_PHONE) refreshes the licence and the purchases.
     public void requestPhoneStatePermission() {
-        PermissionUtils.requestPhoneStatePermission(instance);
+        androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, EXTERNAL_STORAGE_FOR_READ_PHONE);
     }
 
     public static void onAnchorClicked(lineOnPic pic) {
@@ -28374,8 +28378,9 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         showProgress(progress, animate);
     }
 
+    // The drawer's save item: the export handlers that call it check the storage permission first.
     public void refreshViews() {
-        refreshCanvas();
+        saveWithWatermarkCheck();
     }
 
     public boolean isScreenActive() {

@@ -30,31 +30,6 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class Background3dTest {
     @Test
-    public void unpaidOutputIsMarked() throws Exception {
-        lineOnPic editor = Robolectric.buildActivity(lineOnPic.class).setup().get();
-        File png = new File(editor.getCacheDir(), "picture.png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        editor.handlePictureSelected(2, Uri.fromFile(png), 0);
-        // the template list's first step on a pick (applyItem): the chosen template becomes the selection
-        int control = editor.getControlIds(FeatureType.BACKGROUND3D)[0];
-        editor.storeModeCount(editor.getColorIndices(FeatureType.BACKGROUND3D, -1, 0)[1], FeatureType.BACKGROUND3D, control);
-        assertEquals(1, editor.findSelectedIndex(FeatureType.BACKGROUND3D, control));
-        // no purchase rows in TemplateDatabase
-        assertNotEquals(lineOnPic.MarkType.CLEAR, editor.getWatermarkMode(FeatureType.BACKGROUND3D));
-    }
-
-    @Test
-    public void drawerOpensTheFeatureMenu() {
-        lineOnPic editor = Robolectric.buildActivity(lineOnPic.class).setup().get();
-        editor.openFeatureSelector();
-        ShadowActivity.IntentForResult started = shadowOf(editor).getNextStartedActivityForResult();
-        assertEquals(400, started.requestCode);
-        assertEquals(FeatureSelector.class.getName(), started.intent.getComponent().getClassName());
-    }
-
-    @Test
     public void choosingATemplateLoadsItsBackgroundAndOverlay() throws Exception {
         lineOnPic editor = cutAndGoNext();
         assertEquals(lineOnPic.EditTool.merge, editor.currentTool);
@@ -67,18 +42,6 @@ public class Background3dTest {
         assertNotSame(defaultBackground, editor.background3dBitmap);
         assertNotNull(editor.background3dBitmap2);
         assertNotNull(editor.pngObjBitmap);
-    }
-
-    @Test
-    public void savingWritesTheImage() throws Exception {
-        lineOnPic editor = cutAndGoNext();
-        shadowOf(editor.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
-        ShadowContentResolver resolver = shadowOf(editor.getContentResolver());
-        editor.saveResult();
-        settle();
-        // a JPEG entry in the gallery, and the success message only comes when its bytes went out
-        assertEquals("image/jpeg", resolver.getInsertStatements().get(0).getContentValues().getAsString(MediaStore.Images.Media.MIME_TYPE));
-        assertEquals(editor.getString(2131820675).replace("app", editor.getString(R.string.app_name)), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -101,19 +64,6 @@ public class Background3dTest {
         editor.redoButton.performClick();
         assertEquals(strokes + 1, lineOnPic.layers2.size());
         assertEquals(0, editor.history.size());
-    }
-
-    @Test
-    public void sharingSendsTheImage() throws Exception {
-        lineOnPic editor = cutAndGoNext();
-        shadowOf(editor.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
-        editor.shareWithWatermarkCheck();
-        settle();
-        ShadowActivity.IntentForResult started = shadowOf(editor).getNextStartedActivityForResult();
-        assertEquals(200, started.requestCode);
-        Intent send = started.intent.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test

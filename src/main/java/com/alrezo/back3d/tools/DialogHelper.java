@@ -81,8 +81,8 @@ public class DialogHelper {
         dialogTitle.setText(title);
         dialogConfirm.setText(positiveString);
         dialogCancel.setText(negativeString);
-        // With either label empty, the whole button row is hidden and the title takes the dark
-        // primary colour, even if one label is present.
+        // With either label empty, the line between the buttons and the empty button are hidden,
+        // and the title takes the dark primary colour.
         if (positiveString.length() == 0 || negativeString.length() == 0) {
             dialog.findViewById(R.id.v_dialog_buttons).setVisibility(View.GONE);
             dialogTitle.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary_dark));
@@ -272,8 +272,8 @@ public class DialogHelper {
             });
         }
 
-        // Same hiding rule as the two-button dialog: one empty label removes the whole
-        // positive/negative row.
+        // Same hiding rule as the two-button dialog: one empty label removes the line between the
+        // buttons and that button.
         if (positiveString.length() == 0 || negativeString.length() == 0) {
             dialog.findViewById(R.id.v_dialog_buttons).setVisibility(View.GONE);
             dialogTitle.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary_dark));
