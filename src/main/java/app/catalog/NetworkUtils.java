@@ -19,11 +19,11 @@ public class NetworkUtils {
 
     /**
      * Whether the host (or probeHost, when set) answers within timeout milliseconds, as
-     * InetAddress.isReachable tells.
+     * InetAddress.isReachable tells; a timeout of 0 waits without a limit, as Android's probe does.
      */
     public static boolean isReachable(String host, int timeout) {
         try {
-            return InetAddress.getByName(probeHost != null ? probeHost : host).isReachable(timeout);
+            return InetAddress.getByName(probeHost != null ? probeHost : host).isReachable(timeout > 0 ? timeout : Integer.MAX_VALUE);
         } catch (IOException e) {
             return false;
         }

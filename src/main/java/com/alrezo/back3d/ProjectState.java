@@ -76,16 +76,17 @@ public class ProjectState {
         public int y;
 
         /**
-         * Each setter persists the whole state right away, so a rename costs a full JSON write.
+         * Each setter persists the whole state right away, so a rename costs a full JSON write. An
+         * item that load() decoded has no enclosing state, so the setters save the singleton.
          */
         public void setName(Context context, String p_Name){
             name=p_Name;
-            ProjectState.this.save(context);
+            getInstance(context).save(context);
         }
 
         public void setLabel(Context context, String p_label){
             label=p_label;
-            ProjectState.this.save(context);
+            getInstance(context).save(context);
         }
     }
 

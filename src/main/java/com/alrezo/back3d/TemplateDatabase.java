@@ -69,6 +69,7 @@ public class TemplateDatabase extends Crypto implements ActivityCompat.OnRequest
                 found = true;
             }
         } while (cursor.moveToNext());
+        cursor.close();
         return found;
     }
 

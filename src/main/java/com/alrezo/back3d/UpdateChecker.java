@@ -32,10 +32,11 @@ public class UpdateChecker extends AsyncTask<Void, String, String> {
 
     public Context context;
     /**
-     * The store listing page read in the background, before the package name; a setting (system
-     * property back3d.store.page) so runs and tests read a page on this machine.
+     * The store listing page read in the background, before the package name; the setting (system
+     * property back3d.store.page), read on each check, replaces it so runs and tests read a page on
+     * this machine.
      */
-    public static String storePageUrl = System.getProperty("back3d.store.page", "https://play.google.com/store/apps/details?id=");
+    public static String storePageUrl = "https://play.google.com/store/apps/details?id=";
 
     /**
      * Queries the in-app update manager and, only on success, hands the result to startUpdateFlow;
@@ -168,14 +169,14 @@ public class UpdateChecker extends AsyncTask<Void, String, String> {
         String version = null;
         try {
             checkForUpdate(context);
-            doc = Jsoup.connect(storePageUrl + ExtendedApp.getPackageNameSafe() + "&hl=en")
+            doc = Jsoup.connect(System.getProperty("back3d.store.page", storePageUrl) + ExtendedApp.getPackageNameSafe() + "&hl=en")
                     .timeout(30000)
                     .userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
                     .referrer("http://www.google.com")
                     .get();
             if (doc != null) {
                 // When several children match, the last one's text wins.
-                for (Element element : doc.select("Current Version")) {
+                for (Element element : doc.getElementsContainingOwnText("Current Version")) {
                     if (element.children() != null) {
                         for (Element child : element.children()) {
                             version = child.text();

@@ -21433,7 +21433,10 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             handlePaymentIntent(intent);
         }
 
-        UpdateChecker.checkForUpdate(instance);
+        // The check task asks the update service and reads the store page.
+        UpdateChecker updateChecker = new UpdateChecker();
+        updateChecker.context = instance;
+        updateChecker.execute();
 
         resizePreviewContainer();
         // Simple styles get their effect mode at once. Other effects set it when pictures arrive.

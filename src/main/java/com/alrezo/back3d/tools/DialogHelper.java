@@ -81,8 +81,8 @@ public class DialogHelper {
         dialogTitle.setText(title);
         dialogConfirm.setText(positiveString);
         dialogCancel.setText(negativeString);
-        // With either label empty, the whole button row is hidden and the title takes the dark
-        // primary colour, even if one label is present.
+        // With either label empty, the line between the buttons is hidden and the title takes the
+        // dark primary colour; the button whose label is empty is hidden too.
         if (positiveString.length() == 0 || negativeString.length() == 0) {
             dialog.findViewById(R.id.v_dialog_buttons).setVisibility(View.GONE);
             dialogTitle.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary_dark));
@@ -272,8 +272,8 @@ public class DialogHelper {
             });
         }
 
-        // Same hiding rule as the two-button dialog: one empty label removes the whole
-        // positive/negative row.
+        // Same hiding rule as the two-button dialog: one empty label removes the line between the
+        // positive and negative buttons and that button.
         if (positiveString.length() == 0 || negativeString.length() == 0) {
             dialog.findViewById(R.id.v_dialog_buttons).setVisibility(View.GONE);
             dialogTitle.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary_dark));
@@ -296,9 +296,9 @@ public class DialogHelper {
                     dialogMediaButton3.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
                 }
             } else {
-                // For PURCHASE, one empty media label hides the media row and recolours the title;
-                // showPurchaseDialog always passes an empty fourth label, so this branch always
-                // runs there.
+                // For PURCHASE, one empty media label hides the line between the media buttons and
+                // that button, and recolours the title; showPurchaseDialog always passes an empty
+                // fourth label, so this branch always runs there.
                 if (mediaButtonString3.length() == 0 || mediaButtonString4.length() == 0) {
                     dialog.findViewById(R.id.v_dialog_media_buttons).setVisibility(View.GONE);
                     dialogTitle.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary_dark));

@@ -37,9 +37,8 @@ public class ImageDownloader {
      * (scheme://host:port), it replaces the scheme, host and port of every download, so runs and
      * tests point downloads at this machine; unset, a download goes to the address it was given.
      */
-    public static String templateHost = System.getProperty("back3d.template.host");
-
     public static String templateUrl(Uri uri) {
+        String templateHost = System.getProperty("back3d.template.host");
         if (templateHost == null) {
             return uri.toString();
         }
