@@ -19,14 +19,7 @@ public class LibraryLoader {
             // loadLocally extracts the library for this machine from OpenCV's jar and loads it
             // for this class loader, which also holds under Robolectric's sandbox.
             OpenCV.loadLocally();
-            // libengine.so is found through java.library.path.
-            try {
-                System.loadLibrary("engine");
-            } catch (UnsatisfiedLinkError e) {
-                // Another class loader (another Robolectric sandbox) holds it: this one loads its
-                // own copy, as OpenCV's loadLocally does.
-                loadCopy("engine");
-            }
+            loadEngine();
             loaded = true;
         } catch (UnsatisfiedLinkError | RuntimeException | IOException e) {
             // The caller shows the exit dialog while loaded stays false.
@@ -34,17 +27,26 @@ public class LibraryLoader {
         }
     }
 
-    public static void loadCopy(String name) throws IOException {
-        for (String dir : System.getProperty("java.library.path", "").split(File.pathSeparator)) {
-            File library = new File(dir, System.mapLibraryName(name));
-            if (library.exists()) {
-                File copy = File.createTempFile(name, ".so");
-                copy.deleteOnExit();
-                Files.copy(library.toPath(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
-                System.load(copy.getPath());
-                return;
+    /**
+     * libengine.so is found through java.library.path. A native library loads into one class
+     * loader only, so where another one holds it already (another Robolectric sandbox, one per
+     * graphics mode), a copy of it is loaded, as OpenCV's loadLocally does.
+     */
+    public static void loadEngine() throws IOException {
+        try {
+            System.loadLibrary("engine");
+        } catch (UnsatisfiedLinkError e) {
+            for (String dir : System.getProperty("java.library.path").split(File.pathSeparator)) {
+                File engine = new File(dir, System.mapLibraryName("engine"));
+                if (engine.exists()) {
+                    File copy = File.createTempFile("engine", ".so");
+                    copy.deleteOnExit();
+                    Files.copy(engine.toPath(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                    System.load(copy.getPath());
+                    return;
+                }
             }
+            throw e;
         }
-        throw new UnsatisfiedLinkError(name);
     }
 }

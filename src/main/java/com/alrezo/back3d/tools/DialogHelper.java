@@ -296,9 +296,9 @@ public class DialogHelper {
                     dialogMediaButton3.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
                 }
             } else {
-                // For PURCHASE, one empty media label hides the media row and recolours the title;
-                // showPurchaseDialog always passes an empty fourth label, so this branch always
-                // runs there.
+                // For PURCHASE, one empty media label hides the line between the media buttons and
+                // that button, and recolours the title; showPurchaseDialog always passes an empty
+                // fourth label, so this branch always runs there.
                 if (mediaButtonString3.length() == 0 || mediaButtonString4.length() == 0) {
                     dialog.findViewById(R.id.v_dialog_media_buttons).setVisibility(View.GONE);
                     dialogTitle.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary_dark));
