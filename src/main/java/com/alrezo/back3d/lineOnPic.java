@@ -11307,6 +11307,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                     fillMissingBitmaps();
                 }
                 hasProcessed = false;
+                newImageLoaded = true;
                 bottomToolsBar.setVisibility(View.INVISIBLE);
                 cornerPointsI = null;
                 if (!fromTemplate) {
@@ -12150,11 +12151,14 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             }
         }
         // The field is read into a local once, so the checks below all see the same value.
+        // The compose step's first full load of a new picture uses it up: it takes the cut's
+        // overlay down and decides the offer for entering the compose step, once.
         boolean newImageLoaded = this.newImageLoaded;
         if (target == 2 || target == 1) {
             applyMergeBackground(bitmap.getWidth(), bitmap.getHeight());
         }
         if (target == 2) {
+            this.newImageLoaded = false;
             if ((newImageLoaded || restoring) && markerMode == SegmentMode.semantic) {
                 showStatus(false, null);
             }
@@ -16213,7 +16217,8 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             if (lineOnPic.markerMode != SegmentMode.semantic || AppConfig.isEditing || this.forceRedraw) {
                 showBusyOverlay(lineOnPic.this, false, null);
             } else {
-                // The hint stays, but the editor is no longer busy: touches reach the canvas again.
+                // The hint stays for the compose step's first load of a new picture to take
+                // down, but the editor is no longer busy: touches reach the canvas again.
                 lineOnPic.this.rootLayout.setClickable(false);
             }
 

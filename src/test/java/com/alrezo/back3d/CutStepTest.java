@@ -3,7 +3,6 @@ package com.alrezo.back3d;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +16,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,20 +26,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 
 /** The editor's cut step, run as a user runs it: pick, cut, markers, undo, reset, Next. */
@@ -55,6 +48,9 @@ public class CutStepTest {
         lineOnPic.markerMode = AppConfig.isAutoMode ? lineOnPic.SegmentMode.semantic : lineOnPic.SegmentMode.foregroundBackground;
         AppConfig.brushMode = AppConfig.isAutoMode ? 1 : 0;
         lineOnPic.layers2 = new ArrayList<>();
+        // the run's counts, which decide the offers on entering the compose step
+        OfferTracker.instance = null;
+        OfferTracker.runStats = null;
         // the storage root is cached per process; each test has its own files
         AppUtils.rootPath = "";
         AppUtils.outputDir = null;
@@ -65,7 +61,7 @@ public class CutStepTest {
         lineOnPic editor = UserSteps.openEditor();
         UserSteps.screen(editor, "cut-1-opened");
         UserSteps.pickPicture(editor);
-        letTimePass();
+        UserSteps.letTimePass();
         UserSteps.screen(editor, "cut-2-picked");
         // the canvas takes the picture's size and shows it: the red figure on light blue
         assertEquals(400, editor.canvasView.getWidth());
@@ -85,7 +81,7 @@ public class CutStepTest {
         shadowOf(editor.getApplication()).grantPermissions("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE");
         // no view of this build offers the camera; it is asked for as the gallery is, with the camera flag
         editor.pickImage(editor.getString(2131821179), 2, true);
-        ShadowActivity.IntentForResult asked = lastRequest(editor);
+        ShadowActivity.IntentForResult asked = UserSteps.lastRequest(editor);
         assertEquals(300, asked.requestCode);
         // the camera writes its photo to the file it was given and returns only a thumbnail
         Uri output = asked.intent.getParcelableExtra("output");
@@ -95,7 +91,7 @@ public class CutStepTest {
         }
         Intent thumbnail = new Intent().putExtra("data", Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888));
         shadowOf(editor).receiveResult(asked.intent, Activity.RESULT_OK, thumbnail);
-        letTimePass();
+        UserSteps.letTimePass();
         UserSteps.screen(editor, "cut-camera");
         assertEquals(400, editor.layers[0].bitmap.getWidth());
         assertEquals(Color.RED, canvasPixel(editor, 200, 500));
@@ -105,14 +101,14 @@ public class CutStepTest {
     public void cancelledPicks() throws Exception {
         // the first pick cancelled: with no picture the user goes back to the feature menu
         lineOnPic editor = UserSteps.openEditor();
-        shadowOf(editor).receiveResult(lastRequest(editor).intent, Activity.RESULT_CANCELED, null);
-        assertEquals(400, lastRequest(editor).requestCode);
+        shadowOf(editor).receiveResult(UserSteps.lastRequest(editor).intent, Activity.RESULT_CANCELED, null);
+        assertEquals(400, UserSteps.lastRequest(editor).requestCode);
         // a replacement cancelled: the picture in hand stays
         editor = picked();
         Bitmap before = editor.layers[0].bitmap;
         editor.navigationView.getMenu().performIdentifierAction(R.id.i_show_fps, 0);
-        shadowOf(editor).receiveResult(lastRequest(editor).intent, Activity.RESULT_CANCELED, null);
-        letTimePass();
+        shadowOf(editor).receiveResult(UserSteps.lastRequest(editor).intent, Activity.RESULT_CANCELED, null);
+        UserSteps.letTimePass();
         assertFalse(editor.isCropping);
         assertSame(before, editor.layers[0].bitmap);
         assertEquals(lineOnPic.EditTool.crop, editor.currentTool);
@@ -123,11 +119,11 @@ public class CutStepTest {
         lineOnPic editor = picked();
         // the drawer's "replace the subject" item asks the gallery again
         editor.navigationView.getMenu().performIdentifierAction(R.id.i_show_fps, 0);
-        ShadowActivity.IntentForResult asked = lastRequest(editor);
+        ShadowActivity.IntentForResult asked = UserSteps.lastRequest(editor);
         assertEquals(100, asked.requestCode);
         File square = UserSteps.picture(editor, 300, 300);
         shadowOf(editor).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(square)));
-        letTimePass();
+        UserSteps.letTimePass();
         UserSteps.screen(editor, "cut-replaced");
         assertEquals(300, editor.canvasView.getWidth());
         assertEquals(300, editor.canvasView.getHeight());
@@ -137,15 +133,15 @@ public class CutStepTest {
     @Test
     public void backFromComposeChoosesTheCut() throws Exception {
         lineOnPic editor = picked();
-        goNext(editor);
+        UserSteps.next(editor);
         assertEquals(lineOnPic.EditTool.merge, editor.currentTool);
         // back in the compose step asks how the person is cut out; the manual cut
         editor.onBackPressed();
-        letTimePass();
+        UserSteps.letTimePass();
         Dialog choice = ShadowDialog.getLatestDialog();
         UserSteps.screen(choice, "cut-3-choice");
         choice.findViewById(R.id.btn_dialog_negative).performClick();
-        letTimePass();
+        UserSteps.letTimePass();
         UserSteps.screen(editor, "cut-4-manual");
         assertEquals(lineOnPic.EditTool.crop, editor.currentTool);
         assertEquals(lineOnPic.SegmentMode.foregroundBackground, lineOnPic.markerMode);
@@ -154,7 +150,7 @@ public class CutStepTest {
         Dialog tutorial = ShadowDialog.getLatestDialog();
         assertNotEquals(choice, tutorial);
         tutorial.findViewById(R.id.btn_dialog_positive).performClick();
-        letTimePass();
+        UserSteps.letTimePass();
         assertEquals(lineOnPic.SegmentMode.semantic, lineOnPic.markerMode);
         assertEquals(lineOnPic.EditTool.crop, editor.currentTool);
     }
@@ -168,7 +164,7 @@ public class CutStepTest {
         press(editor.semanticMarkerButton);
         int strokes = lineOnPic.layers2.size();
         stroke(editor, 100, 100, 300, 300);
-        letTimePass();
+        UserSteps.letTimePass();
         UserSteps.screen(editor, "cut-5-stroke");
         // the stroke is a layer, and it is drawn in the semantic marker's green over the picture
         assertEquals(strokes + 1, lineOnPic.layers2.size());
@@ -179,19 +175,19 @@ public class CutStepTest {
         // the manual cut's markers, chosen through the anchor's tutorial
         press(editor.anchorButton);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_negative).performClick();
-        letTimePass();
+        UserSteps.letTimePass();
         assertTrue(editor.foregroundMarkerButton.isShown());
         press(editor.backgroundMarkerButton);
         assertEquals(lineOnPic.EditTool.backgroundMarker, editor.currentTool2);
         press(editor.foregroundMarkerButton);
         stroke(editor, 50, 500, 350, 500);
-        letTimePass();
+        UserSteps.letTimePass();
         UserSteps.screen(editor, "cut-6-foreground");
         HistoryLayer drawn = lineOnPic.layers2.get(lineOnPic.layers2.size() - 1);
         assertEquals(CutoutMode.foreground, drawn.markerType);
         // swap turns the foreground stroke into a background one
         press(editor.swapLayersButton);
-        letTimePass();
+        UserSteps.letTimePass();
         assertEquals(CutoutMode.background, drawn.markerType);
         UserSteps.screen(editor, "cut-7-swapped");
     }
@@ -203,11 +199,11 @@ public class CutStepTest {
         press(editor.semanticMarkerButton);
         int strokes = lineOnPic.layers2.size();
         stroke(editor, 100, 100, 300, 300);
-        letTimePass();
+        UserSteps.letTimePass();
         assertEquals(strokes + 1, lineOnPic.layers2.size());
         int undoable = Integer.parseInt(editor.undoButton.getTitleText());
         press(editor.undoButton);
-        letTimePass();
+        UserSteps.letTimePass();
         assertEquals(strokes, lineOnPic.layers2.size());
         assertEquals(1, editor.history.size());
         // the buttons count what each would move
@@ -217,7 +213,7 @@ public class CutStepTest {
         assertEquals(Color.RED, shownPixel(editor, 200, 200));
         UserSteps.screen(editor, "cut-8-undone");
         press(editor.redoButton);
-        letTimePass();
+        UserSteps.letTimePass();
         assertEquals(strokes + 1, lineOnPic.layers2.size());
         assertEquals(0, editor.history.size());
         assertNotEquals(Color.RED, shownPixel(editor, 200, 200));
@@ -236,14 +232,14 @@ public class CutStepTest {
         press(editor.eraserButton);
         press(editor.semanticMarkerButton);
         stroke(editor, 100, 100, 300, 300);
-        letTimePass();
+        UserSteps.letTimePass();
         // in the cut step the reset button asks as the eraser's long press does
         press(editor.resetButton);
-        letTimePass();
+        UserSteps.letTimePass();
         Dialog ask = ShadowDialog.getLatestDialog();
         UserSteps.screen(ask, "cut-9-reset-asked");
         ask.findViewById(R.id.btn_dialog_positive).performClick();
-        letTimePass();
+        UserSteps.letTimePass();
         assertEquals(1, lineOnPic.layers2.size());
         assertTrue(lineOnPic.layers2.get(0).isGroup);
         assertEquals(0, editor.history.size());
@@ -261,8 +257,8 @@ public class CutStepTest {
             } else {
                 press(editor.emphasisButton);
             }
-            letTimePass();
-            goNextAnswered(editor);
+            UserSteps.letTimePass();
+            UserSteps.answerFeatureMenu(editor);
             UserSteps.screen(editor, hold ? "cut-12-held-next" : "cut-11-next");
             assertEquals(lineOnPic.EditTool.merge, editor.currentTool);
             assertTrue(editor.bottomBar.isShown());
@@ -286,29 +282,8 @@ public class CutStepTest {
     private static lineOnPic picked() throws Exception {
         lineOnPic editor = UserSteps.openEditor();
         UserSteps.pickPicture(editor);
-        letTimePass();
+        UserSteps.letTimePass();
         return editor;
-    }
-
-    /** Presses Next and answers the feature menu it opens. */
-    private static void goNext(lineOnPic editor) throws Exception {
-        press(editor.emphasisButton);
-        letTimePass();
-        goNextAnswered(editor);
-    }
-
-    /** The feature menu that Next started (request 400), opened as the app opens it; its answer goes back. */
-    private static void goNextAnswered(lineOnPic editor) throws Exception {
-        ShadowActivity.IntentForResult asked = lastRequest(editor);
-        assertEquals(400, asked.requestCode);
-        assertEquals(FeatureSelector.class.getName(), asked.intent.getComponent().getClassName());
-        ActivityController<FeatureSelector> menu = Robolectric.buildActivity(FeatureSelector.class, asked.intent);
-        shadowOf(menu.get()).setCallingActivity(editor.getComponentName());
-        menu.setup();
-        letTimePass();
-        assertTrue(menu.get().isFinishing());
-        shadowOf(editor).receiveResult(asked.intent, shadowOf(menu.get()).getResultCode(), shadowOf(menu.get()).getResultIntent());
-        letTimePass();
     }
 
     /** A tap on a button of the editor's bars, which the user can see. */
@@ -321,17 +296,6 @@ public class CutStepTest {
     private static void hold(ButtonTitledCtrl button) {
         assertTrue("hidden: " + button.getTitleText(), button.isShown());
         button.performLongClick();
-    }
-
-    /** The newest activity the editor started for a result. */
-    private static ShadowActivity.IntentForResult lastRequest(lineOnPic editor) {
-        // the shadow keeps them newest first
-        ShadowActivity.IntentForResult last = shadowOf(editor).getNextStartedActivityForResult();
-        while (shadowOf(editor).getNextStartedActivityForResult() != null) {
-            continue;
-        }
-        assertNotNull("the editor started nothing", last);
-        return last;
     }
 
     /** A finger drawn across the canvas from (x1, y1) to (x2, y2) of its pixels, on the window. */
@@ -371,24 +335,7 @@ public class CutStepTest {
      */
     private static int shownPixel(lineOnPic editor, int x, int y) throws InterruptedException {
         canvasPixel(editor, x, y);
-        letTimePass();
+        UserSteps.letTimePass();
         return canvasPixel(editor, x, y);
-    }
-
-    /**
-     * Time passes as the user waits: workers post back and delayed steps come due. The main
-     * looper runs a bounded number of messages per 10 ms, since the dashed-outline animation of
-     * the manual cut posts itself again at once while it shows.
-     */
-    private static void letTimePass() throws InterruptedException {
-        ShadowLooper main = shadowOf(Looper.getMainLooper());
-        for (int i = 0, idle = 0; i < 600 && idle < 30; i++) {
-            Thread.sleep(5);
-            ShadowSystemClock.advanceBy(Duration.ofMillis(10));
-            for (int k = 0; k < 50 && !main.isIdle(); k++) {
-                main.runOneTask();
-            }
-            idle = lineOnPic.instance.isBusy ? 0 : idle + 1;
-        }
     }
 }

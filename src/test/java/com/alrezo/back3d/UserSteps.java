@@ -2,6 +2,7 @@ package com.alrezo.back3d;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,11 +19,16 @@ import android.view.View;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 
 /** What a user and the device do around the app in the job tests: open, pick, answer, look. */
 public final class UserSteps {
@@ -61,6 +67,79 @@ public final class UserSteps {
         File png = picture(editor, 400, 600);
         shadowOf(editor).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
         settle();
+    }
+
+    /**
+     * Next, pressed once the cut is done: the feature menu it opens (request 400) answers, and
+     * the editor joins the compose step.
+     */
+    public static void next(lineOnPic editor) throws Exception {
+        letTimePass();
+        assertTrue("hidden: Next", editor.emphasisButton.isShown());
+        editor.emphasisButton.performClick();
+        letTimePass();
+        answerFeatureMenu(editor);
+    }
+
+    /**
+     * The feature menu that Next started (request 400), opened as the app opens it; its answer
+     * goes back. Entering the compose step with a new picture may offer the cut's tutorial and
+     * the purchase: the user closes what came up with its closing button.
+     */
+    public static void answerFeatureMenu(lineOnPic editor) throws Exception {
+        ShadowActivity.IntentForResult asked = lastRequest(editor);
+        assertEquals(400, asked.requestCode);
+        assertEquals(FeatureSelector.class.getName(), asked.intent.getComponent().getClassName());
+        ActivityController<FeatureSelector> menu = Robolectric.buildActivity(FeatureSelector.class, asked.intent);
+        shadowOf(menu.get()).setCallingActivity(editor.getComponentName());
+        menu.setup();
+        letTimePass();
+        assertTrue(menu.get().isFinishing());
+        shadowOf(editor).receiveResult(asked.intent, shadowOf(menu.get()).getResultCode(), shadowOf(menu.get()).getResultIntent());
+        letTimePass(1000);
+        int offer = 0;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            View close = shown.findViewById(R.id.btn_dialog_media3);
+            if (shown.isShowing() && close != null && close.isShown()) {
+                screen(shown, "next-offer-" + offer++);
+                close.performClick();
+            }
+        }
+        letTimePass();
+    }
+
+    /** The newest activity the editor started for a result; the older ones are dropped. */
+    public static ShadowActivity.IntentForResult lastRequest(lineOnPic editor) {
+        // the shadow keeps them newest first
+        ShadowActivity.IntentForResult last = shadowOf(editor).getNextStartedActivityForResult();
+        while (shadowOf(editor).getNextStartedActivityForResult() != null) {
+            continue;
+        }
+        assertNotNull("the editor started nothing", last);
+        return last;
+    }
+
+    /** As letTimePass(quiet), until the editor has not been busy for 300 ms. */
+    public static void letTimePass() throws InterruptedException {
+        letTimePass(300);
+    }
+
+    /**
+     * Time passes as the user waits: workers post back and delayed steps come due, until the
+     * editor has not been busy for quiet ms. The main looper runs a bounded number of messages
+     * per 10 ms, since the dashed-outline animation of the manual cut posts itself again at once
+     * while it shows.
+     */
+    public static void letTimePass(int quiet) throws InterruptedException {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (int i = 0, idle = 0; i < 600 && idle < quiet / 10; i++) {
+            Thread.sleep(5);
+            ShadowSystemClock.advanceBy(Duration.ofMillis(10));
+            for (int k = 0; k < 50 && !main.isIdle(); k++) {
+                main.runOneTask();
+            }
+            idle = lineOnPic.instance.isBusy ? 0 : idle + 1;
+        }
     }
 
     /** The load, the cut and the render run on worker threads that post back to the main looper. */
