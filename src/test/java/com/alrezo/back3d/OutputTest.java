@@ -17,7 +17,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
@@ -155,7 +154,7 @@ public class OutputTest {
     public void tappingTheMarkOffersItsRemoval() throws Exception {
         lineOnPic editor = composed().get();
         // the logo over the picture, bottom right; the user taps its middle
-        frames(editor);
+        UserSteps.frames(editor);
         View mark = editor.previewView;
         assertTrue(mark.isShown());
         assertEquals(editor.canvasLayout.getWidth(), mark.getRight());
@@ -309,7 +308,7 @@ public class OutputTest {
         UserSteps.pickPicture(editor);
         openDrawer(editor);
         editor.onBackPressed();
-        frames(editor);
+        UserSteps.frames(editor);
         assertFalse(((DrawerLayout) editor.findViewById(R.id.drawer_layout)).isDrawerOpen(Gravity.START));
         assertNull(shownDialog());
         // in the cut step back is the exit action (offer 0 for a new user), then the exit dialog
@@ -344,13 +343,13 @@ public class OutputTest {
         UserSteps.pickPicture(editor);
         // the cut step's help button: a tap target around it and the tutorial dialog
         editor.anchorButton.performClick();
-        frames(editor);
+        UserSteps.frames(editor);
         Dialog tutorial = shownDialog();
         assertEquals(editor.getString(2131820848), ((TextView) tutorial.findViewById(R.id.dialog_title)).getText().toString());
         assertTrue(((ViewGroup) editor.getWindow().getDecorView()).getChildAt(1) instanceof com.getkeepsafe.taptargetview.TapTargetView);
         UserSteps.screen(editor, "tutorial-tap-target");
         tutorial.findViewById(R.id.btn_dialog_media3).performClick();
-        frames(editor);
+        UserSteps.frames(editor);
         assertFalse(tutorial.isShowing());
         // in the compose step the drawer's help opens the welcome demo of the tools on screen
         toCompose(controller);
@@ -509,7 +508,7 @@ public class OutputTest {
                 editor.toolbar.getChildAt(i).performClick();
             }
         }
-        frames(editor);
+        UserSteps.frames(editor);
         assertTrue(((DrawerLayout) editor.findViewById(R.id.drawer_layout)).isDrawerOpen(Gravity.START));
     }
 
@@ -522,7 +521,7 @@ public class OutputTest {
         View row = findText(list, item.getTitle().toString());
         if (row == null) {
             list.scrollBy(0, list.getHeight());
-            frames(editor);
+            UserSteps.frames(editor);
             row = findText(list, item.getTitle().toString());
         }
         assertNotNull("no row for " + item.getTitle(), row);
@@ -530,7 +529,7 @@ public class OutputTest {
             row = (View) row.getParent();
         }
         row.performClick();
-        frames(editor);
+        UserSteps.frames(editor);
     }
 
     private static View findText(View view, String text) {
@@ -546,16 +545,6 @@ public class OutputTest {
             }
         }
         return null;
-    }
-
-    /** The drawer slides on drawn frames: a second of them, as the screen draws them. */
-    private static void frames(Activity activity) {
-        View window = activity.getWindow().getDecorView();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 60; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            window.draw(canvas);
-        }
     }
 
     private static void tap(View view, float x, float y) {

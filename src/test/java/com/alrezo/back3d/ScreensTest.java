@@ -15,7 +15,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -234,19 +233,19 @@ public class ScreensTest {
             }
         }
         toggle.performClick();
-        frames(nav);
+        UserSteps.frames(nav);
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));
         UserSteps.screen(nav, "nav_open");
         pressDrawerItem(nav.findViewById(R.id.nav_view), R.string.menu_help);
-        frames(nav);
+        UserSteps.frames(nav);
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
         UserSteps.screen(nav, "nav_closed");
 
         toggle.performClick();
-        frames(nav);
+        UserSteps.frames(nav);
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));
         nav.onBackPressed();
-        frames(nav);
+        UserSteps.frames(nav);
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
         assertFalse(nav.isFinishing());
         nav.onBackPressed();
@@ -315,15 +314,5 @@ public class ScreensTest {
         assertEquals(1, found.size());
         ((View) found.get(0).getParent()).performClick();
         UserSteps.settle();
-    }
-
-    /** A second of the display's frames: the drawer slides as the window draws. */
-    private static void frames(Activity activity) {
-        View window = activity.getWindow().getDecorView();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 60; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            window.draw(canvas);
-        }
     }
 }
