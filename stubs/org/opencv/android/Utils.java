@@ -1,16 +1,20 @@
 package org.opencv.android;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import org.opencv.core.CvException;
 import org.opencv.core.CvType;
 import org.opencv.core.Mat;
 import org.opencv.imgproc.Imgproc;
 
+import java.nio.ByteBuffer;
+
 /**
  * Stand-in for OpenCV's Android Utils (org.opencv.android.Utils), which OpenCV ships only for
- * Android. It converts between a Bitmap and a Mat in RGBA order (CV_8UC4), as the Android one
- * does, with only the conversions the app calls.
+ * Android. As the Android one does, it copies the bitmap's own memory (premultiplied, unless the
+ * bitmap is marked otherwise) to and from a CV_8UC4 Mat in RGBA order, with only the conversions
+ * the app calls.
  */
 public class Utils {
 
@@ -19,27 +23,22 @@ public class Utils {
     }
 
     /**
-     * mat becomes a CV_8UC4 RGBA Mat of the bitmap's size. Without unPremultiplyAlpha its colours
-     * are premultiplied by alpha, as the Android one copies the bitmap's premultiplied memory.
+     * mat becomes a CV_8UC4 RGBA Mat of the bitmap's size holding the bitmap's memory; with
+     * unPremultiplyAlpha its colours are divided by alpha.
      */
     public static void bitmapToMat(Bitmap bmp, Mat mat, boolean unPremultiplyAlpha) {
-        int width = bmp.getWidth();
-        int height = bmp.getHeight();
-        int[] pixels = new int[width * height];
-        // getPixels gives unpremultiplied ARGB colours.
-        bmp.getPixels(pixels, 0, width, 0, 0, width, height);
-        byte[] rgba = new byte[pixels.length * 4];
-        for (int i = 0; i < pixels.length; i++) {
-            int color = pixels[i];
-            rgba[i * 4] = (byte) (color >> 16);
-            rgba[i * 4 + 1] = (byte) (color >> 8);
-            rgba[i * 4 + 2] = (byte) color;
-            rgba[i * 4 + 3] = (byte) (color >>> 24);
+        if (bmp.getConfig() != Bitmap.Config.ARGB_8888) {
+            bmp = bmp.copy(Bitmap.Config.ARGB_8888, false);
         }
-        mat.create(height, width, CvType.CV_8UC4);
-        mat.put(0, 0, rgba);
-        if (!unPremultiplyAlpha) {
-            Imgproc.cvtColor(mat, mat, Imgproc.COLOR_RGBA2mRGBA);
+        ByteBuffer memory = ByteBuffer.allocate(bmp.getByteCount());
+        bmp.copyPixelsToBuffer(memory);
+        mat.create(bmp.getHeight(), bmp.getWidth(), CvType.CV_8UC4);
+        mat.put(0, 0, memory.array());
+        if (blueFirst()) {
+            Imgproc.cvtColor(mat, mat, Imgproc.COLOR_BGRA2RGBA);
+        }
+        if (unPremultiplyAlpha) {
+            Imgproc.cvtColor(mat, mat, Imgproc.COLOR_mRGBA2RGBA);
         }
     }
 
@@ -48,13 +47,11 @@ public class Utils {
     }
 
     /**
-     * mat must be the bitmap's size and CV_8UC1 (gray), CV_8UC3 (RGB) or CV_8UC4 (RGBA). A
-     * CV_8UC4 Mat is taken as premultiplied unless premultiplyAlpha asks to premultiply it.
+     * mat must be the bitmap's size and CV_8UC1 (gray), CV_8UC3 (RGB) or CV_8UC4 (RGBA); it is
+     * copied into the bitmap's memory as it is, or with premultiplyAlpha multiplied by alpha first.
      */
     public static void matToBitmap(Mat mat, Bitmap bmp, boolean premultiplyAlpha) {
-        int width = bmp.getWidth();
-        int height = bmp.getHeight();
-        if (mat.dims() != 2 || mat.rows() != height || mat.cols() != width) {
+        if (mat.dims() != 2 || mat.rows() != bmp.getHeight() || mat.cols() != bmp.getWidth()) {
             throw new CvException("Utils.matToBitmap: the Mat and the Bitmap differ in size");
         }
         Mat rgba = new Mat();
@@ -63,23 +60,29 @@ public class Utils {
         } else if (mat.type() == CvType.CV_8UC3) {
             Imgproc.cvtColor(mat, rgba, Imgproc.COLOR_RGB2RGBA);
         } else if (mat.type() == CvType.CV_8UC4) {
-            // setPixels takes unpremultiplied colours and premultiplies them itself.
             if (premultiplyAlpha) {
-                mat.copyTo(rgba);
+                Imgproc.cvtColor(mat, rgba, Imgproc.COLOR_RGBA2mRGBA);
             } else {
-                Imgproc.cvtColor(mat, rgba, Imgproc.COLOR_mRGBA2RGBA);
+                mat.copyTo(rgba);
             }
         } else {
             throw new CvException("Utils.matToBitmap: the Mat is not CV_8UC1, CV_8UC3 or CV_8UC4");
         }
-        byte[] bytes = new byte[width * height * 4];
-        rgba.get(0, 0, bytes);
-        rgba.release();
-        int[] pixels = new int[width * height];
-        for (int i = 0; i < pixels.length; i++) {
-            pixels[i] = (bytes[i * 4 + 3] & 0xff) << 24 | (bytes[i * 4] & 0xff) << 16
-                    | (bytes[i * 4 + 1] & 0xff) << 8 | (bytes[i * 4 + 2] & 0xff);
+        if (blueFirst()) {
+            Imgproc.cvtColor(rgba, rgba, Imgproc.COLOR_RGBA2BGRA);
         }
-        bmp.setPixels(pixels, 0, width, 0, 0, width, height);
+        byte[] memory = new byte[bmp.getWidth() * bmp.getHeight() * 4];
+        rgba.get(0, 0, memory);
+        rgba.release();
+        bmp.copyPixelsFromBuffer(ByteBuffer.wrap(memory));
+    }
+
+    /** Whether this host keeps a bitmap's pixels in B, G, R, A byte order rather than Android's R, G, B, A. */
+    private static boolean blueFirst() {
+        Bitmap probe = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+        probe.setPixel(0, 0, Color.BLUE);
+        ByteBuffer memory = ByteBuffer.allocate(4);
+        probe.copyPixelsToBuffer(memory);
+        return memory.get(0) != 0;
     }
 }

@@ -1717,7 +1717,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     }
 
     private void onObjectOneSelected(View v) {
-        RadioButton radio = this.colorRow.findViewById(2131362059);
+        RadioButton radio = (RadioButton) v;
         if (radio.isChecked()) {
             AppConfig.mergeBlend = 1;
             objectDirty = true;
@@ -1762,7 +1762,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     }
 
     private void onObjectTwoSelected(View v) {
-        RadioButton radio = this.colorRow.findViewById(2131362060);
+        RadioButton radio = (RadioButton) v;
         if (radio.isChecked()) {
             AppConfig.mergeBlend = 2;
             objectDirty = true;

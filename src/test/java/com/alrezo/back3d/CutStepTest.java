@@ -15,6 +15,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -128,6 +130,31 @@ public class CutStepTest {
         assertEquals(300, editor.canvasView.getWidth());
         assertEquals(300, editor.canvasView.getHeight());
         assertEquals(Color.RED, canvasPixel(editor, 150, 250));
+    }
+
+    @Test
+    public void aPictureAlreadyCutOutIsCutWhereItIsOpaque() throws Exception {
+        lineOnPic editor = UserSteps.openEditor();
+        ShadowActivity.IntentForResult asked = UserSteps.lastRequest(editor);
+        // a red figure on nothing
+        Bitmap figure = Bitmap.createBitmap(400, 600, Bitmap.Config.ARGB_8888);
+        Paint red = new Paint();
+        red.setColor(Color.RED);
+        new Canvas(figure).drawRect(100, 200, 300, 600, red);
+        File png = new File(editor.getCacheDir(), "cut-out.png");
+        try (OutputStream out = new FileOutputStream(png)) {
+            figure.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(editor).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        UserSteps.letTimePass();
+        // its transparency is found, and the user is asked whether to keep it as the cut
+        Dialog transparent = ShadowDialog.getLatestDialog();
+        UserSteps.screen(transparent, "cut-transparent");
+        transparent.findViewById(R.id.btn_dialog_positive).performClick();
+        UserSteps.letTimePass();
+        UserSteps.next(editor);
+        assertEquals(Color.RED, editor.pngObjBitmap.getPixel(200, 400));
+        assertEquals(0, Color.alpha(editor.pngObjBitmap.getPixel(50, 50)));
     }
 
     @Test

@@ -114,7 +114,8 @@ public class OutputTest {
         assertEquals(editor.getString(2131820675).replace("app", editor.getString(R.string.app_name)), ShadowToast.getTextOfLatestToast());
         assertEquals("image/jpeg", shadowOf(editor.getContentResolver()).getInsertStatements().get(0).getContentValues().getAsString(MediaStore.Images.Media.MIME_TYPE));
         Bitmap saved = look(gallery.toByteArray(), "output-saved");
-        // an unpaid picture carries the logo (magenta placeholder) in its bottom-right corner
+        // the picture's cut-out, and for an unpaid user the logo (magenta placeholder) in its bottom-right corner
+        assertTrue(carriesThePicture(saved, editor));
         assertTrue(hasLogo(saved));
         assertEquals(1, new PrefsStore(editor).getSaveCount());
     }
@@ -143,7 +144,9 @@ public class OutputTest {
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith(editor.getString(R.string.app_name)));
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         try (InputStream in = editor.getContentResolver().openInputStream(stream)) {
-            assertTrue(hasLogo(look(in.readAllBytes(), "output-shared")));
+            Bitmap shared = look(in.readAllBytes(), "output-shared");
+            assertTrue(carriesThePicture(shared, editor));
+            assertTrue(hasLogo(shared));
         }
         // the chooser returns to the editor: the share is counted
         returnTo(controller, chooser, Activity.RESULT_OK, null);
@@ -397,7 +400,12 @@ public class OutputTest {
         // Share as sticker: its own chooser
         pressDrawerItem(editor, R.id.changeLanguage);
         UserSteps.settle();
-        assertEquals(500, shadowOf(editor).getNextStartedActivityForResult().requestCode);
+        ShadowActivity.IntentForResult sticker = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(500, sticker.requestCode);
+        Uri stickerStream = ((Intent) sticker.intent.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        try (InputStream in = editor.getContentResolver().openInputStream(stickerStream)) {
+            assertTrue(carriesThePicture(look(in.readAllBytes(), "output-sticker"), editor));
+        }
         // the two exit items and the replace items ask the gallery for a picture
         for (int id : new int[]{R.id.navigation_exit, R.id.navigation_exit2, R.id.i_show_fps, R.id.apply_filter_on_both}) {
             pressDrawerItem(editor, id);
@@ -584,6 +592,13 @@ public class OutputTest {
             Bitmap.createScaledBitmap(picture, picture.getWidth() * 8, picture.getHeight() * 8, false).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return picture;
+    }
+
+    /** The picture's red figure in the middle of the cut-out's place. */
+    private static boolean carriesThePicture(Bitmap picture, lineOnPic editor) {
+        float[] q = editor.anchorPoints;
+        int c = picture.getPixel((int) (q[0] + q[2]) / 2, (int) (q[1] + q[5]) / 2);
+        return Color.red(c) > 200 && Color.green(c) < 70 && Color.blue(c) < 70;
     }
 
     /** The logo placeholder's magenta somewhere in the picture's bottom-right quarter. */
