@@ -360,7 +360,10 @@ JNIEXPORT void JNICALL Java_com_alrezo_back3d_JniBridge_makeSticker(JNIEnv *env,
     unsigned char *mark = readMat(env, addrBackgroundMatObj, &markRows, &markCols, &markChannels);
     for (jint i = 0; i < srcRows * srcCols; i++) {
         unsigned char *p = sticker + i * 4;
-        for (int c = 0; c < 3; c++) p[c] = p[3] == 0 ? 0 : (unsigned char) (p[c] * 255 / p[3] > 255 ? 255 : p[c] * 255 / p[3]);
+        for (int c = 0; c < 3; c++) {
+            int straight = p[3] == 0 ? 0 : p[c] * 255 / p[3];
+            p[c] = (unsigned char) (straight > 255 ? 255 : straight);
+        }
     }
     jint width = srcCols / 4, height = markCols > 0 ? markRows * width / markCols : 0;
     for (jint y = height > srcRows ? height - srcRows : 0; y < height; y++) {

@@ -34,7 +34,7 @@ public class Utils {
         bmp.copyPixelsToBuffer(memory);
         mat.create(bmp.getHeight(), bmp.getWidth(), CvType.CV_8UC4);
         mat.put(0, 0, memory.array());
-        if (blueFirst()) {
+        if (BLUE_FIRST) {
             Imgproc.cvtColor(mat, mat, Imgproc.COLOR_BGRA2RGBA);
         }
         if (unPremultiplyAlpha) {
@@ -68,7 +68,7 @@ public class Utils {
         } else {
             throw new CvException("Utils.matToBitmap: the Mat is not CV_8UC1, CV_8UC3 or CV_8UC4");
         }
-        if (blueFirst()) {
+        if (BLUE_FIRST) {
             Imgproc.cvtColor(rgba, rgba, Imgproc.COLOR_RGBA2BGRA);
         }
         byte[] memory = new byte[bmp.getWidth() * bmp.getHeight() * 4];
@@ -78,6 +78,8 @@ public class Utils {
     }
 
     /** Whether this host keeps a bitmap's pixels in B, G, R, A byte order rather than Android's R, G, B, A. */
+    private static final boolean BLUE_FIRST = blueFirst();
+
     private static boolean blueFirst() {
         Bitmap probe = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
         probe.setPixel(0, 0, Color.BLUE);
