@@ -27,6 +27,7 @@ public class FrameEncoder {
     public Surface surface;
     public int track = -1;
     public long frameIndex;
+    private long sampleIndex;
     public float frameRate;
     public volatile Bitmap pending;
     public volatile boolean running;
@@ -122,8 +123,8 @@ public class FrameEncoder {
                 ByteBuffer data = codec.getOutputBuffer(index);
                 boolean config = (info.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) != 0;
                 if (!config && info.size > 0 && track >= 0) {
-                    // Frame times follow the frame count at the clip's rate.
-                    info.presentationTimeUs = (long) (frameIndex * 1000000L / frameRate);
+                    // Frame times follow each written sample's own index at the clip's rate.
+                    info.presentationTimeUs = (long) (sampleIndex++ * 1000000L / frameRate);
                     muxer.writeSampleData(track, data, info);
                 }
                 codec.releaseOutputBuffer(index, false);
