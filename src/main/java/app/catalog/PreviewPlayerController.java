@@ -39,6 +39,7 @@ public class PreviewPlayerController implements com.github.rubensousa.previewsee
       ImageView previewImageView,
       String filePath,LinearProgressIndicator progressIndicator) {
     this.context = context;
+    this.filePath = filePath;
     this.playerView = playerView;
     this.previewTimeBar = previewTimeBar;
     // This registration is undone in `release()`.
@@ -221,7 +222,7 @@ public class PreviewPlayerController implements com.github.rubensousa.previewsee
           return fileDataSource;
         }
       };
-      mediaSource = new com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory(factory, new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory()).createMediaSource(com.google.android.exoplayer2.MediaItem.fromUri(fileDataSource.getUri()));
+      mediaSource = new com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory(factory, new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory()).createMediaSource(com.google.android.exoplayer2.MediaItem.fromUri(uri));
     }
 
 
@@ -237,6 +238,8 @@ public class PreviewPlayerController implements com.github.rubensousa.previewsee
     // created here, so `player` stays null and every click handler and callback below does
     // nothing.
     if (com.google.android.exoplayer2.util.Util.SDK_INT > 23) {
+      previewTimeBar.removeOnScrubListener(this);
+      previewTimeBar.addOnScrubListener(this);
       recreatePlayer();
     }
   }
