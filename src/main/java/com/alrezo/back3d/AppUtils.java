@@ -417,10 +417,9 @@ public class AppUtils {
     public static File getPicturesDir() {
         if (AppConfig.isDebugMode) {
             String appName = ExtendedApp.getAppContext().getString(R.string.app_name);
-            // Environment.DIRECTORY_PICTURES is only the folder name, so this path is relative to
-            // the process working directory. mkdirs also returns false when the directory already
-            // exists.
-            File outDir = new File(Environment.DIRECTORY_PICTURES, appName);
+            // The folder is placed in the public pictures directory of external storage. mkdirs
+            // also returns false when the directory already exists.
+            File outDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), appName);
             if (!outDir.mkdirs()) {
                 Log.e(logTag, "Directory not created");
             }
@@ -434,7 +433,7 @@ public class AppUtils {
     public static File getMoviesDir() {
         if (AppConfig.isDebugMode) {
             String appName = ExtendedApp.getAppContext().getString(R.string.app_name);
-            File outDir = new File(Environment.DIRECTORY_MOVIES, appName);
+            File outDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), appName);
             outDir.mkdirs();
             return outDir;
         }
