@@ -186,8 +186,8 @@ public class EditDialogHelper {
         final boolean autoSize = sizeMode == 0;
         etWidth.setText(autoSize ? "" : (width + ""));
         etHeight.setText(autoSize ? "" : (height + ""));
-        etWidth.setEnabled(autoSize);
-        etHeight.setEnabled(autoSize);
+        etWidth.setEnabled(!autoSize);
+        etHeight.setEnabled(!autoSize);
 
         final Spinner videoSizeSpinner = aDialog.findViewById(R.id.spinnerVideoSize);
         String[] sizeVariants = new String[]{
@@ -201,6 +201,8 @@ public class EditDialogHelper {
                 boolean autoMode = videoSizeSpinner.getSelectedItemPosition() == 0;
                 etWidth.setText(autoMode ? "" : (width + ""));
                 etHeight.setText(autoMode ? "" : (height + ""));
+                etWidth.setEnabled(!autoMode);
+                etHeight.setEnabled(!autoMode);
                 LinearLayout llSize = (LinearLayout) etWidth.getParent();
                 llSize.setVisibility(autoMode ? View.GONE : View.VISIBLE);
             }
