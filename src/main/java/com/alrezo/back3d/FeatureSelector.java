@@ -89,7 +89,7 @@ public class FeatureSelector extends BaseAppCompatActivity implements ServiceCon
      */
     public Bitmap[] thumbnails;
     /**
-     * Despite the name, true here hides the lock badge; the value comes from
+     * True here hides the lock badge; the value is the negation of
      * lineOnPic.isLockedTool and is filled only when a thumbnail is first decoded.
      */
     public boolean[] unlockedFlags;
@@ -152,48 +152,55 @@ public class FeatureSelector extends BaseAppCompatActivity implements ServiceCon
         if (isInAppChange()) {
             finishSelection(featureId, true, false);
         } else {
-            // This path blocks the calling thread, up to about 1 second polling plus 2 seconds
-            // after the toast; when called from onResume or a click, that is the UI thread.
+            // When offline, the wait runs on a background thread, up to about 1 second polling
+            // plus 2 seconds after the toast, and the selection then continues on the UI thread.
             if (!ConnectivityChecker.connected) {
                 setLoading(true);
                 EventTracker.logInvalidCase(33);
                 new Thread(() -> startLoading()).start();
-                // Poll the connectivity check for up to about one second
-                for (int i = 0; i < 5; i++) {
-                    if (ConnectivityChecker.connected) {
-                        EventTracker.logConnectRetry(i);
-                        break;
+                new Thread(() -> {
+                    // Poll the connectivity check for up to about one second
+                    for (int i = 0; i < 5; i++) {
+                        if (ConnectivityChecker.connected) {
+                            EventTracker.logConnectRetry(i);
+                            break;
+                        }
+                        try {
+                            Thread.sleep(200);
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
+                        }
                     }
-                    try {
-                        Thread.sleep(200);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
+                    // The selection still goes ahead after the toast; being offline only delays it.
+                    if (!ConnectivityChecker.connected) {
+                        EventTracker.logInvalidCase(34);
+                        runOnUiThread(() -> Toast.makeText(instance, R.string.internetConnection, Toast.LENGTH_LONG).show());
+                        try
+                        {
+                            Thread.sleep(2000);
+                        }
+                        catch (InterruptedException e)
+                        {
+                            e.printStackTrace();
+                        }
                     }
-                }
-                // The selection still goes ahead after the toast; being offline only delays it.
-                if (!ConnectivityChecker.connected) {
-                    EventTracker.logInvalidCase(34);
-                    Toast.makeText(instance, R.string.internetConnection, Toast.LENGTH_LONG).show();
-                    try
-                    {
-                        Thread.sleep(2000);
-                    }
-                    catch (InterruptedException e)
-                    {
-                        e.printStackTrace();
-                    }
-                }
-                setLoading(false);
+                    setLoading(false);
+                    runOnUiThread(() -> completeSelection(featureId));
+                }).start();
+                return;
             }
-            // The first-feature event is logged only while the counter is still zero, so it has to
-            // be checked before the increment below.
-            if (OfferTracker.getInstance(userData).getRunStats().featureClickCount == 0) {
-                EventTracker.logFirstFeature(userData, FeatureType.valueOf(featureId));
-            }
-            OfferTracker.getInstance(userData).getRunStats().featureClickCount++;
-            EventTracker.logFeature(true, featureId);
-            applyFeature(featureId);
+            completeSelection(featureId);
         }
+    }
+    private void completeSelection(int featureId) {
+        // The first-feature event is logged only while the counter is still zero, so it has to
+        // be checked before the increment below.
+        if (OfferTracker.getInstance(userData).getRunStats().featureClickCount == 0) {
+            EventTracker.logFirstFeature(userData, FeatureType.valueOf(featureId));
+        }
+        OfferTracker.getInstance(userData).getRunStats().featureClickCount++;
+        EventTracker.logFeature(true, featureId);
+        applyFeature(featureId);
     }
     /**
      * The four exit options all lead to the same exit dialog; they exist to fill the four button
@@ -730,7 +737,7 @@ public class FeatureSelector extends BaseAppCompatActivity implements ServiceCon
                 badgeView.setVisibility(View.GONE);
             } else {
                 if (newImage) {
-                    unlockedFlags[position] = lineOnPic.isLockedTool(FeatureType.valueOf(getFeatureIds()[position]));
+                    unlockedFlags[position] = !lineOnPic.isLockedTool(FeatureType.valueOf(getFeatureIds()[position]));
                 }
                 if (unlockedFlags[position]) {
                     badgeView.setVisibility(View.GONE);

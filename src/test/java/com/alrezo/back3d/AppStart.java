@@ -54,7 +54,7 @@ public class AppStart {
             // the next screen is the first that this one started and that belongs to the app
             Intent next;
             do {
-                next = shadowOf(activity).getNextStartedActivity();
+                next = UserSteps.nextStarted(activity);
             } while (next != null && (next.getComponent() == null || !context.getPackageName().equals(next.getComponent().getPackageName())));
             intent = next;
         }

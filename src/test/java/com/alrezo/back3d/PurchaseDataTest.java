@@ -203,6 +203,7 @@ public class PurchaseDataTest {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         int choices = OfferTracker.runStats == null ? 0 : OfferTracker.runStats.featureClickCount;
         FeatureSelector menu = Robolectric.buildActivity(FeatureSelector.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        Intent editorStart = UserSteps.nextStarted(menu);
         // an unpaid user is offered the purchase (decision 2) and the feature choice is counted
         Dialog offer = purchaseOffer();
         assertNotNull(offer);
@@ -210,7 +211,7 @@ public class PurchaseDataTest {
         assertEquals(choices + 1, OfferTracker.runStats.featureClickCount);
         assertTrue(RecordingAnalytics.events.contains("Feature"));
 
-        lineOnPic editor = Robolectric.buildActivity(lineOnPic.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        lineOnPic editor = Robolectric.buildActivity(lineOnPic.class, editorStart).setup().get();
         UserSteps.settle();
         int exits = OfferTracker.runStats.exitAppClickCount;
         editor.onBackPressed();
@@ -229,7 +230,7 @@ public class PurchaseDataTest {
         UserSteps.openEditor();
         storeReports(BillingClient.BillingResponseCode.OK, purchase("crpbz_monthly_sub_01", System.currentTimeMillis()));
         ShadowDialog.reset();
-        Robolectric.buildActivity(FeatureSelector.class, new Intent(RuntimeEnvironment.getApplication(), FeatureSelector.class)).setup();
+        UserSteps.nextStarted(Robolectric.buildActivity(FeatureSelector.class, new Intent(RuntimeEnvironment.getApplication(), FeatureSelector.class)).setup().get());
         assertNull(purchaseOffer());
     }
 

@@ -60,16 +60,17 @@ public class ScreensTest {
         assertEquals(1, menu.featureList.getChildCount());
         View item = menu.featureList.getChildAt(0);
         ImageView thumb = item.findViewById(R.id.menu_thumb);
-        // BACKGROUND3D has a picture, no video; its badge is hidden and its title left empty by the code
+        // BACKGROUND3D has a picture, no video; for a user who bought nothing its lock badge shows,
+        // and its title is left empty by the code
         assertEquals(View.VISIBLE, thumb.getVisibility());
         assertEquals(menu.thumbSize, ((BitmapDrawable) thumb.getDrawable()).getBitmap().getWidth());
         assertEquals(View.GONE, item.findViewById(R.id.menu_video).getVisibility());
-        assertEquals(View.GONE, item.findViewById(R.id.menu_badge).getVisibility());
+        assertEquals(View.VISIBLE, item.findViewById(R.id.menu_badge).getVisibility());
         assertEquals("", ((TextView) item.findViewById(R.id.me_textview)).getText().toString());
         // the menu selects its one feature as it resumes; a click selects it again
-        assertEquals(lineOnPic.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(lineOnPic.class.getName(), UserSteps.nextStarted(menu).getComponent().getClassName());
         thumb.performClick();
-        assertEquals(lineOnPic.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(lineOnPic.class.getName(), UserSteps.nextStarted(menu).getComponent().getClassName());
         assertEquals(FeatureType.BACKGROUND3D, AppConfig.effectType);
     }
 
@@ -139,17 +140,20 @@ public class ScreensTest {
             NetworkUtils.probeHost = "255.255.255.255";
             ConnectivityChecker.connected = false;
             FeatureSelector offline = openMenu(launchedMenu(), null);
+            // the wait runs beside the menu, which shows its loading overlay and has not moved on yet
+            assertEquals(View.VISIBLE, offline.overlay.getVisibility());
+            assertNull(shadowOf(offline).getNextStartedActivity());
+            assertEquals(lineOnPic.class.getName(), UserSteps.nextStarted(offline).getComponent().getClassName());
             assertFalse(ConnectivityChecker.connected);
             assertEquals(offline.getString(R.string.internetConnection), ShadowToast.getTextOfLatestToast());
-            assertEquals(lineOnPic.class.getName(), shadowOf(offline).getNextStartedActivity().getComponent().getClassName());
 
             // this machine answers the probe
             NetworkUtils.probeHost = probe;
             ShadowToast.reset();
             FeatureSelector online = openMenu(launchedMenu(), null);
+            assertEquals(lineOnPic.class.getName(), UserSteps.nextStarted(online).getComponent().getClassName());
             assertTrue(ConnectivityChecker.connected);
             assertNull(ShadowToast.getLatestToast());
-            assertEquals(lineOnPic.class.getName(), shadowOf(online).getNextStartedActivity().getComponent().getClassName());
         } finally {
             NetworkUtils.probeHost = probe;
         }

@@ -58,7 +58,7 @@ public class StartTest {
         Activity selector = Robolectric.buildActivity(FeatureSelector.class, menu).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         UserSteps.screen(selector, "start_menu");
-        Intent editor = shadowOf(selector).getNextStartedActivity();
+        Intent editor = UserSteps.nextStarted(selector);
         assertEquals(lineOnPic.class.getName(), editor.getComponent().getClassName());
 
         lineOnPic activity = Robolectric.buildActivity(lineOnPic.class, editor).setup().get();

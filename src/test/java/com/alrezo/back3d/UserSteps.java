@@ -155,6 +155,17 @@ public final class UserSteps {
         }
     }
 
+    /** The next activity that this one starts, waiting up to 5 s for a start that a worker posts. */
+    public static Intent nextStarted(Activity activity) throws InterruptedException {
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        for (int i = 0; started == null && i < 100; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            started = shadowOf(activity).getNextStartedActivity();
+        }
+        return started;
+    }
+
     /** Draws the activity's window (needs @GraphicsMode(NATIVE)) into target/screens/NAME.png. */
     public static File screen(Activity activity, String name) throws IOException {
         return screen(activity.getWindow().getDecorView(), name);
