@@ -183,7 +183,7 @@ public class HScrollIndicator extends LinearLayout {
         // The arrow row always stays left to right, whatever the locale.
         indicatorView.setLayoutDirection(LAYOUT_DIRECTION_LTR);
         if(scrollMode == 1)
-            ((LayoutParams)contentLayout.getLayoutParams()).gravity = Gravity.END | Gravity.CENTER_VERTICAL;
+            ((FrameLayout.LayoutParams)contentLayout.getLayoutParams()).gravity = Gravity.END | Gravity.CENTER_VERTICAL;
         else if(scrollMode == 2)
         {
             ((FrameLayout.LayoutParams)contentLayout.getLayoutParams()).gravity = (!LocaleManager.isRtl() ? Gravity.LEFT : Gravity.RIGHT) | Gravity.CENTER_VERTICAL;
