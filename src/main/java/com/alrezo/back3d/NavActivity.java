@@ -14,7 +14,7 @@ import com.google.android.material.navigation.NavigationView;
 /**
  * Activity with a navigation drawer; selecting any item only closes the drawer.
  */
-class NavActivity extends BaseActivity
+public class NavActivity extends BaseActivity
         implements NavigationView.OnNavigationItemSelectedListener {
 
     @Override
