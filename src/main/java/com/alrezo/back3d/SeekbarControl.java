@@ -63,18 +63,18 @@ class SeekbarControl extends FrameLayout {
 
         // Tinting needs API 21; older devices use color filters instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            seekBar.getThumb().setTint(context.getColor(R.color.colorAccent));
-            seekBar.getProgressDrawable().setTint(context.getColor(R.color.colorAccent));
-            seekBar.getBackground().setTint(context.getColor(R.color.dragArea));
+            seekBar.getThumb().setTint(context.getResources().getColor(R.color.colorAccent));
+            seekBar.getProgressDrawable().setTint(context.getResources().getColor(R.color.colorAccent));
+            seekBar.getBackground().setTint(context.getResources().getColor(R.color.dragArea));
         }
         else {
-            // getColor(int) on a Context itself requires API 23, so this branch still calls it.
-            seekBar.getIndeterminateDrawable().setColorFilter(context.getColor(R.color.colorAccent),
+            // getColor(int) on a Context itself requires API 23, so colors are read through Resources.
+            seekBar.getIndeterminateDrawable().setColorFilter(context.getResources().getColor(R.color.colorAccent),
                     android.graphics.PorterDuff.Mode.SRC_IN);
-            seekBar.getProgressDrawable().setColorFilter(context.getColor(R.color.colorAccent),
+            seekBar.getProgressDrawable().setColorFilter(context.getResources().getColor(R.color.colorAccent),
                     android.graphics.PorterDuff.Mode.SRC_IN);
 
-            seekBar.getBackground().setColorFilter(context.getColor(R.color.dragArea),
+            seekBar.getBackground().setColorFilter(context.getResources().getColor(R.color.dragArea),
                     android.graphics.PorterDuff.Mode.SRC_IN);
         }
 
