@@ -199,15 +199,30 @@ public class UpdateChecker extends AsyncTask<Void, String, String> {
         }
         Log.d(TAG, "Current version " + 11 + "playstore version " + latestVersion);
         try {
-            // Compares against a fixed current version of 11 as floats, so "11.5" prompts and
-            // "12.0.1" throws and is only recorded.
-            if (!latestVersion.isEmpty() && Float.valueOf(11) < Float.valueOf(latestVersion)) {
+            // Compares the installed version name against the store version part by part.
+            String currentVersion = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            if (!latestVersion.isEmpty() && compareVersions(currentVersion, latestVersion) < 0) {
                 AppUtils.showUpdateDialog(context, null);
             }
         } catch (Exception e) {
             e.printStackTrace();
             CrashReporter.getInstance().recordException(e);
         }
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String sa = i < pa.length ? pa[i].replaceAll("\\D", "") : "";
+            String sb = i < pb.length ? pb[i].replaceAll("\\D", "") : "";
+            long na = sa.isEmpty() ? 0 : Long.parseLong(sa);
+            long nb = sb.isEmpty() ? 0 : Long.parseLong(sb);
+            if (na != nb) {
+                return na < nb ? -1 : 1;
+            }
+        }
+        return 0;
     }
 
 }
