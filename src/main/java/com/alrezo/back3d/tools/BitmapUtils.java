@@ -18,6 +18,8 @@ import com.alrezo.back3d.AppConfig;
 import com.alrezo.back3d.lineOnPic;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -101,7 +103,7 @@ public class BitmapUtils {
         try {
             Options options = new Options();
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri), null, options);
+            decodeAndClose(context.getContentResolver().openInputStream(uri), options);
             return options;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -120,7 +122,7 @@ public class BitmapUtils {
         try {
             Options o = new Options();
             o.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri), null, o);
+            decodeAndClose(context.getContentResolver().openInputStream(uri), o);
             if (o.outHeight <= 0 || o.outWidth <= 0) {
                 errorCode = -1;
             } else {
@@ -167,7 +169,7 @@ public class BitmapUtils {
      */
     public static Bitmap loadScaledBitmap(Context context, Uri uri, int expectedWidth, int expectedHeight) {
         try {
-            Bitmap b = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri));
+            Bitmap b = decodeAndClose(context.getContentResolver().openInputStream(uri), null);
             int orientation = ExifHelper.Companion.getOrientation(uri, context);
             return transformBitmap(b, expectedWidth, expectedHeight, orientation);
         } catch (FileNotFoundException e) {
@@ -343,6 +345,20 @@ public class BitmapUtils {
             e.printStackTrace();
             CrashReporter.getInstance().recordException(e);
             return null;
+        }
+    }
+
+    private static Bitmap decodeAndClose(InputStream in, Options options) {
+        try {
+            return BitmapFactory.decodeStream(in, null, options);
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 }
