@@ -396,8 +396,8 @@ public class DialogHelper {
         dialog.setContentView(R.layout.dialog_video);
         dialog.setCancelable(false);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        // Stays 0 by 0 if the video cannot be sized, so the message, divider, button and window
-        // then get zero width.
+        // Falls back to the width of the fitting box if the video cannot be sized, so the message,
+        // divider, button and window keep a usable width.
         ImageSize imageSize = new ImageSize(0, 0);
         PlayerView dialogPlayer = dialog.findViewById(R.id.player_view);
         try {
@@ -419,6 +419,9 @@ public class DialogHelper {
         } catch (Exception ex) {
             CrashReporter.getInstance().recordException(ex);
             ex.printStackTrace();
+            if (imageSize.getWidth() == 0) {
+                imageSize = new ImageSize((int) (DisplayUtils.displayMetrics.widthPixels * 0.7F), 0);
+            }
         }
         TextView txtMessage = dialog.findViewById(R.id.txt_message);
         txtMessage.setText(dialogMessage);
