@@ -61,10 +61,11 @@ public class ImageDownloader {
         public int position;
 
         /**
-         * Holds one queued request. The position argument is not stored.
+         * Holds one queued request.
          */
         public class QueuedDownload {
             public int id;
+            public int position;
             public Uri uri;
             public DownloadListener listener;
             public Context context;
@@ -78,6 +79,7 @@ public class ImageDownloader {
                 this.listener = listener;
                 this.name = name;
                 this.path = path;
+                this.position = position;
             }
         }
 
@@ -137,6 +139,7 @@ public class ImageDownloader {
                     this.listener = q.listener;
                     this.templateName = q.name;
                     this.templateKey = q.path;
+                    this.position = q.position;
                 }
                 download(this.requestId, this.uri.toString());
                 try {
