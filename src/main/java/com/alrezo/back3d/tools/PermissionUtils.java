@@ -54,8 +54,8 @@ public class PermissionUtils {
             return true;
         }
         String[] permissions;
-        if (hasStoragePermission(context)) {
-            if (permissionType != PermissionType.STORAGE_AND_CAMERA) {
+        if (hasStoragePermission(context) || permissionType == PermissionType.CAMERA) {
+            if (permissionType == PermissionType.STORAGE) {
                 return false;
             }
             if (getCameraPermissionState(context) == 0) {
@@ -80,7 +80,7 @@ public class PermissionUtils {
      * Storage setup runs only when write access is already granted. It does not request it.
      */
     public static void runIfStorageGranted(Context context) {
-        if (isLegacyApi || getStoragePermissionState(context) == 0) {
+        if (isLegacyApi || hasStoragePermission(context)) {
             AppUtils.initStorage();
         }
     }
