@@ -456,7 +456,7 @@ public class AppConfig {
 
     static {
         // the dimension is read while the class loads, its value is not kept
-        ExtendedApp.getAppContext().getResources().getDimensionPixelSize(2131165688);
+        ExtendedApp.getAppContext().getResources().getDimensionPixelSize(R.dimen.default_margin);
     }
 
     public static int strokeWidth = 40;

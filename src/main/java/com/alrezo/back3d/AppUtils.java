@@ -233,7 +233,7 @@ public class AppUtils {
     }
 
     public static void showUpdateDialog(Context context, DialogCallback callback) {
-        DialogHelper.showTwoButtonDialog(context, context.getString(2131820587), context.getString(2131820717), context.getString(2131820629),
+        DialogHelper.showTwoButtonDialog(context, context.getString(R.string.update_available), context.getString(R.string.yes), context.getString(R.string.no),
                 v -> {
                     Intent intent = null;
                     ExtendedApp.logEventWithParams("OpenMarketForUpdateApp", null);
@@ -292,26 +292,26 @@ public class AppUtils {
             String firstButton;
             String secondButton;
             if (telegramLink == null && instagramLink == null) {
-                message = context.getString(2131820570);
+                message = context.getString(R.string.cancel);
                 firstListener = null;
                 secondListener = null;
                 firstButton = "";
                 secondButton = "";
             } else if (telegramLink != null && instagramLink != null) {
-                message = context.getString(2131821510);
-                firstButton = context.getString(2131821226);
-                secondButton = context.getString(2131820570);
+                message = context.getString(R.string.social_message);
+                firstButton = context.getString(R.string.offer_label_share);
+                secondButton = context.getString(R.string.cancel);
                 firstListener = createTelegramListener(context);
                 secondListener = createInstagramListener(context, false);
             } else {
-                firstButton = context.getString(2131820570);
-                message = telegramLink != null ? context.getString(2131821510) : context.getString(2131821226);
+                firstButton = context.getString(R.string.cancel);
+                message = telegramLink != null ? context.getString(R.string.social_message) : context.getString(R.string.offer_label_share);
                 firstListener = telegramLink != null ? createTelegramListener(context) : createInstagramListener(context, false);
                 secondListener = null;
                 secondButton = "";
             }
             DialogHelper.showConfigurableDialog(DialogHelper.DialogType.MEDIA_BTN_3, context, true, false, title, message, firstButton, secondButton, null,
-                    0, 2131231682, x, y, firstListener, secondListener, null, null, null, null, null);
+                    0, R.drawable.ic_offer_purchase, x, y, firstListener, secondListener, null, null, null, null, null);
         });
     }
 

@@ -18,39 +18,39 @@ public class ButtonHelpGif extends BaseActivity {
     public static int getDescriptionResId(int i) {
         try {
             if (i == R.id.buttonSketchEffect) {
-                return AppConfig.isDoubleOrEmphasis() ? 2131755025 : AppConfig.isSketchEffect() ? 2131755024 : 2131755026;
+                return AppConfig.isDoubleOrEmphasis() ? R.raw.help_effect_double : AppConfig.isSketchEffect() ? R.raw.help_effect_sketch : R.raw.help_effect;
             }
             if (i == R.id.buttonSketchSecondEffect) {
-                return AppConfig.isDoubleOrEmphasis() ? 2131755022 : AppConfig.isSketchEffect() ? 2131755021 : 2131755023;
+                return AppConfig.isDoubleOrEmphasis() ? R.raw.help_second_effect_double : AppConfig.isSketchEffect() ? R.raw.help_second_effect_sketch : R.raw.help_second_effect;
             }
             // Pick-color and color-replacement fall through to the later checks, and finally to 0,
             // when the effect type rules them out.
             if (i == R.id.buttonPickColor && AppConfig.effectType != FeatureType.COLOR_UP) {
                 FeatureType featureType = AppConfig.effectType;
                 if (featureType != FeatureType.GRAY_IN_COLOR && !lineOnPic.hasPaidFeatures() && !lineOnPic.isCurrentModeAllowed()) {
-                    return 2131755017;
+                    return R.raw.help_pick_color;
                 }
             }
             if (i == R.id.buttonColorReplacement && AppConfig.effectType != FeatureType.SKETCH && AppConfig.effectType != FeatureType.COLOR_UP && AppConfig.effectType != FeatureType.HIGHLIGHT && AppConfig.effectType != FeatureType.HIPPOPOTAMUS && AppConfig.effectType != FeatureType.CARTOON) {
                 FeatureType featureType2 = AppConfig.effectType;
                 if (featureType2 != FeatureType.GRAY_IN_COLOR) {
-                    return 2131755013;
+                    return R.raw.help_color_replacement;
                 }
             }
         } catch (Exception unused) {
             return -1;
         }
         if (i == R.id.buttonEraser) {
-            return 2131755015;
+            return R.raw.help_eraser;
         }
         if (i == R.id.buttonAddAccessories) {
-            return 2131755014;
+            return R.raw.help_add_accessories;
         }
-        if (i == 2131361997) {
-            return 2131755016;
+        if (i == R.id.filterButton) {
+            return R.raw.help_filter;
         }
         if (i == R.id.buttonMix) {
-            return 2131755018;
+            return R.raw.help_mix;
         }
         return 0;
     }
@@ -77,8 +77,8 @@ public class ButtonHelpGif extends BaseActivity {
         if (i == R.id.buttonAddAccessories) {
             return R.string.add_accessories_title;
         }
-        if (i == 2131361997) {
-            return 2131820981;
+        if (i == R.id.filterButton) {
+            return R.string.help_filter_title;
         }
         if (i == R.id.buttonMix) {
             return R.string.mix_title;

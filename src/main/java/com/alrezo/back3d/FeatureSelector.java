@@ -424,7 +424,7 @@ public class FeatureSelector extends BaseAppCompatActivity implements ServiceCon
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558452);
+        setContentView(R.layout.activity_feature_selector);
         instance = FeatureSelector.this;
 
         // The billing helper has to exist before getFeatureIds() is called, because that method
@@ -459,7 +459,7 @@ public class FeatureSelector extends BaseAppCompatActivity implements ServiceCon
         // userData is assigned only after computeLayoutSizes and getFeatureIds have run, and must
         // exist before ensureAdapter and OfferTracker use it.
         userData = new PrefsStore(this);
-        final TextView me_textview = (TextView) findViewById(2131362679);
+        final TextView me_textview = findViewById(R.id.me_textview);
         overlay = (RelativeLayout) findViewById(R.id.overlay);
         // The empty click listener makes the overlay take touches, so the list cannot be tapped
         // while loading.

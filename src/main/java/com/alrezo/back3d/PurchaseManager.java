@@ -196,7 +196,7 @@ public void handlePurchaseResult(boolean isSuccess, String sku, long timestamp, 
 	else if (sku.equals("crpbz_monthly_sub_01") || sku.equals("crpbz_monthly_fifty_off") || sku.equals("crpbz_yearly_sub_01") || sku.equals("crpbz_yearly_sub_01_fifty_off"))
 
 		{
-		AppUtils.showAlertWithButton(getActivity(), getActivity().getString(2131820707), getActivity().getString(R.string.ok), this::onSubDialogOk);
+		AppUtils.showAlertWithButton(getActivity(), getActivity().getString(R.string.subscription_active), getActivity().getString(R.string.ok), this::onSubDialogOk);
 		getProductStore().savePurchaseRecord(sku, timestamp);
 		// Any plan other than MONTHLY is treated as yearly.
 		PurchaseCatalog.BillingPeriod billingPeriod = PurchaseCatalog.planFor(sku);

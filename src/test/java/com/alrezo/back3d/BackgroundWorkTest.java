@@ -220,7 +220,7 @@ public class BackgroundWorkTest {
     private static Dialog updateDialog(Context context) {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             TextView title = dialog.findViewById(R.id.dialog_title);
-            if (title != null && title.getText().toString().equals(context.getString(2131820587))) {
+            if (title != null && title.getText().toString().equals(context.getString(R.string.update_available))) {
                 return dialog;
             }
         }

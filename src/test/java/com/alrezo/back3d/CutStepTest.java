@@ -82,7 +82,7 @@ public class CutStepTest {
         lineOnPic editor = UserSteps.openEditor();
         shadowOf(editor.getApplication()).grantPermissions("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE");
         // no view of this build offers the camera; it is asked for as the gallery is, with the camera flag
-        editor.pickImage(editor.getString(2131821179), 2, true);
+        editor.pickImage(editor.getString(R.string.replace_subject_prompt), 2, true);
         ShadowActivity.IntentForResult asked = UserSteps.lastRequest(editor);
         assertEquals(300, asked.requestCode);
         // the camera writes its photo to the file it was given and returns only a thumbnail

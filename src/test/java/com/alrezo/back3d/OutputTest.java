@@ -111,7 +111,7 @@ public class OutputTest {
         ByteArrayOutputStream gallery = galleryEntry(editor);
         editor.saveButton.performClick();
         UserSteps.settle();
-        assertEquals(editor.getString(2131820675).replace("app", editor.getString(R.string.app_name)), ShadowToast.getTextOfLatestToast());
+        assertEquals(editor.getString(R.string.save_done).replace("app", editor.getString(R.string.app_name)), ShadowToast.getTextOfLatestToast());
         assertEquals("image/jpeg", shadowOf(editor.getContentResolver()).getInsertStatements().get(0).getContentValues().getAsString(MediaStore.Images.Media.MIME_TYPE));
         Bitmap saved = look(gallery.toByteArray(), "output-saved");
         // the picture's cut-out, and for an unpaid user the logo (magenta placeholder) in its bottom-right corner
@@ -126,7 +126,7 @@ public class OutputTest {
         lineOnPic editor = composed(Color.BLUE).get();
         editor.saveButton.performClick();
         UserSteps.settle();
-        assertEquals(editor.getString(2131820632), ShadowToast.getTextOfLatestToast());
+        assertEquals(editor.getString(R.string.mask_empty), ShadowToast.getTextOfLatestToast());
         assertTrue(shadowOf(editor.getContentResolver()).getInsertStatements().isEmpty());
     }
 
@@ -300,8 +300,8 @@ public class OutputTest {
         pressDrawerItem(editor, R.id.appInfo);
         Dialog info = shownDialog();
         UserSteps.screen(info, "app-info");
-        assertTrue(((TextView) info.findViewById(2131362674)).getText().toString().startsWith(editor.getString(2131820713)));
-        info.findViewById(2131361978).performClick();
+        assertTrue(((TextView) info.findViewById(R.id.versionText)).getText().toString().startsWith(editor.getString(R.string.version_label)));
+        info.findViewById(R.id.contactCloseButton).performClick();
         assertFalse(info.isShowing());
     }
 
@@ -348,7 +348,7 @@ public class OutputTest {
         editor.anchorButton.performClick();
         UserSteps.frames(editor);
         Dialog tutorial = shownDialog();
-        assertEquals(editor.getString(2131820848), ((TextView) tutorial.findViewById(R.id.dialog_title)).getText().toString());
+        assertEquals(editor.getString(R.string.tutorial_title), ((TextView) tutorial.findViewById(R.id.dialog_title)).getText().toString());
         assertTrue(((ViewGroup) editor.getWindow().getDecorView()).getChildAt(1) instanceof com.getkeepsafe.taptargetview.TapTargetView);
         UserSteps.screen(editor, "tutorial-tap-target");
         tutorial.findViewById(R.id.btn_dialog_media3).performClick();

@@ -114,7 +114,7 @@ public class PurchaseDataTest {
 
         storeReports(BillingClient.BillingResponseCode.OK, purchase("crpbz_yearly_sub_01", System.currentTimeMillis()));
         AlertDialog thanks = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(editor.getString(2131820707), latestAlert());
+        assertEquals(editor.getString(R.string.subscription_active), latestAlert());
         look(thanks, "purchase-thanks");
         thanks.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -282,7 +282,7 @@ public class PurchaseDataTest {
 
         // video: the button closes it and then acts
         boolean[] pressed = new boolean[1];
-        DialogHelper.showVideoDialog(editor, 2131755009, editor.getString(R.string.app_name), Color.BLACK, v -> pressed[0] = true);
+        DialogHelper.showVideoDialog(editor, R.raw.style_help_video, editor.getString(R.string.app_name), Color.BLACK, v -> pressed[0] = true);
         Dialog video = ShadowDialog.getLatestDialog();
         look(video, "video-dialog");
         video.findViewById(R.id.btn_dialog).performClick();
