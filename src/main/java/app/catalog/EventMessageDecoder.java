@@ -17,13 +17,13 @@ public final class EventMessageDecoder extends BufferMetadataDecoder {
   public EventMessage decodeMessage(ByteArrayReader emsgData) {
     String schemeIdUri = com.google.android.exoplayer2.util.Assertions.checkNotNull(emsgData.readNullTerminatedString());
     String value = com.google.android.exoplayer2.util.Assertions.checkNotNull(emsgData.readNullTerminatedString());
-    long timescale = (emsgData.readUnsignedInt() << 32) | emsgData.readUnsignedInt();
-    long presentationTimeDeltaUs = (emsgData.readUnsignedInt() << 32) | emsgData.readUnsignedInt();
+    long durationMs = (emsgData.readUnsignedInt() << 32) | emsgData.readUnsignedInt();
+    long id = (emsgData.readUnsignedInt() << 32) | emsgData.readUnsignedInt();
     // Everything after the two strings and the two 64-bit fields is the payload, which
     // may be empty.
     byte[] messageData =
         Arrays.copyOfRange(emsgData.getData(), emsgData.getPosition(), emsgData.limit());
-    return new EventMessage(schemeIdUri, value, timescale, presentationTimeDeltaUs, messageData);
+    return new EventMessage(schemeIdUri, value, durationMs, id, messageData);
   }
 
 }
