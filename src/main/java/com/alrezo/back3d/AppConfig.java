@@ -210,30 +210,30 @@ public class AppConfig {
         markerBlurInput.setText(outlineBlur + "");
         EditText lineCountInput = dialog.findViewById(R.id.editLineCount);
         lineCountInput.setText(lineCount + "");
-        Spinner blurSpinner = (Spinner) dialog.findViewById(R.id.spinBlurKernel);
+        Spinner blurSpinner = dialog.findViewById(R.id.spinBlurKernel);
         // Only the odd kernel sizes 1, 3, 5 and 7 are offered. A blurSize outside these gives no
         // match in setupSpinner.
         setupSpinner(ctx, blurSpinner, new String[]{"1", "3", "5", "7"}, blurSize + "");
 
         LinearLayout containerThickness = (LinearLayout) dialog.findViewById(R.id.spinPhotoType).getParent();
         containerThickness.setVisibility(View.GONE);
-        final Spinner thickSpinner = (Spinner) dialog.findViewById(R.id.spinFilterType);
+        final Spinner thickSpinner = dialog.findViewById(R.id.spinFilterType);
         String sqS = ctx.getString(R.string.square), heS = ctx.getString(R.string.hexagon),
                 toS = ctx.getString(R.string.triangle), foS = ctx.getString(R.string.invert),
                 fiS = ctx.getString(R.string.round);
         // selectedFilterIndex must stay within 0..4 to index this five-entry array.
         setupSpinner(ctx, thickSpinner, new String[]{sqS, heS, toS, foS, fiS}, new String[]{sqS, heS, toS, foS, fiS}[selectedFilterIndex]);
-        final Spinner modelSpinner = (Spinner) dialog.findViewById(R.id.spinModel);
+        final Spinner modelSpinner = dialog.findViewById(R.id.spinModel);
         // selectedModelFile has to be one of the modelFiles entries for the spinner to preselect
         // it and for the change check on confirm to compare indices.
         setupSpinner(ctx, modelSpinner, modelFiles, selectedModelFile);
-        final Spinner poseModeSpinner = (Spinner) dialog.findViewById(R.id.spinNetType);
+        final Spinner poseModeSpinner = dialog.findViewById(R.id.spinNetType);
         View poseMode = (View) poseModeSpinner.getParent();
         poseMode.setVisibility(View.GONE);
         // The spinner items come from enumNames, so the selected text always parses back with
         // ModelType.valueOf on confirm.
         setupSpinner(ctx, poseModeSpinner, enumNames(ModelType.class), modelType.toString());
-        final EditText threshInput = (EditText) dialog.findViewById(R.id.editThreshold);
+        final EditText threshInput = dialog.findViewById(R.id.editThreshold);
         threshInput.setText(threshold + "");
         poseModeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -250,7 +250,7 @@ public class AppConfig {
             }
         });
 
-        final Spinner styleSpinner = (Spinner) dialog.findViewById(R.id.spStylePredictModels);
+        final Spinner styleSpinner = dialog.findViewById(R.id.spStylePredictModels);
         setupSpinner(ctx, styleSpinner, new String[]{"0", "1"}, secondaryIndex + "");
         // Each numeric field is parsed in its own try block. Unparseable or empty text leaves just
         // that setting at its previous value without stopping the rest.

@@ -106,7 +106,7 @@ public class ButtonHelpGif extends BaseActivity {
         // clip.
         int intExtra = getIntent().getIntExtra("whichButton", 0);
         try {
-            PlayerView playerView = (PlayerView) findViewById(R.id.video_view);
+            PlayerView playerView = findViewById(R.id.video_view);
             playerView.setResizeMode(0);
             playerView.setPlayer(VideoPlayerHelper.createPlayer(this, getDescriptionResId(intExtra)));
         } catch (Exception e) {

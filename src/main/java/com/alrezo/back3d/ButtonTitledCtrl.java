@@ -32,9 +32,9 @@ class ButtonTitledCtrl extends LinearLayout {
         // the merged children.
         View inflate = LayoutInflater.from(context).inflate(R.layout.button_titled_ctrl, this);
         this.rootView = inflate;
-        this.titleView = (TextView) inflate.findViewById(R.id.title);
-        this.iconView = (ImageView) this.rootView.findViewById(R.id.iconView);
-        this.buttonContainer = (LinearLayout) this.rootView.findViewById(R.id.buttonContainer);
+        this.titleView = inflate.findViewById(R.id.title);
+        this.iconView = this.rootView.findViewById(R.id.iconView);
+        this.buttonContainer = this.rootView.findViewById(R.id.buttonContainer);
     }
 
     public int getIconResId() {

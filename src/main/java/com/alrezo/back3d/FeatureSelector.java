@@ -460,7 +460,7 @@ public class FeatureSelector extends BaseAppCompatActivity implements ServiceCon
         // exist before ensureAdapter and OfferTracker use it.
         userData = new PrefsStore(this);
         final TextView me_textview = findViewById(R.id.me_textview);
-        overlay = (RelativeLayout) findViewById(R.id.overlay);
+        overlay = findViewById(R.id.overlay);
         // The empty click listener makes the overlay take touches, so the list cannot be tapped
         // while loading.
         overlay.setBackgroundColor(Color.TRANSPARENT);
@@ -470,7 +470,7 @@ public class FeatureSelector extends BaseAppCompatActivity implements ServiceCon
             {
             }
         });
-        previewImage = (AppCompatImageView) findViewById(R.id.preview_image);
+        previewImage = findViewById(R.id.preview_image);
         FrameLayout.LayoutParams vParams = (FrameLayout.LayoutParams) previewImage.getLayoutParams();
         // For example, on a 1080x1920 screen the loading image is 216x384 pixels, centred.
         vParams.width = (int) (0.2f * DisplayUtils.displayMetrics.widthPixels);
@@ -481,7 +481,7 @@ public class FeatureSelector extends BaseAppCompatActivity implements ServiceCon
         previewImage.invalidate();
         Glide.with(instance).asGif().load(R.raw.baogx).into(previewImage);
         previewImage.setVisibility(View.INVISIBLE);
-        featureList = (RecyclerView) findViewById(R.id.menu_list);
+        featureList = findViewById(R.id.menu_list);
         featureList.setLayoutManager(new GridLayoutManager(this, 1));
         featureList.addItemDecoration(new SpacingItemDecoration((int) getResources().getDimension(R.dimen.spacing_medium)));
         featureList.setItemViewCacheSize(FeatureType.size);
@@ -605,10 +605,10 @@ public class FeatureSelector extends BaseAppCompatActivity implements ServiceCon
 
             public FeatureViewHolder(View itemView) {
                 super(itemView);
-                this.playerView = (PlayerView) itemView.findViewById(R.id.menu_video);
-                this.thumbView = (ImageView) itemView.findViewById(R.id.menu_thumb);
-                this.badgeView = (ImageView) itemView.findViewById(R.id.menu_badge);
-                this.titleView = (TextView) itemView.findViewById(R.id.me_textview);
+                this.playerView = itemView.findViewById(R.id.menu_video);
+                this.thumbView = itemView.findViewById(R.id.menu_thumb);
+                this.badgeView = itemView.findViewById(R.id.menu_badge);
+                this.titleView = itemView.findViewById(R.id.me_textview);
             }
         }
         public FeatureAdapter(Context context) {
@@ -885,7 +885,7 @@ public class FeatureSelector extends BaseAppCompatActivity implements ServiceCon
         thumbSize = (int) (0.8f * Math.min(DisplayUtils.displayMetrics.widthPixels, DisplayUtils.displayMetrics.heightPixels));
         itemWidth = itemHeight = thumbSize;
         final View featureItem = LayoutInflater.from(this).inflate(R.layout.nckz, null);
-        final TextView titleView = (TextView) featureItem.findViewById(R.id.me_textview);
+        final TextView titleView = featureItem.findViewById(R.id.me_textview);
         float floatTextSize = titleView.getTextSize();
         int textSize = (int) floatTextSize;
         int maxWidth = DisplayUtils.getMaxTextWidth(instance, textSize);

@@ -24,7 +24,7 @@ public enum PromptChoice{
      */
     public static PromptChoice valueOf(int pageType)
     {
-        return (PromptChoice) map.get(pageType);
+        return map.get(pageType);
     }
     /**
      * Set once in the static block to the number of distinct codes, 4 here.

@@ -226,7 +226,7 @@ public class DialogHelper {
         // When both a video and a picture are given, the picture's fitted width wins because it is
         // assigned last.
         if (pictureResId != 0) {
-            final ImageView dialogImage = (ImageView) dialog.findViewById(R.id.image_view);
+            final ImageView dialogImage = dialog.findViewById(R.id.image_view);
             dialogImage.setVisibility(View.VISIBLE);
             BitmapFactory.Options ob = new BitmapFactory.Options();
             // Reads only the bitmap's dimensions without decoding pixels; the view then loads the
@@ -248,10 +248,10 @@ public class DialogHelper {
         }
         // Title height is precomputed at 15dip with 5px padding and the final width, so the text
         // size and padding set after must match these arguments.
-        int calculated_height = DisplayUtils.measureTextHeight(context, title, 15, (int) max_width, Typeface.SERIF, 5, 5, 5, 5);
+        int calculated_height = DisplayUtils.measureTextHeight(context, title, 15, max_width, Typeface.SERIF, 5, 5, 5, 5);
         dialogTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
         dialogTitle.setPadding(5, 5, 5, 5);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) max_width, calculated_height);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(max_width, calculated_height);
         params.gravity = Gravity.CENTER;
 
         dialogTitle.setLayoutParams(params);
@@ -449,7 +449,7 @@ public class DialogHelper {
         view.setLayoutParams(params);
         view.requestLayout();
 
-        Button dialogButton = (Button) dialog.findViewById(R.id.btn_dialog);
+        Button dialogButton = dialog.findViewById(R.id.btn_dialog);
         params = new RelativeLayout.LayoutParams(imageSize.getWidth(), RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
         params.addRule(RelativeLayout.BELOW, R.id.v_divider);

@@ -124,7 +124,7 @@ public class EffectSettings {
          * than an exception, so callers must null-check.
          */
         public static EffectParameter valueOf(int port) {
-            return (EffectParameter) map.get(port);
+            return map.get(port);
         }
     }
 

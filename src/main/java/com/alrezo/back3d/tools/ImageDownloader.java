@@ -103,9 +103,9 @@ public class ImageDownloader {
                 synchronized (pendingRequests) {
                     for (int i = pendingRequests.size() - 1; i >= 0; i--) {
                         if (pendingRequests.get(i).id != id) {
-                            if (((QueuedDownload) pendingRequests.get(i)).listener != null) {
-                                final DownloadListener listener_c = ((QueuedDownload) pendingRequests.get(i)).listener;
-                                ((lineOnPic) ((QueuedDownload) pendingRequests.get(i)).context).runOnUiThread(new Runnable() {
+                            if (pendingRequests.get(i).listener != null) {
+                                final DownloadListener listener_c = pendingRequests.get(i).listener;
+                                ((lineOnPic) pendingRequests.get(i).context).runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         listener_c.onDownloadCancelled(DownloadTask.this.callbackId);
@@ -132,7 +132,7 @@ public class ImageDownloader {
             // startDownload then sees a dead thread and starts a new one.
             while (pendingRequests.size() > 0) {
                 synchronized (pendingRequests) {
-                    QueuedDownload q = (QueuedDownload) pendingRequests.remove(0);
+                    QueuedDownload q = pendingRequests.remove(0);
                     this.context = q.context;
                     this.callbackId = q.id;
                     this.uri = q.uri;
