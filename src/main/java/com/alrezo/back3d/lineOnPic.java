@@ -3877,7 +3877,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     }
 
     public int doubleExposureCount;
-    public float dragDistance;
+    public float frameWidth;
 
     public float frameHeight;
 
@@ -4288,15 +4288,15 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         measureImageFrame(false);
 
         // A zero frame measurement falls back to the full display size.
-        int screenWidth = (dragDistance == 0) ? DisplayUtils.displayMetrics.widthPixels : (int) dragDistance;
+        int screenWidth = (frameWidth == 0) ? DisplayUtils.displayMetrics.widthPixels : (int) frameWidth;
         int screenHeight = (frameHeight == 0) ? DisplayUtils.displayMetrics.heightPixels : (int) frameHeight;
 
         text += String.format("px2bytes: %1$d  - Screen: %2$d*%3$d ", px2bytes, screenWidth, screenHeight);
 
-        if (dragDistance != 0 && frameHeight != 0) {
+        if (frameWidth != 0 && frameHeight != 0) {
             billing.incrementCheckDispSize();
             if (billing.getCheckDispSize() == 1)
-                EventTracker.logAvailableSizeForImage((int)dragDistance, (int)frameHeight, dragDistance / frameHeight);
+                EventTracker.logAvailableSizeForImage((int)frameWidth, (int)frameHeight, frameWidth / frameHeight);
         }
 
         Runtime instance = Runtime.getRuntime();
@@ -5670,7 +5670,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
 
     public static Mat oriMatrix;
     public static Mat inputMat;
-    public PreviewPlayerController activeTool;
+    public PreviewPlayerController previewPlayer;
     public PreviewTimeBar previewTimeBar;
     public ImageView mergeIndicator;
     public Intent launchIntent;
@@ -6114,17 +6114,17 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         try {
             // The controller is rebuilt on every load and takes over the shared player views and
             // progress indicator.
-            activeTool = new PreviewPlayerController(instance, playerView, previewTimeBar,
+            previewPlayer = new PreviewPlayerController(instance, playerView, previewTimeBar,
                     (ImageView) findViewById(2131362297), "", progressIndicator);
-            activeTool.setFilePath(filePath);
-            activeTool.start();
+            previewPlayer.setFilePath(filePath);
+            previewPlayer.start();
         } catch (Exception e) {
             e.printStackTrace();
             CrashReporter.getInstance().recordException(e);
             // Failures are reported and logged under tag 16, and playback is stopped instead of
             // the exception being rethrown.
             EventTracker.logTryCatchCrash(16, null);
-            activeTool.stop();
+            previewPlayer.stop();
         }
     }
 
@@ -12940,9 +12940,9 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     public void onConfirm2() {
         onDialogResult(R.id.btn_p);
         if (isFaceOrKeepOrVideo(AppConfig.effectType)) {
-            PreviewPlayerController currentTool2 = activeTool;
-            if (currentTool2 != null) {
-                currentTool2.update();
+            PreviewPlayerController player = previewPlayer;
+            if (player != null) {
+                player.update();
             }
         }
         openFeatureSelector();
@@ -17601,12 +17601,12 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
      * size is read from the view's current layout, so it is 0 until the view has been measured.
      */
     public final void measureImageFrame(boolean bm) {
-        if (bm || frameContainer == null || frameHeight == 0.0f || dragDistance == 0.0f) {
+        if (bm || frameContainer == null || frameHeight == 0.0f || frameWidth == 0.0f) {
             this.frameContainer = (FrameLayout) findViewById(2131362348);
             frameHeight = frameContainer.getHeight();
-            dragDistance = frameContainer.getWidth();
+            frameWidth = frameContainer.getWidth();
             drawCanvas.initialize();
-            drawCanvas.layoutCircle(dragDistance, frameHeight);
+            drawCanvas.layoutCircle(frameWidth, frameHeight);
         }
 
         if (bm || imageHeight == 0 || imageWidth == 0) {
@@ -17809,7 +17809,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         // Before saving, a playing preview is paused for face, keep or video features.
         if (requestId == 2131362439) {
             if (isFaceOrKeepOrVideo(AppConfig.effectType)) {
-                PreviewPlayerController player = activeTool;
+                PreviewPlayerController player = previewPlayer;
 
                 if (player != null) {
                     player.pause();
@@ -17863,11 +17863,11 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
      * the canvas.
      */
     public float getFrameWidth() {
-        if (dragDistance != 0.0F) {
-            return dragDistance;
+        if (frameWidth != 0.0F) {
+            return frameWidth;
         } else {
             measureImageFrame(true);
-            return dragDistance;
+            return frameWidth;
         }
     }
 
@@ -19944,17 +19944,17 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
         return new CadreHit(result, LayerId.PNGOBJ1);
     }
 
-    public View bottomBar5;
+    public View filterButtonsPanel;
     public View radioPanel;
     public View sidePanel;
 
     public Intent resultIntent;
     public StyleResult styleResult;
     public boolean modelLoaded;
-    public ButtonTitledCtrl button5;
-    public ButtonTitledCtrl button4;
-    public ButtonTitledCtrl button3;
-    public ButtonTitledCtrl button1;
+    public ButtonTitledCtrl filterSharpnessButton;
+    public ButtonTitledCtrl filterHueButton;
+    public ButtonTitledCtrl filterSaturationButton;
+    public ButtonTitledCtrl filterContrastButton;
 
 
     public class StyleTransfer28Option implements ProcessCallback {
@@ -20084,33 +20084,33 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
      * every call, so the previous parent must have removed it first or addView throws.
      */
     public final void showFilterButtons() {
-        if (bottomBar5 == null) {
+        if (filterButtonsPanel == null) {
             LayoutInflater inflater = LayoutInflater.from(instance);
-            bottomBar5 = inflater.inflate(2131558498, controlsContainer, false);
+            filterButtonsPanel = inflater.inflate(2131558498, controlsContainer, false);
 
-            cardContainer = (LinearLayout) bottomBar5.findViewById(2131362342);
-            filterPanel = (LinearLayout) bottomBar5.findViewById(2131362343);
-            button3 = (ButtonTitledCtrl) bottomBar5.findViewById(2131361958);
+            cardContainer = (LinearLayout) filterButtonsPanel.findViewById(2131362342);
+            filterPanel = (LinearLayout) filterButtonsPanel.findViewById(2131362343);
+            filterSaturationButton = (ButtonTitledCtrl) filterButtonsPanel.findViewById(2131361958);
 
-            this.setupFilterButton(2131821044, 2131231566, button3, new SaturationOption());
+            this.setupFilterButton(2131821044, 2131231566, filterSaturationButton, new SaturationOption());
 
-            brightnessButton = (ButtonTitledCtrl) bottomBar5.findViewById(2131361955);
+            brightnessButton = (ButtonTitledCtrl) filterButtonsPanel.findViewById(2131361955);
             this.setupFilterButton(2131820996, 2131231514, brightnessButton, new BrightnessOption());
 
-            button4 = (ButtonTitledCtrl) bottomBar5.findViewById(2131361957);
-            this.setupFilterButton(2131821043, 2131231537, button4, new HueOption());
+            filterHueButton = (ButtonTitledCtrl) filterButtonsPanel.findViewById(2131361957);
+            this.setupFilterButton(2131821043, 2131231537, filterHueButton, new HueOption());
 
-            button1 = (ButtonTitledCtrl) bottomBar5.findViewById(2131361956);
-            this.setupFilterButton(2131820997, 2131231519, button1, new ContrastOption());
+            filterContrastButton = (ButtonTitledCtrl) filterButtonsPanel.findViewById(2131361956);
+            this.setupFilterButton(2131820997, 2131231519, filterContrastButton, new ContrastOption());
 
-            button5 = (ButtonTitledCtrl) bottomBar5.findViewById(2131361959);
-            this.setupFilterButton(2131821045, 2131231573, button5, new SharpnessOption());
-            bindStyleMenu(bottomBar5);
+            filterSharpnessButton = (ButtonTitledCtrl) filterButtonsPanel.findViewById(2131361959);
+            this.setupFilterButton(2131821045, 2131231573, filterSharpnessButton, new SharpnessOption());
+            bindStyleMenu(filterButtonsPanel);
 
                 // This is nested inside the first inflation, so filterList is also created only
                 // when the panel is first built.
                 if (filterList == null) {
-                    filterList = (RecyclerView) bottomBar5.findViewById(2131362504);
+                    filterList = (RecyclerView) filterButtonsPanel.findViewById(2131362504);
                     filterList.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                     filterList.requestLayout();
                     filterList.invalidate();
@@ -20124,7 +20124,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
 
         }
 
-        controlsContainer.addView(bottomBar5);
+        controlsContainer.addView(filterButtonsPanel);
         applyFilter(UiAction.FILTER_BUTTON);
         ((FilterAdapter) filterList.getAdapter()).setSelectedPosition(currentFilter.ordinal());
         filterList.getLayoutManager().smoothScrollToPosition(filterList, null, currentFilter.ordinal());
@@ -21536,8 +21536,8 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
 
 
         if (isFaceOrKeepOrVideo(AppConfig.effectType)) {
-            if (activeTool != null)
-                activeTool.pause();
+            if (previewPlayer != null)
+                previewPlayer.pause();
         }
         EventTracker.logAppMinimized();
     }
@@ -23685,7 +23685,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
 
     public final void updateFilterPanel(UiAction action) {
         // The placeholder view is shown only while no filter is chosen.
-        bottomBar5.findViewById(2131362256).setVisibility(currentFilter == EffectSettings.EffectType.NONE ? View.VISIBLE : View.GONE);
+        filterButtonsPanel.findViewById(2131362256).setVisibility(currentFilter == EffectSettings.EffectType.NONE ? View.VISIBLE : View.GONE);
 
         boolean z = false;
         updateCheckBoxes(AppConfig.effectType);
@@ -25933,8 +25933,8 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             // Playback is stopped only when a processor exists. The black background and refresh
             // belong to that branch, so with no processor the player view keeps its current
             // background.
-            if (getProcessor(lineOnPic.this) != null) {
-                getProcessor(lineOnPic.this).stop();
+            if (getPreviewPlayer(lineOnPic.this) != null) {
+                getPreviewPlayer(lineOnPic.this).stop();
                 playerView.setBackgroundColor(ContextCompat.getColor(instance, android.R.color.black));
                 ViewTagUtils.refresh(playerView);
             }
@@ -29186,8 +29186,8 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     }
 
     // The player that plays the video result.
-    public static PreviewPlayerController getProcessor(lineOnPic pic) {
-        return pic.activeTool;
+    public static PreviewPlayerController getPreviewPlayer(lineOnPic pic) {
+        return pic.previewPlayer;
     }
 
     public static void updateProgress(lineOnPic pic, int progress, int total, boolean reapply) {

@@ -228,7 +228,7 @@ public class BitmapUtils {
             boolean newScheme = false;
             if (context instanceof lineOnPic) {
                 lineOnPic mEditor = lineOnPic.instance;
-                if (mEditor.frameHeight > mEditor.dragDistance) {
+                if (mEditor.frameHeight > mEditor.frameWidth) {
                     newScheme = true;
                 }
             } else if (DisplayUtils.displayMetrics.heightPixels > DisplayUtils.displayMetrics.widthPixels) {
