@@ -30,9 +30,8 @@ class ButtonTitledCtrl extends LinearLayout {
     public final void initViews(Context context) {
         // Inflating with this as parent makes the returned root this view, so the lookups search
         // the merged children.
-        View inflate = LayoutInflater.from(context).inflate(R.layout.button_titled_ctrl, this);
-        this.rootView = inflate;
-        this.titleView = inflate.findViewById(R.id.title);
+        this.rootView = LayoutInflater.from(context).inflate(R.layout.button_titled_ctrl, this);
+        this.titleView = this.rootView.findViewById(R.id.title);
         this.iconView = this.rootView.findViewById(R.id.iconView);
         this.buttonContainer = this.rootView.findViewById(R.id.buttonContainer);
     }
@@ -96,61 +95,56 @@ class ButtonTitledCtrl extends LinearLayout {
         this.iconView.setImageDrawable(drawable);
     }
 
-    public void setSelectedState(boolean z) {
-        this.iconView.setSelected(z);
-        this.titleView.setSelected(z);
-        this.buttonContainer.setSelected(z);
+    public void setSelectedState(boolean selected) {
+        this.iconView.setSelected(selected);
+        this.titleView.setSelected(selected);
+        this.buttonContainer.setSelected(selected);
     }
 
-    public void setTitleAndIcon(int i, int i2) {
-        setTitleRes(i);
-        this.iconResId = i2;
-        this.iconView.setImageResource(i2);
+    public void setTitleAndIcon(int titleResId, int iconResId) {
+        setTitleRes(titleResId);
+        this.iconResId = iconResId;
+        this.iconView.setImageResource(iconResId);
     }
 
-    public void setTitleRes(int i) {
-        this.titleResId = i;
-        String string = getResources().getString(i);
-        this.titleText = string;
-        this.titleView.setText(string);
-        TextView textView = this.titleView;
-        String str = this.titleText;
+    public void setTitleRes(int titleResId) {
+        this.titleResId = titleResId;
+        this.titleText = getResources().getString(titleResId);
+        this.titleView.setText(this.titleText);
         // An empty or null title hides the text view (GONE) so the icon stands alone.
-        textView.setVisibility((str == null || str.length() == 0) ? 8 : 0);
+        this.titleView.setVisibility((this.titleText == null || this.titleText.length() == 0) ? View.GONE : View.VISIBLE);
     }
 
-    public void setTitleText(String str) {
+    public void setTitleText(String title) {
         // Clearing the resource id marks the title as literal text; getTitleResId then returns 0.
         this.titleResId = 0;
-        this.titleText = str;
-        this.titleView.setText(str);
-        TextView textView = this.titleView;
-        String str2 = this.titleText;
-        textView.setVisibility((str2 == null || str2.length() == 0) ? 8 : 0);
+        this.titleText = title;
+        this.titleView.setText(title);
+        this.titleView.setVisibility((title == null || title.length() == 0) ? View.GONE : View.VISIBLE);
     }
 
-    public void setTextAndIcon(String str, int i) {
-        setTitleText(str);
-        this.iconResId = i;
-        this.iconView.setImageResource(i);
-    }
-
-    @Override
-    public void setEnabled(boolean z) {
-        this.buttonContainer.setEnabled(z);
-        this.iconView.setEnabled(z);
-        this.titleView.setEnabled(z);
+    public void setTextAndIcon(String title, int iconResId) {
+        setTitleText(title);
+        this.iconResId = iconResId;
+        this.iconView.setImageResource(iconResId);
     }
 
     @Override
-    public void setPressed(boolean z) {
-        this.buttonContainer.setPressed(z);
-        this.iconView.setPressed(z);
-        this.titleView.setPressed(z);
+    public void setEnabled(boolean enabled) {
+        this.buttonContainer.setEnabled(enabled);
+        this.iconView.setEnabled(enabled);
+        this.titleView.setEnabled(enabled);
     }
 
-    public ButtonTitledCtrl(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    @Override
+    public void setPressed(boolean pressed) {
+        this.buttonContainer.setPressed(pressed);
+        this.iconView.setPressed(pressed);
+        this.titleView.setPressed(pressed);
+    }
+
+    public ButtonTitledCtrl(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         initViews(context);
     }
 }

@@ -4,11 +4,13 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.Shader;
 import android.util.AttributeSet;
+import android.view.View;
 import android.view.ViewGroup;
 
 import app.catalog.DisplayUtils;
@@ -63,18 +65,15 @@ class DrawCanvasCircle extends ViewGroup {
         if (this.matrix != null && this.center != null && this.visible) {
             canvas.drawCircle(this.centerX, this.centerY, this.circleRadius, this.bitmapPaint);
             canvas.drawCircle(this.centerX, this.centerY, this.circleRadius, this.overlayPaint);
-            Paint paint = this.fadePaint;
-            if (paint != null) {
-                canvas.drawCircle(this.centerX, this.centerY, this.circleRadius, paint);
+            if (this.fadePaint != null) {
+                canvas.drawCircle(this.centerX, this.centerY, this.circleRadius, this.fadePaint);
             }
             canvas.drawCircle(this.centerX, this.centerY, this.circleRadius, this.strokePaint);
-            int i = this.circleRadius;
+            int r = this.circleRadius;
             // The horizontal line is placed from the radius rather than centerX; it lines up only
             // because layoutCircle sets centerX equal to the radius.
-            canvas.drawLine(i - (i / 4), this.centerY, i + (i / 4), this.centerY, this.strokePaint);
-            int i2 = this.centerX;
-            int i3 = this.circleRadius;
-            canvas.drawLine(i2, i3 - (i3 / 4), i2, i3 + (i3 / 4), this.strokePaint);
+            canvas.drawLine(r - (r / 4), this.centerY, r + (r / 4), this.centerY, this.strokePaint);
+            canvas.drawLine(this.centerX, r - (r / 4), this.centerX, r + (r / 4), this.strokePaint);
         }
     }
 
@@ -87,14 +86,13 @@ class DrawCanvasCircle extends ViewGroup {
      */
     public void setBitmap(Bitmap bitmap) {
         this.ready = true;
-        Paint paint = new Paint();
-        this.strokePaint = paint;
-        paint.setAntiAlias(true);
+        this.strokePaint = new Paint();
+        this.strokePaint.setAntiAlias(true);
         this.strokePaint.setDither(true);
         this.strokePaint.setStyle(Paint.Style.STROKE);
         this.strokePaint.setStrokeJoin(Paint.Join.ROUND);
         this.strokePaint.setStrokeCap(Paint.Cap.ROUND);
-        this.strokePaint.setColor(-1);
+        this.strokePaint.setColor(Color.WHITE);
         this.strokePaint.setStrokeWidth(2.0f);
         this.matrix = new Matrix();
         updateBitmapShader(bitmap);
@@ -104,36 +102,34 @@ class DrawCanvasCircle extends ViewGroup {
         if (this.ready && bitmap != null) {
             // The copy is outlined in black with the stroke paint, then the paint is set back to
             // white for the ring.
-            this.strokePaint.setColor(-16777216);
+            this.strokePaint.setColor(Color.BLACK);
             Bitmap copy = bitmap.copy(Bitmap.Config.ARGB_8888, true);
             // Dropping alpha on the copy makes transparent areas draw opaque inside the circle.
             if (bitmap.getConfig() == Bitmap.Config.RGB_565 || (bitmap.getConfig() == Bitmap.Config.ARGB_8888 && !lineOnPic.instance.accessoriesLoaded)) {
                 copy.setHasAlpha(false);
             }
             new Canvas(copy).drawRect(0.0f, 0.0f, copy.getWidth(), copy.getHeight(), this.strokePaint);
-            this.strokePaint.setColor(-1);
-            BitmapShader bitmapShader = new BitmapShader(copy, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
-            this.bitmapShader = bitmapShader;
-            Paint paint = new Paint();
-            this.bitmapPaint = paint;
-            paint.setShader(bitmapShader);
+            this.strokePaint.setColor(Color.WHITE);
+            this.bitmapShader = new BitmapShader(copy, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+            this.bitmapPaint = new Paint();
+            this.bitmapPaint.setShader(this.bitmapShader);
         }
     }
 
-    public void layoutCircle(float f, float f2) {
+    public void layoutCircle(float frameWidth, float frameHeight) {
         // 0.393701 converts centimetres to inches
-        float f3 = AppConfig.scaleDown * 0.393701f * DisplayUtils.dpi;
-        float scaledX = DisplayUtils.toScreenSize(f, true);
+        float pixelsPerScaledCm = AppConfig.scaleDown * 0.393701f * DisplayUtils.dpi;
+        float scaledX = DisplayUtils.toScreenSize(frameWidth, true);
         // A quarter of the smaller scaled dimension, rescaled by that factor, becomes the radius;
         // the circle's box is 2r square with its centre at (r, r).
-        float f4 = Math.min(DisplayUtils.toScreenSize(f2, false), scaledX) * 0.25f / AppConfig.scaleDown * f3;
-        this.radius = f4;
-        this.circleRadius = (int) f4;
-        this.centerY = (int) f4;
+        float radius = Math.min(DisplayUtils.toScreenSize(frameHeight, false), scaledX) * 0.25f / AppConfig.scaleDown * pixelsPerScaledCm;
+        this.radius = radius;
+        this.circleRadius = (int) radius;
+        this.centerY = (int) radius;
         this.centerX = this.centerY;
         // Places the circle in the top-right corner, margin pixels from the top and the right
         // edge.
-        int displayWidth = (int) (DisplayUtils.displayMetrics.widthPixels - f4 * 2.0f - this.margin);
+        int displayWidth = (int) (DisplayUtils.displayMetrics.widthPixels - radius * 2.0f - this.margin);
         this.left = displayWidth;
         this.top = this.margin;
         setLeft(displayWidth);
@@ -145,34 +141,31 @@ class DrawCanvasCircle extends ViewGroup {
         if (!this.ready) {
             return;
         }
-        Paint paint2 = new Paint();
-        this.fadePaint = paint2;
-        paint2.setARGB(255, 255, 255, 255);
-        BitmapShader bitmapShader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
-        this.fadeShader = bitmapShader;
-        this.fadePaint.setShader(bitmapShader);
+        this.fadePaint = new Paint();
+        this.fadePaint.setARGB(255, 255, 255, 255);
+        this.fadeShader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+        this.fadePaint.setShader(this.fadeShader);
         // A new fade layer starts fully opaque.
         setFadeAlpha(255);
     }
 
-    public void setFadeAlpha(int i) {
+    public void setFadeAlpha(int alpha) {
         if (!this.ready) {
             return;
         }
-        Paint paint = this.fadePaint;
-        if (paint == null) {
+        if (this.fadePaint == null) {
             return;
         }
-        paint.setAlpha(i);
+        this.fadePaint.setAlpha(alpha);
     }
 
     /**
      * Hiding uses INVISIBLE, keeping layout position; when shown, the image is scaled about the
      * touch point and shifted so that point sits at the circle centre.
      */
-    public void updateTransform(boolean z, float f, float f2, float f3, float f4, float f5) {
-        this.visible = z;
-        setVisibility(z ? 0 : 4);
+    public void updateTransform(boolean show, float zoom, float touchX, float touchY, float rawX, float rawY) {
+        this.visible = show;
+        setVisibility(show ? View.VISIBLE : View.INVISIBLE);
         if (!this.visible) {
             invalidate();
             return;
@@ -180,52 +173,42 @@ class DrawCanvasCircle extends ViewGroup {
         if (this.matrix == null) {
             return;
         }
-        this.center = new PointF(f2, f3);
+        this.center = new PointF(touchX, touchY);
         this.matrix.reset();
-        Matrix matrix = this.matrix;
-        float f6 = AppConfig.scaleUp * f;
-        PointF pointF = this.center;
-        matrix.postScale(f6, f6, pointF.x, pointF.y);
-        Matrix matrix2 = this.matrix;
-        int i = this.circleRadius;
-        PointF pointF2 = this.center;
-        matrix2.postTranslate(i - pointF2.x, i - pointF2.y);
+        float scale = AppConfig.scaleUp * zoom;
+        this.matrix.postScale(scale, scale, this.center.x, this.center.y);
+        this.matrix.postTranslate(this.circleRadius - this.center.x, this.circleRadius - this.center.y);
         float frameWidth = lineOnPic.instance.getFrameWidth() - (this.radius * 2.0f);
         lineOnPic.instance.getScale();
-        float f7 = this.radius;
-        int i2 = this.margin;
         // Jumps to the top-left when the touch is near the top right, and back to the top-right
         // when it is near the top left, so the circle does not cover the finger.
-        if (f4 - frameWidth > i2 && f5 - (2.0f * f7) < i2) {
-            this.left = i2;
-            this.top = i2;
-        } else if (f4 - (2.0f * f7) < i2 && f5 - (2.0f * f7) < i2) {
-            this.left = (int) ((DisplayUtils.displayMetrics.widthPixels - (2.0f * f7)) - i2);
-            this.top = i2;
+        if (rawX - frameWidth > this.margin && rawY - (2.0f * this.radius) < this.margin) {
+            this.left = this.margin;
+            this.top = this.margin;
+        } else if (rawX - (2.0f * this.radius) < this.margin && rawY - (2.0f * this.radius) < this.margin) {
+            this.left = (int) ((DisplayUtils.displayMetrics.widthPixels - (2.0f * this.radius)) - this.margin);
+            this.top = this.margin;
         }
         setLeft(this.left);
         setTop(this.top);
         // Needs setOverlayBitmap to have run; overlayShader is null until then.
         this.bitmapShader.setLocalMatrix(this.matrix);
         this.overlayShader.setLocalMatrix(this.matrix);
-        BitmapShader bitmapShader = this.fadeShader;
-        if (bitmapShader != null) {
-            bitmapShader.setLocalMatrix(this.matrix);
+        if (this.fadeShader != null) {
+            this.fadeShader.setLocalMatrix(this.matrix);
         }
         invalidate();
     }
 
-    public void setOverlayBitmap(Bitmap bitmap, int i) {
+    public void setOverlayBitmap(Bitmap bitmap, int alpha) {
         if (!this.ready) {
             return;
         }
-        BitmapShader bitmapShader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
-        this.overlayShader = bitmapShader;
-        Paint paint = new Paint();
-        this.overlayPaint = paint;
-        paint.setShader(bitmapShader);
-        // The overlay's opacity comes from i, 0 to 255, on a white base.
-        this.overlayPaint.setARGB(i, 255, 255, 255);
+        this.overlayShader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+        this.overlayPaint = new Paint();
+        this.overlayPaint.setShader(this.overlayShader);
+        // The overlay's opacity comes from alpha, 0 to 255, on a white base.
+        this.overlayPaint.setARGB(alpha, 255, 255, 255);
     }
 
     /**
@@ -243,15 +226,15 @@ class DrawCanvasCircle extends ViewGroup {
         setFadeAlpha(alpha);
     }
 
-    public void setOverlayAlpha(int i) {
+    public void setOverlayAlpha(int alpha) {
         if (!this.ready) {
             return;
         }
-        this.overlayPaint.setAlpha(i);
+        this.overlayPaint.setAlpha(alpha);
     }
 
-    public DrawCanvasCircle(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public DrawCanvasCircle(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         DisplayUtils.dpToPx(getResources(), 11.0f);
         this.circleRadius = 100;
         this.centerX = 100;
