@@ -4,5 +4,5 @@ package app.catalog;
  * Maps a status code, given with its message, to the code that is reported.
  */
 public interface CodeMapper {
-    int map(int i, String str);
+    int map(int code, String message);
 }

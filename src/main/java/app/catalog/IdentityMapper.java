@@ -8,7 +8,7 @@ public final class IdentityMapper implements CodeMapper {
     public static final CodeMapper INSTANCE = new IdentityMapper();
 
     @Override
-    public final int map(int i, String str) {
-        return i;
+    public final int map(int code, String message) {
+        return code;
     }
 }

@@ -11,7 +11,7 @@ class CustomHorizontalScrollView extends HorizontalScrollView {
     public OnScrollChangedListener scrollListener;
 
     public interface OnScrollChangedListener {
-        void onScrolled(CustomHorizontalScrollView customHorizontalScrollView, int i, int i2, int i3, int i4);
+        void onScrolled(CustomHorizontalScrollView scrollView, int scrollX, int scrollY, int oldScrollX, int oldScrollY);
     }
 
     public CustomHorizontalScrollView(Context context, AttributeSet attributeSet) {
@@ -24,13 +24,12 @@ class CustomHorizontalScrollView extends HorizontalScrollView {
     }
 
     @Override
-    public void onScrollChanged(int i, int i2, int i3, int i4) {
+    public void onScrollChanged(int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         // The listener gets the new and old scroll positions in the same order as the framework
         // callback; a null listener is skipped.
-        super.onScrollChanged(i, i2, i3, i4);
-        OnScrollChangedListener onScrollChangedListener = this.scrollListener;
-        if (onScrollChangedListener != null) {
-            onScrollChangedListener.onScrolled(this, i, i2, i3, i4);
+        super.onScrollChanged(scrollX, scrollY, oldScrollX, oldScrollY);
+        if (this.scrollListener != null) {
+            this.scrollListener.onScrolled(this, scrollX, scrollY, oldScrollX, oldScrollY);
         }
     }
 
@@ -38,8 +37,8 @@ class CustomHorizontalScrollView extends HorizontalScrollView {
         this.scrollListener = onScrollChangedListener;
     }
 
-    public CustomHorizontalScrollView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public CustomHorizontalScrollView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.scrollListener = null;
         initView(context);
     }

@@ -24,14 +24,14 @@ public class DeepJobService extends JobService {
 
         @Override
         public Boolean doInBackground(Void... voidArr) {
-            int i = this.attempt;
-            boolean z = false;
+            int attemptIndex = this.attempt;
+            boolean ready = false;
             // Retries once a second until the sync succeeds or the attempts run out.
-            for (; !z && i < this.maxAttempts; i++) {
+            for (; !ready && attemptIndex < this.maxAttempts; attemptIndex++) {
                 try {
                     Thread.sleep(1000L);
-                    z = NetworkUtils.isNetworkAvailable() && DeepJobService.isReady(DeepJobService.this);
-                    if (z) {
+                    ready = NetworkUtils.isNetworkAvailable() && DeepJobService.isReady(DeepJobService.this);
+                    if (ready) {
                         return Boolean.TRUE;
                     }
                 } catch (Exception e) {
@@ -84,14 +84,12 @@ public class DeepJobService extends JobService {
     @Override
     public boolean onStartJob(JobParameters jobParameters) {
         this.jobParams = jobParameters;
-        ReadinessCheckTask readinessCheckTask = this.pendingTask;
         // A task left from an earlier start is cancelled so only one poll loop runs per service.
-        if (readinessCheckTask != null) {
-            readinessCheckTask.cancel(true);
+        if (this.pendingTask != null) {
+            this.pendingTask.cancel(true);
         }
-        ReadinessCheckTask readinessCheckTask2 = new ReadinessCheckTask(this);
-        this.pendingTask = readinessCheckTask2;
-        readinessCheckTask2.execute(new Void[0]);
+        this.pendingTask = new ReadinessCheckTask(this);
+        this.pendingTask.execute(new Void[0]);
         return true;
     }
 

@@ -110,12 +110,12 @@ public class ExtendedApp extends Application {
      * The logging helpers go through getAnalytics, since onCreate logs (through TemplateDatabase)
      * before it sets the analytics field up.
      */
-    public static void logEvent(String str) {
-        getAnalytics().logEvent(str.trim(), null);
+    public static void logEvent(String eventName) {
+        getAnalytics().logEvent(eventName.trim(), null);
     }
 
-    public static void logEventWithParams(String str, Bundle bundle) {
-        getAnalytics().logEvent(str.trim(), bundle);
+    public static void logEventWithParams(String eventName, Bundle bundle) {
+        getAnalytics().logEvent(eventName.trim(), bundle);
     }
 
     public static void logFirstOpenVersion(PrefsStore prefsStore) {

@@ -23,9 +23,9 @@ class MarkerPreviewWidthControl extends RelativeLayout {
     }
 
     public final void initView(Context context) {
-        LayoutInflater linflat=LayoutInflater.from(context);
+        LayoutInflater inflater=LayoutInflater.from(context);
         // Inflates into this view, so the returned root is this control.
-        rootView = linflat.inflate(R.layout.markersize_preview, this);
+        rootView = inflater.inflate(R.layout.markersize_preview, this);
         rootView.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         widthSeekbar = rootView.findViewById(R.id.widthseekbar);
         preview = rootView.findViewById(R.id.preview);

@@ -21,10 +21,10 @@ public class MusicTrack
      */
     public static class TimedEffect
     {
-        public TimedEffect(int t, FilterEffect e)
+        public TimedEffect(int time, FilterEffect effect)
         {
-            time = t;
-            effect = e;
+            this.time = time;
+            this.effect = effect;
         }
 
         public int time;

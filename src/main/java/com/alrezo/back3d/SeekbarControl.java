@@ -52,8 +52,8 @@ class SeekbarControl extends FrameLayout {
     }
 
     public final void initView(Context context) {
-        LayoutInflater linflat=LayoutInflater.from(context);
-        rootView = linflat.inflate(R.layout.seekbar_ctrl, this);
+        LayoutInflater inflater=LayoutInflater.from(context);
+        rootView = inflater.inflate(R.layout.seekbar_ctrl, this);
         rootView.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         this.seekBar = rootView.findViewById(R.id.seekbar);
         this.label = rootView.findViewById(R.id.currentlabel);
