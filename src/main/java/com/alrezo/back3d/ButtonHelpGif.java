@@ -15,23 +15,23 @@ public class ButtonHelpGif extends BaseActivity {
      * Maps a button id to the resource passed to the help video player; 0 means no entry and -1
      * means reading the config threw.
      */
-    public static int getDescriptionResId(int i) {
+    public static int getDescriptionResId(int buttonId) {
         try {
-            if (i == R.id.buttonSketchEffect) {
+            if (buttonId == R.id.buttonSketchEffect) {
                 return AppConfig.isDoubleOrEmphasis() ? R.raw.help_effect_double : AppConfig.isSketchEffect() ? R.raw.help_effect_sketch : R.raw.help_effect;
             }
-            if (i == R.id.buttonSketchSecondEffect) {
+            if (buttonId == R.id.buttonSketchSecondEffect) {
                 return AppConfig.isDoubleOrEmphasis() ? R.raw.help_second_effect_double : AppConfig.isSketchEffect() ? R.raw.help_second_effect_sketch : R.raw.help_second_effect;
             }
             // Pick-color and color-replacement fall through to the later checks, and finally to 0,
             // when the effect type rules them out.
-            if (i == R.id.buttonPickColor && AppConfig.effectType != FeatureType.COLOR_UP) {
+            if (buttonId == R.id.buttonPickColor && AppConfig.effectType != FeatureType.COLOR_UP) {
                 FeatureType featureType = AppConfig.effectType;
                 if (featureType != FeatureType.GRAY_IN_COLOR && !lineOnPic.hasPaidFeatures() && !lineOnPic.isCurrentModeAllowed()) {
                     return R.raw.help_pick_color;
                 }
             }
-            if (i == R.id.buttonColorReplacement && AppConfig.effectType != FeatureType.SKETCH && AppConfig.effectType != FeatureType.COLOR_UP && AppConfig.effectType != FeatureType.HIGHLIGHT && AppConfig.effectType != FeatureType.HIPPOPOTAMUS && AppConfig.effectType != FeatureType.CARTOON) {
+            if (buttonId == R.id.buttonColorReplacement && AppConfig.effectType != FeatureType.SKETCH && AppConfig.effectType != FeatureType.COLOR_UP && AppConfig.effectType != FeatureType.HIGHLIGHT && AppConfig.effectType != FeatureType.HIPPOPOTAMUS && AppConfig.effectType != FeatureType.CARTOON) {
                 FeatureType featureType2 = AppConfig.effectType;
                 if (featureType2 != FeatureType.GRAY_IN_COLOR) {
                     return R.raw.help_color_replacement;
@@ -40,16 +40,16 @@ public class ButtonHelpGif extends BaseActivity {
         } catch (Exception unused) {
             return -1;
         }
-        if (i == R.id.buttonEraser) {
+        if (buttonId == R.id.buttonEraser) {
             return R.raw.help_eraser;
         }
-        if (i == R.id.buttonAddAccessories) {
+        if (buttonId == R.id.buttonAddAccessories) {
             return R.raw.help_add_accessories;
         }
-        if (i == R.id.filterButton) {
+        if (buttonId == R.id.filterButton) {
             return R.raw.help_filter;
         }
-        if (i == R.id.buttonMix) {
+        if (buttonId == R.id.buttonMix) {
             return R.raw.help_mix;
         }
         return 0;
@@ -58,29 +58,29 @@ public class ButtonHelpGif extends BaseActivity {
     /**
      * Returns 0 for an unknown id, which is not a valid string resource.
      */
-    public static int getTitleResId(int i) {
-        if (i == R.id.buttonSketchEffect) {
+    public static int getTitleResId(int buttonId) {
+        if (buttonId == R.id.buttonSketchEffect) {
             return R.string.sketch_title;
         }
-        if (i == R.id.buttonSketchSecondEffect) {
+        if (buttonId == R.id.buttonSketchSecondEffect) {
             return R.string.sketch_title2;
         }
-        if (i == R.id.buttonPickColor) {
+        if (buttonId == R.id.buttonPickColor) {
             return R.string.pick_color_title;
         }
-        if (i == R.id.buttonColorReplacement) {
+        if (buttonId == R.id.buttonColorReplacement) {
             return R.string.color_replacement_title;
         }
-        if (i == R.id.buttonEraser) {
+        if (buttonId == R.id.buttonEraser) {
             return R.string.eraser_title;
         }
-        if (i == R.id.buttonAddAccessories) {
+        if (buttonId == R.id.buttonAddAccessories) {
             return R.string.add_accessories_title;
         }
-        if (i == R.id.filterButton) {
+        if (buttonId == R.id.filterButton) {
             return R.string.help_filter_title;
         }
-        if (i == R.id.buttonMix) {
+        if (buttonId == R.id.buttonMix) {
             return R.string.mix_title;
         }
         return 0;
@@ -104,11 +104,11 @@ public class ButtonHelpGif extends BaseActivity {
         this.activityInstance = this;
         // With no extra the id is 0, so the description lookup returns 0 and the player gets no
         // clip.
-        int intExtra = getIntent().getIntExtra("whichButton", 0);
+        int buttonId = getIntent().getIntExtra("whichButton", 0);
         try {
             PlayerView playerView = findViewById(R.id.video_view);
             playerView.setResizeMode(0);
-            playerView.setPlayer(VideoPlayerHelper.createPlayer(this, getDescriptionResId(intExtra)));
+            playerView.setPlayer(VideoPlayerHelper.createPlayer(this, getDescriptionResId(buttonId)));
         } catch (Exception e) {
             e.printStackTrace();
             setResult(0, getIntent());

@@ -568,8 +568,8 @@ public class FeatureSelector extends BaseAppCompatActivity implements ServiceCon
      * Returns a raw video resource for the feature at a list position; features without a case get
      * the default video.
      */
-    public final int getLayoutForIndex(int i) {
-        switch (FeatureType.valueOf(getFeatureIds()[i])) {
+    public final int getPreviewVideoRes(int position) {
+        switch (FeatureType.valueOf(getFeatureIds()[position])) {
             case KEEP_CENTER:
                 return R.raw.back_3d_4_front;
             case CHANGE_VIDEO_BACK:
@@ -684,7 +684,7 @@ public class FeatureSelector extends BaseAppCompatActivity implements ServiceCon
                 playerView.invalidate();
                 playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
                 // Each bind of a video item builds a new player for that item's video resource.
-                playerView.setPlayer(VideoPlayerHelper.createPlayer(instance, getLayoutForItem(FeatureSelector.this, position)));
+                playerView.setPlayer(VideoPlayerHelper.createPlayer(instance, getPreviewVideoRes(FeatureSelector.this, position)));
                 playerView.setClipToOutline(true);
                 playerView.setUseController(true);
                 playerView.setControllerVisibilityListener(new PlayerControlView.VisibilityListener() {
@@ -834,8 +834,8 @@ public class FeatureSelector extends BaseAppCompatActivity implements ServiceCon
         userData.setHelpChoice(AppConfig.effectType.Val(), dontShowAgain ? PromptChoice.NO_DontShowAgain : PromptChoice.NO);
         selectFeature(featureId);
     }
-    public static int getLayoutForItem(FeatureSelector featureSelector, int i) {
-        return featureSelector.getLayoutForIndex(i);
+    public static int getPreviewVideoRes(FeatureSelector featureSelector, int position) {
+        return featureSelector.getPreviewVideoRes(position);
     }
     public String getFeatureName(int index) {
         if (isAdItem(index)) {
