@@ -2605,7 +2605,6 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
      */
     public float[][] layerPoints2;
 
-    // 类成员
     public float[] anchorPoints;
     public Bitmap dripBitmap;
     public Bitmap resultBitmap2;
@@ -5316,7 +5315,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
     public final void showHelpFor(final View view) {
         // The tap target is created before any dialog, and both dialog paths dismiss or reset it
         // through their callbacks. If no text is mapped for the view, no dialog is shown.
-        final TapTargetView s = TapTargetView.showFor(instance, TapTarget.forView(view, "", "").outerCircleColor(2131099786).targetCircleColor(android.R.color.white).textColor(android.R.color.black).drawShadow(true).cancelable(false).tintTarget(true).transparentTarget(false).targetRadius(60), null);
+        final TapTargetView tapTarget = TapTargetView.showFor(instance, TapTarget.forView(view, "", "").outerCircleColor(2131099786).targetCircleColor(android.R.color.white).textColor(android.R.color.black).drawShadow(true).cancelable(false).tintTarget(true).transparentTarget(false).targetRadius(60), null);
         final int descriptionResId = ButtonHelpGif.getDescriptionResId(view.getId());
         // A help description registered for the view takes priority, and the chain below is then
         // skipped. The dialog is sized at 0.8 of the frame width and 0.7 of the scale.
@@ -5328,14 +5327,14 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
                 getString(2131820756), null, null, 0,
                 0, this.getFrameWidth() * 0.8f, this.getScale() * 0.7f,
                 (v) -> {
-                    lineOnPic.dismissTutorialOnSkip(s, v);
+                    lineOnPic.dismissTutorialOnSkip(tapTarget, v);
                 },
                 (v) -> {
-                    lineOnPic.this.resetStarredState(s, v);
+                    lineOnPic.this.resetStarredState(tapTarget, v);
                 },
                 null, null,
                 (dialog) -> {
-                    lineOnPic.dismissTutorialOnShow(s, dialog);
+                    lineOnPic.dismissTutorialOnShow(tapTarget, dialog);
                 }, null, null);
             return;
         }
@@ -5504,13 +5503,13 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             DialogHelper.showTwoButtonDialog(
                     instance, replace, getString(2131820637), getString(2131820756),
                 v -> {
-                    lineOnPic.dismissTutorialOnTap(s, v);
+                    lineOnPic.dismissTutorialOnTap(tapTarget, v);
                 },
                     (v) -> {
-                        lineOnPic.this.resetStarredOnDismiss(s, v);
+                        lineOnPic.this.resetStarredOnDismiss(tapTarget, v);
                     },
                 (dialog) -> {
-                    lineOnPic.dismissTutorialOnDone(s, dialog);
+                    lineOnPic.dismissTutorialOnDone(tapTarget, dialog);
                 });
         }
     }
@@ -17600,8 +17599,8 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
      * Remeasures when forced or when any cached size is still 0, as before first layout. The frame
      * size is read from the view's current layout, so it is 0 until the view has been measured.
      */
-    public final void measureImageFrame(boolean bm) {
-        if (bm || frameContainer == null || frameHeight == 0.0f || frameWidth == 0.0f) {
+    public final void measureImageFrame(boolean force) {
+        if (force || frameContainer == null || frameHeight == 0.0f || frameWidth == 0.0f) {
             this.frameContainer = (FrameLayout) findViewById(2131362348);
             frameHeight = frameContainer.getHeight();
             frameWidth = frameContainer.getWidth();
@@ -17609,7 +17608,7 @@ public class lineOnPic extends BaseActivity implements ActivityHost, ServiceConn
             drawCanvas.layoutCircle(frameWidth, frameHeight);
         }
 
-        if (bm || imageHeight == 0 || imageWidth == 0) {
+        if (force || imageHeight == 0 || imageWidth == 0) {
             BitmapFactory.Options bo = new BitmapFactory.Options();
             // Decodes bounds only, so no pixel memory is allocated; just width and height are
             // read.

@@ -680,70 +680,70 @@ public class EventTracker {
     }
 
     /**
-     * The ExtendedApp event name is built from blogName plus a per-feature suffix. For example,
-     * blogName "home" with NEON gives "homeNeonTemplate".
+     * The ExtendedApp event name is built from eventPrefix plus a per-feature suffix. For example,
+     * eventPrefix "home" with NEON gives "homeNeonTemplate".
      */
-    public static void logTemplateEvent(String blogName, FeatureType featureType, String templateName, int count) {
+    public static void logTemplateEvent(String eventPrefix, FeatureType featureType, String templateName, int count) {
         String firebaseTemplateName;
-        String metrxTemplateName = "";
+        String metrixEventToken = "";
         switch (featureType) {
             case SCARF:
-                firebaseTemplateName = blogName + "ScarfTemplate";
-                metrxTemplateName = "hsrca";
+                firebaseTemplateName = eventPrefix + "ScarfTemplate";
+                metrixEventToken = "hsrca";
                 break;
             case BILLBOARD:
-                firebaseTemplateName = blogName + "BillboardTemplate";
-                metrxTemplateName = "anclr";
+                firebaseTemplateName = eventPrefix + "BillboardTemplate";
+                metrixEventToken = "anclr";
                 break;
             // DRIP returns before anything is sent, so no sink records a template event for it.
             case DRIP:
                 return;
             case NEON:
-                firebaseTemplateName = blogName + "NeonTemplate";
-                metrxTemplateName = "uxxcx";
+                firebaseTemplateName = eventPrefix + "NeonTemplate";
+                metrixEventToken = "uxxcx";
                 break;
             case WING:
-                firebaseTemplateName = blogName + "WingTemplate";
-                metrxTemplateName = "exsoo";
+                firebaseTemplateName = eventPrefix + "WingTemplate";
+                metrixEventToken = "exsoo";
                 break;
             case HIPPOPOTAMUS:
-                firebaseTemplateName = blogName + "ShineTemplate";
-                metrxTemplateName = "iafxh";
+                firebaseTemplateName = eventPrefix + "ShineTemplate";
+                metrixEventToken = "iafxh";
                 break;
             case CUT_AND_PASTE:
-                firebaseTemplateName = blogName + "CutpasteTemplate";
-                metrxTemplateName = "uhpvz";
+                firebaseTemplateName = eventPrefix + "CutpasteTemplate";
+                metrixEventToken = "uhpvz";
                 break;
             // COLLAGE and FACE_CLIP put the image count into the name. For example, count 3 gives
-            // blogName + "CollageImgCnt3Template". They set no Metrix name, and neither do
+            // eventPrefix + "CollageImgCnt3Template". They set no Metrix name, and neither do
             // BACKGROUND3D, SIMPLE_EDIT and WEARABLE.
             case COLLAGE:
-                firebaseTemplateName = blogName + "CollageImgCnt" + count + "Template";
+                firebaseTemplateName = eventPrefix + "CollageImgCnt" + count + "Template";
                 break;
             case FACE_CLIP:
-                firebaseTemplateName = blogName + "FaceClipImgCnt" + count + "Template";
+                firebaseTemplateName = eventPrefix + "FaceClipImgCnt" + count + "Template";
                 break;
             case DOUBLE_EXPOSURE:
-                firebaseTemplateName = blogName + "DoublexTemplate";
-                metrxTemplateName = "vvevt";
+                firebaseTemplateName = eventPrefix + "DoublexTemplate";
+                metrixEventToken = "vvevt";
                 break;
             case SMOKY:
-                firebaseTemplateName = blogName + "SmokyTemplate";
-                metrxTemplateName = "ttsdd";
+                firebaseTemplateName = eventPrefix + "SmokyTemplate";
+                metrixEventToken = "ttsdd";
                 break;
             case BACKGROUND3D:
-                firebaseTemplateName = blogName + "Background3dTemplate";
+                firebaseTemplateName = eventPrefix + "Background3dTemplate";
                 break;
 
             case SIMPLE_EDIT:
-                firebaseTemplateName = blogName + "SimpleEditTemplate";
+                firebaseTemplateName = eventPrefix + "SimpleEditTemplate";
                 break;
 
             case WEARABLE:
-                firebaseTemplateName = blogName + "WearableTemplate";
+                firebaseTemplateName = eventPrefix + "WearableTemplate";
 
                 break;
-            // Feature types not listed here get an empty event name, with only blogName discarded.
+            // Feature types not listed here get an empty event name, with only eventPrefix discarded.
             default:
                 firebaseTemplateName = "";
 
@@ -755,7 +755,7 @@ public class EventTracker {
             // templateName is sent under the "templateIndex" key to Metrix, but under
             // "templateName" to ExtendedApp.
             params.put(BundleKeys.templateIndexKey, templateName);
-            Metrix.getInstance().newEvent(metrxTemplateName, params, null);
+            Metrix.getInstance().newEvent(metrixEventToken, params, null);
         }
         if (AppConfig.showAds) {
             AdTraceEvent adTraceEvent = new AdTraceEvent("");
@@ -942,11 +942,11 @@ public class EventTracker {
         ExtendedApp.logEventWithParams("ReachOfferLoc", bundle);
     }
 
-    public static void logElapsedTime(long t, FeatureType featureType) {
+    public static void logElapsedTime(long elapsedSeconds, FeatureType featureType) {
         Bundle bundle = new Bundle();
         // Rounded up to the next multiple of 10
-        bundle.putString(BundleKeys.countKey, "" + ((t / 10 + 1) * 10));
-        // Worked values: t=37 gives 40, and t=40 gives 50, because an exact multiple still moves
+        bundle.putString(BundleKeys.countKey, "" + ((elapsedSeconds / 10 + 1) * 10));
+        // Worked values: 37 gives 40, and 40 gives 50, because an exact multiple still moves
         // up a step. Feature types other than the three below send nothing.
         switch (featureType) {
             case FACE_CLIP:
@@ -1048,12 +1048,12 @@ public class EventTracker {
         prefs.recordTemplateLoaded();
         if (prefs.getTemplateLoadedState() == 1) {
             if (AppConfig.isNotGooglePlay) {
-                String metrxEvent = "cjdcb";
+                String metrixEventToken = "cjdcb";
                 if (featureType == FeatureType.DOUBLE_EXPOSURE) {
-                    metrxEvent = "wuwqo";
+                    metrixEventToken = "wuwqo";
                 }
 
-                Metrix.getInstance().newEvent(metrxEvent);
+                Metrix.getInstance().newEvent(metrixEventToken);
             }
             if (AppConfig.showAds) {
                 AdTrace.trackEvent(new AdTraceEvent(""));
@@ -1069,12 +1069,12 @@ public class EventTracker {
         prefs.recordTemplatePlus();
         if (prefs.getTemplatePlusState() == 1) {
             if (AppConfig.isNotGooglePlay) {
-                String metrxEvent = "bnmyi";
+                String metrixEventToken = "bnmyi";
                 if (featureType == FeatureType.DOUBLE_EXPOSURE) {
-                    metrxEvent = "zzggi";
+                    metrixEventToken = "zzggi";
                 }
 
-                Metrix.getInstance().newEvent(metrxEvent);
+                Metrix.getInstance().newEvent(metrixEventToken);
             }
             if (AppConfig.showAds) {
                 AdTrace.trackEvent(new AdTraceEvent(""));
