@@ -197,10 +197,10 @@ public class UpdateChecker extends AsyncTask<Void, String, String> {
         if (latestVersion == null) {
             return;
         }
-        Log.d(TAG, "Current version " + 11 + "playstore version " + latestVersion);
         try {
             // Compares the installed version name against the store version part by part.
             String currentVersion = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            Log.d(TAG, "Current version " + currentVersion + "playstore version " + latestVersion);
             if (!latestVersion.isEmpty() && compareVersions(currentVersion, latestVersion) < 0) {
                 AppUtils.showUpdateDialog(context, null);
             }
