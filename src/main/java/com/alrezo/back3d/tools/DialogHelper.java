@@ -400,12 +400,12 @@ public class DialogHelper {
         // divider, button and window keep a usable width.
         ImageSize imageSize = new ImageSize(0, 0);
         PlayerView dialogPlayer = dialog.findViewById(R.id.player_view);
+        // The video is fitted inside 70% by 50% of the screen, smaller than the configurable
+        // dialog.
+        float width = DisplayUtils.displayMetrics.widthPixels * 0.7F;
         try {
 
             ImageSize videoSize = VideoPlayerHelper.getVideoSize(context, videoId);
-            // The video is fitted inside 70% by 50% of the screen, smaller than the configurable
-            // dialog.
-            float width = DisplayUtils.displayMetrics.widthPixels * 0.7F;
             float height = DisplayUtils.displayMetrics.heightPixels * 0.5f;
             imageSize = BitmapUtils.fitDimensions(videoSize.getWidth(), videoSize.getHeight(), width, height, AppConfig.selectedStyleIndex);
             ViewGroup.LayoutParams params = dialogPlayer.getLayoutParams();
@@ -420,7 +420,7 @@ public class DialogHelper {
             CrashReporter.getInstance().recordException(ex);
             ex.printStackTrace();
             if (imageSize.getWidth() == 0) {
-                imageSize = new ImageSize((int) (DisplayUtils.displayMetrics.widthPixels * 0.7F), 0);
+                imageSize = new ImageSize((int) width, 0);
             }
         }
         TextView txtMessage = dialog.findViewById(R.id.txt_message);
