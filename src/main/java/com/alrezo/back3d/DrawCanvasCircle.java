@@ -54,6 +54,8 @@ class DrawCanvasCircle extends ViewGroup {
     }
 
     public void initialize() {
+        // A ViewGroup skips onDraw unless it is told that it draws.
+        setWillNotDraw(false);
     }
 
     @Override
@@ -95,6 +97,8 @@ class DrawCanvasCircle extends ViewGroup {
         this.strokePaint.setColor(Color.WHITE);
         this.strokePaint.setStrokeWidth(2.0f);
         this.matrix = new Matrix();
+        // The canvas hands its marker mask over when it is sized, which is before this.
+        setOverlayBitmap(lineOnPic.instance.canvasView.maskBitmap, PerspectiveMaskView.alphaMarker);
         updateBitmapShader(bitmap);
     }
 

@@ -197,6 +197,21 @@ public class CutStepTest {
         assertEquals(strokes + 1, lineOnPic.layers2.size());
         int marked = canvasPixel(editor, 200, 200);
         assertTrue(Color.green(marked) > Color.red(marked) && Color.green(marked) > Color.blue(marked));
+        UserSteps.letTimePass();
+        // while a finger draws, the magnifier shows the marked picture round it, with a white cross
+        View window = editor.getWindow().getDecorView();
+        long down = SystemClock.uptimeMillis();
+        float[] at = onWindow(editor, 100, 100);
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down + 10, MotionEvent.ACTION_MOVE, at[0], at[1] + 5, 0));
+        Bitmap held = BitmapFactory.decodeFile(UserSteps.screen(editor, "cut-5-magnifier").getPath());
+        int[] circle = new int[2];
+        editor.drawCanvas.getLocationInWindow(circle);
+        int radius = editor.drawCanvas.circleRadius;
+        assertEquals(Color.WHITE, held.getPixel(circle[0] + radius, circle[1] + radius));
+        int magnified = held.getPixel(circle[0] + radius / 2, circle[1] + radius);
+        assertTrue(Color.green(magnified) > Color.red(magnified) && Color.green(magnified) > Color.blue(magnified));
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down + 20, MotionEvent.ACTION_UP, at[0], at[1] + 5, 0));
         press(editor.moveButton);
         assertEquals(lineOnPic.EditTool.move, editor.currentTool2);
         // the manual cut's markers, chosen through the anchor's tutorial
