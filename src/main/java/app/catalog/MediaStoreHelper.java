@@ -11,7 +11,8 @@ import com.alrezo.back3d.R;
 
 /**
  * Gallery entries for saved pictures: an entry is inserted as pending, the picture is written to
- * its Uri, and publishing clears the pending flag so the gallery shows it.
+ * its Uri, and publishing clears the pending flag so the gallery shows it. Below Android 10
+ * there is no pending flag, and publishing has nothing to update.
  */
 public class MediaStoreHelper {
     /**
@@ -35,7 +36,7 @@ public class MediaStoreHelper {
         values.clear();
         if (Build.VERSION.SDK_INT >= 29) {
             values.put(MediaStore.Images.Media.IS_PENDING, 0);
+            context.getContentResolver().update(uri, values, null, null);
         }
-        context.getContentResolver().update(uri, values, null, null);
     }
 }
